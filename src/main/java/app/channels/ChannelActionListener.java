@@ -1,0 +1,58 @@
+package app.channels;
+
+import ge.tvg.domain.model.Channel;
+import ge.tvg.presentation.ui.player.EpgFragment;
+import ge.tvg.presentation.ui.player.util.FocusedRvEnum;
+import ge.tvg.util.debounce.DebouncingAction;
+
+import v5.p;
+
+import w5.e_2;
+
+public final class ChannelActionListener implements p {
+    public final int kind;
+    public final Object target;
+
+    public ChannelActionListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object x(Object arg1, Object arg2) {
+        Channel channel = (Channel) arg1;
+        switch (this.kind) {
+            // Kind 0: stop the category adapter's current preview, mark this holder active, then
+            // forward the channel and holder to the category callback.
+            case 0: {
+                ChannelViewHolder holder = (ChannelViewHolder) arg2;
+                e_2.f("channel", channel);
+                e_2.f("vh", holder);
+                CategoryAdapter adapter = (CategoryAdapter) this.target;
+                ChannelViewHolder active = adapter.activeHolder;
+                if (active != null) active.stopPreview();
+                adapter.activeHolder = holder;
+                adapter.onCategoryEvent.x(channel, holder);
+                break;
+            }
+            // Other kinds: focus the channel list. When selected, refresh the EPG at once;
+            // otherwise hand the channel to the debouncer.
+            default: {
+                boolean selected = (Boolean) arg2;
+                e_2.f("channel", channel);
+                FocusedRvEnum focused = FocusedRvEnum.CHANNELS_FOCUSED;
+
+                EpgFragment fragment = (EpgFragment) this.target;
+                fragment.setFocusedList(focused);
+                if (selected) {
+                    fragment.updateEpg(false);
+                } else {
+                    ((DebouncingAction) fragment.channelDebouncer.getValue()).trigger(channel);
+                }
+                break;
+            }
+        }
+
+        return j5.d.a;
+    }
+}

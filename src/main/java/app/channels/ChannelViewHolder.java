@@ -1,0 +1,100 @@
+package app.channels;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+import databinding.PlayerBinding;
+import app.layouts.ChannelItemBinding;
+import app.ui.bindings.AppVmHolder;
+import app.ui.bindings.ProviderFactory;
+
+import ge.tvg.domain.model.Channel;
+import ge.tvg.presentation.main.AppVM;
+import ge.tvg.util.UiExtensionsKt;
+
+import v1.W_2;
+
+import w5.e_2;
+
+import java.util.ArrayList;
+
+public final class ChannelViewHolder extends W_2 {
+    public final ChannelAdapter adapter;
+    public final ChannelItemBinding binding;
+    public final int viewType;
+    public Channel channel;
+    public final j5.b_2 timer;
+    public PlayerBinding preview;
+    public boolean previewing;
+
+    public ChannelViewHolder(ChannelAdapter adapter, ChannelItemBinding binding) {
+        super((CardView) binding.cardView);
+
+        this.adapter = adapter;
+        this.binding = binding;
+        this.viewType = 6;
+        this.timer = kotlin.a_2.a(new ProviderFactory(4, this));
+    }
+
+    /**
+     * Ends a running preview by running the timer's finish steps at once. Does nothing when no
+     * preview is running.
+     */
+    public final void stopPreview() {
+        Log.d("QWEQWE", "finishPreview: finiiish");
+        if (this.previewing) {
+            ((PreviewTimer) this.timer.getValue()).onFinish();
+        }
+
+    }
+
+    public final void bind(final int position) {
+        ChannelAdapter owner = this.adapter;
+        ArrayList channels = owner.channels;
+        // Positions wrap around the list. With 5 channels, position 12 binds channel 12 % 5 = 2.
+        // An empty list throws ArithmeticException.
+        this.channel = (Channel) channels.get(position % channels.size());
+        // Keeps only the latest holder bound at each position; a rebind replaces the earlier one.
+        owner.holdersByPosition.put(position, this);
+        Channel current = this.channel;
+        if (current != null) {
+            ChannelItemBinding views = this.binding;
+            ((TextView) views.nameView).setText(current.name);
+            TextView textView = (TextView) views.numberView;
+            String num = String.valueOf(current.number);
+            textView.setText(num);
+            ShapeableImageView imgView = (ShapeableImageView) views.logoImage;
+            e_2.e("ivLogo", imgView);
+            UiExtensionsKt.loadImageWithoutPlaceholder(imgView, current.logoUrl);
+            AppVM vm = AppVmHolder.obtainViewModel();
+
+            boolean isFavorite = vm.isChannelFavorite(this.channel);
+
+            ImageView favoriteView = (ImageView) views.favoriteIcon;
+            e_2.e("iconFavorite", favoriteView);
+            favoriteView.setVisibility(isFavorite ? View.VISIBLE : View.GONE);
+            View bgView = (View) views.favoriteBackground;
+            e_2.e("drawableFavoriteBG", bgView);
+
+            bgView.setVisibility(isFavorite ? View.VISIBLE : View.GONE);
+            // A card tap uses mode 0, which stops the preview and then opens the channel. The more
+            // button uses mode 1, which starts a preview.
+            ChannelClickListener listener = new ChannelClickListener(this, owner, current, 0);
+
+            CardView cardView = (CardView) views.cardView;
+            cardView.setOnClickListener(listener);
+            cardView.setOnLongClickListener(new ChannelLongClickListener(owner, current));
+
+
+            listener = new ChannelClickListener(owner, this, current);
+            ImageView moreBtn = (ImageView) views.moreButton;
+            moreBtn.setOnClickListener(listener);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.channels;
+
+import android.view.ViewGroup;
+
+import ge.tvg.domain.model.Category;
+
+public final class MenuItem {
+    public ChannelAdapter adapter;
+    public Category category;
+
+    public ViewGroup layout;
+
+    /**
+     * Equal when category, adapter and layout all match. Any of them may be null here.
+     */
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof MenuItem)) {
+            return false;
+        } else {
+            Category otherCategory = ((MenuItem)other).category;
+            if (!w5.e_2.a(this.category, otherCategory)) {
+                return false;
+            } else if (!w5.e_2.a(this.adapter, ((MenuItem)other).adapter)) {
+                return false;
+            } else {
+                return w5.e_2.a(this.layout, ((MenuItem)other).layout);
+            }
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        Category currentCategory = this.category;
+        int categoryHash = currentCategory.hashCode();
+        int adapterHash = this.adapter.hashCode();
+        ViewGroup currentLayout = this.layout;
+        int layoutHash;
+        if (currentLayout == null) {
+            layoutHash = 0;
+        } else {
+            layoutHash = currentLayout.hashCode();
+        }
+
+        return ((categoryHash * 31 + adapterHash) * 31 + layoutHash);
+    }
+
+    @Override
+    public final String toString() {
+        Category currentCategory = this.category;
+        ChannelAdapter currentAdapter = this.adapter;
+        ViewGroup currentLayout = this.layout;
+        StringBuilder builder = new StringBuilder("MenuItem(category=");
+        builder.append(currentCategory);
+        builder.append(", adapter=");
+        builder.append(currentAdapter);
+        builder.append(", layout=");
+        builder.append(currentLayout);
+        builder.append(")");
+        return builder.toString();
+    }
+}

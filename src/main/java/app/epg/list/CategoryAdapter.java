@@ -1,0 +1,133 @@
+package app.epg.list;
+
+import app.codec.HashCombiner;
+import app.codec.MediaHolder;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import ge.tvg.domain.model.Category;
+import ge.tvg.presentation.ui.player.adapters.EpgItemState;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import playerui.CategoryPresenter;
+
+import recycler.ItemAdapter;
+import recycler.ItemViewHolder;
+
+import v5.Action;
+
+/**
+ * Category list in which selectedIndex marks the focused row. Clicks on a row notify presenter.
+ */
+public final class CategoryAdapter extends ItemAdapter {
+
+  public final Action presenter;
+
+  public final ArrayList<Category> categories;
+
+  public boolean highlightFocused;
+  public boolean useDefaultTextSize;
+  public int pageSize;
+  public int selectedIndex;
+  public int firstPosition;
+  public int lastPosition;
+
+  public CategoryAdapter(CategoryPresenter categoryPresenter) {
+    this.presenter = categoryPresenter;
+    this.useDefaultTextSize = true;
+    this.categories = new ArrayList<>();
+  }
+
+  @Override
+  public final int getItemCount() {
+    return this.categories.size();
+  }
+
+  @Override
+  public final void onBindViewHolder(ItemViewHolder viewHolder, int position) {
+    CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
+    CategoryAdapter adapter = categoryViewHolder.adapter;
+    boolean useDefault = adapter.useDefaultTextSize;
+    MediaHolder binding = categoryViewHolder.binding;
+    if (!useDefault) {
+      // Text size scales with pageSize. For example, pageSize 240 gives 24.
+      float textSize = adapter.pageSize / 10.0f;
+      ((TextView) binding.extra).setTextSize(textSize);
+    }
+    // The modulo maps the position into the list. It is only reached with at least one category,
+    // because getItemCount is otherwise 0.
+    Category category = (Category) adapter.categories.get(position % adapter.categories.size());
+    ((TextView) binding.extra).setText(category.name);
+    EpgItemState epgItemState = position == adapter.selectedIndex ? EpgItemState.FOCUSED : EpgItemState.DEFAULT;
+    EpgItemState focusedState = EpgItemState.FOCUSED;
+    View view = (View) binding.source;
+    // The highlight background applies only to the selected row, and only while highlightFocused
+    // is set. Other rows get a resource chosen from their state and position.
+    if (epgItemState == focusedState && adapter.highlightFocused) {
+      view.setBackgroundResource(2131231154);
+    } else {
+      view.setBackgroundResource(com.bumptech.glide.f_2.r(epgItemState, position));
+    }
+    ((ConstraintLayout) binding.target).setOnClickListener(new EpgClickListener(adapter, position, 0));
+  }
+
+  @Override
+  public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    w5.e_2.f("parent", viewGroup);
+    View itemView = HashCombiner.inflate(viewGroup, 2131623971, viewGroup, false);
+    // missingId follows each lookup, so the exception names the first required view that is
+    // absent.
+    int missingId = 2131427439;
+    View backgroundView = com.bumptech.glide.e_2.l(itemView, 2131427439);
+    if (backgroundView != null) {
+      missingId = 2131427499;
+      TextView textView = (TextView) com.bumptech.glide.e_2.l(itemView, 2131427499);
+      if (textView != null) {
+        missingId = 2131427969;
+        // This third view is required but is not kept in the holder.
+        if (com.bumptech.glide.e_2.l(itemView, 2131427969) != null) {
+          return new CategoryViewHolder(this, new MediaHolder((ConstraintLayout) itemView, backgroundView, textView, 17));
+        }
+      }
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(itemView.getResources().getResourceName(missingId)));
+  }
+
+  /**
+   * Matches by id, not identity. An unknown category leaves the selection unchanged and skips the
+   * refresh.
+   */
+  public final void selectCategory(Category category) {
+    w5.e_2.f("category", category);
+    Iterator<Category> it = this.categories.iterator();
+    int i = 0;
+    while (true) {
+      if (!it.hasNext()) {
+        i = -1;
+        break;
+      } else if (it.next().id == category.id) {
+        break;
+      } else {
+        i++;
+      }
+    }
+    if (i != -1) {
+      this.selectedIndex = i;
+      notifyDataSetChanged();
+    }
+  }
+
+  public final void selectAt(int i) {
+    // Indices outside the list, and an empty list, are ignored.
+    if (i >= 0 && i < this.categories.size() && this.categories.size() != 0) {
+      ArrayList<Category> list = this.categories;
+      selectCategory((Category) list.get(i % list.size()));
+    }
+  }
+}

@@ -1,0 +1,160 @@
+package app.epg.list
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.codec.ViewInflater
+import app.itemviews.ChannelItemBinding
+import com.bumptech.glide.e_2
+import com.bumptech.glide.f_2
+import ge.tvg.R
+import ge.tvg.domain.model.Channel
+import ge.tvg.presentation.ui.player.adapters.EpgItemState
+import ge.tvg.util.loadImageWithoutPlaceholder
+
+/**
+ * Adapter for channel rows. Focus is tracked by position and the current channel by equality; rows
+ * are bound modulo the list size.
+ */
+class ChannelAdapter(val listener: v5.p) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    val channels: ArrayList<Channel> = ArrayList()
+    /**
+     * Position in channels of the focused row. It is reset to 0 whenever the list is replaced.
+     */
+    var focusedIndex = 0
+    var currentChannel: Channel? = null
+    var textSize = 0
+    var rowHeight = 0
+    var unusedCount = 0
+    var rowWidth = 0
+    /**
+     * When true, bind keeps the text size and icon height from the layout. When false, both are
+     * derived from textSize.
+     */
+    var compactMode = true
+    var highlightFocus = true
+    override fun getItemCount(): Int {
+        return channels.size
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = ViewInflater.inflate(parent, R.layout.item_channel, parent, false)
+        // Required child views are looked up in turn; the first missing one is reported
+        var missingId = R.id.background
+        val background = e_2.l(view, R.id.background)
+        if (background != null) {
+            missingId = R.id.channelIconIv
+            val iconView = e_2.l(view, R.id.channelIconIv) as ImageView?
+            if (iconView != null) {
+                missingId = R.id.channelNumberTv
+                val numberView = e_2.l(view, R.id.channelNumberTv) as TextView?
+                if (numberView != null) {
+                    missingId = R.id.channelTitleTv
+                    val nameView = e_2.l(view, R.id.channelTitleTv) as TextView?
+                    if (nameView != null) {
+                        missingId = R.id.spacer
+                        if (e_2.l(view, R.id.spacer) != null) {
+                            val binding = ChannelItemBinding(
+                                view as ConstraintLayout, background, iconView, numberView, nameView, 5
+                            )
+                            val holder = ChannelViewHolder(this, binding)
+                            holder.itemView.apply {
+                                isFocusable = true
+                                isFocusableInTouchMode = false
+                            }
+                            return holder
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required child is absent; the message names the first missing id.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        holder as ChannelViewHolder
+        val adapter = holder.adapter
+        // The item count equals channels.size, so binding only happens on a non-empty list and the
+        // modulo never divides by zero.
+        val channel = adapter.channels[position % adapter.channels.size]
+        val itemView = holder.binding
+        // Example: textSize 240 gives 24 sp title text and a 120 px icon height.
+        if (!adapter.compactMode) {
+            (itemView.nameView as TextView).textSize = adapter.textSize / 10f
+            (itemView.iconView as ImageView).apply { // Adjust icon height
+                val layoutParams = layoutParams as ViewGroup.LayoutParams
+                layoutParams.height = adapter.textSize / 2
+                setLayoutParams(layoutParams)
+            }
+        }
+        (itemView.numberView as TextView).text = channel.number.toString()
+        loadImageWithoutPlaceholder(itemView.iconView as ImageView, channel.logoUrl)
+        (itemView.nameView as TextView).text = channel.name.uppercase()
+        // Focus takes precedence, so a focused row that is also the current channel shows FOCUSED.
+        val state: EpgItemState = when (position) {
+            adapter.focusedIndex -> {
+                EpgItemState.FOCUSED
+            }
+
+            else -> if (channel == adapter.currentChannel) {
+                EpgItemState.SELECTED
+            } else {
+                EpgItemState.DEFAULT
+            }
+        }
+        (itemView.background as View).apply {
+            // With highlightFocus off, the focused row gets the state-based resource like any
+            // other row.
+            if (state == EpgItemState.FOCUSED && adapter.highlightFocus) {
+                setBackgroundResource(R.drawable.epg_row_focused)
+            } else {
+                setBackgroundResource(
+                    f_2.r(state, position)
+                )
+            }
+        }
+        (itemView.rootLayout as ConstraintLayout).setOnClickListener(
+            EpgClickListener(position, adapter)
+        )
+    }
+
+    fun setSelectedChannel(channel: Channel) {
+        // Matching is by id, not equality. An unknown channel leaves focus unchanged and triggers
+        // no refresh.
+        val position = channels.indexOfFirst { it.id == channel.id }
+        if (position == -1) return
+        focusedIndex = position
+        // A full refresh rebinds both the previously and the newly focused rows.
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Null when focusedIndex is outside the list, for example index 0 on an empty list.
+     */
+    val selectedChannel: Channel?
+        get() = if (focusedIndex >= 0 && focusedIndex < channels.size) {
+            channels[focusedIndex]
+        } else {
+            null
+        }
+
+    fun selectChannelAt(i: Int) {
+        if (i < 0 || i >= channels.size) return
+        if (channels.isNotEmpty()) setSelectedChannel(channels.get(i % channels.size))
+    }
+
+    fun updateChannels(channels: List<Channel>) {
+        this.channels.clear()
+        // Focus returns to the first row so it cannot point past the end of the new list.
+        focusedIndex = 0
+        this.channels.addAll(channels)
+        notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,272 @@
+package app.list;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import api.ApiResponse;
+
+import com.google.gson.Gson;
+
+import app.codec.MediaHolder;
+
+import databinding.PlayerFragmentBinding;
+
+import functions.Function;
+
+import ge.tvg.data.api.dto.Dto;
+import ge.tvg.data.api.dto.DtoObject;
+import ge.tvg.data.repo.RepoImplV3;
+import ge.tvg.domain.model.ErrorData;
+import ge.tvg.presentation.ui.apps.AppsFragment;
+import ge.tvg.presentation.ui.components.channel_info.PlaybackControlPanelView;
+import ge.tvg.presentation.ui.news.NewsDetailsDialogFragment;
+import ge.tvg.presentation.ui.player.EpgFragment;
+import ge.tvg.presentation.ui.player.PlayerActivity;
+import ge.tvg.presentation.ui.player.PlayerFragment;
+import ge.tvg.presentation.ui.player.PlayerState;
+import ge.tvg.presentation.ui.player.controller.frameforwarding.FrameForwardingController;
+import ge.tvg.util.UiExtensionsKt;
+import ge.tvg.util.network.Resource;
+
+import http.ResponseStatus;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import kotlin.Pair;
+
+import data.model.AppModel;
+import data.model.CurrentThumbnailEpg;
+import data.model.EpgItem;
+
+import org.json.JSONObject;
+
+import results.ErrorResource;
+import results.ResourceSuccess;
+
+import units.KotlinUnit;
+
+import app.ui.bindings.AppVmHolder;
+
+/**
+ * A Function whose behaviour depends on kind. The input and target types must match the kind or a
+ * cast fails. Kind 1 returns a CharSequence, the default kind returns a Resource, and every other
+ * kind returns the unit instance.
+ */
+public final class ActionHandler implements Function {
+    public final int kind;
+    public final Object target;
+
+    public ActionHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(Object input) {
+        CurrentThumbnailEpg currentThumbnailEpg = null;
+        FrameLayout layout = null;
+        KotlinUnit unit = KotlinUnit.INSTANCE;
+        Object target = this.target;
+        switch (this.kind) {
+            case 0: {
+                AppModel appModel = (AppModel) input;
+                AppsFragment fragment = (AppsFragment) target;
+                boolean installed = appModel.isInstalled(fragment.U());
+                String packageName = appModel.packageName;
+                if (installed) {
+                    // This is null when the package has no launchable activity, which leads to the
+                    // message below instead of a start.
+                    Intent launchIntent = fragment.U().getPackageManager().getLaunchIntentForPackage(packageName);
+                    if (launchIntent != null) {
+                        fragment.startActivity(launchIntent);
+                    } else {
+                        MediaHolder binding = fragment.binding;
+                        // Without a binding the message gets a null layout, since layout is never
+                        // assigned.
+                        UiExtensionsKt.showMessageDefault(fragment, binding != null ? (FrameLayout) binding.root : layout,
+                                fragment.q(2131952053), 0, Boolean.FALSE, 4);
+                    }
+                } else if (!kotlin.text.b_2.j(appModel.storeUrl)) {
+                    try {
+                        Intent intent = new Intent("android.intent.action.VIEW",
+                                Uri.parse("market://details?id=".concat(packageName)));
+                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                        intent.addFlags(268435456);
+                        fragment.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No store app handles the market link, so the store web page is opened instead.
+                        Intent intent = new Intent("android.intent.action.VIEW",
+                                Uri.parse("https://play.google.com/store/apps/details?id=".concat(packageName)));
+                        intent.addFlags(268435456);
+                        fragment.startActivity(intent);
+                    }
+                } else {
+                    // Reached only when the app is not installed and the storeUrl check fails.
+                    AppVmHolder.obtainViewModel().downloadApp(appModel.downloadUrl, appModel.title);
+                }
+                return unit;
+            }
+            case 1: {
+                int newIndex = (Integer) input;
+                NewsDetailsDialogFragment fragment = (NewsDetailsDialogFragment) target;
+                // Throws IndexOutOfBoundsException when newIndex is outside the list, and every
+                // element must be a CharSequence.
+                Object item = ((ArrayList) fragment.subtitle.getValue()).get(newIndex);
+                return (CharSequence) item;
+            }
+            case 2:
+                ((EpgFragment) target).setExpanded(false);
+                return unit;
+            case 3: {
+                PlayerActivity activity = (PlayerActivity) target;
+                // Back press: ordinal 0 leaves the player, ordinal 6 ends frame forwarding.
+                int ordinal = AppVmHolder.obtainViewModel().getState().ordinal();
+                if (ordinal != 0) {
+                    if (ordinal != 6) {
+                        EpgFragment fragment = activity.epgFragment;
+                        if (fragment != null) {
+                            fragment.hide();
+                        }
+                        // Any other state hides the EPG when one exists and returns to playing.
+                        AppVmHolder.obtainViewModel().setPlayerState(PlayerState.PLAYING);
+                    } else {
+                        ((FrameForwardingController) activity.frameForwardingController.getValue()).stop();
+                        AppVmHolder.obtainViewModel().setPlayerState(PlayerState.CHANNEL_CONTROL_PANEL_ACTIVE);
+                    }
+                } else {
+                    // finish() returns normally, so the selected channel is still cleared after
+                    // it.
+                    AppVmHolder.obtainViewModel().setShouldTVExit(false);
+                    activity.finish();
+                    AppVmHolder.obtainViewModel().setSelectedChannel(null);
+                }
+                return unit;
+            }
+            case 4: {
+                PlaybackControlPanelView.TimeShift it = (PlaybackControlPanelView.TimeShift) input;
+                PlayerFragment.applyTimeShift((PlayerFragment) target, it.offset, false, false, 6);
+                return unit;
+            }
+            case 5: {
+                Pair pair = (Pair) input;
+                // The first value is read as a percentage of the programme length. Nothing happens
+                // unless the second value is true.
+                int intValue = ((Number) pair.getFirst()).intValue();
+                if ((Boolean) pair.getSecond()) {
+                    // Only a success resource carries data. Any other state leaves
+                    // currentThumbnailEpg null and skips the update.
+                    Object value = AppVmHolder.obtainViewModel().getCurrentThumbnailEPG().getValue();
+                    ResourceSuccess success;
+                    if (value instanceof ResourceSuccess) {
+                        success = (ResourceSuccess) value;
+                    } else {
+                        success = null;
+                    }
+                    if (success != null) {
+                        currentThumbnailEpg = (CurrentThumbnailEpg) success.data;
+                    }
+                    if (currentThumbnailEpg != null) {
+                        EpgItem epgItem = currentThumbnailEpg.epgItem;
+                        long timeInMillis = epgItem.startTimeCalendar.getTimeInMillis();
+                        float duration = epgItem.endTimeCalendar.getTimeInMillis() - timeInMillis;
+                        float percent = intValue;
+                        // Position inside the programme, kept at least 30 seconds behind now.
+                        float min = Math.min(duration * percent / 100 + timeInMillis, new Date().getTime() - 30000.0F);
+                        // How far behind now the chosen point lies, never under 30 seconds. A
+                        // point two minutes back gives 120.
+                        long shiftedSeconds = (long) ((new Date().getTime() - min) / 1000);
+                        AppVmHolder.obtainViewModel().setThumbnailShiftedSeconds(shiftedSeconds);
+                        FrameForwardingController frameForwardingController = (FrameForwardingController) target;
+                        frameForwardingController.getBitmapController().loadFrameAt((int) shiftedSeconds);
+                        // The stored thumbnail state gets the percent and the clamped time, not
+                        // the unclamped position.
+                        AppVmHolder.obtainViewModel().manualUpdateThumbnailEPG(new CurrentThumbnailEpg(epgItem, percent, (long) min));
+                        PlayerFragment fragment = frameForwardingController.fragment;
+                        if (fragment != null) {
+                            PlayerFragmentBinding binding = fragment.binding;
+                            View thumbnailView = binding.thumbnailView;
+                            if (thumbnailView != null) {
+                                // 0 is View.VISIBLE.
+                                thumbnailView.setVisibility(0);
+                            }
+                        }
+                    }
+                }
+                return unit;
+            }
+            default: {
+                // Turns the API response into a Resource. A failed status skips parsing entirely.
+                ApiResponse response = (ApiResponse) input;
+                ResponseStatus status = response.status;
+                boolean successful = status.isSuccessful();
+                String message = status.message;
+                Resource resource;
+                if (successful) {
+                    // The model id is read before parsing and is passed to toModel.
+                    int modelId = ((RepoImplV3) target).getApplications.current().id;
+                    Object body = response.data;
+                    try {
+                        DtoObject dtoObject;
+                        // The data is serialized back to JSON only to look for an error key. A
+                        // null body or null data becomes the text null, which JSONObject rejects,
+                        // so that case ends in the catch below.
+                        JSONObject jSONObject = new JSONObject(new Gson()
+                                .toJson((dtoObject = (DtoObject) body) != null ? (Dto) dtoObject.getData() : null));
+                        DtoObject dtoObject2 = (DtoObject) body;
+                        Dto data;
+                        Object model;
+                        if (dtoObject2 != null && (data = (Dto) dtoObject2.getData()) != null) {
+                            model = data.toModel(modelId);
+                        } else {
+                            model = null;
+                        }
+                        // Success requires both a successful status and no error key in the data.
+                        if (status.isSuccessful() && !jSONObject.has("error")) {
+                            resource = new ResourceSuccess(model);
+                        } else {
+                            boolean hasError = jSONObject.has("error");
+                            // This message is kept for an error code not listed below and for a
+                            // response without an error key.
+                            int messageRes = 2131952033;
+                            if (hasError) {
+                                String string = jSONObject.getString("error");
+                                if (string != null) {
+                                    switch (string) {
+                                        case "OPERATOR_OUT_OF_BALANCE":
+                                            messageRes = 2131951619;
+                                            break;
+                                        case "DEVICE_INACTIVE":
+                                            messageRes = 2131951616;
+                                            break;
+                                        case "SUBSCRIBER_INACTIVE":
+                                            messageRes = 2131951620;
+                                            break;
+                                        case "OPERATOR_INACTIVE":
+                                            messageRes = 2131951618;
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                }
+                            }
+                            // The status message is kept, and the message resource is chosen from
+                            // the error code.
+                            resource = new ErrorResource(null, message, new ErrorData(null, null, 3, null), Integer.valueOf(messageRes));
+                        }
+                    } catch (Exception e) {
+                        // Any failure during parsing or toModel gives an empty message with the
+                        // same code 12 as a failed status.
+                        resource = new ErrorResource(null, "", null, 12);
+                    }
+                } else {
+                    resource = new ErrorResource(null, message, null, 12);
+                }
+                return resource;
+            }
+        }
+    }
+}

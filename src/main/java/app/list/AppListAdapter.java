@@ -1,0 +1,128 @@
+package app.list;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import bindings.AppItemBinding;
+
+import colors.ColorHelper;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import app.codec.HashCombiner;
+
+import functions.Function;
+
+import ge.tvg.R;
+
+import data.model.AppModel;
+
+import java.util.ArrayList;
+
+import recycler.RecyclerAdapter;
+import recycler.RecyclerViewHolder;
+
+public final class AppListAdapter extends RecyclerAdapter {
+    public final Function listener;
+    public final ArrayList<AppModel> items;
+    /**
+     * Starts at 0, so the first item is drawn as selected until setSelectedPosition is called.
+     */
+    public int selectedPosition;
+    // -2 never matches a bound position, so no item starts out as pending.
+    public int pendingPosition;
+
+    public AppListAdapter(ActionHandler actionHandler) {
+        this.listener = actionHandler;
+        this.items = new ArrayList<>();
+        this.pendingPosition = -2;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
+        AppViewHolder appViewHolder = (AppViewHolder) viewHolder;
+        // Records which item this view currently shows, so the click handler looks up the right
+        // model after views are recycled.
+        appViewHolder.position = position;
+        // This is the same adapter, because onCreateViewHolder passes this to every holder.
+        AppListAdapter appListAdapter = appViewHolder.adapter;
+        AppModel appModel = appListAdapter.items.get(position);
+        AppItemBinding appItemBinding = appViewHolder.binding;
+        Context context = ((FrameLayout) appItemBinding.root).getContext();
+        boolean selected = false;
+        if (position == appListAdapter.selectedPosition) {
+            selected = true;
+        }
+        boolean isInstalled = appModel.isInstalled(context);
+        FrameLayout frameLayout = (FrameLayout) appItemBinding.root;
+        if (selected) {
+            frameLayout.setBackgroundResource(2131231113);
+        } else {
+            frameLayout.setBackground(null);
+        }
+        // A selected card is raised to 20 and every other card sits at 4.
+        float elevation = 4.0f;
+        if (selected) {
+            elevation = 20.0f;
+        }
+        ((CardView) ((CardView) appItemBinding.card).k.k).setElevation(elevation);
+        ((TextView) appItemBinding.titleText).setText(appModel.title);
+        ImageView imageView = (ImageView) appItemBinding.logo;
+        ((RequestBuilder) Glide.with(imageView).m(appModel.logoUrl).m()).into(imageView);
+        TextView textView = (TextView) appItemBinding.statusText;
+        // The pending label takes priority over the installed or not-installed label. Pending rows
+        // and rows that are not installed share the same colour and background.
+        if (appListAdapter.pendingPosition == position) {
+            textView.setText(context.getString(2131951811));
+        } else {
+            textView.setText(isInstalled ? context.getString(2131951987) : context.getString(2131951809));
+        }
+        textView.setTextColor(ColorHelper.getColor(context, (!isInstalled || appListAdapter.pendingPosition == position) ? 2131099682 : 2131100499));
+        textView.setBackgroundResource((!isInstalled || appListAdapter.pendingPosition == position) ? 2131231496 : 2131231150);
+    }
+
+    @Override
+    public final RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = HashCombiner.inflate(viewGroup, 2131623970, viewGroup, false);
+        // missingId always names the view currently being looked up, so the exception reports the
+        // first missing one in the order app_text, card, logo, status_text.
+        int missingId = R.id.app_text;
+        TextView textView = (TextView) com.bumptech.glide.e_2.l(view, R.id.app_text);
+        if (textView != null) {
+            missingId = R.id.card;
+            CardView cardView = (CardView) com.bumptech.glide.e_2.l(view, R.id.card);
+            if (cardView != null) {
+                missingId = R.id.logo;
+                ImageView imageView = (ImageView) com.bumptech.glide.e_2.l(view, R.id.logo);
+                if (imageView != null) {
+                    missingId = R.id.status_text;
+                    TextView textView2 = (TextView) com.bumptech.glide.e_2.l(view, R.id.status_text);
+                    if (textView2 != null) {
+                        return new AppViewHolder(this, new AppItemBinding((FrameLayout) view, textView, cardView, imageView, textView2, 4));
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    public final void setSelectedPosition(int newPosition) {
+        // The upper bound is the last index but never below 0: five items give 4, and an empty
+        // list gives 0.
+        this.selectedPosition = com.bumptech.glide.e_2.c(newPosition, Math.max(0, this.items.size() - 1));
+        // Every row is redrawn so that both the old and the new selection update.
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,157 @@
+package app.list;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import collectionutil.CollectionUtils;
+
+import databinding.SettingsLayoutBinding;
+import databinding.WeatherLayoutBinding;
+
+import gallery.MediaItemAdapter;
+
+import ge.tvg.presentation.ui.news.NewsDetailsDialogFragment;
+import ge.tvg.presentation.ui.player.VideoPlayerActivity;
+import ge.tvg.presentation.ui.settings.SettingsFragment;
+import ge.tvg.presentation.ui.weather.WeatherFragment;
+import ge.tvg.util.UiExtensionsKt;
+
+import handlers.SelectionHandler;
+
+import kotlin.collections.EmptyList;
+
+import data.model.AppModel;
+import data.model.Message;
+import data.model.NewsItem;
+import data.model.WeatherLocation;
+
+import notifications.MessageAdapter;
+
+import app.options.OptionItem;
+import app.options.OptionListAdapter;
+
+import app.ui.bindings.AppVmHolder;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * One listener class serves several click targets. The kind value fixes what type the target and
+ * payload must have, and a wrong pairing throws ClassCastException only when the view is clicked.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public ClickDispatcher(Object target, int kind, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object obj2 = this.payload;
+        Object obj = this.target;
+        switch (kind) {
+            case 0: {
+                AppListAdapter adapter = (AppListAdapter) obj;
+                int size = adapter.items.size();
+                AppViewHolder holder = (AppViewHolder) obj2;
+                int position = holder.position;
+                // The holder position is -1 until it is bound and can be stale after the list
+                // shrinks, so a click outside the current item range does nothing.
+                if (position >= 0 && position < size) {
+                    AppModel appModel = adapter.items.get(position);
+                    Context context = ((FrameLayout) holder.binding.root).getContext();
+                    // Apps that are not installed stay marked while their download is pending.
+                    if (!appModel.isInstalled(context)) {
+                        // The pending mark is set before the listener runs, and the full redraw
+                        // below makes that row show the pending status.
+                        adapter.pendingPosition = holder.position;
+                    }
+                    adapter.listener.invoke(appModel);
+                    adapter.notifyDataSetChanged();
+                }
+                return;
+            }
+            case 1: {
+                AppVmHolder.obtainViewModel().setShouldTVExit(false);
+                NewsDetailsDialogFragment fragment = (NewsDetailsDialogFragment) obj;
+                Context context = fragment.U();
+                String videoUrl = (String) obj2;
+                Intent intent = new Intent(context, VideoPlayerActivity.class).putExtra("extra_video_url", videoUrl);
+                fragment.startActivity(intent);
+                return;
+            }
+            case 2:
+                ((MediaItemAdapter) obj).clickListener.invoke((NewsItem) obj2);
+                return;
+            case 3:
+                ((MessageAdapter) obj).listener.invoke((Message) obj2);
+                return;
+            case 4:
+                SettingsFragment settingsFragment = (SettingsFragment) obj;
+                // The message shows only when hasUnsavedChanges returns false, but saveSettings
+                // runs in both cases.
+                if (!settingsFragment.hasUnsavedChanges()) {
+                    UiExtensionsKt.showMessage(settingsFragment, ((SettingsLayoutBinding) obj2).root, settingsFragment.q(2131952028), 2131231333, Boolean.TRUE);
+                }
+                settingsFragment.saveSettings();
+                return;
+            case 5:
+                WeatherFragment weatherFragment = (WeatherFragment) obj;
+                OptionListAdapter forecastAdapter = weatherFragment.getForecastAdapter();
+                Iterable locations = AppVmHolder.obtainViewModel().getLocations();
+                // The option list holds only the location names, in the order the view model
+                // returns them, so option indexes are location indexes.
+                ArrayList listOf = new ArrayList<>(CollectionUtils.sizeOrDefault(locations));
+                for (WeatherLocation location : (Iterable<WeatherLocation>) locations) {
+                    listOf.add(new OptionItem(location.name));
+                }
+                forecastAdapter.setItems(0, listOf);
+                OptionListAdapter forecastAdapter2 = weatherFragment.getForecastAdapter();
+                // Locations are read a second time, so the selected index matches the options only
+                // while both reads return the same order.
+                Iterator<WeatherLocation> it2 = AppVmHolder.obtainViewModel().getLocations().iterator();
+                int selectedIndex = 0;
+                // Finds the index of the location the fragment currently shows, or -1.
+                while (true) {
+                    if (!it2.hasNext()) {
+                        selectedIndex = -1;
+                        break;
+                    }
+                    WeatherLocation next = it2.next();
+                    Long locationId = weatherFragment.locationId;
+                    // The stored id is narrowed to int before comparing, so 4294967297L compares
+                    // as 1. A null locationId never matches and leaves the index at -1.
+                    if (locationId != null && next.id == (int) locationId.longValue()) {
+                        break;
+                    }
+                    selectedIndex++;
+                }
+                // No match, or an empty location list, falls back to the first option.
+                forecastAdapter2.setSelectedIndex(Math.max(0, selectedIndex));
+                WeatherLayoutBinding weatherLayoutBinding = (WeatherLayoutBinding) obj2;
+                weatherLayoutBinding.optionList.scrollToPosition(weatherFragment.getForecastAdapter().selectedIndex);
+                OptionListAdapter forecastAdapter3 = weatherFragment.getForecastAdapter();
+                // This replaces whatever click handler the adapter held, so every later option
+                // click goes to the new handler.
+                SelectionHandler selectionHandler = new SelectionHandler(weatherFragment, 2, weatherLayoutBinding);
+                forecastAdapter3.clickHandler = selectionHandler;
+                weatherFragment.setDimmed(true);
+                return;
+            default: {
+                // The handler receives the label before the list is emptied and redrawn.
+                OptionListAdapter adapter = (OptionListAdapter) obj;
+                adapter.clickHandler.invoke(((OptionItem) obj2).label);
+                adapter.setItems(0, EmptyList.INSTANCE);
+                adapter.notifyDataSetChanged();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.options;
+
+import app.codec.HashCombiner;
+
+import w5.e_2;
+
+public final class OptionItem {
+    public final String title;
+
+    public OptionItem(String title) {
+        this.title = title;
+    }
+
+    /**
+     * Equality depends only on the title.
+     */
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof OptionItem)) {
+            return false;
+        } else {
+            return e_2.a(this.title, ((OptionItem) other).title);
+        }
+    }
+
+    /**
+     * Hashes only the title, matching equals; a null title throws here.
+     */
+    public int hashCode() {
+        return this.title.hashCode();
+    }
+
+    public String toString() {
+        return HashCombiner.concat(new StringBuilder("OptionItem(title="), this.title, ")");
+    }
+}

@@ -1,0 +1,89 @@
+package app.options;
+
+import app.codec.HashCombiner;
+
+import app.tv.menu.ResponseMapper;
+
+import app.list.ClickDispatcher;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import databinding.NavBarItemBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import v1.H_2;
+import v1.W_2;
+
+import v5.l_2;
+
+public final class OptionListAdapter extends H_2 {
+    public final ArrayList items = new ArrayList();
+    public int selectedIndex;
+    public l_2 clickHandler = new ResponseMapper(2);
+
+    @Override
+    public final int a() {
+        return items.size();
+    }
+
+    @Override
+    public final void e(W_2 viewHolder, int position) {
+        // Reads through the holder's adapter; g() always sets it to this adapter.
+        OptionViewHolder holder = (OptionViewHolder) viewHolder;
+        OptionListAdapter adapter = holder.adapter;
+        final OptionItem option = (OptionItem) adapter.items.get(position);
+
+        final TextView title = (TextView) holder.binding.text;
+        title.setText((CharSequence) option.title);
+
+        final View root = (TextView) holder.binding.root;
+        // Every bind sets one of the two backgrounds, so a recycled row never keeps a stale
+        // highlight from its previous position.
+        if (position == adapter.selectedIndex) {
+            root.setBackgroundResource(2131231133);
+        } else {
+            root.setBackgroundResource(2131231509);
+        }
+
+        // A new listener is bound on every bind, so clicks always carry the option now shown in
+        // this row.
+        root.setOnClickListener(new ClickDispatcher(adapter, 6, option));
+    }
+
+    @Override
+    public final W_2 g(ViewGroup parent, int viewType) {
+        View view = HashCombiner.inflate(parent, 2131624157, parent, false);
+        // Fails with a named exception before the cast rather than a bare cast error.
+        if (view == null) {
+            throw new NullPointerException("rootView");
+        }
+        TextView textView = (TextView) view;
+
+        return new OptionViewHolder(
+                this,
+                new NavBarItemBinding(textView, 1, textView)
+        );
+    }
+
+    public final void setItems(int index, List list) {
+        items.clear();
+        items.addAll(list);
+        // Runs after the new items are in, so the range check uses the new size; an index outside
+        // it keeps the old selection value.
+        setSelectedIndex(index);
+        this.d();
+    }
+
+    public final void setSelectedIndex(int index) {
+        // An out-of-range index, including any index on an empty list, is ignored and triggers no
+        // refresh.
+        if (index >= 0 && index < this.a()) {
+            this.selectedIndex = index;
+            this.d();
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package app.settings;
+
+import android.widget.TextView;
+
+import app.functions.Function;
+import app.lang.KotlinUnit;
+import app.ui.bindings.SettingsBinding;
+import app.ui.bindings.WeatherBinding;
+import app.util.Intrinsics;
+import app.ui.bindings.AppVmHolder;
+
+import data.model.WeatherLocation;
+
+import ge.tvg.R;
+import ge.tvg.domain.mapper.LanguageMapper;
+import ge.tvg.domain.model.Language;
+import ge.tvg.presentation.main.AppVM;
+import ge.tvg.presentation.ui.components.SettingsItemView;
+import ge.tvg.presentation.ui.settings.SettingsFragment;
+import ge.tvg.presentation.ui.weather.WeatherFragment;
+
+import java.util.Iterator;
+
+/**
+ * The meaning of target and argument depends on kind. Kind 0 takes a language choice and kind 1 a
+ * location choice in settings; any other kind takes a location choice on the weather screen.
+ */
+public final class ActionHandler implements Function {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    public ActionHandler(Object target, int kind, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final Object apply(Object selectedText) {
+        KotlinUnit unit = KotlinUnit.INSTANCE;
+        // The selected value must be a String, or the cast throws.
+        String text = (String) selectedText;
+        switch (this.kind) {
+            case 0:
+                // Stays null when the text matches none of the three language labels.
+                Integer optionId = null;
+                SettingsBinding binding = (SettingsBinding) this.target;
+                SettingsFragment fragment = (SettingsFragment) this.argument;
+                ((TextView) binding.optionItem.binding.valueView).setText(text);
+                LanguageMapper languageMapper = Language.Companion;
+                if (text.equals(fragment.getString(R.string.language_option1))) {
+                    optionId = 0;
+                } else if (text.equals(fragment.getString(R.string.language_option2))) {
+                    optionId = 1;
+                } else if (text.equals(fragment.getString(R.string.language_option3))) {
+                    optionId = 2;
+                }
+                SettingsItemView optionItem = binding.optionItem;
+                optionItem.optionId = optionId;
+                // optionId is set before updateSaveButton runs, so the button state sees the new
+                // choice.
+                fragment.animatePanel(false);
+                optionItem.requestFocus();
+                fragment.updateSaveButton();
+                return unit;
+            case 1:
+                SettingsBinding binding2 = (SettingsBinding) this.target;
+                SettingsFragment fragment2 = (SettingsFragment) this.argument;
+                ((TextView) binding2.locationItem.binding.valueView).setText(text);
+                Object obj = null;
+                // The first location whose name equals the text wins. If none matches, optionId
+                // becomes null.
+                for (WeatherLocation next : fragment2.getAppVM().getLocations()) {
+                    if (Intrinsics.areEqual(((WeatherLocation) next).name, text)) {
+                        obj = next;
+                        break;
+                    }
+                }
+                WeatherLocation weatherLocation = (WeatherLocation) obj;
+                Integer num = weatherLocation != null ? weatherLocation.id : null;
+                SettingsItemView locationItem = binding2.locationItem;
+                locationItem.optionId = num;
+                fragment2.animatePanel(false);
+                locationItem.requestFocus();
+                fragment2.updateSaveButton();
+                return unit;
+            default:
+                WeatherFragment weatherFragment = (WeatherFragment) this.target;
+                WeatherBinding weatherBinding = (WeatherBinding) this.argument;
+                Iterator<WeatherLocation> it = AppVmHolder.obtainViewModel().getLocations().iterator();
+                WeatherLocation weatherLocation2 = null;
+                while (true) {
+                    if (!it.hasNext()) {
+                        break;
+                    }
+                    WeatherLocation next2 = it.next();
+                    if (Intrinsics.areEqual(next2.name, text)) {
+                        weatherLocation2 = next2;
+                        break;
+                    }
+                }
+                WeatherLocation weatherLocation3 = weatherLocation2;
+                // A name with no matching location falls back to id 0, so locationId is never null
+                // after this line.
+                weatherFragment.locationId = weatherLocation3 != null ? Long.valueOf(weatherLocation3.id) : 0L;
+                Long locationId = weatherFragment.locationId;
+                // The location id, truncated to int, is used directly as the adapter's selected
+                // index.
+                weatherFragment.getForecastAdapter().setSelectedIndex(locationId != null ? (int) locationId.longValue() : 0);
+                weatherFragment.setDimmed(false);
+                TextView textView = weatherBinding.locationText;
+                AppVM obtainViewModel = AppVmHolder.obtainViewModel();
+                Long l = weatherFragment.locationId;
+                textView.setText(obtainViewModel.getLocationNameById(l != null ? l.longValue() : 0));
+                AppVM obtainViewModel2 = AppVmHolder.obtainViewModel();
+                Long l2 = weatherFragment.locationId;
+                obtainViewModel2.getWeather(l2 != null ? l2.longValue() : AppVmHolder.obtainViewModel().getSettings().defaultLocationId);
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.tv.menu;
+
+import android.os.CountDownTimer;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.media3.ui.PlayerView;
+
+import databinding.PlayerBinding;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+import l0.N_2;
+
+import s0.B_2;
+
+import v3.d;
+
+/**
+ * Counts down 10 s in 100 ms ticks, filling the progress indicator, then ends the preview and
+ * shows the channel logo again.
+ */
+public final class LogoCountdownTimer extends CountDownTimer {
+    public final ChannelViewHolder holder;
+
+    public LogoCountdownTimer(final ChannelViewHolder holder) {
+        // onTick's progress arithmetic depends on exactly these values, 10000 ms total and a 100
+        // ms interval.
+        super(10000L, 100L);
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onFinish() {
+        final ChannelViewHolder channelViewHolder = this.holder;
+        // getClass() is used as a null check: a null holder fails here with a
+        // NullPointerException.
+        channelViewHolder.getClass();
+        channelViewHolder.previewing = false;
+        final PlayerBinding playerBinding = channelViewHolder.playerBinding;
+        if (playerBinding != null) {
+            final PlayerView playerView = playerBinding.playerView;
+            if (playerView != null) {
+                final N_2 player = playerView.s;
+                if (player != null) {
+                    ((B_2) player).W();
+                }
+            }
+        }
+        final PlayerBinding playerBinding2 = channelViewHolder.playerBinding;
+        if (playerBinding2 != null) {
+            final PlayerView playerView2 = playerBinding2.playerView;
+            if (playerView2 != null) {
+                playerView2.e(null);
+            }
+        }
+        final PlayerBinding playerBinding3 = this.holder.playerBinding;
+        if (playerBinding3 != null) {
+            final View posterView = playerBinding3.posterView;
+            if (posterView != null) {
+                // 8 is View.GONE; the logo below is set to 0, View.VISIBLE.
+                posterView.setVisibility(8);
+            }
+        }
+        final ShapeableImageView ivLogo = (ShapeableImageView) this.holder.binding.logo;
+        w5.e_2.e("ivLogo", ivLogo);
+        ivLogo.setVisibility(0);
+        final PlayerBinding playerBinding4 = this.holder.playerBinding;
+        View loadingView;
+        final ViewGroup viewGroup = (ViewGroup) ((playerBinding4 != null && (loadingView = playerBinding4.loadingView) != null) ? loadingView.getParent() : null);
+        // With no parent for the loading view, this returns early and playerBinding stays set.
+        if (viewGroup == null) {
+            return;
+        }
+        final PlayerBinding playerBinding5 = this.holder.playerBinding;
+        viewGroup.removeView((View)((playerBinding5 != null) ? playerBinding5.loadingView : null));
+        // Once this is cleared, any later onTick returns without touching the indicator.
+        this.holder.playerBinding = null;
+    }
+
+    @Override
+    public final void onTick(final long millisUntilFinished) {
+        final PlayerBinding playerBinding = this.holder.playerBinding;
+        if (playerBinding == null) {
+            return;
+        }
+        final d progressIndicator = playerBinding.progressIndicator;
+        if (progressIndicator == null) {
+            return;
+        }
+        // Elapsed time in 100 ms steps, from 0 toward 100. For example, 7500 ms left gives (10000
+        // - 7500) / 100 = 25.
+        progressIndicator.setProgress((int)((10000 - millisUntilFinished) / 100));
+    }
+}

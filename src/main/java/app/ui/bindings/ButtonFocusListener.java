@@ -1,0 +1,51 @@
+package app.ui.bindings;
+
+import android.view.View;
+
+import databinding.NotificationDialogBinding;
+
+import ge.tvg.presentation.main.MainActivity;
+
+/**
+ * kind 0 styles the dialog's primary button, and any other kind the secondary one. Both use the
+ * same focused and unfocused background and color resources as the dialog and weather focus
+ * handling.
+ */
+public final class ButtonFocusListener implements View.OnFocusChangeListener {
+    public final int kind;
+    public final NotificationDialogBinding button;
+    public final MainActivity activity;
+
+    public ButtonFocusListener(NotificationDialogBinding button, MainActivity activity, int kind) {
+        this.kind = kind;
+        this.button = button;
+        this.activity = activity;
+    }
+
+    /**
+     * The view argument is ignored and the button comes from the binding. The listener should
+     * therefore be set on the same button it styles.
+     */
+    public final void onFocusChange(View view, boolean hasFocus) {
+        switch(this.kind) {
+            case 0:
+                if (hasFocus) {
+                    this.button.primaryButton.setBackgroundResource(2131231498);
+                    this.button.primaryButton.setTextColor(this.activity.getColor(2131100499));
+                } else {
+                    this.button.primaryButton.setBackgroundResource(2131231496);
+                    this.button.primaryButton.setTextColor(this.activity.getColor(2131099682));
+                }
+                break;
+            default:
+                if (hasFocus) {
+                    this.button.secondaryButton.setBackgroundResource(2131231498);
+                    this.button.secondaryButton.setTextColor(this.activity.getColor(2131100499));
+                } else {
+                    this.button.secondaryButton.setBackgroundResource(2131231496);
+                    this.button.secondaryButton.setTextColor(this.activity.getColor(2131099682));
+                }
+        }
+
+    }
+}

@@ -1,0 +1,91 @@
+package app.ui.bindings;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.util.AppUtils;
+
+import databinding.NavigationBinding;
+import databinding.NotificationDialogBinding;
+import databinding.WeatherBinding;
+
+import ge.tvg.presentation.main.MainActivity;
+import ge.tvg.presentation.ui.settings.SettingsFragment;
+import ge.tvg.presentation.ui.weather.WeatherFragment;
+
+/**
+ * One class serves four views, and kind decides how target and owner are cast. The pairs must
+ * match: 0 takes a NavigationBinding and a MainActivity, 1 a TextView and a Context, 2 a
+ * NotificationDialogBinding and a SettingsFragment, and any other kind a WeatherBinding and a
+ * WeatherFragment.
+ */
+public final class FocusHighlightListener implements View.OnFocusChangeListener {
+    public final int kind;
+    public final Object target;
+    public final Object owner;
+
+    public FocusHighlightListener(Object target, int kind, Object owner) {
+        this.kind = kind;
+        this.target = target;
+        this.owner = owner;
+    }
+
+    /**
+     * Each branch sets both background and text color for either focus state. Losing focus
+     * therefore always restores the unfocused look.
+     */
+    public final void onFocusChange(View view, boolean hasFocus) {
+        int value;
+        switch(this.kind) {
+            case 0:
+                NavigationBinding navigationBinding = (NavigationBinding)this.target;
+                // The navigation button has its own pair of backgrounds. The other branches share
+                // one unfocused background.
+                value = hasFocus ? 2131231144 : 2131231510;
+                navigationBinding.actionButton.setBackgroundResource(value);
+                if (hasFocus) {
+                    navigationBinding.actionButton.setTextColor(((MainActivity)this.owner).getColor(2131100499));
+                } else {
+                    navigationBinding.actionButton.setTextColor(((MainActivity)this.owner).getColor(2131099682));
+                }
+                return;
+            case 1:
+                // The focused background here differs from the dialog and weather buttons. The
+                // text color comes from the theme helper rather than a fixed resource.
+                value = hasFocus ? 2131231497 : 2131231496;
+                ((TextView)this.target).setBackgroundResource(value);
+                TextView textView = (TextView)this.target;
+                textView.setTextColor(AppUtils.getThemeColor((Context)this.owner, hasFocus));
+                return;
+            case 2:
+                NotificationDialogBinding dialogBinding = (NotificationDialogBinding)this.target;
+                Fragment settingsFragment = (SettingsFragment)this.owner;
+                if (hasFocus) {
+                    dialogBinding.primaryButton.setBackgroundResource(2131231498);
+                    value = settingsFragment.U().getColor(2131100499);
+                    dialogBinding.primaryButton.setTextColor(value);
+                } else {
+                    dialogBinding.primaryButton.setBackgroundResource(2131231496);
+                    value = settingsFragment.U().getColor(2131099682);
+                    dialogBinding.primaryButton.setTextColor(value);
+                }
+                return;
+            default:
+                WeatherBinding weatherBinding = (WeatherBinding)this.target;
+                Fragment weatherFragment = (WeatherFragment)this.owner;
+                if (hasFocus) {
+                    weatherBinding.button.setBackgroundResource(2131231498);
+                    value = weatherFragment.U().getColor(2131100499);
+                    weatherBinding.button.setTextColor(value);
+                } else {
+                    weatherBinding.button.setBackgroundResource(2131231496);
+                    value = weatherFragment.U().getColor(2131099682);
+                    weatherBinding.button.setTextColor(value);
+                }
+
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package app.ui.listeners;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import checks.NullChecks;
+import compat.ColorCompat;
+import ge.tvg.presentation.ui.components.SettingsItemView;
+import ge.tvg.presentation.ui.components.channel_info.ChannelInfoView;
+import ge.tvg.presentation.ui.components.channel_info.PlaybackControlPanelView;
+import ge.tvg.presentation.ui.player.VideoPlayerActivity;
+import holders.LabelItemHolder;
+import holders.ScrollingItemHolder;
+import app.util.AppUtils;
+
+import support.ThumbSwitch;
+
+/**
+ * Kind selects the target type; any unlisted kind expects a ScrollingItemHolder.
+ */
+public final class FocusChangeListener implements View.OnFocusChangeListener {
+    public final int kind;
+    public final Object target;
+
+    public FocusChangeListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        // Shared by several cases. The default case overwrites itemBackground for the unfocused
+        // state.
+        int focusedColor = 2131100499;
+        int unfocusedButtonBackground = 2131231496;
+        int itemBackground = 2131231150;
+        Object target = this.target;
+        switch (kind) {
+            case 0: {
+                ClearTextIconDelegate delegate = (ClearTextIconDelegate) target;
+                delegate.setVisibleAnimated(delegate.shouldBeVisible());
+                break;
+            }
+            case 1: {
+                DropdownIconDelegate dropdown = (DropdownIconDelegate) target;
+                dropdown.fieldFocused = hasFocus;
+                dropdown.refreshIconState();
+                // Losing focus unchecks the dropdown and clears the dirty flag, so the next focus
+                // starts closed.
+                if (!hasFocus) {
+                    dropdown.setChecked(false);
+                    dropdown.popupDirty = false;
+                }
+                break;
+            }
+            case 2: {
+                SettingsItemView itemView = (SettingsItemView) target;
+                int background;
+                if (hasFocus) {
+                    itemView.focusEffect.play();
+                    background = 2131231491;
+                } else {
+                    background = 2131231187;
+                }
+
+                v.setBackgroundResource(background);
+                int thumbColor = !hasFocus ? 2131099683 : focusedColor;
+                ThumbSwitch switchView = (SwitchMaterial) itemView.binding.switchView;
+                switchView.thumbTint = ColorStateList.valueOf(ColorCompat.getColor(v.getContext(), thumbColor));
+                // The flag must be set before applyThumbTint or the new tint is not used.
+                switchView.hasThumbTint = true;
+                switchView.applyThumbTint();
+                break;
+            }
+            case 3: {
+                int channelBackground = !hasFocus ? android.R.color.transparent : itemBackground;
+                ((ChannelInfoView) target).binding.container.setBackgroundResource(channelBackground);
+                break;
+            }
+            case 4: {
+                v.setBackgroundResource(hasFocus ? 2131231497 : unfocusedButtonBackground);
+                Drawable background = ((View) ((PlaybackControlPanelView) target).binding.controlsRoot).getBackground();
+                Context context = v.getContext();
+                // Throws if the view has no context, before the theme color lookup.
+                NullChecks.checkExpression("getContext(...)", context);
+                background.setTint(AppUtils.getThemeColor(context, hasFocus));
+                break;
+            }
+            case 5: {
+                LabelItemHolder holder = (LabelItemHolder) target;
+                if (hasFocus) {
+                    holder.label.setTextColor(holder.root.getContext().getColor(2131100499));
+                    holder.label.setTextSize(2, 20.0F);
+                } else {
+                    holder.label.setTextColor(holder.root.getContext().getColor(2131100485));
+                    holder.label.setTextSize(2, 18.0F);
+                }
+                break;
+            }
+            case 6: {
+                int background = hasFocus ? 2131231497 : unfocusedButtonBackground;
+                TextView textView = (TextView) target;
+                textView.setBackgroundResource(background);
+                Context context = textView.getContext();
+                NullChecks.checkExpression("getContext(...)", context);
+                textView.setTextColor(AppUtils.getThemeColor(context, hasFocus));
+                break;
+            }
+            case 7:
+                ((VideoPlayerActivity) target).onControlFocusChanged(hasFocus);
+                break;
+            default: {
+                ScrollingItemHolder info = (ScrollingItemHolder) target;
+                if (hasFocus) {
+                    // Focus scrolls the item back to its start; the focused background keeps the
+                    // initial value.
+                    info.scrollContainer.scrollTo(0, 0);
+                } else {
+                    itemBackground = 2131231147;
+                }
+
+                info.title.setBackgroundResource(itemBackground);
+
+                Context focusColor = v.getContext();
+                NullChecks.checkExpression("getContext(...)", focusColor);
+                int textColor = AppUtils.getThemeColor(focusColor, hasFocus);
+                info.title.setTextColor(textColor);
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package client.telemetry;
+
+import android.os.IBinder;
+
+import ipc.BaseProxy;
+
+/**
+ * Binder proxy. The interface descriptor string is passed unchanged to the base class.
+ */
+public final class TelemetryServiceProxy extends BaseProxy {
+  public TelemetryServiceProxy(IBinder iBinder, String str) {
+    super(iBinder, str);
+  }
+}

@@ -1,0 +1,56 @@
+package data.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import runtime.Checks;
+
+public final class MessagesData {
+
+	public final List instructions;
+
+	public final List messages;
+
+	public final List news;
+
+	public final List notifications;
+
+	/**
+	 * The given lists are kept as passed. Later changes by the caller show up in equals and
+	 * hashCode.
+	 */
+	public MessagesData(final ArrayList messages, final ArrayList notifications, final ArrayList news,
+					 	final ArrayList instructions) {
+		super();
+		this.messages = messages;
+		this.notifications = notifications;
+		this.news = news;
+		this.instructions = instructions;
+	}
+
+	public final boolean equals(final Object other) {
+		if (this == other) return true;
+		if (!(other instanceof MessagesData)) return false;
+
+		final MessagesData messagesData = (MessagesData) other;
+		final List list = messagesData.messages;
+
+		if (!Checks.areEqual(messages, (list))) return false;
+		if (!Checks.areEqual(notifications, messagesData.notifications)) return false;
+		if (!Checks.areEqual(news, messagesData.news)) return false;
+		if (!Checks.areEqual(instructions, messagesData.instructions)) return false;
+		return true;
+	}
+
+	public final int hashCode() {
+		// List hashes depend on order, so the same items in another order hash differently and are
+		// not equal.
+		return instructions.hashCode() + (news.hashCode() + (notifications.hashCode() +
+				messages.hashCode() * 31) * 31) * 31;
+	}
+
+	public final String toString() {
+		return "MessagesData(messages=" + messages + ", notifications=" + notifications + ", news=" + news +
+				", instructions=" + instructions + ")";
+	}
+}

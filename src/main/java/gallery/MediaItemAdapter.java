@@ -1,0 +1,220 @@
+package gallery;
+
+import app.codec.HashCombiner;
+import app.list.ClickDispatcher;
+
+import data.model.NewsItem;
+import data.model.VideoItem;
+
+import databinding.CardItemBinding;
+
+import k5.j_2;
+
+import v1.H_2;
+import v1.W_2;
+
+import v5.l_2;
+
+import w5.e_2;
+
+import x2.h;
+import x2.m_2;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.bumptech.glide.k_2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import kotlin.collections.EmptySet;
+
+public final class MediaItemAdapter extends H_2 {
+
+    public final l_2 clickListener;
+    public final boolean showDate;
+    public final ArrayList items;
+    public Set readIds;
+    public final SimpleDateFormat dateFormat;
+    public boolean hasSelection;
+    public int selectedPosition;
+    public boolean firstBind;
+
+    public MediaItemAdapter(boolean showDate, l_2 clickListener) {
+        this.showDate = showDate;
+        this.clickListener = clickListener;
+        items = new ArrayList<>();
+        readIds = EmptySet.INSTANCE;
+        firstBind = true;
+        dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
+    }
+
+    @Override
+    public final int a() {
+        return items.size();
+    }
+
+    /**
+     * Fills one card from the item at position i. State such as showDate, readIds and the
+     * selection is read through the holder's adapter.
+     */
+    @Override
+    public final void e(W_2 viewHolder, int i) {
+        ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
+        NewsItem newsItem = (NewsItem) items.get(i);
+        e_2.f("item", newsItem);
+        CardItemBinding cardItemBinding = itemViewHolder.binding;
+        cardItemBinding.detailView.setText(newsItem.title);
+        MediaItemAdapter mediaItemAdapter = itemViewHolder.adapter;
+        // Date takes createDate as milliseconds since the epoch. The adapter keeps one format
+        // instance, so binding should stay on one thread.
+        String format = mediaItemAdapter.dateFormat.format(new Date(newsItem.createDate));
+        TextView textView = cardItemBinding.valueView;
+        textView.setText(format);
+        ImageView imageView = cardItemBinding.iconView;
+        View view = cardItemBinding.subtitleView;
+        ImageView imageView2 = (ImageView) view;
+        String str = newsItem.imageUrl;
+        // With an image URL the icon is hidden (8 is View.GONE) and the image loads into
+        // subtitleView. Otherwise the drawable is cleared so a recycled card shows no earlier
+        // image, and the icon is shown (0 is View.VISIBLE).
+        if (str != null && !kotlin.text.b_2.j(str)) {
+            e_2.e("ivTypeBig", imageView);
+            imageView.setVisibility(8);
+            G2.a_2 property4 = com.bumptech.glide.b_2.d(imageView2).m(str);
+            m_2 strategy = m_2.b;
+            ((k_2) property4.u(new h())).B(imageView2);
+        } else {
+            com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.d((ImageView) view);
+            requestManager.l(new com.bumptech.glide.l_2((ImageView) view));
+            ((ImageView) view).setImageDrawable(null);
+            e_2.e("ivTypeBig", imageView);
+            imageView.setVisibility(0);
+            imageView.setImageResource(mediaItemAdapter.showDate ? 2131231323 : 2131231309);
+        }
+        ImageView imageView5 = (ImageView) cardItemBinding.animationView;
+        e_2.e("videoBadge", imageView5);
+        List list = newsItem.content;
+        boolean z = list instanceof Collection;
+        int i2 = 8;
+        // The video badge is shown when any content entry is a video
+        int i3 = 8;
+        // An empty content list leaves the badge GONE. The loop stops at the first VideoItem.
+        if (!z || !list.isEmpty()) {
+            for (Object obj2 : list) {
+                if (obj2 instanceof VideoItem) {
+                    i3 = 0;
+                    break;
+                }
+            }
+        }
+        imageView5.setVisibility(i3);
+        View view2 = cardItemBinding.titleView;
+        e_2.e("badgeNew", view2);
+        // The "new" badge is shown only when showDate is set and the id is not in readIds.
+        if (mediaItemAdapter.showDate && !mediaItemAdapter.readIds.contains(Long.valueOf(newsItem.id))) {
+            i2 = 0;
+        }
+        view2.setVisibility(i2);
+        // The highlight needs all three: a selection exists, this is the selected position, and
+        // firstBind is still true. It then gets the background and 20 elevation instead of 4.
+        boolean z3 = mediaItemAdapter.hasSelection && i == mediaItemAdapter.selectedPosition && mediaItemAdapter.firstBind;
+        FrameLayout cardGallery = (FrameLayout) cardItemBinding.root;
+        int i4 = z3 ? 2131231113 : 0;
+        cardGallery.setBackgroundResource(i4);
+        float f = z3 ? 20.0f : 4.0f;
+        CardView cardView = (CardView) ((CardView) cardItemBinding.background).k.k;
+        cardView.setElevation(f);
+        cardGallery.setOnClickListener(new ClickDispatcher(mediaItemAdapter, 2, newsItem));
+    }
+
+    @Override
+    public final W_2 g(ViewGroup viewGroup, int i) {
+        e_2.f("parent", viewGroup);
+        View inflate = HashCombiner.inflate(viewGroup, 2131624137, viewGroup, false);
+        int i2 = 2131427440;
+        TextView textView = (TextView) com.bumptech.glide.e_2.l(inflate, 2131427440);
+        if (textView != null) {
+            i2 = 2131427497;
+            CardView cardView = (CardView) com.bumptech.glide.e_2.l(inflate, 2131427497);
+            if (cardView != null) {
+                i2 = 2131427797;
+                ImageView imageView = (ImageView) com.bumptech.glide.e_2.l(inflate, 2131427797);
+                if (imageView != null) {
+                    i2 = 2131427800;
+                    ImageView imageView2 = (ImageView) com.bumptech.glide.e_2.l(inflate, 2131427800);
+                    if (imageView2 != null) {
+                        i2 = 2131428272;
+                        TextView textView2 = (TextView) com.bumptech.glide.e_2.l(inflate, 2131428272);
+                        if (textView2 != null) {
+                            i2 = 2131428314;
+                            TextView textView3 = (TextView) com.bumptech.glide.e_2.l(inflate, 2131428314);
+                            if (textView3 != null) {
+                                i2 = 2131428341;
+                                ImageView imageView3 = (ImageView) com.bumptech.glide.e_2.l(inflate, 2131428341);
+                                if (imageView3 != null) {
+                                    FrameLayout frameLayout = (FrameLayout) inflate;
+                                    CardItemBinding cardItemBinding = new CardItemBinding(frameLayout, textView, cardView, imageView, imageView2, textView2, textView3, imageView3);
+                                    return new ItemViewHolder(this, cardItemBinding);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i2)));
+    }
+
+    /**
+     * Replaces the list and readIds, then tries to keep the selection on the same item id.
+     */
+    public final void updateItems(List list, Set set) {
+        e_2.f("newItems", list);
+        e_2.f("readIds", set);
+        ArrayList arrayList = this.items;
+        // The selected id is captured before clear(), because afterwards selectedPosition points
+        // into the new list.
+        NewsItem newsItem = (NewsItem) j_2.k0(this.selectedPosition, arrayList);
+        int i = 0;
+        Long valueOf = newsItem != null ? Long.valueOf(newsItem.id) : null;
+        arrayList.clear();
+        arrayList.addAll(list);
+        this.readIds = set;
+        // Keep the selection on the previously selected item id, else reset it to the first position
+        if (valueOf != null) {
+            Iterator it = arrayList.iterator();
+            int i2 = 0;
+            while (true) {
+                if (!it.hasNext()) {
+                    i2 = -1;
+                    break;
+                } else if (((NewsItem) it.next()).id == valueOf.longValue()) {
+                    break;
+                } else {
+                    i2++;
+                }
+            }
+            Integer index = i2 >= 0 ? Integer.valueOf(i2) : null;
+            if (index != null) {
+                i = index.intValue();
+            }
+        }
+        this.selectedPosition = i;
+        // Called only after both items and readIds are replaced, so rebinding sees consistent
+        // data.
+        d();
+    }
+}

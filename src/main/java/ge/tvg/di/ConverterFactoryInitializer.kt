@@ -1,0 +1,7 @@
+package ge.tvg.di
+
+import converter.ConverterFactory
+
+private object ConverterFactoryInitializer : () -> ConverterFactory {
+    override fun invoke(): ConverterFactory = ConverterFactory.create()
+}

@@ -1,0 +1,721 @@
+package ge.tvg.presentation.main
+
+import android.annotation.SuppressLint
+import android.content.Context
+import androidx.annotation.Keep
+import com.bumptech.glide.f_2
+import app.di.AppContextHolder
+import download.DownloadInfo
+import ge.tvg.data.repo.RepoImplV3
+import ge.tvg.domain.model.Category
+import ge.tvg.domain.model.Channel
+import ge.tvg.domain.model.LoadData
+import ge.tvg.domain.model.Version
+import ge.tvg.presentation.ui.player.PlayerState
+import ge.tvg.util.downloader.Downloader
+import ge.tvg.util.network.Resource
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
+import data.model.AppModel
+import data.model.CurrentThumbnailEpg
+import models.EpgEntry
+import data.model.EpgItem
+import models.Settings
+import data.model.WeatherLocation
+import app.livestream.LiveStreamPlayer
+import app.prefs.AppPreferences
+import repository.Repo
+import resource.ErrorResource
+import resource.LoadingResource
+import app.util.AppUtils
+import java.util.Calendar
+import java.util.Locale
+import kotlin.Pair
+
+@Keep
+class AppVM private constructor() {
+
+    companion object {
+        /**
+         * When true, loadApps publishes the fixed list below and never calls the repository.
+         */
+        const val MOCK_APPS_ENABLED = false
+
+        @SuppressLint("StaticFieldLeak")
+        @JvmField
+        var INSTANCE: AppVM? = null
+
+        private const val CATEGORY_KEY_ADULT = "adult"
+
+        private val MOCK_APPS: List<AppModel> = listOf(
+            AppModel(
+                name = "YouTube",
+                packageName = "com.google.android.youtube.tv",
+                downloadUrl = "",
+                launchPackage = "com.google.android.youtube.tv",
+                imageUrl = "https://logo.clearbit.com/youtube.com"
+            ),
+            AppModel(
+                name = "Netflix",
+                packageName = "com.netflix.mediaclient",
+                downloadUrl = "",
+                launchPackage = "com.netflix.mediaclient",
+                imageUrl = "https://logo.clearbit.com/netflix.com"
+            ),
+            AppModel(
+                name = "Prime Video",
+                packageName = "com.amazon.amazonvideo.livingroom",
+                downloadUrl = "",
+                launchPackage = "com.amazon.amazonvideo.livingroom",
+                imageUrl = "https://logo.clearbit.com/primevideo.com"
+            ),
+            AppModel(
+                name = "Disney+",
+                packageName = "com.disney.disneyplus",
+                downloadUrl = "",
+                launchPackage = "com.disney.disneyplus",
+                imageUrl = "https://logo.clearbit.com/disneyplus.com"
+            ),
+            AppModel(
+                name = "Twitch",
+                packageName = "tv.twitch.android.app",
+                downloadUrl = "",
+                launchPackage = "tv.twitch.android.app",
+                imageUrl = "https://logo.clearbit.com/twitch.tv"
+            ),
+            AppModel(
+                name = "Plex",
+                packageName = "com.plexapp.mediacenter",
+                downloadUrl = "",
+                launchPackage = "com.plexapp.mediacenter",
+                imageUrl = "https://logo.clearbit.com/plex.tv"
+            ),
+            AppModel(
+                name = "Kodi",
+                packageName = "org.xbmc.kodi",
+                downloadUrl = "https://mirrors.kodi.tv/releases/android/arm64-v8a/kodi-21.0-Omega-arm64-v8a.apk",
+                launchPackage = "",
+                imageUrl = "https://logo.clearbit.com/kodi.tv"
+            ),
+            AppModel(
+                name = "VLC",
+                packageName = "org.videolan.vlc",
+                downloadUrl = "",
+                launchPackage = "org.videolan.vlc",
+                imageUrl = "https://logo.clearbit.com/videolan.org"
+            )
+        )
+    }
+
+    private val deviceId: String = AppContextHolder.deviceId
+    private val repo: Repo = AppContextHolder.repo
+    private val context: Context = AppContextHolder.context
+
+
+    val scope: CoroutineScope by lazy {
+        CoroutineScope(Dispatchers.Default)
+    }
+    val liveStreamPlayer: LiveStreamPlayer by lazy {
+        LiveStreamPlayer(context)
+    }
+    private val prefs: AppPreferences = AppContextHolder.prefs
+    private var _settings: Settings? = null
+    private var shouldTVExit: Boolean = true
+    val locations: MutableList<WeatherLocation> = mutableListOf()
+    val downloader: Downloader by lazy {
+        Downloader(context, scope)
+    }
+
+    private val _downloadInfo: MutableStateFlow<DownloadInfo?>
+        get() = downloader.downloadInfo
+    /**
+     * This is initialized at construction and reads the downloader through the getter, so the lazy
+     * downloader and scope are created here, not on first use.
+     */
+    private val downloadInfo = _downloadInfo.asStateFlow()
+
+    private val _needsChannelRefresh = MutableSharedFlow<Boolean>()
+    private val needsChannelRefresh: SharedFlow<Boolean> = _needsChannelRefresh.asSharedFlow()
+
+    private val _apps = MutableStateFlow<Resource<*>?>(null)
+    private val apps = _apps.asStateFlow()
+
+    private val _profile = MutableStateFlow<Resource<*>?>(null)
+    val profile: StateFlow<Resource<*>?> = _profile.asStateFlow()
+
+    /**
+     * -1 is the initial value; -2 selects the favourites group through CategoryMap.
+     */
+    private var selectedCategoryId: Int? = -1
+
+    private val allCategories: MutableList<Category> = mutableListOf()
+    fun getAllCategories(): List<Category> = allCategories
+
+    /**
+     * Only Int keys and List values are matched; any other key type reads as absent.
+     */
+    inner class CategoryMap : HashMap<Any?, Any?>() {
+        override fun containsKey(key: Any?): Boolean {
+            if (key !is Int) return false
+            return super.containsKey(key)
+        }
+
+        override fun containsValue(value: Any?): Boolean {
+            if (value !is List<*>) return false
+            return super.containsValue(value)
+        }
+
+        override fun get(key: Any?): Any? {
+            if (key !is Int) return null
+            // -2 is the favorites group
+            if (key == -2) return getFavoriteChannels()
+            return super.get(key)
+        }
+
+        override fun getOrDefault(key: Any?, defaultValue: Any?): Any? {
+            if (key !is Int) return defaultValue
+            return super.getOrDefault(key, defaultValue)
+        }
+
+        override fun remove(key: Any?): Any? {
+            if (key !is Int) return null
+            return super.remove(key)
+        }
+
+        override fun remove(key: Any?, value: Any?): Boolean {
+            if (key !is Int) return false
+            if (value !is List<*>) return false
+            return super.remove(key, value)
+        }
+    }
+
+    private val channelsMap: CategoryMap = CategoryMap()
+    fun getChannelsMap(): CategoryMap = channelsMap
+
+    private var currentThumbnailEPGJob: Job? = null
+    private val _currentThumbnailEPG: MutableStateFlow<Resource<*>> =
+        MutableStateFlow(
+            Resource.Success(null)
+        )
+    private val currentThumbnailEPG: StateFlow<Resource<*>> = _currentThumbnailEPG.asStateFlow()
+
+
+    private var registrationCode: String? = null
+
+    private var selectedChannel: Channel? = null
+    private var isPinEntered = false
+    private var resetTimeShiftUrl: String? = null
+    private var lastClickedItem: Pair<Int, Int>? = null
+    private var isFavoritesVisible = false
+    private var refreshChannelsJob: Job? = null
+
+    private val _versionData = MutableStateFlow<Resource<*>>(LoadingResource)
+    private val _loadData = MutableStateFlow<Resource<*>>(LoadingResource)
+    /**
+     * Both flows start as LoadingResource, so this emits a pair straight away and again whenever
+     * either side changes.
+     */
+    private val splashData = _versionData.combine(_loadData) { a, b -> Pair(a, b) }
+    private val _messagesData = MutableStateFlow<Resource<*>>(LoadingResource)
+
+    private val _playerState = MutableStateFlow(PlayerState.IDLE)
+
+    private var shiftedSecondsForRefresh: Long = 0L
+    private var pauseJob: Job? = null
+    val timeShiftedSeconds = MutableStateFlow(0L)
+
+
+    /**
+     * These launches run during construction. Anything they touch must be declared above this
+     * block, because properties declared below it are not yet initialized when init runs.
+     */
+    init {
+        checkVersion()
+        getData()
+        getProfile()
+        getLocations()
+    }
+
+    /**
+     * Starts at -1 (unset). fetchCurrentThumbnailEPG then falls back to timeShiftedSeconds.
+     */
+    private var thumbnailShiftedSeconds = -1L
+
+    private val _weatherStateFlow = MutableStateFlow<Resource<*>>(LoadingResource)
+    private val _epgStateFlow = MutableStateFlow<Resource<*>>(LoadingResource)
+    private val _cdnUrlResponse = MutableStateFlow<Resource<*>>(LoadingResource)
+
+    private fun checkVersion(): Job = scope.launch {
+        val resource = repo.getVersion(deviceId)
+        if (resource is ErrorResource) {
+            setRegistrationCode(resource.errorData?.code)
+        }
+        // This retries until the swap succeeds, so the final value is always this call's resource.
+        while (true) {
+            val oldValue = _versionData.value
+            if (_versionData.compareAndSet(oldValue, resource)) break
+        }
+    }
+
+    private fun getCategories(): List<Category>? {
+        val data = getLoadData().value
+        if (data !is Resource.Success<*>) return null
+        return (data.data as LoadData?)?.categories
+    }
+
+    /**
+     * Any pending refresh is cancelled first, so only one timer runs. It is rescheduled after
+     * every load, failed ones included. Example: a floor of 5 minutes gives 5 × 60 × 1000 =
+     * 300,000 ms.
+     */
+    private fun scheduleRefresh() {
+        refreshChannelsJob?.cancel()
+        refreshChannelsJob = scope.launch {
+            delay(Channel.wmsMinutesFloor * 60 * 1000L)
+            getData()
+        }
+    }
+
+    /**
+     * Stores the session only when load data is a Success with a non-null session; otherwise the
+     * stored value is left as it is.
+     */
+    private fun storeSession() {
+        val loadData = _loadData.value
+        if (loadData !is Resource.Success<*>) return
+        val session = (loadData.data as LoadData?)?.session ?: return
+        val editor = prefs.getEditor()
+        editor?.putString("TVG_SESSION", session)
+        editor?.commit()
+        editor?.apply()
+    }
+
+    /**
+     * This can store an id twice. Lookups go through a set and removal uses removeIf, so
+     * duplicates do not change the result.
+     */
+    fun addChannelToFavorites(id: Int) {
+        val list = (repo as RepoImplV3).prefs.getFavorites()
+        list.add(id)
+        val editor = (repo as RepoImplV3).prefs.getEditor()
+        editor?.putString("favorites", AppUtils.serialize(list))
+        editor?.commit()
+        editor?.apply()
+    }
+
+    fun downloadApp(url: String, name: String) {
+        downloader.downloadApp(url, name)
+    }
+
+    /**
+     * With no update URL, a DownloadInfo is still published, so observers of the download flow get
+     * a value.
+     */
+    fun downloadAppUpdate() {
+        val versionData = getVersionData().value
+        val url = if (versionData is Resource.Success<*>) (versionData.data as Version?)?.url else null
+        if (url != null) {
+            downloader.downloadApp(url, "TVG.apk")
+        } else {
+            _downloadInfo.value = DownloadInfo(-1, null, true)
+        }
+    }
+
+    /**
+     * A new call cancels the previous fetch, so only the latest result is published.
+     */
+    fun fetchCurrentThumbnailEPG() {
+        currentThumbnailEPGJob?.cancel()
+        currentThumbnailEPGJob = scope.launch {
+            _currentThumbnailEPG.value = LoadingResource
+            val epgResource = _epgStateFlow.value
+            val epgItems =
+                (if (epgResource is Resource.Success<*>) epgResource.data as List<*>? else null)
+                    .orEmpty().filterIsInstance<EpgEntry<*>>()
+
+            // A value of -1 for the thumbnail shift means it is unset, so the player's time shift
+            // is used instead.
+            val secondsFromEdgeTime =
+                if (getThumbnailShiftedSeconds() == -1L) getTimeShiftedSeconds() else getThumbnailShiftedSeconds()
+            val currentItem =
+                epgItems.find { f_2.w(it.item as EpgItem, secondsFromEdgeTime) }?.item as EpgItem?
+            val itemTimeMillis: Long =
+                if (currentItem != null) {
+                    val calendar = Calendar.getInstance(Locale.getDefault())
+                    calendar.add(Calendar.SECOND, secondsFromEdgeTime.toInt() * -1)
+                    calendar.timeInMillis
+                } else {
+                    -1
+                }
+
+            // Progress is measured at the shifted current time. Example: an item from 20:00 to
+            // 21:00 seen at a shifted 20:15 gives 15/60 × 100 = 25. A time outside the item's
+            // range gives -1f, and no matching item gives an ErrorResource.
+            val percents = if (currentItem != null) {
+                val thenCal = Calendar.getInstance(Locale.getDefault())
+                val calDiffSeconds = secondsFromEdgeTime.toInt() * -1
+                thenCal.add(Calendar.SECOND, calDiffSeconds)
+                val cal = Calendar.getInstance(Locale.getDefault())
+                cal.add(Calendar.SECOND, calDiffSeconds)
+                val timeNowMillis = cal.timeInMillis
+                val timeStartMillis = currentItem.startTimeCalendar.timeInMillis
+                val timeEndMillis = currentItem.endTimeCalendar.timeInMillis
+                if (timeStartMillis <= timeNowMillis && timeNowMillis < timeEndMillis) (
+                        ((timeNowMillis - timeStartMillis).toFloat() / (timeEndMillis - timeStartMillis)) * 100
+                        ) else -1f
+            } else null
+
+            if (currentItem != null && percents != null) {
+                _currentThumbnailEPG.value = Resource.Success(
+                    CurrentThumbnailEpg(
+                        epgItem = currentItem,
+                        progress = percents,
+                        epgStartTime = itemTimeMillis
+                    )
+                )
+            } else {
+                _currentThumbnailEPG.value = ErrorResource(null, "")
+            }
+        }
+    }
+
+    fun getApps(): StateFlow<Resource<*>?> = apps
+
+    /**
+     * A null calendar returns the raw shift. Otherwise the result is seconds from the shifted now
+     * to cal, positive when cal is later. Example: a shift of 60 and cal equal to the real now
+     * gives 60.
+     */
+    fun getCalendarTimeDifference(cal: Calendar?): Long {
+        cal ?: return timeShiftedSeconds.value
+        val currentTime = getTimeShiftedCalendar().timeInMillis
+        val calendarTimeDifference = (cal.timeInMillis - currentTime) / 1000
+        return calendarTimeDifference
+    }
+
+    fun getCdnUrl() = scope.launch {
+        val responseResource = repo.getCdnUrl(deviceId)
+        _cdnUrlResponse.value = responseResource
+    }
+
+    fun getCdnUrlResponse(): StateFlow<Resource<*>> = _cdnUrlResponse
+
+    fun getChannels(): List<Channel>? {
+        val data = getLoadData().value
+        if (data !is Resource.Success<*>) return null
+        return (data.data as LoadData?)?.channels
+    }
+
+    fun getContext(): Context = context
+
+    fun getCurrentThumbnailEPG() = currentThumbnailEPG
+
+    /**
+     * Each load reschedules the next one, so loads repeat for as long as the scope lives.
+     */
+    fun getData() = scope.launch(Dispatchers.Default) {
+        val data = repo.loadChannelInfo(deviceId)
+        _loadData.value = data
+        scheduleRefresh()
+        if (getSelectedChannel() != null && data is Resource.Success) {
+            val loadData = data.data?.channels ?: listOf()
+            val updatedChannel = loadData.find {
+                it.id == getSelectedChannel()?.id
+            }
+            // The selected channel object is updated in place. A null URL in the refreshed data
+            // keeps the old one.
+            val selectedChannel = getSelectedChannel()
+            if (selectedChannel != null) {
+                // Copy the refreshed stream URLs onto the selected channel.
+                if (updatedChannel != null) {
+                    selectedChannel.dataUrl = updatedChannel.dataUrl ?: selectedChannel.dataUrl
+                    selectedChannel.altDataUrl = updatedChannel.altDataUrl ?: selectedChannel.altDataUrl
+                    selectedChannel.liveUrl = updatedChannel.liveUrl ?: selectedChannel.liveUrl
+                    selectedChannel.altLiveUrl = updatedChannel.altLiveUrl ?: selectedChannel.altLiveUrl
+                }
+                // This is emitted even when the channel is missing from the new list. A SharedFlow
+                // with no replay drops the value if nobody is collecting.
+                _needsChannelRefresh.emit(true)
+            }
+        }
+        storeSession()
+    }
+
+    fun getDeviceId(): String = deviceId
+
+    fun getDevicePin(): String? =
+        getLoadData().value.let { if (it is Resource.Success<*>) (it.data as LoadData?)?.devicePin else null }
+
+    fun getDownloadInfo(): StateFlow<DownloadInfo?> = downloadInfo
+
+    /**
+     * The EPG is set to loading before the request, and the thumbnail item is recomputed from the
+     * result.
+     */
+    fun getEPG(channelId: Int, fromTime: String, toTime: String) = scope.launch {
+        _epgStateFlow.value = LoadingResource
+        val result = repo.getEpg(deviceId, channelId, fromTime, toTime)
+        _epgStateFlow.value = result
+        fetchCurrentThumbnailEPG()
+    }
+
+    fun getEpgStateFlow(): StateFlow<Resource<*>> = _epgStateFlow
+
+    /**
+     * Must only be called while load data is a Success; any other state fails the cast. Favourite
+     * ids that match no loaded channel are dropped, and the result is ordered by the channel order
+     * field.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun getFavoriteChannels(): List<Channel> {
+        val loadData = getLoadData().value as Resource.Success<LoadData>
+        val channels = loadData.data?.channels
+        val result = mutableListOf<Channel>()
+        val favorites = (repo as RepoImplV3).prefs.getFavorites().toSet()
+        channels?.forEach { channel ->
+            if (favorites.contains(channel.id)) {
+                result.add(channel)
+            }
+        }
+        return result.sortedBy { it.order }
+    }
+
+    fun getLastClickedItem() = lastClickedItem
+
+    fun getLoadData(): StateFlow<Resource<*>> = _loadData
+
+    /**
+     * The id is narrowed to Int before matching, so bits above 32 are discarded.
+     */
+    fun getLocationNameById(locationId: Long): String? {
+        return locations.find { it.id == locationId.toInt() }?.name
+    }
+
+    fun getMessagesData(): StateFlow<Resource<*>> = _messagesData
+
+    fun getNeedsChannelRefresh(): SharedFlow<Boolean> = needsChannelRefresh
+
+    fun getOperatorLogo() = "https://billing1.operator.example/api/box2/operator-logo/?device=${deviceId}"
+
+    fun getPlayerState(): StateFlow<PlayerState> = _playerState
+
+    fun getPrefs(): AppPreferences = prefs
+
+    fun getRegistrationCode() = registrationCode
+
+    fun getResetTimeShiftUrl() = resetTimeShiftUrl
+
+    fun getSelectedCategoryId(): Int? = selectedCategoryId
+
+    fun getSelectedChannel(): Channel? = selectedChannel
+
+    /**
+     * Settings are read once and cached; updateSettings re-reads them.
+     */
+    fun getSettings(): Settings {
+        if (_settings == null) _settings = prefs.getSettings()
+        return _settings!!
+    }
+
+    fun getShiftedSecondsForRefresh() = shiftedSecondsForRefresh
+
+    fun getShouldTVExit(): Boolean = shouldTVExit
+
+    fun getSplashData() = splashData
+
+    fun getState(): PlayerState = getPlayerState().value
+
+    fun getThumbnailShiftedSeconds(): Long = thumbnailShiftedSeconds
+
+    /**
+     * The shift is counted back from now. Example: 90 gives a time 90 seconds in the past.
+     */
+    fun getTimeShiftedCalendar(): Calendar {
+        val calendar = Calendar.getInstance(Locale.getDefault())
+        calendar.add(Calendar.SECOND, timeShiftedSeconds.value.toInt() * -1)
+        return calendar
+    }
+
+    fun getTimeShiftedSeconds(): Long = timeShiftedSeconds.value
+
+    fun getVersionData(): StateFlow<Resource<*>> = _versionData
+
+    fun getWeather(locationId: Long) = scope.launch {
+        val resource = repo.getWeather(locationId)
+        _weatherStateFlow.value = resource
+    }
+
+    fun getWeatherStateFlow(): StateFlow<Resource<*>> = _weatherStateFlow
+
+    fun isChannelFavorite(channel: Channel?): Boolean {
+        channel ?: return false
+        return (repo as RepoImplV3).prefs.getFavorites().toSet().contains(channel.id)
+    }
+
+    /**
+     * Returns false while categories are not loaded. A channel is blocked only while the PIN has
+     * not been entered, and the PIN flag is cleared on every channel change.
+     */
+    fun isChannelPinBlocked(channel: Channel): Boolean {
+        val categories = getCategories() ?: return false
+        return categories.any {
+            it.id == channel.categoryId && f_2.A(CATEGORY_KEY_ADULT)
+                .contains(it.key) && !isPinEntered
+        }
+    }
+
+    fun isFavoritesVisible(): Boolean = isFavoritesVisible
+
+    fun isSelectedChannelPinBlocked(): Boolean = selectedChannel?.let { isChannelPinBlocked(it) } ?: false
+
+    /**
+     * The list is replaced only on success; on failure the earlier locations are kept.
+     */
+    private fun getLocations() = scope.launch {
+        val resource = repo.getWeatherLocations()
+        if (resource is Resource.Success) {
+            locations.clear()
+            locations.addAll(resource.data.orEmpty())
+        }
+    }
+
+    private fun getProfile() = scope.launch {
+        _profile.value = LoadingResource
+        val response = repo.getProfile(deviceId)
+        _profile.value = response
+    }
+
+    fun loadApps() = scope.launch {
+        if (MOCK_APPS_ENABLED) {
+            _apps.value = Resource.Success(MOCK_APPS)
+            return@launch
+        }
+
+        _apps.value = LoadingResource
+        val response = repo.getApplications(deviceId)
+        _apps.value = response
+    }
+
+    fun manualUpdateThumbnailEPG(thumbnailEPG: CurrentThumbnailEpg) {
+        _currentThumbnailEPG.value = Resource.Success(thumbnailEPG)
+    }
+
+    /**
+     * While paused, the shift grows by one per second, so the position falls further behind live.
+     * Any earlier counter is cancelled, so only one counter runs.
+     */
+    fun recordPauseTime() {
+        pauseJob?.cancel()
+        pauseJob = scope.launch {
+            while (true) {
+                timeShiftedSeconds.apply { value = value.plus(1) }
+                delay(1000)
+            }
+        }
+    }
+
+    fun removeChannelFromFavorites(id: Int) {
+        val list = (repo as RepoImplV3).prefs.getFavorites()
+        list.removeIf { i -> i == id }
+        val editor = (repo as RepoImplV3).prefs.getEditor()
+        editor?.putString("favorites", AppUtils.serialize(list))
+        editor?.commit()
+        editor?.apply()
+    }
+
+    fun resetDownloadInfo() {
+        downloader.downloadInfo.value = null
+    }
+
+    fun setFavoritesVisible(b: Boolean) {
+        isFavoritesVisible = b
+    }
+
+    fun setLastClickedItem(pair: Pair<Int, Int>?) {
+        lastClickedItem = pair
+    }
+
+    fun setPlayerState(state: PlayerState) = scope.launch {
+        _playerState.value = state
+    }
+
+    fun setRegistrationCode(code: String?) {
+        registrationCode = code
+    }
+
+    fun setResetTimeShiftUrl(value: String?) {
+        resetTimeShiftUrl = value
+    }
+
+    fun setSelectedCategoryId(id: Int?) {
+        selectedCategoryId = id
+    }
+
+    /**
+     * Changing channel clears the PIN unlock, the time-shift URL and the pause counter. The fetch
+     * started here is cancelled by the one setTimeShiftedSeconds launches once the shift is 0.
+     */
+    fun setSelectedChannel(value: Channel?) {
+        selectedChannel = value
+        isPinEntered = false
+        resetTimeShiftUrl = null
+        pauseJob?.cancel()
+        fetchCurrentThumbnailEPG()
+        setTimeShiftedSeconds(0)
+    }
+
+    fun setShiftedSecondsForRefresh(value: Long) {
+        shiftedSecondsForRefresh = value
+    }
+
+    fun setShouldTVExit(b: Boolean) {
+        shouldTVExit = b
+    }
+
+    fun setThumbnailShiftedSeconds(value: Long) {
+        thumbnailShiftedSeconds = value
+    }
+
+    /**
+     * The fetch runs after the new shift is stored, so it reads the new value.
+     */
+    fun setTimeShiftedSeconds(value: Long) = scope.launch {
+        timeShiftedSeconds.value = value
+        fetchCurrentThumbnailEPG()
+    }
+
+    fun stopPauseRecording() {
+        pauseJob?.cancel()
+    }
+
+    fun unlockPin() {
+        isPinEntered = true
+    }
+
+    fun updateSettings() {
+        _settings = prefs.getSettings()
+    }
+
+    /**
+     * Setting LoadingResource first means the re-set Success is not compared against an equal
+     * current value, so the StateFlow does not drop it as a duplicate.
+     */
+    fun updateVersionData() {
+        val versionData = _versionData.value
+        if (versionData !is Resource.Success<*>) return
+        _versionData.value = LoadingResource
+        val version = versionData.data as Version?
+        _versionData.value = Resource.Success(version?.copy())
+    }
+
+}

@@ -1,0 +1,47 @@
+package ge.tvg.presentation.ui.components
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.bumptech.glide.e_2
+import databinding.NavBarItemBinding
+import ge.tvg.R
+
+class NavBarItemView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet?
+) : ConstraintLayout(context, attrs, 0) {
+
+    val binding: NavBarItemBinding
+
+    init {
+        val view = LayoutInflater.from(context).inflate(R.layout.nav_bar_item, this, false)
+        // Inflated unattached so the returned view is the layout root, which is then added to this
+        // view.
+        addView(view)
+
+        // Construction fails immediately if the layout has no indicator view.
+        val indicator = (e_2.l(view, 2131427770) as View?)
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(2131427770)
+            )
+        binding = NavBarItemBinding(view as ConstraintLayout, 0, indicator)
+    }
+
+    var highlighted = false
+
+    /**
+     * Highlighted takes priority over focus; with neither, the background is cleared.
+     */
+    fun updateBackground(hasFocus: Boolean) {
+        when {
+            highlighted -> (binding.root as ConstraintLayout).setBackgroundResource(R.drawable.nav_bar_highlighted_background)
+            hasFocus -> (binding.root as ConstraintLayout).setBackgroundResource(R.drawable.nav_bar_transparent_background)
+            else -> (binding.root as ConstraintLayout).background = null
+        }
+    }
+
+    fun setIndicatorBackground(res: Int) = (binding.indicator as View).setBackgroundResource(res)
+}

@@ -1,0 +1,47 @@
+package ge.tvg.presentation.ui.components.time_picker
+
+import channel.ChannelItemBinding
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.bumptech.glide.e_2
+import ge.tvg.R
+
+/**
+ * One adjustable field of the time picker, made up of up and down buttons, a label and a value
+ * text.
+ */
+class ValueSliderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    ConstraintLayout(context, attrs, 0) {
+
+    val binding: ChannelItemBinding
+
+    /**
+     * Stays -1 until TimePickerView assigns a Calendar field. It must be set before any Calendar
+     * get or set, because -1 is not a valid field index.
+     */
+    var calendarField = -1
+
+    init {
+        val v = LayoutInflater.from(context).inflate(R.layout.value_slider, this, false)
+        addView(v)
+        // Every child view is required; a missing one is reported by its resource name.
+        fun missingView(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(id))
+        // These four views are stored without a cast. Only the label and value need to be
+        // TextViews.
+        val btnDown = e_2.l(v, R.id.btnDown) ?: missingView(R.id.btnDown)
+        val btnUp = e_2.l(v, R.id.btnUp) ?: missingView(R.id.btnUp)
+        val accentRight = e_2.l(v, R.id.accentRight) ?: missingView(R.id.accentRight)
+        val accentLeft = e_2.l(v, R.id.accentLeft) ?: missingView(R.id.accentLeft)
+        val labelText = e_2.l(v, R.id.labelText) as TextView? ?: missingView(R.id.labelText)
+        val valueText = e_2.l(v, R.id.valueText) as TextView? ?: missingView(R.id.valueText)
+        binding = ChannelItemBinding(v as ConstraintLayout, btnDown, btnUp, accentRight, accentLeft, labelText, valueText, 4)
+    }
+
+    fun setLabel(label: String) {
+        binding.labelText.text = label
+    }
+}

@@ -1,0 +1,16 @@
+package ge.tvg.presentation.ui.menu
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import app.tv.menu.ChannelPresenter
+
+/**
+ * Launches one coroutine per visible holder and returns without waiting for them.
+ */
+fun CoroutineScope.rebindVisibleViewHolders(presenter: ChannelPresenter) {
+    presenter.visibleViewHolders.forEach {
+        launch {
+            it.rebindChannelHolder()
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package ge.tvg.presentation.ui.player
+
+import runnables.HideControlsTask
+import tasks.ShowControlsTask
+import actions.ActionClickListener
+import actions.PlayerEventListener
+import app.ui.listeners.FocusChangeListener
+import databinding.VideoPlayerBinding
+import app.util.AppUtils
+
+import androidx.media3.common.MediaItem
+import androidx.media3.exoplayer.ExoPlayer
+
+import android.content.res.ColorStateList
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentActivity
+import androidx.media3.ui.PlayerView
+import androidx.viewbinding.ViewBindings
+
+import java.util.Locale
+
+class VideoPlayerActivity : FragmentActivity() {
+    /**
+     * Bound to the main looper so the show/hide tasks always run on the UI thread and can touch
+     * views directly.
+     */
+    val handler = Handler(Looper.getMainLooper())
+    var player: ExoPlayer? = null
+
+    lateinit var binding: VideoPlayerBinding
+
+    val showControlsTask = ShowControlsTask(7, this)
+    val hideControlsTask = HideControlsTask(7, this)
+    val playerListener = PlayerEventListener(this)
+
+    companion object {
+        @JvmStatic
+        fun formatTime(ms: Long): String {
+            // Minutes are not wrapped into hours. For example, 125000 ms gives "02:05" and 3723000
+            // ms gives "62:03".
+            val seconds = ms / 1000
+            val minutes = seconds / 60
+            val remainingSeconds = seconds % 60
+            return String.format(Locale.getDefault(), "%02d:%02d", minutes, remainingSeconds)
+        }
+    }
+
+    /**
+     * Back is consumed on both its down and up events, but finish runs only on ACTION_UP, so one
+     * press finishes once. For other keys, a press while the controls are hidden only reveals them
+     * and is swallowed. A press while they are shown restarts the hide timer and goes on to normal
+     * dispatch.
+     */
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        if (event.keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.action == KeyEvent.ACTION_UP) {
+                finish()
+            }
+            return true
+        }
+
+        if (event.action == KeyEvent.ACTION_DOWN) {
+            val visible = binding.controls.isVisible
+            when (event.keyCode) {
+                KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN -> {
+                    if (visible) hideControls() else {
+                        showControls()
+                        binding.secondButton.requestFocus()
+                    }
+                    return true
+                }
+                else -> if (!visible) {
+                    showControls()
+                    binding.secondButton.requestFocus()
+                    return true
+                } else {
+                    showControls()
+                }
+            }
+        }
+
+        return super.dispatchKeyEvent(event)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val view = layoutInflater.inflate(2131623969, null, false)
+
+        // Looks up a required child view, failing with the resource name when it is absent
+        fun <T : View> requireChildView(id: Int): T =
+            ViewBindings.findChildViewById<T>(view, id)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        val firstButton = requireChildView<ImageButton>(2131427465)
+        val secondButton = requireChildView<ImageButton>(2131427475)
+        val controls = requireChildView<LinearLayout>(2131427549)
+        val playerView = requireChildView<PlayerView>(2131428046)
+        val progressBar = requireChildView<ProgressBar>(2131428062)
+        val textView2 = requireChildView<TextView>(2131428254)
+        val textView3 = requireChildView<TextView>(2131428255)
+        val textView4 = requireChildView<TextView>(2131428256)
+        val textView5 = requireChildView<TextView>(2131428258)
+        val textView6 = requireChildView<TextView>(2131428259)
+        val textView7 = requireChildView<TextView>(2131428260)
+        val textView8 = requireChildView<TextView>(2131428271)
+        val textView9 = requireChildView<TextView>(2131428275)
+        val root = view as FrameLayout
+        binding = VideoPlayerBinding(
+            root, firstButton, secondButton, controls, playerView, progressBar,
+            textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9
+        )
+
+        setContentView(root)
+
+        // Finishes before any player is built, so player stays null and the release in onStop is
+        // skipped.
+        val videoUrl = intent.getStringExtra("extra_video_url")
+        if (videoUrl.isNullOrBlank()) {
+            finish()
+            return
+        }
+
+        player = ExoPlayer.Builder(this).build().apply {
+            setMediaItem(MediaItem.fromUri(Uri.parse(videoUrl)))
+            playWhenReady = true
+            prepare()
+            addListener(playerListener)
+        }
+
+        binding.playerView.player = player
+
+        binding.firstButton.setOnClickListener(ActionClickListener(this, 1))
+        binding.secondButton.apply {
+            setOnClickListener(ActionClickListener(this@VideoPlayerActivity, 3))
+            onFocusChangeListener = FocusChangeListener(7, this@VideoPlayerActivity)
+        }
+        setButtonState(false)
+
+        binding.textView2.setOnClickListener(ActionClickListener(this, 4))
+        binding.textView4.setOnClickListener(ActionClickListener(this, 5))
+        binding.textView3.setOnClickListener(ActionClickListener(this, 6))
+        binding.textView5.setOnClickListener(ActionClickListener(this, 7))
+        binding.textView7.setOnClickListener(ActionClickListener(this, 8))
+        binding.textView6.setOnClickListener(ActionClickListener(this, 0))
+
+        listOf(binding.textView2, binding.textView3, binding.textView4, binding.textView5, binding.textView6, binding.textView7).forEach {
+            it.onFocusChangeListener = FocusChangeListener(6, it)
+        }
+
+        binding.playerView.setOnClickListener(ActionClickListener(this, 2))
+
+        showControls()
+        binding.secondButton.requestFocus()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        handler.post(showControlsTask)
+    }
+
+    /**
+     * Pending tasks are removed before the player is released, so no task runs against a released
+     * player. Setting player to null makes seekBy a no-op afterwards.
+     */
+    override fun onStop() {
+        super.onStop()
+        handler.removeCallbacks(showControlsTask)
+        handler.removeCallbacks(hideControlsTask)
+        player?.release()
+        player = null
+    }
+
+    fun seekBy(offsetMs: Long) {
+        val p = player ?: return
+        // While the duration is unknown it is not positive, so no seek happens. Otherwise the
+        // target is clamped: position 3000 with offset -10000 seeks to 0.
+        val duration = p.duration
+        if (duration > 0) {
+            val newPos = (p.currentPosition + offsetMs).coerceIn(0L, duration)
+            p.seekTo(p.currentMediaItemIndex, newPos)
+        }
+    }
+
+    /**
+     * Every call pushes the auto-hide back a full 5000 ms. Repeated key presses keep the controls
+     * up.
+     */
+    fun showControls() {
+        binding.controls.visibility = View.VISIBLE
+        handler.removeCallbacks(hideControlsTask)
+        handler.postDelayed(hideControlsTask, 5000)
+    }
+
+    fun hideControls() {
+        binding.controls.visibility = View.GONE
+        handler.removeCallbacks(hideControlsTask)
+        // Clears focus so it does not stay on a control that is now gone.
+        currentFocus?.clearFocus()
+    }
+
+    fun setButtonState(isPlaying: Boolean) {
+        // Picks one of two drawables and a matching theme color from isPlaying. onCreate starts
+        // with the false state.
+        val resId = if (isPlaying) 2131231497 else 2131231496
+        binding.secondButton.apply {
+            setBackgroundResource(resId)
+            imageTintList = ColorStateList.valueOf(AppUtils.getThemeColor(context, isPlaying))
+        }
+    }
+}
