@@ -25,113 +25,123 @@ import ge.tvg.presentation.ui.components.NotificationDialogViewMobile;
 public final class NavigationBinding implements RootViewProvider {
     public final ConstraintLayout rootView;
 
-    public final ImageView actionButton;
+    public final ImageView headerLogo;
 
-    public final NavBarItemView profileItem;
+    public final NavBarItemView navApps;
 
-    public final TextView subtitleText;
+    public final TextView infoText;
 
-    public final View contentFrame;
+    public final View flOverlay;
 
-    public final NavBarItemView walletItem;
+    public final NavBarItemView navHome;
 
-    public final FrameLayout dialogFrame;
+    public final FrameLayout homePage;
 
-    public final LinearLayout bottomBar;
+    public final LinearLayout loadErrorLayout;
 
     public final ProgressBar loader;
 
-    public final ImageView avatarImage;
+    public final ImageView menuIv;
 
-    public final NavBarItemView menuItem;
+    public final NavBarItemView navNews;
 
-    public final View overlay;
+    public final View newsRedDot;
 
     public final NotificationDialogView notificationDialog;
 
-    public final NavBarItemView homeItem;
+    public final NavBarItemView navNotifications;
 
-    public final View scrim;
+    public final View notificationsRedDot;
 
-    public final FrameLayout popupFrame;
+    public final FrameLayout otherPage;
 
-    public final NavBarItemView searchItem;
+    public final NavBarItemView navProfile;
 
-    public final AppCompatButton notificationBadge;
+    public final AppCompatButton btnRetry;
 
-    public final View separator;
+    public final View separatorLine;
 
-    public final NavBarItemView settingsItem;
+    public final NavBarItemView navSettings;
 
     public final TextView titleText;
 
-    public final TextView badgeText;
+    public final TextView subtitleText;
 
-    public final TextClock clock;
+    public final TextClock headerTime;
 
-    public final TextView label;
+    public final TextView tvLidNumber;
 
-    public final TextView balanceText;
+    public final TextView tvDate;
 
-    public final Guideline guidelineLeft;
+    public final Guideline guidelineStart;
 
-    public final Guideline guidelineRight;
+    public final Guideline guidelineEnd;
 
-    public final NavBarItemView helpItem;
+    public final NavBarItemView navWeather;
 
-    public final ImageView badgeIcon;
+    public final ImageView headerIcon;
 
-    public final TextView userNameText;
+    public final TextView headerText;
+
+    public final NotificationDialogViewMobile notificationDialogMobile;
+
+    public final TextView tvErrorDeviceId;
+
+    public final TextView tvErrorMessage;
 
     /**
-     * contentFrame, overlay, scrim and separator are typed as plain View, so only View methods are
+     * flOverlay, newsRedDot, notificationsRedDot and separatorLine are typed as plain View, so only View methods are
      * available on them without a cast. Adding a view means adding a parameter, a field and an
      * assignment together.
      */
-    public NavigationBinding(ConstraintLayout rootView, ImageView actionButton,
-            NavBarItemView profileItem, TextView subtitleText,
-            View contentFrame, NavBarItemView walletItem,
-            FrameLayout dialogFrame, LinearLayout bottomBar, ProgressBar loader,
-            ImageView avatarImage, NavBarItemView menuItem,
-            View overlay, NotificationDialogView notificationDialog,
-            NotificationDialogViewMobile notificationDialogMobile, NavBarItemView homeItem,
-            View scrim, FrameLayout popupFrame,
-            NavBarItemView searchItem, AppCompatButton notificationBadge,
-            View separator, NavBarItemView settingsItem,
-            TextView titleText, TextView badgeText, TextClock clock,
-            TextView label, TextView balanceText,
-            Guideline guidelineLeft, Guideline guidelineRight, NavBarItemView helpItem,
-            ImageView badgeIcon, TextView userNameText) {
+    public NavigationBinding(ConstraintLayout rootView, ImageView headerLogo,
+            NavBarItemView navApps, TextView infoText,
+            View flOverlay, NavBarItemView navHome,
+            FrameLayout homePage, LinearLayout loadErrorLayout, ProgressBar loader,
+            ImageView menuIv, NavBarItemView navNews,
+            View newsRedDot, NotificationDialogView notificationDialog,
+            NotificationDialogViewMobile notificationDialogMobile, NavBarItemView navNotifications,
+            View notificationsRedDot, FrameLayout otherPage,
+            NavBarItemView navProfile, AppCompatButton btnRetry,
+            View separatorLine, NavBarItemView navSettings,
+            TextView titleText, TextView subtitleText, TextClock headerTime,
+            TextView tvLidNumber, TextView tvDate,
+            Guideline guidelineStart, Guideline guidelineEnd, NavBarItemView navWeather,
+            ImageView headerIcon, TextView headerText,
+            TextView tvErrorDeviceId, TextView tvErrorMessage) {
         this.rootView = rootView;
-        this.actionButton = actionButton;
-        this.profileItem = profileItem;
-        this.subtitleText = subtitleText;
-        this.contentFrame = contentFrame;
-        this.walletItem = walletItem;
-        this.dialogFrame = dialogFrame;
-        this.bottomBar = bottomBar;
+        this.headerLogo = headerLogo;
+        this.navApps = navApps;
+        this.infoText = infoText;
+        this.flOverlay = flOverlay;
+        this.navHome = navHome;
+        this.homePage = homePage;
+        this.loadErrorLayout = loadErrorLayout;
         this.loader = loader;
-        this.avatarImage = avatarImage;
-        this.menuItem = menuItem;
-        this.overlay = overlay;
+        this.menuIv = menuIv;
+        this.navNews = navNews;
+        this.newsRedDot = newsRedDot;
         this.notificationDialog = notificationDialog;
-        this.homeItem = homeItem;
-        this.scrim = scrim;
-        this.popupFrame = popupFrame;
-        this.searchItem = searchItem;
-        this.notificationBadge = notificationBadge;
-        this.separator = separator;
-        this.settingsItem = settingsItem;
+        this.navNotifications = navNotifications;
+        this.notificationsRedDot = notificationsRedDot;
+        this.otherPage = otherPage;
+        this.navProfile = navProfile;
+        this.btnRetry = btnRetry;
+        this.separatorLine = separatorLine;
+        this.navSettings = navSettings;
         this.titleText = titleText;
-        this.badgeText = badgeText;
-        this.clock = clock;
-        this.label = label;
-        this.balanceText = balanceText;
-        this.guidelineLeft = guidelineLeft;
-        this.guidelineRight = guidelineRight;
-        this.helpItem = helpItem;
-        this.badgeIcon = badgeIcon;
-        this.userNameText = userNameText;
+        this.subtitleText = subtitleText;
+        this.headerTime = headerTime;
+        this.tvLidNumber = tvLidNumber;
+        this.tvDate = tvDate;
+        this.guidelineStart = guidelineStart;
+        this.guidelineEnd = guidelineEnd;
+        this.navWeather = navWeather;
+        this.headerIcon = headerIcon;
+        this.headerText = headerText;
+        this.notificationDialogMobile = notificationDialogMobile;
+        this.tvErrorDeviceId = tvErrorDeviceId;
+        this.tvErrorMessage = tvErrorMessage;
     }
 
     @Override

@@ -54,7 +54,7 @@ import widget.TintHooks;
  * getIconTint for kind 3, addTimeline and updateAvailableCommands for kind 4. Calling a method for
  * another kind throws ClassCastException.
  */
-public final class PlayerControlsBinding implements RootViewProvider, TintHooks {
+public final class PlayerControlsBinding implements RootViewProvider {
     // 0 to 2 mark a view layout, 3 the tint id tables, 4 the period tracking state
     public final int layoutKind;
     public final Object root;

@@ -4,9 +4,9 @@ import android.widget.FrameLayout;
 
 import databinding.CardItemBinding;
 
-import v1.W_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ItemViewHolder extends W_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Kept so binding can read adapter state, such as the selection and readIds, through the

@@ -8,18 +8,6 @@ import data.model.VideoItem;
 
 import databinding.CardItemBinding;
 
-import k5.j_2;
-
-import v1.H_2;
-import v1.W_2;
-
-import v5.l_2;
-
-import w5.e_2;
-
-import x2.h;
-import x2.m_2;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -27,8 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,14 +26,16 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Collections;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.Set;
 
-import kotlin.collections.EmptySet;
+import kotlin.jvm.functions.Function1;
 
-public final class MediaItemAdapter extends H_2 {
+public final class MediaItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public final l_2 clickListener;
+    public final Function1 clickListener;
     public final boolean showDate;
     public final ArrayList items;
     public Set readIds;
@@ -52,17 +44,17 @@ public final class MediaItemAdapter extends H_2 {
     public int selectedPosition;
     public boolean firstBind;
 
-    public MediaItemAdapter(boolean showDate, l_2 clickListener) {
+    public MediaItemAdapter(boolean showDate, Function1 clickListener) {
         this.showDate = showDate;
         this.clickListener = clickListener;
         items = new ArrayList<>();
-        readIds = EmptySet.INSTANCE;
+        readIds = Collections.emptySet();
         firstBind = true;
         dateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
@@ -71,10 +63,10 @@ public final class MediaItemAdapter extends H_2 {
      * selection is read through the holder's adapter.
      */
     @Override
-    public final void e(W_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
         NewsItem newsItem = (NewsItem) items.get(i);
-        e_2.f("item", newsItem);
+        Objects.requireNonNull(newsItem, "item");
         CardItemBinding cardItemBinding = itemViewHolder.binding;
         cardItemBinding.detailView.setText(newsItem.title);
         MediaItemAdapter mediaItemAdapter = itemViewHolder.adapter;
@@ -90,22 +82,19 @@ public final class MediaItemAdapter extends H_2 {
         // With an image URL the icon is hidden (8 is View.GONE) and the image loads into
         // subtitleView. Otherwise the drawable is cleared so a recycled card shows no earlier
         // image, and the icon is shown (0 is View.VISIBLE).
-        if (str != null && !kotlin.text.b_2.j(str)) {
-            e_2.e("ivTypeBig", imageView);
+        if (str != null && !kotlin.text.StringsKt.isBlank(str)) {
+            Objects.requireNonNull(imageView, "ivTypeBig");
             imageView.setVisibility(8);
-            G2.a_2 property4 = com.bumptech.glide.b_2.d(imageView2).m(str);
-            m_2 strategy = m_2.b;
-            ((k_2) property4.u(new h())).B(imageView2);
+            Glide.with(imageView2).load(str).centerCrop().into(imageView2);
         } else {
-            com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.d((ImageView) view);
-            requestManager.l(new com.bumptech.glide.l_2((ImageView) view));
+            Glide.with(view).clear(view);
             ((ImageView) view).setImageDrawable(null);
-            e_2.e("ivTypeBig", imageView);
+            Objects.requireNonNull(imageView, "ivTypeBig");
             imageView.setVisibility(0);
             imageView.setImageResource(mediaItemAdapter.showDate ? 2131231323 : 2131231309);
         }
         ImageView imageView5 = (ImageView) cardItemBinding.animationView;
-        e_2.e("videoBadge", imageView5);
+        Objects.requireNonNull(imageView5, "videoBadge");
         List list = newsItem.content;
         boolean z = list instanceof Collection;
         int i2 = 8;
@@ -122,7 +111,7 @@ public final class MediaItemAdapter extends H_2 {
         }
         imageView5.setVisibility(i3);
         View view2 = cardItemBinding.titleView;
-        e_2.e("badgeNew", view2);
+        Objects.requireNonNull(view2, "badgeNew");
         // The "new" badge is shown only when showDate is set and the id is not in readIds.
         if (mediaItemAdapter.showDate && !mediaItemAdapter.readIds.contains(Long.valueOf(newsItem.id))) {
             i2 = 0;
@@ -135,35 +124,35 @@ public final class MediaItemAdapter extends H_2 {
         int i4 = z3 ? 2131231113 : 0;
         cardGallery.setBackgroundResource(i4);
         float f = z3 ? 20.0f : 4.0f;
-        CardView cardView = (CardView) ((CardView) cardItemBinding.background).k.k;
+        CardView cardView = (CardView) cardItemBinding.background;
         cardView.setElevation(f);
         cardGallery.setOnClickListener(new ClickDispatcher(mediaItemAdapter, 2, newsItem));
     }
 
     @Override
-    public final W_2 g(ViewGroup viewGroup, int i) {
-        e_2.f("parent", viewGroup);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Objects.requireNonNull(viewGroup, "parent");
         View inflate = HashCombiner.inflate(viewGroup, 2131624137, viewGroup, false);
         int i2 = 2131427440;
-        TextView textView = (TextView) com.bumptech.glide.e_2.l(inflate, 2131427440);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131427440);
         if (textView != null) {
             i2 = 2131427497;
-            CardView cardView = (CardView) com.bumptech.glide.e_2.l(inflate, 2131427497);
+            CardView cardView = (CardView) ViewBindings.findChildViewById(inflate, 2131427497);
             if (cardView != null) {
                 i2 = 2131427797;
-                ImageView imageView = (ImageView) com.bumptech.glide.e_2.l(inflate, 2131427797);
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, 2131427797);
                 if (imageView != null) {
                     i2 = 2131427800;
-                    ImageView imageView2 = (ImageView) com.bumptech.glide.e_2.l(inflate, 2131427800);
+                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(inflate, 2131427800);
                     if (imageView2 != null) {
                         i2 = 2131428272;
-                        TextView textView2 = (TextView) com.bumptech.glide.e_2.l(inflate, 2131428272);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131428272);
                         if (textView2 != null) {
                             i2 = 2131428314;
-                            TextView textView3 = (TextView) com.bumptech.glide.e_2.l(inflate, 2131428314);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, 2131428314);
                             if (textView3 != null) {
                                 i2 = 2131428341;
-                                ImageView imageView3 = (ImageView) com.bumptech.glide.e_2.l(inflate, 2131428341);
+                                ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(inflate, 2131428341);
                                 if (imageView3 != null) {
                                     FrameLayout frameLayout = (FrameLayout) inflate;
                                     CardItemBinding cardItemBinding = new CardItemBinding(frameLayout, textView, cardView, imageView, imageView2, textView2, textView3, imageView3);
@@ -182,12 +171,12 @@ public final class MediaItemAdapter extends H_2 {
      * Replaces the list and readIds, then tries to keep the selection on the same item id.
      */
     public final void updateItems(List list, Set set) {
-        e_2.f("newItems", list);
-        e_2.f("readIds", set);
+        Objects.requireNonNull(list, "newItems");
+        Objects.requireNonNull(set, "readIds");
         ArrayList arrayList = this.items;
         // The selected id is captured before clear(), because afterwards selectedPosition points
         // into the new list.
-        NewsItem newsItem = (NewsItem) j_2.k0(this.selectedPosition, arrayList);
+        NewsItem newsItem = (NewsItem) kotlin.collections.CollectionsKt.getOrNull(arrayList, this.selectedPosition);
         int i = 0;
         Long valueOf = newsItem != null ? Long.valueOf(newsItem.id) : null;
         arrayList.clear();
@@ -215,6 +204,13 @@ public final class MediaItemAdapter extends H_2 {
         this.selectedPosition = i;
         // Called only after both items and readIds are replaced, so rebinding sees consistent
         // data.
-        d();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Redraws every card, after a change of the selection.
+     */
+    public final void refresh() {
+        notifyDataSetChanged();
     }
 }

@@ -8,6 +8,8 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import app.epg.list.EpgClickListener
 import data.model.ChannelItem
 import databinding.CardItemBinding
@@ -23,7 +25,7 @@ import java.util.Locale
  * Each card's layout width comes from cardWidth and its background colour from selectedPosition,
  * both applied on bind.
  */
-class ChannelAdapter(val itemClickListener: (Int) -> Unit) : ListAdapter<ChannelItem,
+class ChannelAdapter(val itemClickListener: (ChannelItem) -> Unit) : ListAdapter<ChannelItem,
         CardViewHolder>(ItemDiffCallback(1)) {
 
     /**
@@ -39,25 +41,25 @@ class ChannelAdapter(val itemClickListener: (Int) -> Unit) : ListAdapter<Channel
         val view = LayoutInflater.from(parent.context).inflate(R.layout.card_item, parent, false)
         // Bind each child view by id; the first missing one is reported
         var missingId = R.id.background
-        val background = com.bumptech.glide.e_2.l(view, R.id.background) as ConstraintLayout?
+        val background = ViewBindings.findChildViewById<View>(view, R.id.background) as ConstraintLayout?
         if (background != null) {
             missingId = R.id.titleView
-            val titleView = com.bumptech.glide.e_2.l(view, R.id.titleView) as TextView?
+            val titleView = ViewBindings.findChildViewById<View>(view, R.id.titleView) as TextView?
             if (titleView != null) {
                 missingId = R.id.iconView
-                val iconView = com.bumptech.glide.e_2.l(view, R.id.iconView) as ImageView?
+                val iconView = ViewBindings.findChildViewById<View>(view, R.id.iconView) as ImageView?
                 if (iconView != null) {
                     missingId = R.id.valueView
-                    val valueView = com.bumptech.glide.e_2.l(view, R.id.valueView) as TextView?
+                    val valueView = ViewBindings.findChildViewById<View>(view, R.id.valueView) as TextView?
                     if (valueView != null) {
                         missingId = R.id.detailView
-                        val detailView = com.bumptech.glide.e_2.l(view, R.id.detailView) as TextView?
+                        val detailView = ViewBindings.findChildViewById<View>(view, R.id.detailView) as TextView?
                         if (detailView != null) {
                             missingId = R.id.subtitleView
-                            val subtitleView = com.bumptech.glide.e_2.l(view, R.id.subtitleView) as TextView?
+                            val subtitleView = ViewBindings.findChildViewById<View>(view, R.id.subtitleView) as TextView?
                             if (subtitleView != null) {
                                 missingId = R.id.animationView
-                                val animationView = com.bumptech.glide.e_2.l(view, R.id.animationView) as TextView?
+                                val animationView = ViewBindings.findChildViewById<View>(view, R.id.animationView) as TextView?
                                 if (animationView != null) {
                                     val binding = CardItemBinding(
                                         view as CardView,
@@ -85,7 +87,7 @@ class ChannelAdapter(val itemClickListener: (Int) -> Unit) : ListAdapter<Channel
     override fun onBindViewHolder(holder: CardViewHolder, position: Int) {
         val item = getItem(position)
 
-        val cardView = holder.binding.root
+        val cardView = holder.binding.getRoot()
 
         // The cast relies on the item view being laid out inside a RecyclerView.
         val layoutParams = (cardView.layoutParams as RecyclerView.LayoutParams).apply {
@@ -95,8 +97,8 @@ class ChannelAdapter(val itemClickListener: (Int) -> Unit) : ListAdapter<Channel
         // Assigning layoutParams again requests a layout, so the new width takes effect.
         cardView.layoutParams = layoutParams
 
-        // A null date becomes "", which fails to parse and leaves the title blank.
-        val date = item.date?:""
+        // An empty date fails to parse and leaves the title blank.
+        val date = item.dateFrom
 
         val dayOfMonth = try {
             val calendar = Calendar.getInstance()
@@ -122,25 +124,24 @@ class ChannelAdapter(val itemClickListener: (Int) -> Unit) : ListAdapter<Channel
 
         val imageView = holder.binding.iconView
 
-        loadWeatherIcon(imageView, item.iconUrl)
+        imageView.loadWeatherIcon(item.iconUrl)
 
         // toInt truncates toward zero, so 21.7 shows as 21 and -0.5 as 0. A null value is
         // formatted as the text "null".
         holder.binding.valueView.text =
             cardView.context.getString(
                 R.string.category_card_temp,
-                item.tempDay?.toInt().toString()
+                item.maxTemperature?.toInt().toString()
             )
 
         holder.binding.detailView.text =
             cardView.context.getString(
                 R.string.category_card_temp,
-                item.tempNight?.toInt().toString()
+                item.minTemperature?.toInt().toString()
             )
 
-        holder.binding.subtitleView.text = item.order.toString()
-        // A missing rating is shown as "0.0".
-        holder.binding.animationView.text = (item.rating?:0.0).toString()
+        (holder.binding.subtitleView as TextView).text = item.windSpeed.toString()
+        (holder.binding.animationView as TextView).text = item.precipitation.toString()
 
         // The listener keeps the position from this bind, so it is replaced on every rebind.
         holder.itemView.setOnClickListener(EpgClickListener(this, position, 3))
@@ -151,7 +152,7 @@ class ChannelAdapter(val itemClickListener: (Int) -> Unit) : ListAdapter<Channel
             R.color.dark_back
         }
 
-        holder.binding.background.setBackgroundResource(colorId)
+        holder.binding.root.setBackgroundResource(colorId)
     }
 
 }

@@ -1,7 +1,15 @@
 package app.channels;
 
+import android.view.LayoutInflater;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.codec.MediaHolder;
-import app.codec.ViewInflater;
 
 import app.di.ServiceProvider;
 
@@ -10,50 +18,45 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import ge.tvg.domain.model.Category;
 import ge.tvg.presentation.ui.menu.ChannelAdapterProvider;
 
-import v1.H_2;
-import v1.Q_2;
-import v1.W_2;
 
-import v5.p;
 
-import w5.e_2;
 
 import java.util.ArrayList;
 
-public final class CategoryAdapter extends H_2 {
-    public final p onCategoryEvent;
-    public final j5.b_2 itemDecoration;
-    public final v5.a_2 menuCallback;
+public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Function2 onCategoryEvent;
+    public final Lazy itemDecoration;
+    public final Function0 menuCallback;
 
-    public final ArrayList menuItems;
+    public final ArrayList<MenuItem> menuItems;
     public final ArrayList menuItemCache;
     /**
      * Set by the kind-0 listener, which stops the previous holder's preview before replacing it.
      */
     public ChannelViewHolder activeHolder;
     public ChannelAdapter channelAdapter;
+    public final ArrayList favorites = new ArrayList();
     public RecyclerView recyclerView;
 
-    public CategoryAdapter(p onCategoryEvent, ChannelAdapterProvider menuCallback) {
+    public CategoryAdapter(Function2 onCategoryEvent, ChannelAdapterProvider menuCallback) {
         this.onCategoryEvent = onCategoryEvent;
         this.menuCallback = menuCallback;
-        this.itemDecoration = kotlin.a_2.a(new ServiceProvider(28));
-        this.menuItems = new ArrayList();
+        this.itemDecoration = LazyKt.lazy(new ServiceProvider(28));
+        this.menuItems = new ArrayList<>();
         this.menuItemCache = new ArrayList();
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.menuItems.size();
     }
 
     @Override
-    public final void e(W_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CategoryRowViewHolder holder = (CategoryRowViewHolder) viewHolder;
         CategoryAdapter owner = holder.adapter;
         ArrayList items = owner.menuItems;
@@ -63,20 +66,18 @@ public final class CategoryAdapter extends H_2 {
         MediaHolder rowBinding = holder.binding;
         // Records which row layout currently shows this item; when a row is recycled, the next
         // bind overwrites it.
-        item.layout = (LinearLayout) rowBinding.root;
+        item.layout = (LinearLayout) rowBinding.target;
         ChannelAdapter itemAdapter = item.adapter;
-        RecyclerView rv = (RecyclerView) rowBinding.itemsList;
-        rv.h0(itemAdapter);
+        RecyclerView rv = (RecyclerView) rowBinding.source;
+        rv.setAdapter(itemAdapter);
         if (position != 0) {
-            rv.C = true;
-            t4.c recycler = rv.k;
-            recycler.b = 10;
-            recycler.p();
+            rv.setHasFixedSize(true);
+            rv.setItemViewCacheSize(10);
         }
 
         Category category = item.category;
         String categoryName = category.name;
-        TextView txtMenuItem = (TextView) rowBinding.titleText;
+        TextView txtMenuItem = (TextView) rowBinding.extra;
         txtMenuItem.setText(categoryName);
         // The list of the row whose category id is -1 is kept in recyclerView. If several such
         // rows are bound, the last one wins.
@@ -87,24 +88,24 @@ public final class CategoryAdapter extends H_2 {
     }
 
     @Override
-    public final W_2 g(ViewGroup parent, int viewType) {
-        e_2.f("parent", parent);
-        View view = ViewInflater.inflate(parent,
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View view = LayoutInflater.from(parent.getContext()).inflate(
                 2131623975,
                 parent, false);
         int missingId = 2131428093;
-        RecyclerView itemsList = (RecyclerView) com.bumptech.glide.e_2.l(view, 2131428093);
+        RecyclerView itemsList = (RecyclerView) ViewBindings.findChildViewById(view, 2131428093);
         if (itemsList != null) {
             missingId = 2131428265;
-            TextView titleText = (TextView) com.bumptech.glide.e_2.l(view, 2131428265);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131428265);
             if (titleText != null) {
                 LinearLayout root = (LinearLayout) view;
                 MediaHolder rowBinding = new MediaHolder(root, itemsList, titleText, 18);
                 CategoryRowViewHolder holder = new CategoryRowViewHolder(this, rowBinding);
-                RecyclerView rv = (RecyclerView) holder.binding.itemsList;
-                e_2.e("rvItems", rv);
+                RecyclerView rv = (RecyclerView) holder.binding.source;
+                Intrinsics.checkNotNullExpressionValue(rv, "rvItems");
                 // Every row list receives the same decoration instance from itemDecoration.
-                rv.j0((Q_2) this.itemDecoration.getValue());
+                rv.addItemDecoration((RecyclerView.ItemDecoration) this.itemDecoration.getValue());
                 return holder;
             }
         }

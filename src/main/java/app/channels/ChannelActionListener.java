@@ -1,15 +1,16 @@
 package app.channels;
 
 import ge.tvg.domain.model.Channel;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 import ge.tvg.presentation.ui.player.EpgFragment;
 import ge.tvg.presentation.ui.player.util.FocusedRvEnum;
 import ge.tvg.util.debounce.DebouncingAction;
 
-import v5.p;
 
-import w5.e_2;
 
-public final class ChannelActionListener implements p {
+public final class ChannelActionListener implements Function2<Object, Object, Object> {
     public final int kind;
     public final Object target;
 
@@ -19,40 +20,40 @@ public final class ChannelActionListener implements p {
     }
 
     @Override
-    public final Object x(Object arg1, Object arg2) {
+    public final Object invoke(Object arg1, Object arg2) {
         Channel channel = (Channel) arg1;
         switch (this.kind) {
             // Kind 0: stop the category adapter's current preview, mark this holder active, then
             // forward the channel and holder to the category callback.
             case 0: {
                 ChannelViewHolder holder = (ChannelViewHolder) arg2;
-                e_2.f("channel", channel);
-                e_2.f("vh", holder);
+                Intrinsics.checkNotNullParameter(channel, "channel");
+                Intrinsics.checkNotNullParameter(holder, "vh");
                 CategoryAdapter adapter = (CategoryAdapter) this.target;
                 ChannelViewHolder active = adapter.activeHolder;
                 if (active != null) active.stopPreview();
                 adapter.activeHolder = holder;
-                adapter.onCategoryEvent.x(channel, holder);
+                adapter.onCategoryEvent.invoke(channel, holder);
                 break;
             }
             // Other kinds: focus the channel list. When selected, refresh the EPG at once;
             // otherwise hand the channel to the debouncer.
             default: {
                 boolean selected = (Boolean) arg2;
-                e_2.f("channel", channel);
+                Intrinsics.checkNotNullParameter(channel, "channel");
                 FocusedRvEnum focused = FocusedRvEnum.CHANNELS_FOCUSED;
 
                 EpgFragment fragment = (EpgFragment) this.target;
-                fragment.setFocusedList(focused);
+                fragment.setFocusedRecycler(focused);
                 if (selected) {
                     fragment.updateEpg(false);
                 } else {
-                    ((DebouncingAction) fragment.channelDebouncer.getValue()).trigger(channel);
+                    ((DebouncingAction) fragment.getDebouncingEpgUpdate()).trigger(channel);
                 }
                 break;
             }
         }
 
-        return j5.d.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,13 @@
 package app.channels;
 
-import app.codec.ViewInflater;
+import android.view.LayoutInflater;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+import ge.tvg.domain.model.Channel;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.layouts.ChannelItemBinding;
 
 import app.tv.menu.ChannelPairAction;
@@ -16,76 +23,71 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import v1.H_2;
-import v1.W_2;
 
-import v5.l_2;
-import v5.p;
 
-import w5.e_2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-public final class ChannelAdapter extends H_2 {
-    public final l_2 onChannelClick;
-    public final l_2 onChannelLongClick;
-    public l_2 onFavoriteToggle;
-    public final ArrayList channels;
-    public final LinkedHashMap holdersByPosition;
-    public p onPreviewStart;
+public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Function1 onChannelClick;
+    public final Function1 onChannelLongClick;
+    public Function1 onFavoriteToggle;
+    public final ArrayList<Channel> channels;
+    public final LinkedHashMap<Integer, ChannelViewHolder> holdersByPosition;
+    public Function2 onPreviewStart;
     /**
      * Lets one preview run at a time: click handlers stop this holder before replacing it.
      */
     public ChannelViewHolder activeHolder;
 
 
-    public ChannelAdapter(l_2 onChannelClick, l_2 onChannelLongClick) {
+    public ChannelAdapter(Function1 onChannelClick, Function1 onChannelLongClick) {
         this.onChannelClick = onChannelClick;
         this.onChannelLongClick = onChannelLongClick;
-        this.channels = new ArrayList();
-        this.holdersByPosition = new LinkedHashMap();
+        this.channels = new ArrayList<>();
+        this.holdersByPosition = new LinkedHashMap<>();
         // These two defaults are not final and may be replaced after construction.
         this.onPreviewStart = new ChannelPairAction(1);
         this.onFavoriteToggle = new ResponseMapper(1);
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.channels.size();
     }
 
     @Override
-    public final void e(W_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ((ChannelViewHolder) viewHolder).bind(position);
     }
 
     @Override
-    public final W_2 g(ViewGroup parent, int viewType) {
-        e_2.f("parent", parent);
-        View view = ViewInflater.inflate(parent,
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View view = LayoutInflater.from(parent.getContext()).inflate(
                 2131623974,
                 parent, false);
         int missingId = 2131427510;
-        ConstraintLayout container = (ConstraintLayout) com.bumptech.glide.e_2.l(view, 2131427510);
+        ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131427510);
         if (container != null) {
             missingId = 2131427613;
-            View favoriteBackground = com.bumptech.glide.e_2.l(view, 2131427613);
+            View favoriteBackground = ViewBindings.findChildViewById(view, 2131427613);
             if (favoriteBackground != null) {
                 missingId = 2131427771;
-                ImageView favoriteIcon = (ImageView) com.bumptech.glide.e_2.l(view, 2131427771);
+                ImageView favoriteIcon = (ImageView) ViewBindings.findChildViewById(view, 2131427771);
                 if (favoriteIcon != null) {
                     missingId = 2131427798;
-                    ShapeableImageView logo = (ShapeableImageView) com.bumptech.glide.e_2.l(view, 2131427798);
+                    ShapeableImageView logo = (ShapeableImageView) ViewBindings.findChildViewById(view, 2131427798);
                     if (logo != null) {
                         missingId = 2131428057;
-                        ImageView moreButton = (ImageView) com.bumptech.glide.e_2.l(view, 2131428057);
+                        ImageView moreButton = (ImageView) ViewBindings.findChildViewById(view, 2131428057);
                         if (moreButton != null) {
                             missingId = 2131428327;
-                            TextView numberText = (TextView) com.bumptech.glide.e_2.l(view, 2131428327);
+                            TextView numberText = (TextView) ViewBindings.findChildViewById(view, 2131428327);
                             if (numberText != null) {
                                 missingId = 2131428314;
-                                TextView nameText = (TextView) com.bumptech.glide.e_2.l(view, 2131428314);
+                                TextView nameText = (TextView) ViewBindings.findChildViewById(view, 2131428314);
                                 if (nameText != null) {
                                     CardView card = (CardView) view;
                                     ChannelItemBinding binding = new ChannelItemBinding(card, favoriteBackground, favoriteIcon, logo, moreButton, numberText, nameText, 3);

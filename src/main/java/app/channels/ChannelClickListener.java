@@ -1,14 +1,15 @@
 package app.channels;
 
+import ge.tvg.domain.model.Channel;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import databinding.NavigationBinding;
 
-import ge.tvg.domain.model.Channel;
 import ge.tvg.presentation.main.MainActivity;
 import ge.tvg.presentation.ui.menu.NavBarState;
 
-import w5.e_2;
 
 public final class ChannelClickListener implements View.OnClickListener {
     // 0: channel card click, 1: more button click, other: navigation bar click
@@ -37,7 +38,7 @@ public final class ChannelClickListener implements View.OnClickListener {
             // Stops this card's preview before the channel click is reported.
             case 0:
                 ((ChannelViewHolder)extraValue).stopPreview();
-                ((ChannelAdapter)ownerValue).onChannelClick.d((Channel)itemValue);
+                ((ChannelAdapter)ownerValue).onChannelClick.invoke((Channel)itemValue);
                 break;
             // Stops the previously active preview and records this holder before starting its
             // preview, so each adapter runs at most one preview.
@@ -49,22 +50,22 @@ public final class ChannelClickListener implements View.OnClickListener {
                 }
 
                 ChannelViewHolder active = adapter.activeHolder = (ChannelViewHolder) extraValue;
-                adapter.onPreviewStart.x((Channel) itemValue, active);
+                adapter.onPreviewStart.invoke((Channel) itemValue, active);
             }
                 break;
             default:
-                int initialValue = MainActivity.initialValue;
-                View viewToCheck = ((NavigationBinding) extraValue).bottomBar;
-                e_2.e("loadErrorLayout", viewToCheck);
-                // Acts only when the bottom bar is not VISIBLE (0). The old state is deselected
+                int initialValue = MainActivity.INITIAL_VALUE;
+                View viewToCheck = ((NavigationBinding) extraValue).loadErrorLayout;
+                Intrinsics.checkNotNullExpressionValue(viewToCheck, "loadErrorLayout");
+                // Acts only when the load error layout is not VISIBLE (0). The old state is deselected
                 // before the new one is selected and stored.
                 if (viewToCheck.getVisibility() != 0) {
                     MainActivity activity = (MainActivity) ownerValue;
-                    activity.updateNavState(activity.activeState, false, false);
+                    activity.updateNavState(activity.getActiveState(), false, false);
                     NavBarState newState = (NavBarState) itemValue;
                     activity.updateNavState(newState, true, false);
 
-                    activity.currentState = newState;
+                    activity.setCurrentState(newState);
                     activity.updateNavVisibility();
                 }
                 break;

@@ -1,8 +1,9 @@
 package app.channels;
 
+import ge.tvg.domain.model.Channel;
+
 import android.view.View;
 
-import ge.tvg.domain.model.Channel;
 
 public final class ChannelLongClickListener implements View.OnLongClickListener {
     public final ChannelAdapter adapter;
@@ -20,9 +21,9 @@ public final class ChannelLongClickListener implements View.OnLongClickListener 
      */
     @Override
     public final boolean onLongClick(View view) {
-        this.adapter.onChannelLongClick.d(this.channel);
+        this.adapter.onChannelLongClick.invoke(this.channel);
         ChannelAdapter adapter = this.adapter;
-        adapter.onFavoriteToggle.d(this.channel);
+        adapter.onFavoriteToggle.invoke(this.channel);
         return true;
     }
 }

@@ -1,5 +1,12 @@
 package app.channels;
 
+import androidx.recyclerview.widget.RecyclerView;
+import databinding.ItemPlayerTvBinding;
+import ge.tvg.domain.model.Channel;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,28 +16,24 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import databinding.PlayerBinding;
 import app.layouts.ChannelItemBinding;
 import app.ui.bindings.AppVmHolder;
 import app.ui.bindings.ProviderFactory;
 
-import ge.tvg.domain.model.Channel;
 import ge.tvg.presentation.main.AppVM;
 import ge.tvg.util.UiExtensionsKt;
 
-import v1.W_2;
 
-import w5.e_2;
 
 import java.util.ArrayList;
 
-public final class ChannelViewHolder extends W_2 {
+public final class ChannelViewHolder extends RecyclerView.ViewHolder {
     public final ChannelAdapter adapter;
     public final ChannelItemBinding binding;
     public final int viewType;
     public Channel channel;
-    public final j5.b_2 timer;
-    public PlayerBinding preview;
+    public final Lazy timer;
+    public ItemPlayerTvBinding preview;
     public boolean previewing;
 
     public ChannelViewHolder(ChannelAdapter adapter, ChannelItemBinding binding) {
@@ -39,7 +42,7 @@ public final class ChannelViewHolder extends W_2 {
         this.adapter = adapter;
         this.binding = binding;
         this.viewType = 6;
-        this.timer = kotlin.a_2.a(new ProviderFactory(4, this));
+        this.timer = LazyKt.lazy(new ProviderFactory(4, this));
     }
 
     /**
@@ -56,31 +59,31 @@ public final class ChannelViewHolder extends W_2 {
 
     public final void bind(final int position) {
         ChannelAdapter owner = this.adapter;
-        ArrayList channels = owner.channels;
+        ArrayList<Channel> channels = owner.channels;
         // Positions wrap around the list. With 5 channels, position 12 binds channel 12 % 5 = 2.
         // An empty list throws ArithmeticException.
-        this.channel = (Channel) channels.get(position % channels.size());
+        this.channel = channels.get(position % channels.size());
         // Keeps only the latest holder bound at each position; a rebind replaces the earlier one.
         owner.holdersByPosition.put(position, this);
         Channel current = this.channel;
         if (current != null) {
             ChannelItemBinding views = this.binding;
-            ((TextView) views.nameView).setText(current.name);
+            ((TextView) views.nameView).setText(current.getName());
             TextView textView = (TextView) views.numberView;
-            String num = String.valueOf(current.number);
+            String num = String.valueOf(current.getNumber());
             textView.setText(num);
             ShapeableImageView imgView = (ShapeableImageView) views.logoImage;
-            e_2.e("ivLogo", imgView);
-            UiExtensionsKt.loadImageWithoutPlaceholder(imgView, current.logoUrl);
+            Intrinsics.checkNotNullExpressionValue(imgView, "ivLogo");
+            UiExtensionsKt.loadImageWithoutPlaceholder(imgView, current.getLogoUrl());
             AppVM vm = AppVmHolder.obtainViewModel();
 
             boolean isFavorite = vm.isChannelFavorite(this.channel);
 
             ImageView favoriteView = (ImageView) views.favoriteIcon;
-            e_2.e("iconFavorite", favoriteView);
+            Intrinsics.checkNotNullExpressionValue(favoriteView, "iconFavorite");
             favoriteView.setVisibility(isFavorite ? View.VISIBLE : View.GONE);
             View bgView = (View) views.favoriteBackground;
-            e_2.e("drawableFavoriteBG", bgView);
+            Intrinsics.checkNotNullExpressionValue(bgView, "drawableFavoriteBG");
 
             bgView.setVisibility(isFavorite ? View.VISIBLE : View.GONE);
             // A card tap uses mode 0, which stops the preview and then opens the channel. The more

@@ -1,5 +1,7 @@
 package app.channels;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.ViewGroup;
 
 import ge.tvg.domain.model.Category;
@@ -9,6 +11,8 @@ public final class MenuItem {
     public Category category;
 
     public ViewGroup layout;
+    /** The row list's saved scroll state, if any. */
+    public android.os.Parcelable savedState;
 
     /**
      * Equal when category, adapter and layout all match. Any of them may be null here.
@@ -21,12 +25,12 @@ public final class MenuItem {
             return false;
         } else {
             Category otherCategory = ((MenuItem)other).category;
-            if (!w5.e_2.a(this.category, otherCategory)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.category, otherCategory)) {
                 return false;
-            } else if (!w5.e_2.a(this.adapter, ((MenuItem)other).adapter)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.adapter, ((MenuItem)other).adapter)) {
                 return false;
             } else {
-                return w5.e_2.a(this.layout, ((MenuItem)other).layout);
+                return kotlin.jvm.internal.Intrinsics.areEqual(this.layout, ((MenuItem)other).layout);
             }
         }
     }

@@ -1,5 +1,10 @@
 package app.channels;
 
+import androidx.media3.common.Player;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+import databinding.ItemPlayerTvBinding;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.CountDownTimer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,13 +14,9 @@ import androidx.media3.ui.PlayerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import databinding.PlayerBinding;
 
-import l0.N_2;
 
-import s0.B_2;
 
-import w5.e_2;
 
 // Runs a channel preview for ten seconds, updating its progress every 100 ms.
 public final class PreviewTimer extends CountDownTimer {
@@ -31,9 +32,9 @@ public final class PreviewTimer extends CountDownTimer {
         // Elapsed time in tenths of a second. For example, 7500 ms left gives (10000 - 7500) / 100
         // = 25, so progress runs from 0 up toward 100.
         int progress = (int) ((10000L - millisUntilFinished) / 100);
-        PlayerBinding preview = this.holder.preview;
+        ItemPlayerTvBinding preview = this.holder.preview;
         if (preview != null) {
-            v3.d indicator = preview.progressIndicator;
+            LinearProgressIndicator indicator = preview.progressIndicator;
             if (indicator != null) {
                 indicator.setProgress(progress);
             }
@@ -47,14 +48,14 @@ public final class PreviewTimer extends CountDownTimer {
         // holder.preview and skips any part that is null.
         ChannelViewHolder owner = this.holder;
         owner.previewing = false;
-        PlayerBinding preview = owner.preview;
+        ItemPlayerTvBinding preview = owner.preview;
         PlayerView playerView;
         if (preview != null) {
             playerView = preview.playerView;
             if (playerView != null) {
-                N_2 player = playerView.s;
+                Player player = playerView.getPlayer();
                 if (player != null) {
-                    ((B_2) player).W();
+                    player.stop();
                 }
             }
         }
@@ -63,13 +64,13 @@ public final class PreviewTimer extends CountDownTimer {
         if (preview != null) {
             playerView = preview.playerView;
             if (playerView != null) {
-                playerView.e(null);
+                playerView.setPlayer(null);
             }
         }
 
         preview = owner.preview;
         if (preview != null) {
-            View shutter = preview.shutter;
+            View shutter = preview.cvPreview;
             if (shutter != null) {
                 // 8 is View.GONE.
                 shutter.setVisibility(8);
@@ -77,12 +78,12 @@ public final class PreviewTimer extends CountDownTimer {
         }
 
         View logo = (ShapeableImageView) owner.binding.logoImage;
-        e_2.e("ivLogo", logo);
+        Intrinsics.checkNotNullExpressionValue(logo, "ivLogo");
         logo.setVisibility(View.VISIBLE);
         preview = owner.preview;
         View container;
         ViewParent parent;
-        if (preview != null && (container = preview.container) != null) {
+        if (preview != null && (container = preview.getRoot()) != null) {
             parent = container.getParent();
         } else {
             parent = null;
@@ -95,7 +96,7 @@ public final class PreviewTimer extends CountDownTimer {
         }
 
         preview = owner.preview;
-        group.removeView(preview != null ? preview.container : null);
+        group.removeView(preview != null ? preview.getRoot() : null);
         // Cleared so the next preview starts without the old binding. previewing was already reset
         // above.
         owner.preview = null;

@@ -1,8 +1,5 @@
 package app.di
 
-import P5.J
-import P5.w_2
-import T5.f_2
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
@@ -10,16 +7,18 @@ import android.net.NetworkCapabilities
 import ge.tvg.domain.model.NetworkException
 import java.io.IOException
 import java.security.NoSuchAlgorithmException
+import okhttp3.Interceptor
+import okhttp3.Response
 
 /**
  * A request goes ahead only when the active network has Wi-Fi, cellular, Ethernet or Bluetooth
  * transport. Otherwise NetworkException is thrown before any I/O.
  */
-class ConnectivityInterceptor : w_2 {
+class ConnectivityInterceptor : Interceptor {
     @Throws(IOException::class, NoSuchAlgorithmException::class)
-    override fun a(chain: f_2): J {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val connectivityManager: ConnectivityManager =
-                    AppContextHolder.context().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                    AppContextHolder.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
         // activeNetwork is null when there is no default network. That case also ends in the
         // exception.
@@ -30,7 +29,7 @@ class ConnectivityInterceptor : w_2 {
                             capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
                             capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ||
                             capabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH))) {
-                return chain.a(chain.e)
+                return chain.proceed(chain.request())
             }
         }
         throw NetworkException()

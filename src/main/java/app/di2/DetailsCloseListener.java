@@ -5,7 +5,7 @@ import android.view.View;
 import ge.tvg.presentation.ui.notifications.NotificationDetailsDialogFragment;
 
 /**
- * Both kinds do the same thing: call b0(false, false) on the fragment.
+ * Both kinds do the same thing: dismiss the fragment.
  */
 public final class DetailsCloseListener implements View.OnClickListener {
     public final int kind;
@@ -20,10 +20,10 @@ public final class DetailsCloseListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                this.fragment.b0(false, false);
+                this.fragment.dismiss();
                 return;
             default:
-                this.fragment.b0(false, false);
+                this.fragment.dismiss();
                 return;
         }
     }

@@ -6,20 +6,21 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import api.ApiResponse;
+import retrofit2.Response;
 
 import com.google.gson.Gson;
 
 import app.codec.MediaHolder;
 
-import databinding.PlayerFragmentBinding;
+import databinding.PlayerBinding;
 
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 
 import ge.tvg.data.api.dto.Dto;
 import ge.tvg.data.api.dto.DtoObject;
 import ge.tvg.data.repo.RepoImplV3;
 import ge.tvg.domain.model.ErrorData;
+import ge.tvg.domain.model.Language;
 import ge.tvg.presentation.ui.apps.AppsFragment;
 import ge.tvg.presentation.ui.components.channel_info.PlaybackControlPanelView;
 import ge.tvg.presentation.ui.news.NewsDetailsDialogFragment;
@@ -28,10 +29,9 @@ import ge.tvg.presentation.ui.player.PlayerActivity;
 import ge.tvg.presentation.ui.player.PlayerFragment;
 import ge.tvg.presentation.ui.player.PlayerState;
 import ge.tvg.presentation.ui.player.controller.frameforwarding.FrameForwardingController;
-import ge.tvg.util.UiExtensionsKt;
+import ge.tvg.util.ExtensionsKt;
 import ge.tvg.util.network.Resource;
 
-import http.ResponseStatus;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -44,10 +44,7 @@ import data.model.EpgItem;
 
 import org.json.JSONObject;
 
-import results.ErrorResource;
-import results.ResourceSuccess;
-
-import units.KotlinUnit;
+import kotlin.Unit;
 
 import app.ui.bindings.AppVmHolder;
 
@@ -56,7 +53,7 @@ import app.ui.bindings.AppVmHolder;
  * cast fails. Kind 1 returns a CharSequence, the default kind returns a Resource, and every other
  * kind returns the unit instance.
  */
-public final class ActionHandler implements Function {
+public final class ActionHandler implements Function1<Object, Object> {
     public final int kind;
     public final Object target;
 
@@ -69,28 +66,28 @@ public final class ActionHandler implements Function {
     public final Object invoke(Object input) {
         CurrentThumbnailEpg currentThumbnailEpg = null;
         FrameLayout layout = null;
-        KotlinUnit unit = KotlinUnit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object target = this.target;
         switch (this.kind) {
             case 0: {
                 AppModel appModel = (AppModel) input;
                 AppsFragment fragment = (AppsFragment) target;
-                boolean installed = appModel.isInstalled(fragment.U());
-                String packageName = appModel.packageName;
+                boolean installed = appModel.isInstalled(fragment.requireContext());
+                String packageName = appModel.bundleId;
                 if (installed) {
                     // This is null when the package has no launchable activity, which leads to the
                     // message below instead of a start.
-                    Intent launchIntent = fragment.U().getPackageManager().getLaunchIntentForPackage(packageName);
+                    Intent launchIntent = fragment.requireContext().getPackageManager().getLaunchIntentForPackage(packageName);
                     if (launchIntent != null) {
                         fragment.startActivity(launchIntent);
                     } else {
                         MediaHolder binding = fragment.binding;
                         // Without a binding the message gets a null layout, since layout is never
                         // assigned.
-                        UiExtensionsKt.showMessageDefault(fragment, binding != null ? (FrameLayout) binding.root : layout,
-                                fragment.q(2131952053), 0, Boolean.FALSE, 4);
+                        ExtensionsKt.showFragmentSnackbar(fragment, binding != null ? (FrameLayout) binding.target : layout,
+                                fragment.getString(2131952053), ge.tvg.R.drawable.ic_check_green, Boolean.FALSE);
                     }
-                } else if (!kotlin.text.b_2.j(appModel.storeUrl)) {
+                } else if (!kotlin.text.StringsKt.isBlank(appModel.playStoreUrl)) {
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW",
                                 Uri.parse("market://details?id=".concat(packageName)));
@@ -105,8 +102,8 @@ public final class ActionHandler implements Function {
                         fragment.startActivity(intent);
                     }
                 } else {
-                    // Reached only when the app is not installed and the storeUrl check fails.
-                    AppVmHolder.obtainViewModel().downloadApp(appModel.downloadUrl, appModel.title);
+                    // Reached only when the app is not installed and the playStoreUrl check fails.
+                    AppVmHolder.obtainViewModel().downloadApp(appModel.sideloadUrl, appModel.title);
                 }
                 return unit;
             }
@@ -119,7 +116,7 @@ public final class ActionHandler implements Function {
                 return (CharSequence) item;
             }
             case 2:
-                ((EpgFragment) target).setExpanded(false);
+                ((EpgFragment) target).resumePlayback();
                 return unit;
             case 3: {
                 PlayerActivity activity = (PlayerActivity) target;
@@ -129,12 +126,12 @@ public final class ActionHandler implements Function {
                     if (ordinal != 6) {
                         EpgFragment fragment = activity.epgFragment;
                         if (fragment != null) {
-                            fragment.hide();
+                            fragment.resumePlayback();
                         }
                         // Any other state hides the EPG when one exists and returns to playing.
                         AppVmHolder.obtainViewModel().setPlayerState(PlayerState.PLAYING);
                     } else {
-                        ((FrameForwardingController) activity.frameForwardingController.getValue()).stop();
+                        activity.getFrameForwardingController().resetOverlays();
                         AppVmHolder.obtainViewModel().setPlayerState(PlayerState.CHANNEL_CONTROL_PANEL_ACTIVE);
                     }
                 } else {
@@ -148,7 +145,7 @@ public final class ActionHandler implements Function {
             }
             case 4: {
                 PlaybackControlPanelView.TimeShift it = (PlaybackControlPanelView.TimeShift) input;
-                PlayerFragment.applyTimeShift((PlayerFragment) target, it.offset, false, false, 6);
+                ((PlayerFragment) target).applyTimeShift(it.getSeconds());
                 return unit;
             }
             case 5: {
@@ -160,14 +157,14 @@ public final class ActionHandler implements Function {
                     // Only a success resource carries data. Any other state leaves
                     // currentThumbnailEpg null and skips the update.
                     Object value = AppVmHolder.obtainViewModel().getCurrentThumbnailEPG().getValue();
-                    ResourceSuccess success;
-                    if (value instanceof ResourceSuccess) {
-                        success = (ResourceSuccess) value;
+                    Resource.Success success;
+                    if (value instanceof Resource.Success) {
+                        success = (Resource.Success) value;
                     } else {
                         success = null;
                     }
                     if (success != null) {
-                        currentThumbnailEpg = (CurrentThumbnailEpg) success.data;
+                        currentThumbnailEpg = (CurrentThumbnailEpg) success.getData();
                     }
                     if (currentThumbnailEpg != null) {
                         EpgItem epgItem = currentThumbnailEpg.epgItem;
@@ -181,13 +178,13 @@ public final class ActionHandler implements Function {
                         long shiftedSeconds = (long) ((new Date().getTime() - min) / 1000);
                         AppVmHolder.obtainViewModel().setThumbnailShiftedSeconds(shiftedSeconds);
                         FrameForwardingController frameForwardingController = (FrameForwardingController) target;
-                        frameForwardingController.getBitmapController().loadFrameAt((int) shiftedSeconds);
+                        frameForwardingController.getBitmapController().onDirectMove((int) shiftedSeconds);
                         // The stored thumbnail state gets the percent and the clamped time, not
                         // the unclamped position.
                         AppVmHolder.obtainViewModel().manualUpdateThumbnailEPG(new CurrentThumbnailEpg(epgItem, percent, (long) min));
                         PlayerFragment fragment = frameForwardingController.fragment;
                         if (fragment != null) {
-                            PlayerFragmentBinding binding = fragment.binding;
+                            PlayerBinding binding = fragment.binding;
                             View thumbnailView = binding.thumbnailView;
                             if (thumbnailView != null) {
                                 // 0 is View.VISIBLE.
@@ -200,15 +197,16 @@ public final class ActionHandler implements Function {
             }
             default: {
                 // Turns the API response into a Resource. A failed status skips parsing entirely.
-                ApiResponse response = (ApiResponse) input;
-                ResponseStatus status = response.status;
+                Response response = (Response) input;
+                okhttp3.Response status = response.raw();
                 boolean successful = status.isSuccessful();
-                String message = status.message;
+                String message = status.message();
                 Resource resource;
                 if (successful) {
                     // The model id is read before parsing and is passed to toModel.
-                    int modelId = ((RepoImplV3) target).getApplications.current().id;
-                    Object body = response.data;
+                    Language language = ((RepoImplV3) target).getPrefs().getLanguage2();
+                    int modelId = language != null ? language.getCode() : 0;
+                    Object body = response.body();
                     try {
                         DtoObject dtoObject;
                         // The data is serialized back to JSON only to look for an error key. A
@@ -226,7 +224,7 @@ public final class ActionHandler implements Function {
                         }
                         // Success requires both a successful status and no error key in the data.
                         if (status.isSuccessful() && !jSONObject.has("error")) {
-                            resource = new ResourceSuccess(model);
+                            resource = new Resource.Success(model);
                         } else {
                             boolean hasError = jSONObject.has("error");
                             // This message is kept for an error code not listed below and for a
@@ -255,15 +253,15 @@ public final class ActionHandler implements Function {
                             }
                             // The status message is kept, and the message resource is chosen from
                             // the error code.
-                            resource = new ErrorResource(null, message, new ErrorData(null, null, 3, null), Integer.valueOf(messageRes));
+                            resource = new Resource.Error(null, message, new ErrorData(null, null), Integer.valueOf(messageRes));
                         }
                     } catch (Exception e) {
                         // Any failure during parsing or toModel gives an empty message with the
-                        // same code 12 as a failed status.
-                        resource = new ErrorResource(null, "", null, 12);
+                        // same empty error as a failed status.
+                        resource = new Resource.Error(null, "", null, null);
                     }
                 } else {
-                    resource = new ErrorResource(null, message, null, 12);
+                    resource = new Resource.Error(null, message, null, null);
                 }
                 return resource;
             }

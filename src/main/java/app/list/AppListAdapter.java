@@ -8,17 +8,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBindings;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import bindings.AppItemBinding;
 
-import colors.ColorHelper;
-
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import app.codec.HashCombiner;
 
-import functions.Function;
+import kotlin.jvm.functions.Function1;
 
 import ge.tvg.R;
 
@@ -26,11 +26,8 @@ import data.model.AppModel;
 
 import java.util.ArrayList;
 
-import recycler.RecyclerAdapter;
-import recycler.RecyclerViewHolder;
-
-public final class AppListAdapter extends RecyclerAdapter {
-    public final Function listener;
+public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Function1 listener;
     public final ArrayList<AppModel> items;
     /**
      * Starts at 0, so the first item is drawn as selected until setSelectedPosition is called.
@@ -51,7 +48,7 @@ public final class AppListAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AppViewHolder appViewHolder = (AppViewHolder) viewHolder;
         // Records which item this view currently shows, so the click handler looks up the right
         // model after views are recycled.
@@ -77,10 +74,10 @@ public final class AppListAdapter extends RecyclerAdapter {
         if (selected) {
             elevation = 20.0f;
         }
-        ((CardView) ((CardView) appItemBinding.card).k.k).setElevation(elevation);
+        appItemBinding.card.setElevation(elevation);
         ((TextView) appItemBinding.titleText).setText(appModel.title);
         ImageView imageView = (ImageView) appItemBinding.logo;
-        ((RequestBuilder) Glide.with(imageView).m(appModel.logoUrl).m()).into(imageView);
+        Glide.with(imageView).load(appModel.logoUrl).into(imageView);
         TextView textView = (TextView) appItemBinding.statusText;
         // The pending label takes priority over the installed or not-installed label. Pending rows
         // and rows that are not installed share the same colour and background.
@@ -89,26 +86,26 @@ public final class AppListAdapter extends RecyclerAdapter {
         } else {
             textView.setText(isInstalled ? context.getString(2131951987) : context.getString(2131951809));
         }
-        textView.setTextColor(ColorHelper.getColor(context, (!isInstalled || appListAdapter.pendingPosition == position) ? 2131099682 : 2131100499));
+        textView.setTextColor(ContextCompat.getColor(context, (!isInstalled || appListAdapter.pendingPosition == position) ? 2131099682 : 2131100499));
         textView.setBackgroundResource((!isInstalled || appListAdapter.pendingPosition == position) ? 2131231496 : 2131231150);
     }
 
     @Override
-    public final RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = HashCombiner.inflate(viewGroup, 2131623970, viewGroup, false);
         // missingId always names the view currently being looked up, so the exception reports the
         // first missing one in the order app_text, card, logo, status_text.
         int missingId = R.id.app_text;
-        TextView textView = (TextView) com.bumptech.glide.e_2.l(view, R.id.app_text);
+        TextView textView = ViewBindings.findChildViewById(view, R.id.app_text);
         if (textView != null) {
             missingId = R.id.card;
-            CardView cardView = (CardView) com.bumptech.glide.e_2.l(view, R.id.card);
+            CardView cardView = ViewBindings.findChildViewById(view, R.id.card);
             if (cardView != null) {
                 missingId = R.id.logo;
-                ImageView imageView = (ImageView) com.bumptech.glide.e_2.l(view, R.id.logo);
+                ImageView imageView = ViewBindings.findChildViewById(view, R.id.logo);
                 if (imageView != null) {
                     missingId = R.id.status_text;
-                    TextView textView2 = (TextView) com.bumptech.glide.e_2.l(view, R.id.status_text);
+                    TextView textView2 = ViewBindings.findChildViewById(view, R.id.status_text);
                     if (textView2 != null) {
                         return new AppViewHolder(this, new AppItemBinding((FrameLayout) view, textView, cardView, imageView, textView2, 4));
                     }
@@ -121,7 +118,7 @@ public final class AppListAdapter extends RecyclerAdapter {
     public final void setSelectedPosition(int newPosition) {
         // The upper bound is the last index but never below 0: five items give 4, and an empty
         // list gives 0.
-        this.selectedPosition = com.bumptech.glide.e_2.c(newPosition, Math.max(0, this.items.size() - 1));
+        this.selectedPosition = Math.min(newPosition, Math.max(0, this.items.size() - 1));
         // Every row is redrawn so that both the old and the new selection update.
         notifyDataSetChanged();
     }

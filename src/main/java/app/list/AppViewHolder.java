@@ -2,11 +2,11 @@ package app.list;
 
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import bindings.AppItemBinding;
 
-import recycler.RecyclerViewHolder;
-
-public final class AppViewHolder extends RecyclerViewHolder {
+public final class AppViewHolder extends RecyclerView.ViewHolder {
     public final AppListAdapter adapter;
     public final AppItemBinding binding;
     public int position;

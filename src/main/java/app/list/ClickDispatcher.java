@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import collectionutil.CollectionUtils;
-
-import databinding.SettingsLayoutBinding;
-import databinding.WeatherLayoutBinding;
+import databinding.FragmentWeatherBinding;
+import databinding.SettingsBinding;
 
 import gallery.MediaItemAdapter;
 
@@ -16,18 +14,14 @@ import ge.tvg.presentation.ui.news.NewsDetailsDialogFragment;
 import ge.tvg.presentation.ui.player.VideoPlayerActivity;
 import ge.tvg.presentation.ui.settings.SettingsFragment;
 import ge.tvg.presentation.ui.weather.WeatherFragment;
-import ge.tvg.util.UiExtensionsKt;
-
-import handlers.SelectionHandler;
-
-import kotlin.collections.EmptyList;
+import ge.tvg.util.ExtensionsKt;
 
 import data.model.AppModel;
 import data.model.Message;
 import data.model.NewsItem;
 import data.model.WeatherLocation;
 
-import notifications.MessageAdapter;
+import adapters.NotificationsAdapter;
 
 import app.options.OptionItem;
 import app.options.OptionListAdapter;
@@ -35,6 +29,7 @@ import app.options.OptionListAdapter;
 import app.ui.bindings.AppVmHolder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 
 /**
@@ -81,7 +76,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1: {
                 AppVmHolder.obtainViewModel().setShouldTVExit(false);
                 NewsDetailsDialogFragment fragment = (NewsDetailsDialogFragment) obj;
-                Context context = fragment.U();
+                Context context = fragment.requireContext();
                 String videoUrl = (String) obj2;
                 Intent intent = new Intent(context, VideoPlayerActivity.class).putExtra("extra_video_url", videoUrl);
                 fragment.startActivity(intent);
@@ -91,14 +86,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((MediaItemAdapter) obj).clickListener.invoke((NewsItem) obj2);
                 return;
             case 3:
-                ((MessageAdapter) obj).listener.invoke((Message) obj2);
+                ((NotificationsAdapter) obj).listener.invoke((Message) obj2);
                 return;
             case 4:
                 SettingsFragment settingsFragment = (SettingsFragment) obj;
                 // The message shows only when hasUnsavedChanges returns false, but saveSettings
                 // runs in both cases.
                 if (!settingsFragment.hasUnsavedChanges()) {
-                    UiExtensionsKt.showMessage(settingsFragment, ((SettingsLayoutBinding) obj2).root, settingsFragment.q(2131952028), 2131231333, Boolean.TRUE);
+                    ExtensionsKt.showFragmentSnackbar(settingsFragment, ((SettingsBinding) obj2).root, settingsFragment.getString(2131952028), 2131231333, Boolean.TRUE);
                 }
                 settingsFragment.saveSettings();
                 return;
@@ -108,7 +103,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Iterable locations = AppVmHolder.obtainViewModel().getLocations();
                 // The option list holds only the location names, in the order the view model
                 // returns them, so option indexes are location indexes.
-                ArrayList listOf = new ArrayList<>(CollectionUtils.sizeOrDefault(locations));
+                ArrayList listOf = new ArrayList<>();
                 for (WeatherLocation location : (Iterable<WeatherLocation>) locations) {
                     listOf.add(new OptionItem(location.name));
                 }
@@ -135,20 +130,20 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 // No match, or an empty location list, falls back to the first option.
                 forecastAdapter2.setSelectedIndex(Math.max(0, selectedIndex));
-                WeatherLayoutBinding weatherLayoutBinding = (WeatherLayoutBinding) obj2;
-                weatherLayoutBinding.optionList.scrollToPosition(weatherFragment.getForecastAdapter().selectedIndex);
+                FragmentWeatherBinding weatherLayoutBinding = (FragmentWeatherBinding) obj2;
+                weatherLayoutBinding.forecastRv.scrollToPosition(weatherFragment.getForecastAdapter().selectedIndex);
                 OptionListAdapter forecastAdapter3 = weatherFragment.getForecastAdapter();
                 // This replaces whatever click handler the adapter held, so every later option
                 // click goes to the new handler.
-                SelectionHandler selectionHandler = new SelectionHandler(weatherFragment, 2, weatherLayoutBinding);
+                app.settings.ActionHandler selectionHandler = new app.settings.ActionHandler(weatherFragment, 2, weatherLayoutBinding);
                 forecastAdapter3.clickHandler = selectionHandler;
                 weatherFragment.setDimmed(true);
                 return;
             default: {
                 // The handler receives the label before the list is emptied and redrawn.
                 OptionListAdapter adapter = (OptionListAdapter) obj;
-                adapter.clickHandler.invoke(((OptionItem) obj2).label);
-                adapter.setItems(0, EmptyList.INSTANCE);
+                adapter.clickHandler.invoke(((OptionItem) obj2).title);
+                adapter.setItems(0, Collections.emptyList());
                 adapter.notifyDataSetChanged();
                 return;
             }

@@ -3,25 +3,19 @@ package app.livestream;
 import android.content.Context;
 import android.net.Uri;
 
-import app.di2.SingletonProvider;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import app.ui.bindings.ProviderFactory;
 
-import functions.Function2;
-import functions.ResultConsumer;
+import common.RetryTimer;
 
-import lazy.LazyValue;
-
-import media.MediaItem;
-import media.PlayerListener;
-
-import playback.AbstractMediaPlayer;
-
-import player.DefaultPlayerController;
-
-import s0.n_2;
-
-import timer.RetryTimer;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 public final class LiveStreamPlayer {
 
@@ -30,11 +24,11 @@ public final class LiveStreamPlayer {
     /**
      * This is the default consumer until attach replaces it.
      */
-    public ResultConsumer resultCallback;
+    public Function0 resultCallback;
 
     public LiveStreamPlayerListener listener;
 
-    public final LazyValue playerLazy;
+    public final Lazy playerLazy;
 
     public final RetryTimer timer;
 
@@ -42,8 +36,8 @@ public final class LiveStreamPlayer {
 
     public LiveStreamPlayer(Context context) {
         this.context = context;
-        this.resultCallback = new SingletonProvider(5);
-        this.playerLazy = kotlin.a_2.a(new ProviderFactory(7, this));
+        this.resultCallback = () -> Unit.INSTANCE;
+        this.playerLazy = LazyKt.lazy(new ProviderFactory(7, this));
         this.timer = new RetryTimer(this);
     }
 
@@ -51,22 +45,22 @@ public final class LiveStreamPlayer {
      * Any previous listener is removed first, so repeated attach calls leave only one listener
      * from this class registered.
      */
-    public final void attach(ResultConsumer resultCallback, Function2 callback) {
+    public final void attach(Function0 resultCallback, Function2 callback) {
         this.resultCallback = resultCallback;
         if (listener != null) {
-            DefaultPlayerController player = (DefaultPlayerController) getPlayer();
-            PlayerListener playerListener = listener;
+            ExoPlayer player = getPlayer();
+            Player.Listener playerListener = listener;
             player.removeListener(playerListener);
         }
 
         this.listener = new LiveStreamPlayerListener(this, callback);
-        DefaultPlayerController player = (DefaultPlayerController) getPlayer();
-        PlayerListener playerListener = listener;
-        player.listeners.add(playerListener);
+        ExoPlayer player = getPlayer();
+        Player.Listener playerListener = listener;
+        player.addListener(playerListener);
     }
 
-    public final n_2 getPlayer() {
-        return (n_2) this.playerLazy.getValue();
+    public final ExoPlayer getPlayer() {
+        return (ExoPlayer) this.playerLazy.getValue();
     }
 
     /**
@@ -76,8 +70,8 @@ public final class LiveStreamPlayer {
     public final void release() {
         timer.cancel();
         if (listener != null) {
-            DefaultPlayerController player = (DefaultPlayerController) getPlayer();
-            PlayerListener playerListener = listener;
+            ExoPlayer player = getPlayer();
+            Player.Listener playerListener = listener;
             player.removeListener(playerListener);
         }
         listener = null;
@@ -88,16 +82,17 @@ public final class LiveStreamPlayer {
      */
     public final void play(String url, boolean autoPlay) {
         Uri uri = Uri.parse( url);
-        ((DefaultPlayerController) getPlayer()).reset();
+        getPlayer().stop();
+        getPlayer().clearMediaItems();
         MediaItem mediaItem = MediaItem.fromUri(uri);
 
         // When autoPlay is false, playWhenReady is left at its previous value rather than cleared.
         if (autoPlay) {
-            ((DefaultPlayerController) getPlayer()).setPlayWhenReady(true);
+            getPlayer().setPlayWhenReady(true);
         }
 
-        ((AbstractMediaPlayer) getPlayer()).setMediaItem(mediaItem);
-        ((DefaultPlayerController) getPlayer()).prepare();
+        getPlayer().setMediaItem(mediaItem);
+        getPlayer().prepare();
     }
 
 }

@@ -6,15 +6,13 @@ import androidx.media3.common.PlaybackException;
 
 import app.ui.bindings.AppVmHolder;
 
-import collections.ArrayUtilsKt;
+import androidx.media3.common.Player;
 
-import functions.Function2;
+import java.util.Arrays;
 
-import media.PlayerListener;
+import kotlin.jvm.functions.Function2;
 
-import player.DefaultPlayerController;
-
-public final class LiveStreamPlayerListener implements PlayerListener {
+public final class LiveStreamPlayerListener implements Player.Listener {
 
     public final LiveStreamPlayer owner;
 
@@ -34,7 +32,7 @@ public final class LiveStreamPlayerListener implements PlayerListener {
         Log.d("LiveStreamPlayer", "onPlaybackStateChanged: to "+ stateNum);
         owner.timer.cancel();
         // The callback receives the state before the retry count is reset.
-        callback.invoke(((DefaultPlayerController) owner.getPlayer()).shouldPlay(), stateNum);
+        callback.invoke(owner.getPlayer().getPlayWhenReady(), stateNum);
 
         // Reset retry count once ready (state 3)
         if (stateNum == 3) {
@@ -42,8 +40,8 @@ public final class LiveStreamPlayerListener implements PlayerListener {
         }
 
         // Restart the retry timer unless ready (3) or ended (4), or the channel is PIN-blocked
-        if (((DefaultPlayerController) owner.getPlayer()).shouldPlay() && !ArrayUtilsKt.toList(new Integer[]{3, 4}).contains(stateNum) &&
-                !AppVmHolder.getAppVm().isSelectedChannelPinBlocked()) {
+        if (owner.getPlayer().getPlayWhenReady() && !Arrays.asList(new Integer[]{3, 4}).contains(stateNum) &&
+                !AppVmHolder.obtainViewModel().isSelectedChannelPinBlocked()) {
             owner.timer.cancel();
             owner.timer.start();
         }

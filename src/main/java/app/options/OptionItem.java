@@ -2,7 +2,7 @@ package app.options;
 
 import app.codec.HashCombiner;
 
-import w5.e_2;
+import java.util.Objects;
 
 public final class OptionItem {
     public final String title;
@@ -20,7 +20,7 @@ public final class OptionItem {
         } else if (!(other instanceof OptionItem)) {
             return false;
         } else {
-            return e_2.a(this.title, ((OptionItem) other).title);
+            return Objects.equals(this.title, ((OptionItem) other).title);
         }
     }
 

@@ -12,32 +12,31 @@ import android.widget.TextView;
 
 import databinding.NavBarItemBinding;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import v1.H_2;
-import v1.W_2;
+import kotlin.jvm.functions.Function1;
 
-import v5.l_2;
-
-public final class OptionListAdapter extends H_2 {
+public final class OptionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList items = new ArrayList();
     public int selectedIndex;
-    public l_2 clickHandler = new ResponseMapper(2);
+    public Function1 clickHandler = new ResponseMapper(2);
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final void e(W_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Reads through the holder's adapter; g() always sets it to this adapter.
         OptionViewHolder holder = (OptionViewHolder) viewHolder;
         OptionListAdapter adapter = holder.adapter;
         final OptionItem option = (OptionItem) adapter.items.get(position);
 
-        final TextView title = (TextView) holder.binding.text;
+        final TextView title = (TextView) holder.binding.indicator;
         title.setText((CharSequence) option.title);
 
         final View root = (TextView) holder.binding.root;
@@ -55,7 +54,7 @@ public final class OptionListAdapter extends H_2 {
     }
 
     @Override
-    public final W_2 g(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = HashCombiner.inflate(parent, 2131624157, parent, false);
         // Fails with a named exception before the cast rather than a bare cast error.
         if (view == null) {
@@ -75,15 +74,15 @@ public final class OptionListAdapter extends H_2 {
         // Runs after the new items are in, so the range check uses the new size; an index outside
         // it keeps the old selection value.
         setSelectedIndex(index);
-        this.d();
+        notifyDataSetChanged();
     }
 
     public final void setSelectedIndex(int index) {
         // An out-of-range index, including any index on an empty list, is ignored and triggers no
         // refresh.
-        if (index >= 0 && index < this.a()) {
+        if (index >= 0 && index < getItemCount()) {
             this.selectedIndex = index;
-            this.d();
+            notifyDataSetChanged();
         }
     }
 }

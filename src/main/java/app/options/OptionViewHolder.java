@@ -2,11 +2,11 @@ package app.options;
 
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import databinding.NavBarItemBinding;
 
-import v1.W_2;
-
-public final class OptionViewHolder extends W_2 {
+public final class OptionViewHolder extends RecyclerView.ViewHolder {
     public final OptionListAdapter adapter;
     public final NavBarItemBinding binding;
 

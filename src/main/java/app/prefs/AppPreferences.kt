@@ -108,10 +108,10 @@ class AppPreferences(val context: Context) {
      */
     fun getSettings(): Settings2 {
         return Settings2(
-            networkSpeedEnabled = getPreferences()?.getBoolean("TVG_NETWORK", false) == true, animationEnabled = getPreferences()?.getBoolean(
-        "TVG_ANIM", false) == true, livePreviewEnabled = getPreferences()?.getBoolean(
-        "TVG_PREVIEW", true) ?: true, language = getLanguage2(), cityId = getPreferences()?.getInt(
-        "TVG_CITY_ID", 1) ?: 1
+            getPreferences()?.getBoolean("TVG_NETWORK", false) == true, getPreferences()?.getBoolean(
+        "TVG_ANIM", false) == true, getPreferences()?.getBoolean(
+        "TVG_PREVIEW", true) ?: true, getLanguage2(), (getPreferences()?.getInt(
+        "TVG_CITY_ID", 1) ?: 1).toLong()
         )
     }
 

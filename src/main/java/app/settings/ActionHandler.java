@@ -2,30 +2,29 @@ package app.settings;
 
 import android.widget.TextView;
 
-import app.functions.Function;
-import app.lang.KotlinUnit;
-import app.ui.bindings.SettingsBinding;
-import app.ui.bindings.WeatherBinding;
-import app.util.Intrinsics;
+import databinding.FragmentWeatherBinding;
+import databinding.SettingsBinding;
 import app.ui.bindings.AppVmHolder;
 
 import data.model.WeatherLocation;
 
 import ge.tvg.R;
-import ge.tvg.domain.mapper.LanguageMapper;
-import ge.tvg.domain.model.Language;
 import ge.tvg.presentation.main.AppVM;
 import ge.tvg.presentation.ui.components.SettingsItemView;
 import ge.tvg.presentation.ui.settings.SettingsFragment;
 import ge.tvg.presentation.ui.weather.WeatherFragment;
 
 import java.util.Iterator;
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The meaning of target and argument depends on kind. Kind 0 takes a language choice and kind 1 a
  * location choice in settings; any other kind takes a location choice on the weather screen.
  */
-public final class ActionHandler implements Function {
+public final class ActionHandler implements Function1 {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -37,8 +36,8 @@ public final class ActionHandler implements Function {
     }
 
     @Override
-    public final Object apply(Object selectedText) {
-        KotlinUnit unit = KotlinUnit.INSTANCE;
+    public final Object invoke(Object selectedText) {
+        Unit unit = Unit.INSTANCE;
         // The selected value must be a String, or the cast throws.
         String text = (String) selectedText;
         switch (this.kind) {
@@ -47,8 +46,7 @@ public final class ActionHandler implements Function {
                 Integer optionId = null;
                 SettingsBinding binding = (SettingsBinding) this.target;
                 SettingsFragment fragment = (SettingsFragment) this.argument;
-                ((TextView) binding.optionItem.binding.valueView).setText(text);
-                LanguageMapper languageMapper = Language.Companion;
+                ((TextView) binding.itemLanguage.getBinding().commandList).setText(text);
                 if (text.equals(fragment.getString(R.string.language_option1))) {
                     optionId = 0;
                 } else if (text.equals(fragment.getString(R.string.language_option2))) {
@@ -56,38 +54,38 @@ public final class ActionHandler implements Function {
                 } else if (text.equals(fragment.getString(R.string.language_option3))) {
                     optionId = 2;
                 }
-                SettingsItemView optionItem = binding.optionItem;
-                optionItem.optionId = optionId;
+                SettingsItemView optionItem = binding.itemLanguage;
+                optionItem.setOptionId(optionId);
                 // optionId is set before updateSaveButton runs, so the button state sees the new
                 // choice.
                 fragment.animatePanel(false);
                 optionItem.requestFocus();
-                fragment.updateSaveButton();
+                fragment.checkChanges();
                 return unit;
             case 1:
                 SettingsBinding binding2 = (SettingsBinding) this.target;
                 SettingsFragment fragment2 = (SettingsFragment) this.argument;
-                ((TextView) binding2.locationItem.binding.valueView).setText(text);
+                ((TextView) binding2.itemCity.getBinding().commandList).setText(text);
                 Object obj = null;
                 // The first location whose name equals the text wins. If none matches, optionId
                 // becomes null.
                 for (WeatherLocation next : fragment2.getAppVM().getLocations()) {
-                    if (Intrinsics.areEqual(((WeatherLocation) next).name, text)) {
+                    if (Objects.equals(((WeatherLocation) next).name, text)) {
                         obj = next;
                         break;
                     }
                 }
                 WeatherLocation weatherLocation = (WeatherLocation) obj;
                 Integer num = weatherLocation != null ? weatherLocation.id : null;
-                SettingsItemView locationItem = binding2.locationItem;
-                locationItem.optionId = num;
+                SettingsItemView locationItem = binding2.itemCity;
+                locationItem.setOptionId(num);
                 fragment2.animatePanel(false);
                 locationItem.requestFocus();
-                fragment2.updateSaveButton();
+                fragment2.checkChanges();
                 return unit;
             default:
                 WeatherFragment weatherFragment = (WeatherFragment) this.target;
-                WeatherBinding weatherBinding = (WeatherBinding) this.argument;
+                FragmentWeatherBinding weatherBinding = (FragmentWeatherBinding) this.argument;
                 Iterator<WeatherLocation> it = AppVmHolder.obtainViewModel().getLocations().iterator();
                 WeatherLocation weatherLocation2 = null;
                 while (true) {
@@ -95,7 +93,7 @@ public final class ActionHandler implements Function {
                         break;
                     }
                     WeatherLocation next2 = it.next();
-                    if (Intrinsics.areEqual(next2.name, text)) {
+                    if (Objects.equals(next2.name, text)) {
                         weatherLocation2 = next2;
                         break;
                     }
@@ -109,13 +107,13 @@ public final class ActionHandler implements Function {
                 // index.
                 weatherFragment.getForecastAdapter().setSelectedIndex(locationId != null ? (int) locationId.longValue() : 0);
                 weatherFragment.setDimmed(false);
-                TextView textView = weatherBinding.locationText;
+                TextView textView = weatherBinding.cityTv;
                 AppVM obtainViewModel = AppVmHolder.obtainViewModel();
                 Long l = weatherFragment.locationId;
                 textView.setText(obtainViewModel.getLocationNameById(l != null ? l.longValue() : 0));
                 AppVM obtainViewModel2 = AppVmHolder.obtainViewModel();
                 Long l2 = weatherFragment.locationId;
-                obtainViewModel2.getWeather(l2 != null ? l2.longValue() : AppVmHolder.obtainViewModel().getSettings().defaultLocationId);
+                obtainViewModel2.getWeather(l2 != null ? l2.longValue() : AppVmHolder.obtainViewModel().getSettings().locationId);
                 return unit;
         }
     }

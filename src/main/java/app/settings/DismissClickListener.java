@@ -3,7 +3,7 @@ package app.settings;
 import android.app.Dialog;
 import android.view.View;
 
-import app.ui.dialogs.AppDialog;
+import dialogs.AppDialog;
 
 /**
  * Every kind dismisses the dialog; kind does not change the behaviour.

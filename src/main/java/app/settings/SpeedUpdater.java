@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.ui.bindings.SettingsBinding;
+import databinding.SettingsBinding;
 import databinding.SpeedTestViewBinding;
 
 import money.Quote;
@@ -47,24 +47,24 @@ public final class SpeedUpdater implements Runnable {
             textColor = R.color.speed_fast_color;
         }
 
-        SpeedTestView speedTestView = this.view.speedTestView;
+        SpeedTestView speedTestView = this.view.speedTest;
         float speed = (float) mbps;
         // Only the curve is capped at 99.9; the label below shows the unclamped value.
         float clampedSpeed = Math.min(99.9F, speed);
         SpeedTestViewBinding binding = speedTestView.binding;
         if (speedTestView.internetMode) {
-            binding.internetCurve.setValue(clampedSpeed, false);
+            binding.rcvInternet.animateTo(clampedSpeed, false);
         } else {
-            binding.cdnCurve.setValue(clampedSpeed, false);
+            binding.rcvCdn.animateTo(clampedSpeed, false);
         }
 
         String speedStr = speedTestView.getContext().getString(R.string.speed_value, String.format("%.1f", speed));
-        binding.speedValue.setText(speedStr);
+        binding.tvTitle.setText(speedStr);
 
         if (speedTestView.internetMode) {
-            binding.internetCurve.arcPaint.setColor(speedTestView.getContext().getColor(textColor));
+            binding.rcvInternet.getPaint().setColor(speedTestView.getContext().getColor(textColor));
         } else {
-            binding.cdnCurve.arcPaint.setColor(speedTestView.getContext().getColor(textColor));
+            binding.rcvCdn.getPaint().setColor(speedTestView.getContext().getColor(textColor));
         }
 
         // With a CDN test the two phases share the bar. Internet progress 0–100 maps to 0–50, and
@@ -76,6 +76,6 @@ public final class SpeedUpdater implements Runnable {
         if (progress < 0 || progress > 100) {
             return;
         }
-        binding.progressBar.setProgress(progress);
+        binding.speedTestProgress.setProgress(progress);
     }
 }

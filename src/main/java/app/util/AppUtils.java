@@ -58,7 +58,7 @@ import v5.l_2;
 
 import w5.e_2;
 
-public abstract class AppUtils implements f0_2 {
+public abstract class AppUtils {
 	public static Context appContext;
 	public static SparseArray outlineProviders;
 	public static Boolean isTrue;

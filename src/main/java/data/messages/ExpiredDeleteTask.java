@@ -2,11 +2,11 @@ package data.messages;
 
 import java.util.concurrent.Callable;
 
-import persistence.Database;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import runtime.KotlinUnit;
-
-import sqlite.Statement;
+import kotlin.Unit;
 
 /**
  * Deletes rows whose expirationDate is below the given value. Type 0 expects a MessageDao owner
@@ -28,63 +28,48 @@ public final class ExpiredDeleteTask implements Callable {
         switch (this.type) {
             case 0: {
                 MessageDao messageDao = (MessageDao) this.owner;
-                androidx.room.b_2 sharedStatement = messageDao.deleteExpiredStatement;
-                Database database = messageDao.database;
+                SharedSQLiteStatement sharedStatement = messageDao.deleteExpiredStatement;
+                RoomDatabase database = messageDao.database;
                 // The statement is bound before the transaction begins. The outer finally always
-                // passes it to d, even when execution throws.
-                Statement statement = sharedStatement.a();
+                // releases it, even when execution throws.
+                SupportSQLiteStatement statement = sharedStatement.acquire();
                 statement.bindLong(1, this.expirationDate);
                 try {
-                    database.checkThread();
-                    database.checkThread();
                     // run the statement inside a transaction
-                    androidx.sqlite.db.framework.b_2 writableDatabase = database.openHelper().writableDatabase();
-                    database.tracker.sync(writableDatabase);
-                    if (writableDatabase.y()) {
-                        writableDatabase.d();
-                    } else {
-                        writableDatabase.a();
-                    }
+                    database.beginTransaction();
                     try {
-                        statement.execute();
-                        // S is reached only when execute returns normally; endTransaction runs
-                        // either way.
-                        database.openHelper().writableDatabase().S();
+                        statement.executeUpdateDelete();
+                        // setTransactionSuccessful is reached only when execute returns normally;
+                        // endTransaction runs either way.
+                        database.setTransactionSuccessful();
                     } finally {
                         database.endTransaction();
                     }
                 } finally {
-                    sharedStatement.d(statement);
+                    sharedStatement.release(statement);
                 }
                 // The Callable has no meaningful result.
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 NotificationDao notificationDao = (NotificationDao) this.owner;
-                androidx.room.b_2 sharedStatement2 = notificationDao.deleteExpiredStatement;
-                Database database2 = notificationDao.database;
-                Statement statement2 = sharedStatement2.a();
+                SharedSQLiteStatement sharedStatement2 = notificationDao.deleteExpiredStatement;
+                RoomDatabase database2 = notificationDao.database;
+                SupportSQLiteStatement statement2 = sharedStatement2.acquire();
                 statement2.bindLong(1, this.expirationDate);
                 try {
-                    database2.checkThread();
-                    database2.checkThread();
-                    androidx.sqlite.db.framework.b_2 writableDatabase2 = database2.openHelper().writableDatabase();
-                    database2.tracker.sync(writableDatabase2);
-                    if (writableDatabase2.y()) {
-                        writableDatabase2.d();
-                    } else {
-                        writableDatabase2.a();
-                    }
+                    // run the statement inside a transaction
+                    database2.beginTransaction();
                     try {
-                        statement2.execute();
-                        database2.openHelper().writableDatabase().S();
+                        statement2.executeUpdateDelete();
+                        database2.setTransactionSuccessful();
                     } finally {
                         database2.endTransaction();
                     }
                 } finally {
-                    sharedStatement2.d(statement2);
+                    sharedStatement2.release(statement2);
                 }
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

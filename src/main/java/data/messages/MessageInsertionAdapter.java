@@ -5,15 +5,14 @@ import data.model.Notification;
 
 import ge.tvg.data.db.DB;
 
-import persistence.InsertStatement;
-
-import sqlite.Statement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Kind 0 inserts Message rows into messages; any other kind inserts Notification rows into
  * notifications. The object passed to bind must match the kind, or the cast throws.
  */
-public final class MessageInsertionAdapter extends InsertStatement {
+public final class MessageInsertionAdapter extends EntityInsertionAdapter<Object> {
     public final int kind;
 
     public MessageInsertionAdapter(DB db, int i) {
@@ -22,7 +21,7 @@ public final class MessageInsertionAdapter extends InsertStatement {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 // OR REPLACE: an existing row with the same id is overwritten rather than failing.
@@ -36,7 +35,8 @@ public final class MessageInsertionAdapter extends InsertStatement {
      * Placeholders are 1-based and follow the column order of the INSERT text. A null title or
      * text binds SQL NULL.
      */
-    public final void bind(Statement statement, Object obj) {
+    @Override
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         switch (this.kind) {
             case 0:
                 Message message = (Message) obj;

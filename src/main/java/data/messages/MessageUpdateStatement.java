@@ -6,7 +6,7 @@ import ge.tvg.data.db.DB;
  * Kinds 0 to 2 target messages and 3 onward notifications. Any kind above 4 gives the
  * notifications seen update.
  */
-public final class MessageUpdateStatement extends androidx.room.b_2 {
+public final class MessageUpdateStatement extends androidx.room.SharedSQLiteStatement {
     public final int kind;
 
     public MessageUpdateStatement(DB db, int i) {
@@ -15,7 +15,7 @@ public final class MessageUpdateStatement extends androidx.room.b_2 {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 // Strict less-than, so a row whose expirationDate equals the bound value is kept.

@@ -2,11 +2,11 @@ package data.messages;
 
 import java.util.concurrent.Callable;
 
-import persistence.Database;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import runtime.KotlinUnit;
-
-import sqlite.Statement;
+import kotlin.Unit;
 
 /**
  * Sets seen for one message by id. The constructor always sets seen to true.
@@ -25,35 +25,27 @@ public final class SetSeenTask implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         MessageDao messageDao = this.dao;
-        androidx.room.b_2 sharedStatement = messageDao.setSeenStatement;
-        Database database = messageDao.database;
-        Statement statement = sharedStatement.a();
+        SharedSQLiteStatement sharedStatement = messageDao.setSeenStatement;
+        RoomDatabase database = messageDao.database;
+        SupportSQLiteStatement statement = sharedStatement.acquire();
         boolean z = this.seen;
         // Parameter 1 is seen as 1 or 0 and parameter 2 is the id, matching "UPDATE messages SET
         // seen = ? WHERE id = ?".
         statement.bindLong(1, z ? 1L : 0L);
         statement.bindLong(2, this.id);
         try {
-            database.checkThread();
-            database.checkThread();
             // run the statement inside a transaction
-            androidx.sqlite.db.framework.b_2 writableDatabase = database.openHelper().writableDatabase();
-            database.tracker.sync(writableDatabase);
-            if (writableDatabase.y()) {
-                writableDatabase.d();
-            } else {
-                writableDatabase.a();
-            }
+            database.beginTransaction();
             try {
-                statement.execute();
-                // S runs only when execute returns normally.
-                database.openHelper().writableDatabase().S();
+                statement.executeUpdateDelete();
+                // setTransactionSuccessful runs only when execute returns normally.
+                database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
             }
         } finally {
-            sharedStatement.d(statement);
+            sharedStatement.release(statement);
         }
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import app.codec.HashCombiner;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import runtime.Checks;
+import java.util.Objects;
 
 public final class AppModel {
 
@@ -50,11 +50,11 @@ public final class AppModel {
 
 		final AppModel model = (AppModel) other;
 
-		if (!Checks.areEqual(title, model.title)) return false;
-		if (!Checks.areEqual(bundleId, model.bundleId)) return false;
-		if (!Checks.areEqual(sideloadUrl, model.sideloadUrl)) return false;
-		if (!Checks.areEqual(playStoreUrl, model.playStoreUrl)) return false;
-		if (!Checks.areEqual(logoUrl, model.logoUrl)) return false;
+		if (!Objects.equals(title, model.title)) return false;
+		if (!Objects.equals(bundleId, model.bundleId)) return false;
+		if (!Objects.equals(sideloadUrl, model.sideloadUrl)) return false;
+		if (!Objects.equals(playStoreUrl, model.playStoreUrl)) return false;
+		if (!Objects.equals(logoUrl, model.logoUrl)) return false;
 		return true;
 	}
 

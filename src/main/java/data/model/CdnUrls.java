@@ -1,6 +1,6 @@
 package data.model;
 
-import runtime.Checks;
+import java.util.Objects;
 
 public final class CdnUrls {
 
@@ -18,8 +18,8 @@ public final class CdnUrls {
 
 		final CdnUrls urls = (CdnUrls) other;
 
-		if (!Checks.areEqual(cdnUrl, urls.cdnUrl)) return false;
-		if (!Checks.areEqual(internetUrl, urls.internetUrl)) return false;
+		if (!Objects.equals(cdnUrl, urls.cdnUrl)) return false;
+		if (!Objects.equals(internetUrl, urls.internetUrl)) return false;
 		return true;
 	}
 

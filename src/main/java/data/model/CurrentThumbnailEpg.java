@@ -1,6 +1,6 @@
 package data.model;
 
-import runtime.Checks;
+import java.util.Objects;
 
 public final class CurrentThumbnailEpg {
 
@@ -23,7 +23,7 @@ public final class CurrentThumbnailEpg {
 
 		final CurrentThumbnailEpg thumbnailEpg = (CurrentThumbnailEpg) other;
 
-		if (!Checks.areEqual(epgItem, thumbnailEpg.epgItem)) return false;
+		if (!Objects.equals(epgItem, thumbnailEpg.epgItem)) return false;
 		// Float.compare treats NaN as equal to NaN and 0.0 as different from -0.0. This matches
 		// Float.hashCode.
 		if (Float.compare(progress, thumbnailEpg.progress) != 0) return false;

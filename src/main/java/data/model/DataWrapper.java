@@ -1,6 +1,6 @@
 package data.model;
 
-import runtime.Checks;
+import java.util.Objects;
 
 public final class DataWrapper extends ContentItem {
 
@@ -17,7 +17,7 @@ public final class DataWrapper extends ContentItem {
 
 		final DataWrapper wrapper = (DataWrapper) other;
 
-		if (!Checks.areEqual(data, wrapper.data)) return false;
+		if (!Objects.equals(data, wrapper.data)) return false;
 		return true;
 	}
 

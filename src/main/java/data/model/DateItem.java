@@ -1,7 +1,7 @@
 package data.model;
 
 import app.codec.HashCombiner;
-import runtime.Checks;
+import java.util.Objects;
 
 public final class DateItem extends ContentItem {
 
@@ -10,7 +10,7 @@ public final class DateItem extends ContentItem {
 	public DateItem(final String date) {
 		super();
 		// date is checked here, which lets hashCode call date.hashCode without a null test.
-		Checks.checkNotNullParam("date", date);
+		Objects.requireNonNull(date, "date");
 		this.date = date;
 	}
 
@@ -20,7 +20,7 @@ public final class DateItem extends ContentItem {
 
 		final DateItem item = (DateItem) other;
 
-		if (!Checks.areEqual(date, item.date)) return false;
+		if (!Objects.equals(date, item.date)) return false;
 		return true;
 	}
 

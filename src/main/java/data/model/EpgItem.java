@@ -2,7 +2,7 @@ package data.model;
 
 import app.codec.HashCombiner;
 
-import runtime.Checks;
+import java.util.Objects;
 
 import java.util.Calendar;
 
@@ -22,8 +22,8 @@ public final class EpgItem {
 				   final Calendar startTimeCalendar) {
 		super();
 		// Both calendars are checked up front because hashCode dereferences them.
-		Checks.checkNotNullParam("endTimeCalendar", endTimeCalendar);
-		Checks.checkNotNullParam("startTimeCalendar", startTimeCalendar);
+		Objects.requireNonNull(endTimeCalendar, "endTimeCalendar");
+		Objects.requireNonNull(startTimeCalendar, "startTimeCalendar");
 		this.description = description;
 		this.endTimeCalendar = endTimeCalendar;
 		this.id = id;
@@ -37,13 +37,13 @@ public final class EpgItem {
 
 		final EpgItem item = (EpgItem) other;
 
-		if (!Checks.areEqual(description, item.description)) return false;
+		if (!Objects.equals(description, item.description)) return false;
 		// Calendar equality also compares calendar settings such as time zone. Two calendars for
 		// the same instant can therefore differ.
-		if (!Checks.areEqual(endTimeCalendar, item.endTimeCalendar)) return false;
+		if (!Objects.equals(endTimeCalendar, item.endTimeCalendar)) return false;
 		if (id != item.id) return false;
-		if (!Checks.areEqual(name, item.name)) return false;
-		if (!Checks.areEqual(startTimeCalendar, item.startTimeCalendar)) return false;
+		if (!Objects.equals(name, item.name)) return false;
+		if (!Objects.equals(startTimeCalendar, item.startTimeCalendar)) return false;
 		return true;
 	}
 

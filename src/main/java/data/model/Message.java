@@ -2,7 +2,7 @@ package data.model;
 
 import app.codec.HashCombiner;
 
-import runtime.Checks;
+import java.util.Objects;
 
 public final class Message {
 
@@ -22,8 +22,8 @@ public final class Message {
 				   final long expirationDate) {
 		super();
 		// Only title and text are checked. The dates and id are plain longs and accept any value.
-		Checks.checkNotNullParam("title", title);
-		Checks.checkNotNullParam("text", text);
+		Objects.requireNonNull(title, "title");
+		Objects.requireNonNull(text, "text");
 		this.id = id;
 		this.title = title;
 		this.text = text;
@@ -39,8 +39,8 @@ public final class Message {
 		final Message message = (Message) other;
 
 		if (id != message.id) return false;
-		if (!Checks.areEqual(title, message.title)) return false;
-		if (!Checks.areEqual(text, message.text)) return false;
+		if (!Objects.equals(title, message.title)) return false;
+		if (!Objects.equals(text, message.text)) return false;
 		if (createDate != message.createDate) return false;
 		if (seen != message.seen) return false;
 		if (expirationDate != message.expirationDate) return false;

@@ -3,24 +3,24 @@ package data.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.Checks;
+import java.util.Objects;
 
 public final class MessagesData {
 
-	public final List instructions;
+	public final List<NewsItem> instructions;
 
-	public final List messages;
+	public final List<Message> messages;
 
-	public final List news;
+	public final List<NewsItem> news;
 
-	public final List notifications;
+	public final List<Notification> notifications;
 
 	/**
 	 * The given lists are kept as passed. Later changes by the caller show up in equals and
 	 * hashCode.
 	 */
-	public MessagesData(final ArrayList messages, final ArrayList notifications, final ArrayList news,
-					 	final ArrayList instructions) {
+	public MessagesData(final ArrayList<Message> messages, final ArrayList<Notification> notifications, final ArrayList<NewsItem> news,
+					 	final ArrayList<NewsItem> instructions) {
 		super();
 		this.messages = messages;
 		this.notifications = notifications;
@@ -35,10 +35,10 @@ public final class MessagesData {
 		final MessagesData messagesData = (MessagesData) other;
 		final List list = messagesData.messages;
 
-		if (!Checks.areEqual(messages, (list))) return false;
-		if (!Checks.areEqual(notifications, messagesData.notifications)) return false;
-		if (!Checks.areEqual(news, messagesData.news)) return false;
-		if (!Checks.areEqual(instructions, messagesData.instructions)) return false;
+		if (!Objects.equals(messages, (list))) return false;
+		if (!Objects.equals(notifications, messagesData.notifications)) return false;
+		if (!Objects.equals(news, messagesData.news)) return false;
+		if (!Objects.equals(instructions, messagesData.instructions)) return false;
 		return true;
 	}
 

@@ -5,7 +5,7 @@ import app.codec.HashCombiner;
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.Checks;
+import java.util.Objects;
 
 public final class NewsItem {
 
@@ -37,10 +37,10 @@ public final class NewsItem {
 		final NewsItem newsItem = (NewsItem) other;
 
 		if (id != newsItem.id) return false;
-		if (!Checks.areEqual(title, newsItem.title)) return false;
-		if (!Checks.areEqual(content, newsItem.content)) return false;
+		if (!Objects.equals(title, newsItem.title)) return false;
+		if (!Objects.equals(content, newsItem.content)) return false;
 		if (createDate != newsItem.createDate) return false;
-		if (!Checks.areEqual(imageUrl, newsItem.imageUrl)) return false;
+		if (!Objects.equals(imageUrl, newsItem.imageUrl)) return false;
 		return true;
 	}
 

@@ -2,7 +2,7 @@ package data.model;
 
 import app.codec.HashCombiner;
 
-import runtime.Checks;
+import java.util.Objects;
 
 public final class Notification {
 
@@ -22,8 +22,8 @@ public final class Notification {
 						final long expirationDate) {
 		super();
 		// Only title and text are checked. The dates and id are plain longs and accept any value.
-		Checks.checkNotNullParam("title", title);
-		Checks.checkNotNullParam("text", text);
+		Objects.requireNonNull(title, "title");
+		Objects.requireNonNull(text, "text");
 		this.id = id;
 		this.title = title;
 		this.text = text;
@@ -39,8 +39,8 @@ public final class Notification {
 		final Notification notification = (Notification) other;
 
 		if (id != notification.id) return false;
-		if (!Checks.areEqual(title, notification.title)) return false;
-		if (!Checks.areEqual(text, notification.text)) return false;
+		if (!Objects.equals(title, notification.title)) return false;
+		if (!Objects.equals(text, notification.text)) return false;
 		if (createDate != notification.createDate) return false;
 		if (seen != notification.seen) return false;
 		if (expirationDate != notification.expirationDate) return false;

@@ -2,7 +2,7 @@ package data.model;
 
 import app.codec.HashCombiner;
 
-import runtime.Checks;
+import java.util.Objects;
 
 public final class Profile {
 
@@ -38,8 +38,8 @@ public final class Profile {
 				   final String balance, final String serviceStartDate, final String serviceEndDate) {
 		super();
 		// Only fullName and fullAddress are checked. The other strings are stored as given.
-		Checks.checkNotNullParam("fullName", fullName);
-		Checks.checkNotNullParam("fullAddress", fullAddress);
+		Objects.requireNonNull(fullName, "fullName");
+		Objects.requireNonNull(fullAddress, "fullAddress");
 		this.id = id;
 		this.fullName = fullName;
 		this.personalNumber = personalNumber;
@@ -61,21 +61,21 @@ public final class Profile {
 
 		final Profile profile = (Profile) other;
 
-		if (!Checks.areEqual(id, profile.id)) return false;
-		if (!Checks.areEqual(fullName, profile.fullName)) return false;
-		if (!Checks.areEqual(personalNumber, profile.personalNumber)) return false;
-		if (!Checks.areEqual(phone, profile.phone)) return false;
-		if (!Checks.areEqual(email, profile.email)) return false;
+		if (!Objects.equals(id, profile.id)) return false;
+		if (!Objects.equals(fullName, profile.fullName)) return false;
+		if (!Objects.equals(personalNumber, profile.personalNumber)) return false;
+		if (!Objects.equals(phone, profile.phone)) return false;
+		if (!Objects.equals(email, profile.email)) return false;
 		// packageActive is the only primitive and is compared by value. Every string goes through
-		// Checks.areEqual.
+		// Objects.equals.
 		if (packageActive != profile.packageActive) return false;
-		if (!Checks.areEqual(fullAddress, profile.fullAddress)) return false;
-		if (!Checks.areEqual(packagePrice, profile.packagePrice)) return false;
-		if (!Checks.areEqual(packageName, profile.packageName)) return false;
-		if (!Checks.areEqual(minimumPayment, profile.minimumPayment)) return false;
-		if (!Checks.areEqual(balance, profile.balance)) return false;
-		if (!Checks.areEqual(serviceStartDate, profile.serviceStartDate)) return false;
-		if (!Checks.areEqual(serviceEndDate, profile.serviceEndDate)) return false;
+		if (!Objects.equals(fullAddress, profile.fullAddress)) return false;
+		if (!Objects.equals(packagePrice, profile.packagePrice)) return false;
+		if (!Objects.equals(packageName, profile.packageName)) return false;
+		if (!Objects.equals(minimumPayment, profile.minimumPayment)) return false;
+		if (!Objects.equals(balance, profile.balance)) return false;
+		if (!Objects.equals(serviceStartDate, profile.serviceStartDate)) return false;
+		if (!Objects.equals(serviceEndDate, profile.serviceEndDate)) return false;
 		return true;
 	}
 

@@ -2,7 +2,7 @@ package data.model;
 
 import app.codec.HashCombiner;
 
-import runtime.Checks;
+import java.util.Objects;
 
 public final class TextItem extends MediaItem {
 
@@ -11,7 +11,7 @@ public final class TextItem extends MediaItem {
 	public TextItem(final String html) {
 		super();
 		// html is checked here, which lets hashCode call html.hashCode without a null test.
-		Checks.checkNotNullParam("html", html);
+		Objects.requireNonNull(html, "html");
 		this.html = html;
 	}
 
@@ -21,7 +21,7 @@ public final class TextItem extends MediaItem {
 
 		final TextItem item = (TextItem) other;
 
-		if (!Checks.areEqual(html, item.html)) return false;
+		if (!Objects.equals(html, item.html)) return false;
 		return true;
 	}
 

@@ -2,7 +2,7 @@ package data.model;
 
 import app.codec.HashCombiner;
 
-import runtime.Checks;
+import java.util.Objects;
 
 public final class VideoItem extends MediaItem {
 
@@ -11,7 +11,7 @@ public final class VideoItem extends MediaItem {
 	public VideoItem(final String url) {
 		super();
 		// url is checked here, which lets hashCode call url.hashCode without a null test.
-		Checks.checkNotNullParam("url", url);
+		Objects.requireNonNull(url, "url");
 		this.url = url;
 	}
 
@@ -21,7 +21,7 @@ public final class VideoItem extends MediaItem {
 
 		final VideoItem item = (VideoItem) other;
 
-		if (!Checks.areEqual(url, item.url)) return false;
+		if (!Objects.equals(url, item.url)) return false;
 		return true;
 	}
 

@@ -8,26 +8,26 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import ge.tvg.domain.model.Category;
 import ge.tvg.presentation.ui.player.adapters.EpgItemState;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
-import playerui.CategoryPresenter;
-
-import recycler.ItemAdapter;
-import recycler.ItemViewHolder;
-
-import v5.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Category list in which selectedIndex marks the focused row. Clicks on a row notify presenter.
  */
-public final class CategoryAdapter extends ItemAdapter {
+public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-  public final Action presenter;
+  public final Function0<Unit> presenter;
 
   public final ArrayList<Category> categories;
 
@@ -37,8 +37,11 @@ public final class CategoryAdapter extends ItemAdapter {
   public int selectedIndex;
   public int firstPosition;
   public int lastPosition;
+  /** Presses on the first (top) or last (bottom) row; a second one wraps the selection. */
+  public int topEdgeHits;
+  public int bottomEdgeHits;
 
-  public CategoryAdapter(CategoryPresenter categoryPresenter) {
+  public CategoryAdapter(Function0<Unit> categoryPresenter) {
     this.presenter = categoryPresenter;
     this.useDefaultTextSize = true;
     this.categories = new ArrayList<>();
@@ -50,7 +53,7 @@ public final class CategoryAdapter extends ItemAdapter {
   }
 
   @Override
-  public final void onBindViewHolder(ItemViewHolder viewHolder, int position) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
     CategoryAdapter adapter = categoryViewHolder.adapter;
     boolean useDefault = adapter.useDefaultTextSize;
@@ -78,20 +81,20 @@ public final class CategoryAdapter extends ItemAdapter {
   }
 
   @Override
-  public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-    w5.e_2.f("parent", viewGroup);
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    Intrinsics.checkNotNullParameter(viewGroup, "parent");
     View itemView = HashCombiner.inflate(viewGroup, 2131623971, viewGroup, false);
     // missingId follows each lookup, so the exception names the first required view that is
     // absent.
     int missingId = 2131427439;
-    View backgroundView = com.bumptech.glide.e_2.l(itemView, 2131427439);
+    View backgroundView = ViewBindings.findChildViewById(itemView, 2131427439);
     if (backgroundView != null) {
       missingId = 2131427499;
-      TextView textView = (TextView) com.bumptech.glide.e_2.l(itemView, 2131427499);
+      TextView textView = (TextView) ViewBindings.findChildViewById(itemView, 2131427499);
       if (textView != null) {
         missingId = 2131427969;
         // This third view is required but is not kept in the holder.
-        if (com.bumptech.glide.e_2.l(itemView, 2131427969) != null) {
+        if (ViewBindings.findChildViewById(itemView, 2131427969) != null) {
           return new CategoryViewHolder(this, new MediaHolder((ConstraintLayout) itemView, backgroundView, textView, 17));
         }
       }
@@ -104,7 +107,7 @@ public final class CategoryAdapter extends ItemAdapter {
    * refresh.
    */
   public final void selectCategory(Category category) {
-    w5.e_2.f("category", category);
+    Intrinsics.checkNotNullParameter(category, "category");
     Iterator<Category> it = this.categories.iterator();
     int i = 0;
     while (true) {
@@ -129,5 +132,36 @@ public final class CategoryAdapter extends ItemAdapter {
       ArrayList<Category> list = this.categories;
       selectCategory((Category) list.get(i % list.size()));
     }
+  }
+
+  /** The text size base, read the way the list callers name it: rows of 240 px give 24 sp. */
+  public final int getTextSize() {
+    return pageSize;
+  }
+
+  public final void setTextSize(int textSize) {
+    this.pageSize = textSize;
+  }
+
+  public final List<Category> getItems() {
+    return categories;
+  }
+
+  public final int getSelectedPosition() {
+    return selectedIndex;
+  }
+
+  public final void selectPosition(int position) {
+    selectAt(position);
+  }
+
+  public final void selectItem(Category category) {
+    selectCategory(category);
+  }
+
+  public final void addCategories(List<Category> list) {
+    categories.clear();
+    categories.addAll(list);
+    notifyDataSetChanged();
   }
 }

@@ -4,13 +4,13 @@ import app.codec.MediaHolder;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps the adapter and binding so that binding code can read adapter state. The root view is the
  * binding's target layout.
  */
-public final class CategoryViewHolder extends ItemViewHolder {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
 
     public final CategoryAdapter adapter;
     public final MediaHolder binding;

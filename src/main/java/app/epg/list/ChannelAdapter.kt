@@ -7,9 +7,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.codec.ViewInflater
+import androidx.viewbinding.ViewBindings
+import app.codec.HashCombiner
 import app.itemviews.ChannelItemBinding
-import com.bumptech.glide.e_2
 import com.bumptech.glide.f_2
 import ge.tvg.R
 import ge.tvg.domain.model.Channel
@@ -20,16 +20,18 @@ import ge.tvg.util.loadImageWithoutPlaceholder
  * Adapter for channel rows. Focus is tracked by position and the current channel by equality; rows
  * are bound modulo the list size.
  */
-class ChannelAdapter(val listener: v5.p) :
+class ChannelAdapter(val listener: (Any?, Any?) -> Any?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val channels: ArrayList<Channel> = ArrayList()
     /**
      * Position in channels of the focused row. It is reset to 0 whenever the list is replaced.
      */
+    @JvmField
     var focusedIndex = 0
     var currentChannel: Channel? = null
     var textSize = 0
     var rowHeight = 0
+    @JvmField
     var unusedCount = 0
     var rowWidth = 0
     /**
@@ -38,27 +40,34 @@ class ChannelAdapter(val listener: v5.p) :
      */
     var compactMode = true
     var highlightFocus = true
+    /** Presses on the first (top) or last (bottom) row; a second one wraps the focus. */
+    var topEdgeHits = 0
+    var bottomEdgeHits = 0
+    val items: List<Channel>
+        get() = channels
+    val selectedPosition: Int
+        get() = focusedIndex
     override fun getItemCount(): Int {
         return channels.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = ViewInflater.inflate(parent, R.layout.item_channel, parent, false)
+        val view = HashCombiner.inflate(parent, R.layout.item_channel, parent, false)
         // Required child views are looked up in turn; the first missing one is reported
         var missingId = R.id.background
-        val background = e_2.l(view, R.id.background)
+        val background = ViewBindings.findChildViewById<View>(view, R.id.background)
         if (background != null) {
             missingId = R.id.channelIconIv
-            val iconView = e_2.l(view, R.id.channelIconIv) as ImageView?
+            val iconView = ViewBindings.findChildViewById<View>(view, R.id.channelIconIv) as ImageView?
             if (iconView != null) {
                 missingId = R.id.channelNumberTv
-                val numberView = e_2.l(view, R.id.channelNumberTv) as TextView?
+                val numberView = ViewBindings.findChildViewById<View>(view, R.id.channelNumberTv) as TextView?
                 if (numberView != null) {
                     missingId = R.id.channelTitleTv
-                    val nameView = e_2.l(view, R.id.channelTitleTv) as TextView?
+                    val nameView = ViewBindings.findChildViewById<View>(view, R.id.channelTitleTv) as TextView?
                     if (nameView != null) {
                         missingId = R.id.spacer
-                        if (e_2.l(view, R.id.spacer) != null) {
+                        if (ViewBindings.findChildViewById<View>(view, R.id.spacer) != null) {
                             val binding = ChannelItemBinding(
                                 view as ConstraintLayout, background, iconView, numberView, nameView, 5
                             )
@@ -95,7 +104,7 @@ class ChannelAdapter(val listener: v5.p) :
             }
         }
         (itemView.numberView as TextView).text = channel.number.toString()
-        loadImageWithoutPlaceholder(itemView.iconView as ImageView, channel.logoUrl)
+        (itemView.iconView as ImageView).loadImageWithoutPlaceholder(channel.logoUrl)
         (itemView.nameView as TextView).text = channel.name.uppercase()
         // Focus takes precedence, so a focused row that is also the current channel shows FOCUSED.
         val state: EpgItemState = when (position) {
@@ -144,6 +153,10 @@ class ChannelAdapter(val listener: v5.p) :
         } else {
             null
         }
+
+    fun selectPosition(i: Int) = selectChannelAt(i)
+
+    fun selectItem(channel: Channel) = setSelectedChannel(channel)
 
     fun selectChannelAt(i: Int) {
         if (i < 0 || i >= channels.size) return

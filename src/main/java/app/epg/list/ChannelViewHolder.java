@@ -2,21 +2,21 @@ package app.epg.list;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindings.ChannelRowBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.ItemViewHolder;
+import app.itemviews.ChannelItemBinding;
 
 /**
  * Keeps the adapter and row binding for binding code. The root view is the binding's target
  * layout.
  */
-public final class ChannelViewHolder extends ItemViewHolder {
+public final class ChannelViewHolder extends RecyclerView.ViewHolder {
 
     public final ChannelAdapter adapter;
-    public final ChannelRowBinding binding;
+    public final ChannelItemBinding binding;
 
-    public ChannelViewHolder(ChannelAdapter channelAdapter, ChannelRowBinding channelRowBinding) {
-        super((ConstraintLayout) channelRowBinding.target);
+    public ChannelViewHolder(ChannelAdapter channelAdapter, ChannelItemBinding channelRowBinding) {
+        super((ConstraintLayout) channelRowBinding.rootLayout);
         this.adapter = channelAdapter;
         this.binding = channelRowBinding;
     }

@@ -1,6 +1,7 @@
 package app.epg.list
 
 import android.annotation.SuppressLint
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
@@ -8,11 +9,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import databinding.CardItemBinding
-import app.codec.ViewInflater
+import androidx.viewbinding.ViewBindings
+import app.codec.HashCombiner
 import app.ui.bindings.AppVmHolder
 import app.ui.listeners.ClickActionListener
 import com.airbnb.lottie.LottieAnimationView
-import com.bumptech.glide.e_2
 import com.bumptech.glide.f_2
 import data.model.ContentItem
 import data.model.DataWrapper
@@ -20,16 +21,17 @@ import data.model.DateItem
 import data.model.EpgItem
 import ge.tvg.R
 import ge.tvg.presentation.ui.player.adapters.EpgItemState
-import ge.tvg.util.dpToPx
+import ge.tvg.util.dp
 
 /**
  * Items mix DateItem headers and DataWrapper<EpgItem> programme rows. A focusedIndex or
  * selectedIndex of -1 matches no position.
  */
 class EpgAdapter(
-    val callbacks: v5.a_2
+    @JvmField val callbacks: () -> Unit
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField
     var focusedIndex = -1
     var selectedChannelId: Int? = null
     var selectedIndex = -1
@@ -47,33 +49,49 @@ class EpgAdapter(
      */
     var expanded = true
     var highlightFocus = false
+    /** Position of the programme playing now; set from the EPG state, not read by the rows. */
+    var playingIndex = -1
+    val selectedPosition: Int
+        get() = selectedIndex
+
+    /** Moves the selection, which the focused (expanded) row follows. */
+    fun selectPosition(position: Int) {
+        selectedIndex = position
+        focusedIndex = position
+        notifyDataSetChanged()
+    }
+
+    fun submitList(list: List<ContentItem>) {
+        items.clear()
+        items.addAll(list)
+    }
     override fun getItemCount(): Int {
         return items.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = ViewInflater.inflate(parent, R.layout.item_epg, parent, false)
+        val view = HashCombiner.inflate(parent, R.layout.item_epg, parent, false)
         // Required child views are looked up in turn; the first missing one is reported
         var missingId = R.id.background
-        val background = e_2.l(view, R.id.background)
+        val background = ViewBindings.findChildViewById<View>(view, R.id.background)
         if (background != null) {
             missingId = R.id.dateItemTv
-            val dateItemView = e_2.l(view, R.id.dateItemTv) as TextView?
+            val dateItemView = ViewBindings.findChildViewById<View>(view, R.id.dateItemTv) as TextView?
             if (dateItemView != null) {
                 missingId = R.id.dateTv
-                val dateView = e_2.l(view, R.id.dateTv) as TextView?
+                val dateView = ViewBindings.findChildViewById<View>(view, R.id.dateTv) as TextView?
                 if (dateView != null) {
                     missingId = R.id.descriptionTv
-                    val descriptionView = e_2.l(view, R.id.descriptionTv) as TextView?
+                    val descriptionView = ViewBindings.findChildViewById<View>(view, R.id.descriptionTv) as TextView?
                     if (descriptionView != null) {
                         missingId = R.id.epgTitleTv
-                        val epgTitleView = e_2.l(view, R.id.epgTitleTv) as TextView?
+                        val epgTitleView = ViewBindings.findChildViewById<View>(view, R.id.epgTitleTv) as TextView?
                         if (epgTitleView != null) {
                             missingId = R.id.expandIv
-                            val expandView = e_2.l(view, R.id.expandIv) as AppCompatImageView?
+                            val expandView = ViewBindings.findChildViewById<View>(view, R.id.expandIv) as AppCompatImageView?
                             if (expandView != null) {
                                 missingId = R.id.liveButtonAnimationView
-                                val liveView = e_2.l(view, R.id.liveButtonAnimationView) as LottieAnimationView?
+                                val liveView = ViewBindings.findChildViewById<View>(view, R.id.liveButtonAnimationView) as LottieAnimationView?
                                 if (liveView != null) {
                                     val binding = CardItemBinding(
                                         view as ConstraintLayout, background, dateItemView, dateView,
@@ -122,8 +140,8 @@ class EpgAdapter(
             }
         } else {
             // Any item that is neither a header nor a wrapper aborts binding.
-            if (item !is DataWrapper<*>) throw NoWhenBranchMatchedException()
-            val epgItem = (item as DataWrapper<EpgItem>).data
+            if (item !is DataWrapper) throw NoWhenBranchMatchedException()
+            val epgItem = (item as DataWrapper).data as EpgItem
             with(binding) {
                 (subtitleView as TextView).isVisible = true
                 this.valueView.isVisible = true
@@ -138,7 +156,7 @@ class EpgAdapter(
                 val expandIcon = iconView as AppCompatImageView
                 if (!adapter.expanded) {
                     this.valueView.setPadding(
-                        titleView.paddingLeft, titleView.paddingTop, dpToPx(8), titleView.paddingBottom
+                        titleView.paddingLeft, titleView.paddingTop, 8.dp, titleView.paddingBottom
                     )
                     expandIcon.isVisible = true
                     val collapsed = adapter.collapsedHeight.toFloat()
@@ -177,7 +195,7 @@ class EpgAdapter(
                     params.height = adapter.expandedHeight
                     view.layoutParams = params
                     val valueParams = this.valueView.layoutParams as ConstraintLayout.LayoutParams
-                    valueParams.topMargin = dpToPx(4)
+                    valueParams.topMargin = 4.dp
                     this.valueView.layoutParams = valueParams
                     adapter.expandedHolder?.detailView?.isVisible = false
                     adapter.expandedHolder = binding
@@ -232,11 +250,11 @@ class EpgAdapter(
             || items.isEmpty()
         ) return
         val item = items[focusIndex % items.size]
-        if (item !is DataWrapper<*>) return
+        if (item !is DataWrapper) return
         // Wrapped data is assumed to be an EpgItem; anything else throws ClassCastException.
         val targetId = (item.data as EpgItem).id
         val index = items.indexOfFirst {
-            it is DataWrapper<*> && (it.data as EpgItem).id == targetId
+            it is DataWrapper && (it.data as EpgItem).id == targetId
         }
         if (index == -1) return
         focusedIndex = index

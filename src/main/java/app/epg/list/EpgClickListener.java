@@ -6,24 +6,14 @@ import android.view.View;
 
 import ge.tvg.domain.model.Channel;
 
-import media.PlaybackSettings;
-import media.PlayerController;
+import androidx.recyclerview.widget.RecyclerView;
 
-import playerbase.PlayerBase;
-
-import playercontrols.ControlsView;
-import playercontrols.SpeedOptionsAdapter;
-
-import playerimpl.DefaultPlayerController;
-import playerimpl.PlaybackState;
-
-import recycler.ItemAdapter;
-
-import v5.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener serves several adapters, and type picks the cast and the action: 0 category,
- * 1 EPG channel, 2 EPG entry, 3 app.channel list, any other value speed options.
+ * 1 EPG channel, 2 EPG entry, 3 app.channel list.
  */
 public final class EpgClickListener implements View.OnClickListener {
 
@@ -31,7 +21,7 @@ public final class EpgClickListener implements View.OnClickListener {
 
     public final int position;
 
-    public final ItemAdapter adapter;
+    public final RecyclerView.Adapter<?> adapter;
 
     /**
      * Constructor for the EPG channel list, so the type is always 1.
@@ -42,7 +32,7 @@ public final class EpgClickListener implements View.OnClickListener {
         this.adapter = channelAdapter;
     }
 
-    public EpgClickListener(ItemAdapter itemAdapter, int position, int type) {
+    public EpgClickListener(RecyclerView.Adapter<?> itemAdapter, int position, int type) {
         this.type = type;
         this.adapter = itemAdapter;
         this.position = position;
@@ -51,7 +41,7 @@ public final class EpgClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int kind = this.type;
-        ItemAdapter itemAdapter = this.adapter;
+        RecyclerView.Adapter<?> itemAdapter = this.adapter;
         int clickedPosition = this.position;
         switch (kind) {
             case 0:
@@ -76,7 +66,7 @@ public final class EpgClickListener implements View.OnClickListener {
                 if (selectedChannel != null) {
                     // TRUE is passed only for a repeat click on the focused channel. Nothing is
                     // reported when no channel is selected.
-                    channelAdapter.listener.onChannelClick(selectedChannel, channelAdapter.unusedCount > 0 ? Boolean.TRUE : Boolean.FALSE);
+                    channelAdapter.getListener().invoke(selectedChannel, channelAdapter.unusedCount > 0 ? Boolean.TRUE : Boolean.FALSE);
                 }
                 channelAdapter.notifyDataSetChanged();
                 break;
@@ -88,39 +78,15 @@ public final class EpgClickListener implements View.OnClickListener {
                 break;
             case 3:
                 app.channel.ChannelAdapter channelAdapter2 = (app.channel.ChannelAdapter) itemAdapter;
-                l_2 function = channelAdapter2.itemClickListener;
+                Function1 function = channelAdapter2.itemClickListener;
                 // The position must lie within the item list, or get throws.
                 ChannelItem channelItem = (ChannelItem) channelAdapter2.data.items.get(clickedPosition);
-                w5.e_2.e("access$getItem(...)", channelItem);
-                function.d(channelItem);
+                Intrinsics.checkNotNullExpressionValue(channelItem, "access$getItem(...)");
+                function.invoke(channelItem);
                 break;
             default:
-                SpeedOptionsAdapter speedAdapter = (SpeedOptionsAdapter) itemAdapter;
-                int selectedIndex = speedAdapter.selectedIndex;
-                ControlsView host = speedAdapter.host;
-                // Picking the current speed only closes the dialog.
-                if (clickedPosition != selectedIndex) {
-                    float speed = speedAdapter.speeds[clickedPosition];
-                    PlayerController playerController = host.player;
-                    // Without a player, or without command 13, the speed stays the same but the
-                    // dialog still closes.
-                    if (playerController != null && ((PlayerBase) playerController).isCommandAvailable(13)) {
-                        DefaultPlayerController defaultPlayerController = (DefaultPlayerController) host.player;
-                        defaultPlayerController.verifyThread();
-                        PlaybackSettings currentSettings = defaultPlayerController.playbackInfo.playbackParameters;
-                        // Only the speed changes. The current pitch is kept.
-                        PlaybackSettings newSettings = new PlaybackSettings(speed, currentSettings.pitch);
-                        defaultPlayerController.verifyThread();
-                        // Equal parameters send no message and add no pending acknowledgement.
-                        if (!defaultPlayerController.playbackInfo.playbackParameters.equals(newSettings)) {
-                            PlaybackState updatedState = defaultPlayerController.playbackInfo.copyWithPlaybackParameters(newSettings);
-                            defaultPlayerController.pendingOperationAcks++;
-                            defaultPlayerController.internalPlayer.handler.obtainMessage(4, newSettings).sendToTarget();
-                            defaultPlayerController.updatePlayback(updatedState, 0, 1, false, 5, -9223372036854775807L, -1, false);
-                        }
-                    }
-                }
-                host.dialog.dismiss();
+                // Other kinds belong to the player library's own speed dialog, which handles
+                // its clicks itself.
                 break;
         }
     }

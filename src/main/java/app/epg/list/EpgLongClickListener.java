@@ -15,7 +15,7 @@ public final class EpgLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public final boolean onLongClick(View view) {
-        this.holder.expand();
+        this.holder.bind();
         return true;
     }
 }

@@ -2,12 +2,12 @@ package app.tv.menu;
 
 import ge.tvg.presentation.ui.menu.MenuFragmentTV;
 
-import v5.p;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Every kind returns unit; the arguments are only checked, never used.
  */
-public final class ChannelPairAction implements p {
+public final class ChannelPairAction implements Function2<Object, Object, Object> {
     public final int kind;
 
     public ChannelPairAction(final int kind) {
@@ -15,8 +15,8 @@ public final class ChannelPairAction implements p {
     }
 
     @Override
-    public final Object x(final Object first, final Object second) {
-        final j5.d unit = j5.d.a;
+    public final Object invoke(final Object first, final Object second) {
+        final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (kind) {
             case 0: {
                 ((Boolean) first).getClass();
@@ -28,9 +28,9 @@ public final class ChannelPairAction implements p {
             }
 
             default: {
-                // Other kinds pass both arguments to w5.e_2.f instead.
-                w5.e_2.f("<unused var>", first);
-                w5.e_2.f("<unused var>", second);
+                // Other kinds pass both arguments to the not-null check instead.
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(first, "<unused var>");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(second, "<unused var>");
                 return unit;
             }
         }

@@ -6,15 +6,14 @@ import android.view.ViewGroup;
 
 import androidx.media3.ui.PlayerView;
 
-import databinding.PlayerBinding;
+import androidx.media3.common.Player;
+import databinding.ItemPlayerTvBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import l0.N_2;
 
-import s0.B_2;
 
-import v3.d;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 /**
  * Counts down 10 s in 100 ms ticks, filling the progress indicator, then ends the preview and
@@ -36,55 +35,55 @@ public final class LogoCountdownTimer extends CountDownTimer {
         // getClass() is used as a null check: a null holder fails here with a
         // NullPointerException.
         channelViewHolder.getClass();
-        channelViewHolder.previewing = false;
-        final PlayerBinding playerBinding = channelViewHolder.playerBinding;
+        channelViewHolder.isPreviewing = false;
+        final ItemPlayerTvBinding playerBinding = channelViewHolder.playerBinding;
         if (playerBinding != null) {
             final PlayerView playerView = playerBinding.playerView;
             if (playerView != null) {
-                final N_2 player = playerView.s;
+                final Player player = playerView.getPlayer();
                 if (player != null) {
-                    ((B_2) player).W();
+                    player.stop();
                 }
             }
         }
-        final PlayerBinding playerBinding2 = channelViewHolder.playerBinding;
+        final ItemPlayerTvBinding playerBinding2 = channelViewHolder.playerBinding;
         if (playerBinding2 != null) {
             final PlayerView playerView2 = playerBinding2.playerView;
             if (playerView2 != null) {
-                playerView2.e(null);
+                playerView2.setPlayer(null);
             }
         }
-        final PlayerBinding playerBinding3 = this.holder.playerBinding;
+        final ItemPlayerTvBinding playerBinding3 = this.holder.playerBinding;
         if (playerBinding3 != null) {
-            final View posterView = playerBinding3.posterView;
+            final View posterView = playerBinding3.cvPreview;
             if (posterView != null) {
                 // 8 is View.GONE; the logo below is set to 0, View.VISIBLE.
                 posterView.setVisibility(8);
             }
         }
-        final ShapeableImageView ivLogo = (ShapeableImageView) this.holder.binding.logo;
-        w5.e_2.e("ivLogo", ivLogo);
+        final ShapeableImageView ivLogo = (ShapeableImageView) this.holder.binding.ivLogo;
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ivLogo, "ivLogo");
         ivLogo.setVisibility(0);
-        final PlayerBinding playerBinding4 = this.holder.playerBinding;
+        final ItemPlayerTvBinding playerBinding4 = this.holder.playerBinding;
         View loadingView;
-        final ViewGroup viewGroup = (ViewGroup) ((playerBinding4 != null && (loadingView = playerBinding4.loadingView) != null) ? loadingView.getParent() : null);
+        final ViewGroup viewGroup = (ViewGroup) ((playerBinding4 != null && (loadingView = playerBinding4.getRoot()) != null) ? loadingView.getParent() : null);
         // With no parent for the loading view, this returns early and playerBinding stays set.
         if (viewGroup == null) {
             return;
         }
-        final PlayerBinding playerBinding5 = this.holder.playerBinding;
-        viewGroup.removeView((View)((playerBinding5 != null) ? playerBinding5.loadingView : null));
+        final ItemPlayerTvBinding playerBinding5 = this.holder.playerBinding;
+        viewGroup.removeView((View)((playerBinding5 != null) ? playerBinding5.getRoot() : null));
         // Once this is cleared, any later onTick returns without touching the indicator.
         this.holder.playerBinding = null;
     }
 
     @Override
     public final void onTick(final long millisUntilFinished) {
-        final PlayerBinding playerBinding = this.holder.playerBinding;
+        final ItemPlayerTvBinding playerBinding = this.holder.playerBinding;
         if (playerBinding == null) {
             return;
         }
-        final d progressIndicator = playerBinding.progressIndicator;
+        final LinearProgressIndicator progressIndicator = playerBinding.progressIndicator;
         if (progressIndicator == null) {
             return;
         }

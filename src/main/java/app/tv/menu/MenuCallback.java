@@ -1,6 +1,5 @@
 package app.tv.menu;
 
-import androidx.fragment.app.g0_2;
 
 import app.livestream.LiveStreamPlayer;
 import app.ui.bindings.AppVmHolder;
@@ -14,7 +13,7 @@ import ge.tvg.util.debounce.PeriodicDebouncingAction;
  * Behaviour depends on kind. 0 attaches the live player, 1 builds the preview debouncer, 2
  * notifies the preview holder, and any other value returns debouncePeriod.
  */
-public final class MenuCallback implements v5.a_2 {
+public final class MenuCallback implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final MenuFragmentTV fragment;
 
@@ -24,12 +23,11 @@ public final class MenuCallback implements v5.a_2 {
     }
 
     @Override
-    public final Object g() {
+    public final Object invoke() {
         final MenuFragmentTV fragment = this.fragment;
         switch (kind) {
             case 0: {
                 final int initialPosition = MenuFragmentTV.INITIAL_POSITION;
-                AppVM.Companion.getClass();
                 final LiveStreamPlayer liveStreamPlayer = AppVmHolder.obtainViewModel().getLiveStreamPlayer();
                 // The kind-2 callback passes player readiness to whatever previewHolder is current
                 // when it fires.
@@ -39,11 +37,10 @@ public final class MenuCallback implements v5.a_2 {
 
             case 1: {
                 final int initialPosition = MenuFragmentTV.INITIAL_POSITION;
-                final g0_2 owner = fragment.s();
-                owner.e();
+                final androidx.lifecycle.LifecycleOwner owner = fragment.getViewLifecycleOwner();
                 // The kind-3 callback falls into the default branch, so debouncePeriod is read
-                // from the fragment each time g() runs.
-                return new PeriodicDebouncingAction(owner.l, new ChannelPreviewHandler(fragment), new MenuCallback(fragment, 3));
+                // from the fragment each time invoke() runs.
+                return new PeriodicDebouncingAction(owner.getLifecycle(), new ChannelPreviewHandler(fragment), new MenuCallback(fragment, 3));
             }
 
             case 2: {
@@ -52,12 +49,12 @@ public final class MenuCallback implements v5.a_2 {
                 if (previewHolder != null) {
                     previewHolder.onPlayerReady();
                 }
-                return j5.d.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             default: {
                 final int initialPosition = MenuFragmentTV.INITIAL_POSITION;
-                return fragment.debouncePeriod;
+                return fragment.getDebouncePeriod();
             }
         }
     }

@@ -1,7 +1,5 @@
 package app.tv.menu;
 
-import app.network.ErrorResource;
-import app.network.ResourceSuccess;
 
 import data.model.AppModel;
 import data.model.CdnUrls;
@@ -9,11 +7,11 @@ import data.model.ChannelItem;
 import data.model.Profile;
 import data.model.WeatherLocation;
 
-import P5.J;
-import P5.M_2;
-import P5.x_2;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
 
-import b6.k_2;
+import okio.BufferedSource;
 
 import com.google.gson.Gson;
 
@@ -32,9 +30,12 @@ import ge.tvg.domain.model.ErrorData;
 import ge.tvg.presentation.ui.menu.MenuFragmentTV;
 import ge.tvg.util.network.Resource;
 
-import h6.L_2;
+import retrofit2.Response;
 
-import v5.l_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -42,15 +43,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.EmptyList;
-
 import org.json.JSONObject;
 
 /**
  * Maps one input according to kind. 0 tests a category, 1 and 2 return unit, 3 maps weather, 4
  * maps locations, 5 maps version, 6 maps profile, 7 maps CDN, and any other value maps apps.
  */
-public final class ResponseMapper implements l_2 {
+public final class ResponseMapper implements Function1<Object, Object> {
     public final int kind;
 
     public ResponseMapper(final int kind) {
@@ -58,62 +57,62 @@ public final class ResponseMapper implements l_2 {
     }
 
     @Override
-    public final Object d(final Object o) {
+    public final Object invoke(final Object o) {
         // Everything runs inside one try, so checked exceptions from reading the error body in
         // case 5 propagate unchanged through rethrow.
         try {
-            final j5.d unit = j5.d.a;
+            final Unit unit = Unit.INSTANCE;
             switch (this.kind) {
                 case 0: {
                     final Category category = (Category) o;
                     final int initialPosition = MenuFragmentTV.INITIAL_POSITION;
-                    w5.e_2.f("it", category);
+                    Intrinsics.checkNotNullParameter(category, "it");
                     // True only for the category whose id is -2.
                     return category.id == -2;
                 }
                 case 1: {
-                    w5.e_2.f("it", o);
+                    Intrinsics.checkNotNullParameter(o, "it");
                     return unit;
                 }
                 case 2: {
-                    w5.e_2.f("it", o);
+                    Intrinsics.checkNotNullParameter(o, "it");
                     return unit;
                 }
                 case 3: {
-                    final L_2 apiResponse = (L_2) o;
-                    w5.e_2.f("response", apiResponse);
-                    final J rawResponse = apiResponse.a;
+                    final Response apiResponse = (Response) o;
+                    Intrinsics.checkNotNullParameter(apiResponse, "response");
+                    final okhttp3.Response rawResponse = apiResponse.raw();
                     Resource resource;
                     // A success with a null body or null data gives an empty list, not an error.
-                    if (rawResponse.g()) {
-                        final DtoListObject dtoListObject = (DtoListObject) apiResponse.b;
+                    if (rawResponse.isSuccessful()) {
+                        final DtoListObject dtoListObject = (DtoListObject) apiResponse.body();
                         Iterable data;
                         Object weather;
                         if (dtoListObject != null && (data = dtoListObject.getData()) != null) {
-                            final ArrayList list = new ArrayList<ChannelItem>(k5.l_2.e0(data));
+                            final ArrayList list = new ArrayList<ChannelItem>(CollectionsKt.collectionSizeOrDefault(data, 10));
                             weather = list;
                             for (final WeatherDto dto : (Iterable<WeatherDto>) data) {
                                 list.add((ChannelItem) dto.toModel(-1));
                             }
                         } else {
-                            weather = EmptyList.i;
+                            weather = CollectionsKt.emptyList();
                         }
-                        resource = new ResourceSuccess(weather);
+                        resource = new Resource.Success(weather);
                     }
                     else {
                         // The only difference from success is the error resource built from the
                         // raw response, with no error data.
-                        resource = new ErrorResource(null, rawResponse.l, null, 12);
+                        resource = new Resource.Error(null, rawResponse.message(), null, null);
                     }
                     return resource;
                 }
                 case 4: {
-                    final L_2 apiResponse2 = (L_2) o;
-                    w5.e_2.f("response", apiResponse2);
+                    final Response apiResponse2 = (Response) o;
+                    Intrinsics.checkNotNullParameter(apiResponse2, "response");
                     Resource resource2;
-                    if (apiResponse2.a.g()) {
+                    if (apiResponse2.raw().isSuccessful()) {
                         List locations = null;
-                        final DtoObject dtoObject = (DtoObject) apiResponse2.b;
+                        final DtoObject dtoObject = (DtoObject) apiResponse2.body();
                         if (dtoObject != null) {
                             final LocationsResponse locationsResponse = (LocationsResponse) dtoObject.getData();
                             if (locationsResponse != null) {
@@ -123,42 +122,42 @@ public final class ResponseMapper implements l_2 {
                         // Missing locations give an empty list. Null entries are dropped before
                         // mapping, so toModel is never called on null.
                         if (locations == null) {
-                            locations = EmptyList.i;
+                            locations = CollectionsKt.emptyList();
                         }
-                        w5.e_2.f("<this>", locations);
+                        Intrinsics.checkNotNullParameter(locations, "<this>");
                         final ArrayList nonNullLocations = new ArrayList();
                         for (final Object next : locations) {
                             if (next != null) {
                                 nonNullLocations.add(next);
                             }
                         }
-                        final ArrayList models = new ArrayList<WeatherLocation>(k5.l_2.e0(nonNullLocations));
+                        final ArrayList models = new ArrayList<WeatherLocation>(CollectionsKt.collectionSizeOrDefault(nonNullLocations, 10));
                         for (final WeatherLocationDto dto : (ArrayList<WeatherLocationDto>) nonNullLocations) {
                             models.add((WeatherLocation) dto.toModel(-1));
                         }
-                        resource2 = new ResourceSuccess(models);
+                        resource2 = new Resource.Success(models);
                     }
                     else {
                         // Unlike the other cases, a failed locations call carries no message from
                         // the raw response.
-                        resource2 = new ErrorResource(null, null, null, 12);
+                        resource2 = new Resource.Error(null, null, null, null);
                     }
                     return resource2;
                 }
                 case 5: {
-                    final L_2 apiResponse3 = (L_2) o;
-                    w5.e_2.f("response", apiResponse3);
-                    final J rawResponse3 = apiResponse3.a;
+                    final Response apiResponse3 = (Response) o;
+                    Intrinsics.checkNotNullParameter(apiResponse3, "response");
+                    final okhttp3.Response rawResponse3 = apiResponse3.raw();
                     Resource resource3;
                     // Case 5 is the only case that reads the error body, to extract structured
                     // ErrorData.
-                    if (!rawResponse3.g()) {
-                        final M_2 errorBody = apiResponse3.c;
+                    if (!rawResponse3.isSuccessful()) {
+                        final ResponseBody errorBody = apiResponse3.errorBody();
                         String body;
                         if (errorBody != null) {
-                            final k_2 source = errorBody.g();
+                            final BufferedSource source = errorBody.source();
                             try {
-                                final x_2 contentType = errorBody.d();
+                                final MediaType contentType = errorBody.contentType();
                                 Charset charset;
                                 // The charset defaults to UTF-8 when there is no content type, no
                                 // charset parameter, or a charset name the JVM rejects. Illegal
@@ -167,7 +166,7 @@ public final class ResponseMapper implements l_2 {
                                 if (contentType != null) {
                                     charset = StandardCharsets.UTF_8;
                                     try {
-                                        final String charsetName = contentType.c;
+                                        final String charsetName = contentType.parameter("charset");
                                         if (charsetName != null) {
                                             charset = Charset.forName(charsetName);
                                         }
@@ -177,7 +176,7 @@ public final class ResponseMapper implements l_2 {
                                 } else {
                                     charset = StandardCharsets.UTF_8;
                                 }
-                                body = source.O(Q5.c.a(source, charset));
+                                body = source.readString(Util.readBomAsCharset(source, charset));
                             } catch (Throwable thrown) {
                                 if (source != null) {
                                     try {
@@ -215,9 +214,9 @@ public final class ResponseMapper implements l_2 {
                             json = s;
                         }
                         final ErrorData errorData = new Gson().fromJson(json, ErrorData.class);
-                        resource3 = new ErrorResource(null, rawResponse3.l, errorData, 8);
+                        resource3 = new Resource.Error(null, rawResponse3.message(), errorData, null);
                     } else {
-                        final DtoObject dtoObject2 = (DtoObject) apiResponse3.b;
+                        final DtoObject dtoObject2 = (DtoObject) apiResponse3.body();
                         VersionDto versionDto;
                         if (dtoObject2 != null) {
                             versionDto = (VersionDto) dtoObject2.getData();
@@ -226,23 +225,23 @@ public final class ResponseMapper implements l_2 {
                         }
                         // An HTTP success without a payload is still an error.
                         if (versionDto == null) {
-                            resource3 = new ErrorResource(null, null, null, 12);
+                            resource3 = new Resource.Error(null, null, null, null);
                         } else if (versionDto.getError() != null) {
                             final ErrorData errorData2 = new ErrorData(versionDto.getError(), versionDto.getCode());
-                            resource3 = new ErrorResource(null, versionDto.getError(), errorData2, 8);
+                            resource3 = new Resource.Error(null, versionDto.getError(), errorData2, null);
                         } else {
-                            resource3 = new ResourceSuccess(versionDto.toModel(-1));
+                            resource3 = new Resource.Success(versionDto.toModel(-1));
                         }
                     }
                     return resource3;
                 }
                 case 6: {
-                    final L_2 apiResponse4 = (L_2) o;
-                    w5.e_2.f("resp", apiResponse4);
-                    final J rawResponse4 = apiResponse4.a;
+                    final Response apiResponse4 = (Response) o;
+                    Intrinsics.checkNotNullParameter(apiResponse4, "resp");
+                    final okhttp3.Response rawResponse4 = apiResponse4.raw();
                     Resource resource5;
-                    if (rawResponse4.g()) {
-                        final DtoObject dtoObject3 = (DtoObject) apiResponse4.b;
+                    if (rawResponse4.isSuccessful()) {
+                        final DtoObject dtoObject3 = (DtoObject) apiResponse4.body();
                         Profile model = null;
                         if (dtoObject3 != null) {
                             final ProfileDto profileDto = (ProfileDto) dtoObject3.getData();
@@ -252,20 +251,20 @@ public final class ResponseMapper implements l_2 {
                         }
                         // Missing data gives a success wrapping null, so consumers must accept a
                         // null Profile. Case 7 behaves the same for CdnUrls.
-                        resource5 = new ResourceSuccess(model);
+                        resource5 = new Resource.Success(model);
                     }
                     else {
-                        resource5 = new ErrorResource(null, rawResponse4.l, null, 8);
+                        resource5 = new Resource.Error(null, rawResponse4.message(), null, null);
                     }
                     return resource5;
                 }
                 case 7: {
-                    final L_2 apiResponse5 = (L_2) o;
-                    w5.e_2.f("response", apiResponse5);
-                    final J rawResponse5 = apiResponse5.a;
+                    final Response apiResponse5 = (Response) o;
+                    Intrinsics.checkNotNullParameter(apiResponse5, "response");
+                    final okhttp3.Response rawResponse5 = apiResponse5.raw();
                     Resource resource6;
-                    if (rawResponse5.g()) {
-                        final DtoObject dtoObject4 = (DtoObject) apiResponse5.b;
+                    if (rawResponse5.isSuccessful()) {
+                        final DtoObject dtoObject4 = (DtoObject) apiResponse5.body();
                         Object model2 = null;
                         if (dtoObject4 != null) {
                             final CdnDto cdnDto = (CdnDto) dtoObject4.getData();
@@ -273,20 +272,20 @@ public final class ResponseMapper implements l_2 {
                                 model2 = (CdnUrls) cdnDto.toModel(-1);
                             }
                         }
-                        resource6 = new ResourceSuccess(model2);
+                        resource6 = new Resource.Success(model2);
                     }
                     else {
-                        resource6 = new ErrorResource(null, rawResponse5.l, null, 8);
+                        resource6 = new Resource.Error(null, rawResponse5.message(), null, null);
                     }
                     return resource6;
                 }
                 default: {
-                    final L_2 apiResponse6 = (L_2) o;
-                    w5.e_2.f("response", apiResponse6);
-                    final J rawResponse6 = apiResponse6.a;
+                    final Response apiResponse6 = (Response) o;
+                    Intrinsics.checkNotNullParameter(apiResponse6, "response");
+                    final okhttp3.Response rawResponse6 = apiResponse6.raw();
                     Resource resource7;
-                    if (rawResponse6.g()) {
-                        final DtoObject dtoObject5 = (DtoObject) apiResponse6.b;
+                    if (rawResponse6.isSuccessful()) {
+                        final DtoObject dtoObject5 = (DtoObject) apiResponse6.body();
                         List apps = null;
                         if (dtoObject5 != null) {
                             final AppsResponse appsResponse = (AppsResponse) dtoObject5.getData();
@@ -297,17 +296,17 @@ public final class ResponseMapper implements l_2 {
                         // Missing apps give an empty list. Entries are not null-filtered here,
                         // unlike case 4.
                         if (apps == null) {
-                            apps = EmptyList.i;
+                            apps = CollectionsKt.emptyList();
                         }
-                        final ArrayList list6 = new ArrayList<AppModel>(k5.l_2.e0(apps));
+                        final ArrayList list6 = new ArrayList<AppModel>(CollectionsKt.collectionSizeOrDefault(apps, 10));
                         final Iterator iterator3 = apps.iterator();
                         while (iterator3.hasNext()) {
                             list6.add((AppModel) ((AppDto) iterator3.next()).toModel(-1));
                         }
-                        resource7 = new ResourceSuccess(list6);
+                        resource7 = new Resource.Success(list6);
                     }
                     else {
-                        resource7 = new ErrorResource(null, rawResponse6.l, null, 8);
+                        resource7 = new Resource.Error(null, rawResponse6.message(), null, null);
                     }
                     return resource7;
                 }

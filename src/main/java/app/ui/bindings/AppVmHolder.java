@@ -1,10 +1,5 @@
 package app.ui.bindings;
 
-import G5.L_2;
-import G5.T_2;
-import G5.p;
-import G5.r_2;
-
 import app.livestream.LiveStreamPlayer;
 
 import ge.tvg.presentation.main.AppVM;
@@ -12,7 +7,10 @@ import ge.tvg.util.downloader.Downloader;
 
 import java.io.File;
 
-import s0.B_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
 public final class AppVmHolder {
     /**
@@ -21,10 +19,10 @@ public final class AppVmHolder {
      */
     public static AppVM obtainViewModel() {
         if (AppVM.INSTANCE == null) {
-            AppVM.INSTANCE = new AppVM(null);
+            AppVM.INSTANCE = new AppVM();
         }
         AppVM vm = AppVM.INSTANCE;
-        w5.e_2.c(vm);
+        Intrinsics.checkNotNull(vm);
         return vm;
     }
 
@@ -40,13 +38,13 @@ public final class AppVmHolder {
                 // Any exception from downloader cleanup is swallowed, so the scope and player
                 // steps still run.
                 try {
-                    File file = downloader.file;
+                    File file = downloader.getFile();
                     if (file != null) {
                         file.delete();
                     }
-                    T_2 job = downloader.job;
+                    Job job = downloader.getJob();
                     if (job != null) {
-                        job.d(null);
+                        job.cancel(null);
                     }
                 } catch (Exception ignored) {
                 }
@@ -55,15 +53,15 @@ public final class AppVmHolder {
 
         AppVM vm1 = AppVM.INSTANCE;
         if (vm1 != null) {
-            r_2 scope = vm1.getScope();
+            CoroutineScope scope = vm1.getScope();
             if (scope != null) {
-                L_2 job = (L_2) scope.j().y(p.j);
+                Job job = (Job) scope.getCoroutineContext().get(Job.Key);
                 // A scope without a job throws here, which skips the player release and leaves
                 // INSTANCE set.
                 if (job == null) {
                     throw new IllegalStateException(("Scope cannot be cancelled because it does not have a job: " + scope).toString());
                 }
-                job.d(null);
+                job.cancel(null);
             }
         }
 
@@ -72,8 +70,8 @@ public final class AppVmHolder {
             LiveStreamPlayer streamPlayer = vm2.getLiveStreamPlayer();
             if (streamPlayer != null) {
                 streamPlayer.release();
-                ((B_2) streamPlayer.getPlayer()).W();
-                ((B_2) streamPlayer.getPlayer()).N();
+                streamPlayer.getPlayer().stop();
+                streamPlayer.getPlayer().release();
             }
         }
 

@@ -19,15 +19,15 @@ class MainAnimationListener(
                     else -> {
                         // The Float is truncated toward zero before it reaches both guides, so
                         // 12.9 becomes 12.
-                        binding?.startGuide?.a(initialValue.toInt())
-                        binding?.endGuide?.a(initialValue.toInt())
+                        binding?.guidelineStart?.setGuidelineBegin(initialValue.toInt())
+                        binding?.guidelineEnd?.setGuidelineBegin(initialValue.toInt())
                     }
                 }
             }
 
             else -> activity.apply {
                 when (val value = animation.animatedValue as Int) {
-                    else -> binding!!.endGuide.a(value)
+                    else -> binding!!.guidelineEnd.setGuidelineBegin(value)
                 }
             }
         }

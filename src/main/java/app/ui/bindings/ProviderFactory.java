@@ -22,16 +22,15 @@ import ge.tvg.presentation.ui.profile.ProfileFragment;
 
 import kotlin.Pair;
 
-import s0.B_2;
-import s0.m_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
-import v5.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns one value per kind, and each branch casts source to a different type. The kind and
  * source given to the constructor must match.
  */
-public final class ProviderFactory implements a_2 {
+public final class ProviderFactory implements Function0<Object> {
     public final int kind;
     public final Object source;
 
@@ -41,21 +40,21 @@ public final class ProviderFactory implements a_2 {
     }
 
     @Override
-    public final Object g() {
+    public final Object invoke() {
         Object result;
         switch(this.kind) {
             case 0:
                 // Nav states map to items whose names differ from them, for example WEATHER to
-                // helpItem and HOME to searchItem. This pairing, not the names, decides which item
+                // navWeather and HOME to navProfile. This pairing, not the names, decides which item
                 // stands for each state.
-                result = kotlin.collections.b_2.J(new Pair[]{new Pair(NavBarState.WEATHER, ((MainActivity)this.source).binding.helpItem), new Pair(NavBarState.HOME, ((MainActivity)this.source).binding.searchItem), new Pair(NavBarState.APPS, ((MainActivity)this.source).binding.homeItem), new Pair(NavBarState.PROFILE, ((MainActivity)this.source).binding.walletItem), new Pair(NavBarState.NOTIFICATIONS, ((MainActivity)this.source).binding.profileItem), new Pair(NavBarState.NEWS, ((MainActivity)this.source).binding.menuItem), new Pair(NavBarState.SETTINGS, ((MainActivity)this.source).binding.settingsItem)});
+                result = kotlin.collections.MapsKt.mapOf(new Pair[]{new Pair(NavBarState.WEATHER, ((MainActivity)this.source).getBinding().navWeather), new Pair(NavBarState.HOME, ((MainActivity)this.source).getBinding().navProfile), new Pair(NavBarState.APPS, ((MainActivity)this.source).getBinding().navNotifications), new Pair(NavBarState.PROFILE, ((MainActivity)this.source).getBinding().navHome), new Pair(NavBarState.NOTIFICATIONS, ((MainActivity)this.source).getBinding().navApps), new Pair(NavBarState.NEWS, ((MainActivity)this.source).getBinding().navNews), new Pair(NavBarState.SETTINGS, ((MainActivity)this.source).getBinding().navSettings)});
                 break;
             case 1:
                 result = new AppListAdapter(new ActionHandler(0, (AppsFragment)this.source));
                 break;
             case 2:
-                ((a_2)this.source).g();
-                result = j5.d.a;
+                ((Function0<?>)this.source).invoke();
+                result = kotlin.Unit.INSTANCE;
                 break;
             case 3:
                 result = new LogoCountdownTimer((ChannelViewHolder)this.source);
@@ -70,11 +69,8 @@ public final class ProviderFactory implements a_2 {
                 result = new FrameForwardingController(((PlayerActivity)this.source).playerFragment, (PlayerActivity)this.source);
                 break;
             case 7:
-                m_2 builder = new m_2(((LiveStreamPlayer)this.source).context);
-                // The builder's t flag is checked and then set before the player is built from it.
-                o0.a_2.k(!builder.t);
-                builder.t = true;
-                result = new B_2(builder);
+                // A builder builds one player only.
+                result = new ExoPlayer.Builder(((LiveStreamPlayer)this.source).context).build();
                 break;
             case 8:
                 result = ((ProfileFragment)this.source).getResources().getDimensionPixelSize(2131165193);

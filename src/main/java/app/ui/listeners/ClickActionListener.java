@@ -86,7 +86,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 view2.b0(false, false);
                 break;
             case 4:
-                ((ChannelViewHolder2) target).expand();
+                ((ChannelViewHolder2) target).bind();
                 break;
             case 5:
                 AppVM.Companion.getClass();

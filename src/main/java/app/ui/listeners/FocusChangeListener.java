@@ -84,7 +84,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             }
             case 4: {
                 v.setBackgroundResource(hasFocus ? 2131231497 : unfocusedButtonBackground);
-                Drawable background = ((View) ((PlaybackControlPanelView) target).binding.controlsRoot).getBackground();
+                Drawable background = ((View) ((PlaybackControlPanelView) target).binding.m).getBackground();
                 Context context = v.getContext();
                 // Throws if the view has no context, before the theme color lookup.
                 NullChecks.checkExpression("getContext(...)", context);

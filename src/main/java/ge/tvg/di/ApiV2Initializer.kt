@@ -1,17 +1,16 @@
 package ge.tvg.di
 
-import checks.Checks
+import app.di.AppContextHolder
+
 import remote.ApiV2
 
-// The created service is only passed on for verification; the initializer yields null.
+// The created service is discarded; the initializer yields null.
 private object ApiV2Initializer : () -> ApiV2? {
     override fun invoke(): ApiV2? {
-        Checks.verify(
-            AppContext
-                .apiBuilder("http://new-backend.service.example/api/box3/")
-                .build()
-                .create(ApiV2::class.java)
-        )
+        AppContextHolder
+            .retrofitBuilder("http://new-backend.service.example/api/box3/")
+            .build()
+            .create(ApiV2::class.java)
         return null
     }
 }

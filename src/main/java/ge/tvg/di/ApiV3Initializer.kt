@@ -1,10 +1,12 @@
 package ge.tvg.di
 
-import remote.ApiV3
+import app.di.AppContextHolder
 
-private object ApiV3Initializer : () -> ApiV3 {
-    override fun invoke(): ApiV3 = AppContext
-        .apiBuilder("https://management.service.example/api/box2/")
+import app.api.TvgApi
+
+private object ApiV3Initializer : () -> TvgApi {
+    override fun invoke(): TvgApi = AppContextHolder
+        .retrofitBuilder("https://management.service.example/api/box2/")
         .build()
-        .create(ApiV3::class.java)
+        .create(TvgApi::class.java)
 }

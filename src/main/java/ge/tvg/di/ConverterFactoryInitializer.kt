@@ -1,7 +1,9 @@
 package ge.tvg.di
 
-import converter.ConverterFactory
+import app.di.AppContextHolder
 
-private object ConverterFactoryInitializer : () -> ConverterFactory {
-    override fun invoke(): ConverterFactory = ConverterFactory.create()
+import retrofit2.converter.gson.GsonConverterFactory
+
+private object ConverterFactoryInitializer : () -> GsonConverterFactory {
+    override fun invoke(): GsonConverterFactory = GsonConverterFactory.create()
 }

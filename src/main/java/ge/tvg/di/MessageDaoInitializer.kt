@@ -1,9 +1,11 @@
 package ge.tvg.di
 
-import ge.tvg.data.db.MessageDao
+import app.di.AppContextHolder
+
+import data.messages.MessageDao
 
 private object MessageDaoInitializer : () -> MessageDao {
-    override fun invoke(): MessageDao = with(AppContext) {
+    override fun invoke(): MessageDao = with(AppContextHolder) {
         db.messageDao()
     }
 }

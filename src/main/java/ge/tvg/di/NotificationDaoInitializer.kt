@@ -1,9 +1,11 @@
 package ge.tvg.di
 
-import ge.tvg.data.db.NotificationDao
+import app.di.AppContextHolder
+
+import data.messages.NotificationDao
 
 private object NotificationDaoInitializer : () -> NotificationDao {
-    override fun invoke(): NotificationDao = with(AppContext) {
+    override fun invoke(): NotificationDao = with(AppContextHolder) {
         db.notificationDao()
     }
 }

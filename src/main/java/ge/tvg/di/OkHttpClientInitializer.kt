@@ -1,29 +1,36 @@
 package ge.tvg.di
 
-import interceptors.HttpInterceptor
+import app.di.AppContextHolder
+
+import app.di.ConnectivityInterceptor
+
+import java.security.KeyStore
 
 import java.security.SecureRandom
 import java.util.concurrent.TimeUnit
 
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
 import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 
 private object OkHttpClientInitializer: () -> OkHttpClient {
     override fun invoke(): OkHttpClient {
-        val defaultTrustManager = AppTrustManager()
-        val trustAllCerts: Array<TrustManager> = arrayOf(defaultTrustManager)
+        // The platform's trust store, as in ServiceProvider kind 0.
+        val factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(null as KeyStore?) }
+        val trustAllCerts: Array<TrustManager> = factory.trustManagers
 
         val sslContextFactory = SSLContext.getInstance("SSL")
         sslContextFactory.init(null, trustAllCerts, SecureRandom())
 
         return OkHttpClient.Builder().apply {
             sslSocketFactory(sslContextFactory.socketFactory, trustAllCerts[0] as X509TrustManager)
-            a(ApiInterceptor())
-            a(HttpInterceptor().apply { configure() })
-            d(TimeUnit.SECONDS)
+            addInterceptor(ConnectivityInterceptor())
+            addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE })
+            connectTimeout(10, TimeUnit.SECONDS)
         }.build()
     }
 }

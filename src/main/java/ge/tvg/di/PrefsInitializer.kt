@@ -1,9 +1,11 @@
 package ge.tvg.di
 
-import ge.tvg.data.preferences.Preferences
+import app.di.AppContextHolder
 
-private object PrefsInitializer : () -> Preferences {
-    override fun invoke(): Preferences = with(AppContext) {
-        Preferences(context)
+import app.prefs.AppPreferences
+
+private object PrefsInitializer : () -> AppPreferences {
+    override fun invoke(): AppPreferences = with(AppContextHolder) {
+        AppPreferences(context)
     }
 }

@@ -1,9 +1,11 @@
 package ge.tvg.di
 
-import ge.tvg.data.repo.Repository
+import app.di.AppContextHolder
 
-private object RepoInitializer : () -> Repository {
-    override fun invoke(): Repository = with(AppContext) {
-        Repository(apiV3, prefs)
+import ge.tvg.data.repo.RepoImplV3
+
+private object RepoInitializer : () -> RepoImplV3 {
+    override fun invoke(): RepoImplV3 = with(AppContextHolder) {
+        RepoImplV3(tvgApi, prefs)
     }
 }

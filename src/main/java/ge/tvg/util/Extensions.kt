@@ -1,3 +1,5 @@
+@file:JvmName("UiExtensionsKt")
+
 package ge.tvg.util
 
 import android.app.Activity
@@ -31,14 +33,15 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.snackbar.Snackbar
 
 import ge.tvg.R
-import ge.tvg.presentation.main.AppVM
+import app.ui.bindings.AppVmHolder
 
 import java.util.Locale
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private val weatherIconMap = mapOf(
+@JvmField
+val weatherIconMap = mapOf(
     "01d.svg" to R.drawable.within_ant_01d,
     "01m.svg" to R.drawable.within_ant_01m,
     "01n.svg" to R.drawable.within_ant_01n,
@@ -184,7 +187,7 @@ fun Fragment.showFragmentSnackbar(
 ) {
     if (viewObjectToAttach == null) return
     try {
-        val appViewModel = AppVM.obtainViewModel()
+        val appViewModel = AppVmHolder.obtainViewModel()
         val finalMessage = message ?: appViewModel.context.getString(R.string.text_something_went_wrong)
         val snackbar = Snackbar.make(viewObjectToAttach, finalMessage, Snackbar.LENGTH_LONG)
         val view = snackbar.view
@@ -237,7 +240,7 @@ fun Activity.showActivitySnackbar(
     isSuccessful: Boolean? = null,
 ) {
     if (viewObjectToAttach == null) return
-    val appViewModel = AppVM.obtainViewModel()
+    val appViewModel = AppVmHolder.obtainViewModel()
     val finalMessage = message ?: appViewModel.context.getString(R.string.text_something_went_wrong)
     val snackbar = Snackbar.make(viewObjectToAttach, finalMessage, Snackbar.LENGTH_LONG)
     val view = snackbar.view
@@ -277,7 +280,7 @@ fun Activity.showActivitySnackbar(
 }
 
 fun Activity.restartApp() {
-    AppVM.release()
+    AppVmHolder.release()
     val intent = packageManager.getLaunchIntentForPackage(packageName)
     // The restart task intent clears the current task and starts the launcher activity. Ending the
     // process afterwards makes the app start again from a fresh process.

@@ -1,8 +1,12 @@
 package ge.tvg.data.db;
 
-import A1.c;
-
 import android.content.Context;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,10 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import w1.d;
-import w1.l_2;
-import w1.s_2;
 
 import data.messages.MessageDatabaseValidator;
 import data.messages.MessageDao;
@@ -29,16 +29,43 @@ public final class DB_Impl extends DB {
     public volatile NotificationDao _notificationDao;
 
     @Override
-    public final l_2 b() {
+    protected final InvalidationTracker createInvalidationTracker() {
         final HashMap shadowTables = new HashMap(0);
         final HashMap viewTables = new HashMap(0);
 
         // Registers the "messages" and "notifications" tables, with empty shadow and view maps.
-        return new l_2(this, shadowTables, viewTables, "messages", "notifications");
+        return new InvalidationTracker(this, shadowTables, viewTables, "messages", "notifications");
     }
 
     @Override
-    public final Map g() {
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `messages`");
+            db.execSQL("DELETE FROM `notifications`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    /**
+     * Called by the open helper once the file is open: keeps the connection and starts the
+     * invalidation tracker that the observed queries rely on.
+     */
+    public final void onOpenDatabase(final SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+    }
+
+    @Override
+    protected final Map getRequiredTypeConverters() {
         final HashMap converters = new HashMap();
 
         // Both DAOs map to empty lists.
@@ -49,31 +76,32 @@ public final class DB_Impl extends DB {
     }
 
     @Override
-    public final c c(d configuration) {
+    protected final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
 
         // The validator is bound to this database and handed to the open helper.
         MessageDatabaseValidator validator = new MessageDatabaseValidator(this);
 
-        final s_2 openHelper = new s_2(configuration, validator);
+        final RoomOpenHelper openHelper = new RoomOpenHelper(configuration, validator, "messages-notifications-v3");
 
-        final Context context = configuration.a;
+        final Context context = configuration.context;
 
-        return new androidx.sqlite.db.framework.d(context, configuration.b, openHelper);
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context)
+                .name(configuration.name).callback(openHelper).build());
     }
 
     @Override
-    public final List d(final LinkedHashMap autoMigrationSpecs) {
+    public final List getAutoMigrations(final Map autoMigrationSpecs) {
         // Returns no entries; the spec map is not read.
         return new ArrayList();
     }
 
     @Override
-    public final Set f() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    public final MessageDao getMessageDao() {
+    public final MessageDao messageDao() {
         // Double-checked locking: the locked recheck keeps one DAO per database even when threads
         // race on first use.
         if (_messageDao != null) {
@@ -89,7 +117,7 @@ public final class DB_Impl extends DB {
     }
 
     @Override
-    public final NotificationDao getNotificationDao() {
+    public final NotificationDao notificationDao() {
         // Same double-checked locking as getMessageDao.
         if (this._notificationDao != null) {
             return this._notificationDao;

@@ -1,17 +1,18 @@
 package ge.tvg.data.helpers
 
 import android.util.Log
+import ge.tvg.R
 import ge.tvg.domain.model.NetworkException
 import ge.tvg.util.network.Resource
 import network.ErrorResource
 
-suspend fun makeBackedUpNetworkCall(
+suspend fun <R, T> makeBackedUpNetworkCall(
     // Has to return a response
-    networkCall: (suspend () -> Any?)?,
-    backupCall: (suspend () -> Any?)?,
+    networkCall: (suspend () -> R)?,
+    backupCall: (suspend () -> R)?,
     // Receives the response, has to return just some Resource
-    responseHandler: (Any?) -> Resource<Any?>
-): Resource<Any?> {
+    responseHandler: (R) -> Resource<T>
+): Resource<T> {
     return try {
         // Without a main call the backup call is used directly
         if (networkCall != null) {
@@ -27,7 +28,7 @@ suspend fun makeBackedUpNetworkCall(
     } catch (networkException: NetworkException) {
         // We will return any failure regardless of backup call existence, so we do not have to check for it
         Log.e("NETWORK ERROR", "$networkException")
-        ErrorResource(networkException, null, null, 2131951984)
+        ErrorResource(networkException, null, null, R.string.check_network_connection)
     } catch (e: Exception) {
         // Any other failure is retried with the backup call, if there is one
         if (backupCall == null) {

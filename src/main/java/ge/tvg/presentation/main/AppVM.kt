@@ -28,9 +28,9 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import data.model.AppModel
 import data.model.CurrentThumbnailEpg
-import models.EpgEntry
+import data.model.DataWrapper
 import data.model.EpgItem
-import models.Settings
+import data.model.Settings2
 import data.model.WeatherLocation
 import app.livestream.LiveStreamPlayer
 import app.prefs.AppPreferences
@@ -38,12 +38,14 @@ import repository.Repo
 import resource.ErrorResource
 import resource.LoadingResource
 import app.util.AppUtils
+import app.ui.bindings.AppVmHolder
+import ge.tvg.presentation.ui.player.SvodPlaybackState
 import java.util.Calendar
 import java.util.Locale
 import kotlin.Pair
 
 @Keep
-class AppVM private constructor() {
+class AppVM internal constructor() {
 
     companion object {
         /**
@@ -57,69 +59,86 @@ class AppVM private constructor() {
 
         private const val CATEGORY_KEY_ADULT = "adult"
 
+        /** The shared view model, the same one AppVmHolder hands out. */
+        @JvmStatic
+        fun obtainViewModel(): AppVM = AppVmHolder.obtainViewModel()
+
+        @JvmStatic
+        val instance: AppVM get() = AppVmHolder.obtainViewModel()
+
+        @JvmStatic
+        fun release() = AppVmHolder.release()
+
+        /** Drops the shared view model before the app exits. */
+        @JvmStatic
+        fun clearData() = AppVmHolder.release()
+
+        @JvmName("instanceOf")
+        fun getInstance(): AppVM = instance
+
         private val MOCK_APPS: List<AppModel> = listOf(
             AppModel(
-                name = "YouTube",
-                packageName = "com.google.android.youtube.tv",
-                downloadUrl = "",
-                launchPackage = "com.google.android.youtube.tv",
-                imageUrl = "https://logo.clearbit.com/youtube.com"
+                "YouTube",
+                "com.google.android.youtube.tv",
+                "",
+                "com.google.android.youtube.tv",
+                "https://logo.clearbit.com/youtube.com"
             ),
             AppModel(
-                name = "Netflix",
-                packageName = "com.netflix.mediaclient",
-                downloadUrl = "",
-                launchPackage = "com.netflix.mediaclient",
-                imageUrl = "https://logo.clearbit.com/netflix.com"
+                "Netflix",
+                "com.netflix.mediaclient",
+                "",
+                "com.netflix.mediaclient",
+                "https://logo.clearbit.com/netflix.com"
             ),
             AppModel(
-                name = "Prime Video",
-                packageName = "com.amazon.amazonvideo.livingroom",
-                downloadUrl = "",
-                launchPackage = "com.amazon.amazonvideo.livingroom",
-                imageUrl = "https://logo.clearbit.com/primevideo.com"
+                "Prime Video",
+                "com.amazon.amazonvideo.livingroom",
+                "",
+                "com.amazon.amazonvideo.livingroom",
+                "https://logo.clearbit.com/primevideo.com"
             ),
             AppModel(
-                name = "Disney+",
-                packageName = "com.disney.disneyplus",
-                downloadUrl = "",
-                launchPackage = "com.disney.disneyplus",
-                imageUrl = "https://logo.clearbit.com/disneyplus.com"
+                "Disney+",
+                "com.disney.disneyplus",
+                "",
+                "com.disney.disneyplus",
+                "https://logo.clearbit.com/disneyplus.com"
             ),
             AppModel(
-                name = "Twitch",
-                packageName = "tv.twitch.android.app",
-                downloadUrl = "",
-                launchPackage = "tv.twitch.android.app",
-                imageUrl = "https://logo.clearbit.com/twitch.tv"
+                "Twitch",
+                "tv.twitch.android.app",
+                "",
+                "tv.twitch.android.app",
+                "https://logo.clearbit.com/twitch.tv"
             ),
             AppModel(
-                name = "Plex",
-                packageName = "com.plexapp.mediacenter",
-                downloadUrl = "",
-                launchPackage = "com.plexapp.mediacenter",
-                imageUrl = "https://logo.clearbit.com/plex.tv"
+                "Plex",
+                "com.plexapp.mediacenter",
+                "",
+                "com.plexapp.mediacenter",
+                "https://logo.clearbit.com/plex.tv"
             ),
             AppModel(
-                name = "Kodi",
-                packageName = "org.xbmc.kodi",
-                downloadUrl = "https://mirrors.kodi.tv/releases/android/arm64-v8a/kodi-21.0-Omega-arm64-v8a.apk",
-                launchPackage = "",
-                imageUrl = "https://logo.clearbit.com/kodi.tv"
+                "Kodi",
+                "org.xbmc.kodi",
+                "https://mirrors.kodi.tv/releases/android/arm64-v8a/kodi-21.0-Omega-arm64-v8a.apk",
+                "",
+                "https://logo.clearbit.com/kodi.tv"
             ),
             AppModel(
-                name = "VLC",
-                packageName = "org.videolan.vlc",
-                downloadUrl = "",
-                launchPackage = "org.videolan.vlc",
-                imageUrl = "https://logo.clearbit.com/videolan.org"
+                "VLC",
+                "org.videolan.vlc",
+                "",
+                "org.videolan.vlc",
+                "https://logo.clearbit.com/videolan.org"
             )
         )
     }
 
-    private val deviceId: String = AppContextHolder.deviceId
+    val deviceId: String = AppContextHolder.deviceId
     private val repo: Repo = AppContextHolder.repo
-    private val context: Context = AppContextHolder.context
+    val context: Context = AppContextHolder.context
 
 
     val scope: CoroutineScope by lazy {
@@ -128,9 +147,9 @@ class AppVM private constructor() {
     val liveStreamPlayer: LiveStreamPlayer by lazy {
         LiveStreamPlayer(context)
     }
-    private val prefs: AppPreferences = AppContextHolder.prefs
-    private var _settings: Settings? = null
-    private var shouldTVExit: Boolean = true
+    val prefs: AppPreferences = AppContextHolder.prefs
+    private var _settings: Settings2? = null
+    var shouldTVExit: Boolean = true
     val locations: MutableList<WeatherLocation> = mutableListOf()
     val downloader: Downloader by lazy {
         Downloader(context, scope)
@@ -142,13 +161,13 @@ class AppVM private constructor() {
      * This is initialized at construction and reads the downloader through the getter, so the lazy
      * downloader and scope are created here, not on first use.
      */
-    private val downloadInfo = _downloadInfo.asStateFlow()
+    val downloadInfo: StateFlow<DownloadInfo?> = _downloadInfo.asStateFlow()
 
     private val _needsChannelRefresh = MutableSharedFlow<Boolean>()
-    private val needsChannelRefresh: SharedFlow<Boolean> = _needsChannelRefresh.asSharedFlow()
+    val needsChannelRefresh: SharedFlow<Boolean> = _needsChannelRefresh.asSharedFlow()
 
     private val _apps = MutableStateFlow<Resource<*>?>(null)
-    private val apps = _apps.asStateFlow()
+    val apps = _apps.asStateFlow()
 
     private val _profile = MutableStateFlow<Resource<*>?>(null)
     val profile: StateFlow<Resource<*>?> = _profile.asStateFlow()
@@ -156,10 +175,9 @@ class AppVM private constructor() {
     /**
      * -1 is the initial value; -2 selects the favourites group through CategoryMap.
      */
-    private var selectedCategoryId: Int? = -1
+    var selectedCategoryId: Int? = -1
 
-    private val allCategories: MutableList<Category> = mutableListOf()
-    fun getAllCategories(): List<Category> = allCategories
+    val allCategories: MutableList<Category> = mutableListOf()
 
     /**
      * Only Int keys and List values are matched; any other key type reads as absent.
@@ -178,7 +196,7 @@ class AppVM private constructor() {
         override fun get(key: Any?): Any? {
             if (key !is Int) return null
             // -2 is the favorites group
-            if (key == -2) return getFavoriteChannels()
+            if (key == -2) return favoriteChannels
             return super.get(key)
         }
 
@@ -199,24 +217,35 @@ class AppVM private constructor() {
         }
     }
 
-    private val channelsMap: CategoryMap = CategoryMap()
-    fun getChannelsMap(): CategoryMap = channelsMap
+    val channelsMap: CategoryMap = CategoryMap()
 
     private var currentThumbnailEPGJob: Job? = null
     private val _currentThumbnailEPG: MutableStateFlow<Resource<*>> =
         MutableStateFlow(
             Resource.Success(null)
         )
-    private val currentThumbnailEPG: StateFlow<Resource<*>> = _currentThumbnailEPG.asStateFlow()
+    val currentThumbnailEPG: StateFlow<Resource<*>> = _currentThumbnailEPG.asStateFlow()
 
 
-    private var registrationCode: String? = null
+    var registrationCode: String? = null
 
-    private var selectedChannel: Channel? = null
+    /**
+     * Changing channel clears the PIN unlock, the time-shift URL and the pause counter. The fetch
+     * started here is cancelled by the one setTimeShiftedSeconds launches once the shift is 0.
+     */
+    var selectedChannel: Channel? = null
+        set(value) {
+            field = value
+            isPinEntered = false
+            resetTimeShiftUrl = null
+            pauseJob?.cancel()
+            fetchCurrentThumbnailEPG()
+            setTimeShiftedSeconds(0)
+        }
     private var isPinEntered = false
-    private var resetTimeShiftUrl: String? = null
-    private var lastClickedItem: Pair<Int, Int>? = null
-    private var isFavoritesVisible = false
+    var resetTimeShiftUrl: String? = null
+    var lastClickedItem: Pair<Int, Int>? = null
+    var isFavoritesVisible = false
     private var refreshChannelsJob: Job? = null
 
     private val _versionData = MutableStateFlow<Resource<*>>(LoadingResource)
@@ -225,14 +254,30 @@ class AppVM private constructor() {
      * Both flows start as LoadingResource, so this emits a pair straight away and again whenever
      * either side changes.
      */
-    private val splashData = _versionData.combine(_loadData) { a, b -> Pair(a, b) }
+    val splashData = _versionData.combine(_loadData) { a, b -> Pair(a, b) }
     private val _messagesData = MutableStateFlow<Resource<*>>(LoadingResource)
 
     private val _playerState = MutableStateFlow(PlayerState.IDLE)
 
-    private var shiftedSecondsForRefresh: Long = 0L
+    var shiftedSecondsForRefresh: Long = 0L
     private var pauseJob: Job? = null
-    val timeShiftedSeconds = MutableStateFlow(0L)
+    val timeShiftedSecondsFlow = MutableStateFlow(0L)
+
+    /** Seconds behind live; setting it goes through setTimeShiftedSeconds. */
+    var timeShiftedSeconds: Long
+        get() = timeShiftedSecondsFlow.value
+        @JvmName("assignTimeShiftedSeconds")
+        set(value) {
+            setTimeShiftedSeconds(value)
+        }
+
+    /** While set, the player ignores navigation input; pauseInput freezes that flag. */
+    var preventInputs = false
+    var pauseInput = false
+
+    /** The catch-up mode the player's settings button cycles through. */
+    var svodPlaybackState: SvodPlaybackState = SvodPlaybackState.No
+    var prevCatchup: Int = 0
 
 
     /**
@@ -249,7 +294,7 @@ class AppVM private constructor() {
     /**
      * Starts at -1 (unset). fetchCurrentThumbnailEPG then falls back to timeShiftedSeconds.
      */
-    private var thumbnailShiftedSeconds = -1L
+    var thumbnailShiftedSeconds = -1L
 
     private val _weatherStateFlow = MutableStateFlow<Resource<*>>(LoadingResource)
     private val _epgStateFlow = MutableStateFlow<Resource<*>>(LoadingResource)
@@ -258,7 +303,7 @@ class AppVM private constructor() {
     private fun checkVersion(): Job = scope.launch {
         val resource = repo.getVersion(deviceId)
         if (resource is ErrorResource) {
-            setRegistrationCode(resource.errorData?.code)
+            registrationCode = resource.errorData?.code
         }
         // This retries until the swap succeeds, so the final value is always this call's resource.
         while (true) {
@@ -268,7 +313,7 @@ class AppVM private constructor() {
     }
 
     private fun getCategories(): List<Category>? {
-        val data = getLoadData().value
+        val data = loadData.value
         if (data !is Resource.Success<*>) return null
         return (data.data as LoadData?)?.categories
     }
@@ -322,7 +367,7 @@ class AppVM private constructor() {
      * a value.
      */
     fun downloadAppUpdate() {
-        val versionData = getVersionData().value
+        val versionData = versionData.value
         val url = if (versionData is Resource.Success<*>) (versionData.data as Version?)?.url else null
         if (url != null) {
             downloader.downloadApp(url, "TVG.apk")
@@ -341,14 +386,14 @@ class AppVM private constructor() {
             val epgResource = _epgStateFlow.value
             val epgItems =
                 (if (epgResource is Resource.Success<*>) epgResource.data as List<*>? else null)
-                    .orEmpty().filterIsInstance<EpgEntry<*>>()
+                    .orEmpty().filterIsInstance<DataWrapper>()
 
             // A value of -1 for the thumbnail shift means it is unset, so the player's time shift
             // is used instead.
             val secondsFromEdgeTime =
-                if (getThumbnailShiftedSeconds() == -1L) getTimeShiftedSeconds() else getThumbnailShiftedSeconds()
+                if (thumbnailShiftedSeconds == -1L) timeShiftedSeconds else thumbnailShiftedSeconds
             val currentItem =
-                epgItems.find { f_2.w(it.item as EpgItem, secondsFromEdgeTime) }?.item as EpgItem?
+                epgItems.find { f_2.w(it.data as EpgItem, secondsFromEdgeTime) }?.data as EpgItem?
             val itemTimeMillis: Long =
                 if (currentItem != null) {
                     val calendar = Calendar.getInstance(Locale.getDefault())
@@ -378,9 +423,9 @@ class AppVM private constructor() {
             if (currentItem != null && percents != null) {
                 _currentThumbnailEPG.value = Resource.Success(
                     CurrentThumbnailEpg(
-                        epgItem = currentItem,
-                        progress = percents,
-                        epgStartTime = itemTimeMillis
+                        currentItem,
+                        percents,
+                        itemTimeMillis
                     )
                 )
             } else {
@@ -389,16 +434,14 @@ class AppVM private constructor() {
         }
     }
 
-    fun getApps(): StateFlow<Resource<*>?> = apps
-
     /**
      * A null calendar returns the raw shift. Otherwise the result is seconds from the shifted now
      * to cal, positive when cal is later. Example: a shift of 60 and cal equal to the real now
      * gives 60.
      */
     fun getCalendarTimeDifference(cal: Calendar?): Long {
-        cal ?: return timeShiftedSeconds.value
-        val currentTime = getTimeShiftedCalendar().timeInMillis
+        cal ?: return timeShiftedSeconds
+        val currentTime = timeShiftedCalendar.timeInMillis
         val calendarTimeDifference = (cal.timeInMillis - currentTime) / 1000
         return calendarTimeDifference
     }
@@ -408,17 +451,13 @@ class AppVM private constructor() {
         _cdnUrlResponse.value = responseResource
     }
 
-    fun getCdnUrlResponse(): StateFlow<Resource<*>> = _cdnUrlResponse
+    val cdnUrlResponse: StateFlow<Resource<*>> get() = _cdnUrlResponse
 
-    fun getChannels(): List<Channel>? {
-        val data = getLoadData().value
+    val channels: List<Channel>? get() {
+        val data = loadData.value
         if (data !is Resource.Success<*>) return null
         return (data.data as LoadData?)?.channels
     }
-
-    fun getContext(): Context = context
-
-    fun getCurrentThumbnailEPG() = currentThumbnailEPG
 
     /**
      * Each load reschedules the next one, so loads repeat for as long as the scope lives.
@@ -427,14 +466,14 @@ class AppVM private constructor() {
         val data = repo.loadChannelInfo(deviceId)
         _loadData.value = data
         scheduleRefresh()
-        if (getSelectedChannel() != null && data is Resource.Success) {
+        if (selectedChannel != null && data is Resource.Success) {
             val loadData = data.data?.channels ?: listOf()
             val updatedChannel = loadData.find {
-                it.id == getSelectedChannel()?.id
+                it.id == selectedChannel?.id
             }
             // The selected channel object is updated in place. A null URL in the refreshed data
             // keeps the old one.
-            val selectedChannel = getSelectedChannel()
+            val selectedChannel = selectedChannel
             if (selectedChannel != null) {
                 // Copy the refreshed stream URLs onto the selected channel.
                 if (updatedChannel != null) {
@@ -451,12 +490,8 @@ class AppVM private constructor() {
         storeSession()
     }
 
-    fun getDeviceId(): String = deviceId
-
-    fun getDevicePin(): String? =
-        getLoadData().value.let { if (it is Resource.Success<*>) (it.data as LoadData?)?.devicePin else null }
-
-    fun getDownloadInfo(): StateFlow<DownloadInfo?> = downloadInfo
+    val devicePin: String? get() =
+        loadData.value.let { if (it is Resource.Success<*>) (it.data as LoadData?)?.devicePin else null }
 
     /**
      * The EPG is set to loading before the request, and the thumbnail item is recomputed from the
@@ -469,7 +504,7 @@ class AppVM private constructor() {
         fetchCurrentThumbnailEPG()
     }
 
-    fun getEpgStateFlow(): StateFlow<Resource<*>> = _epgStateFlow
+    val epgStateFlow: StateFlow<Resource<*>> get() = _epgStateFlow
 
     /**
      * Must only be called while load data is a Success; any other state fails the cast. Favourite
@@ -477,8 +512,8 @@ class AppVM private constructor() {
      * field.
      */
     @Suppress("UNCHECKED_CAST")
-    fun getFavoriteChannels(): List<Channel> {
-        val loadData = getLoadData().value as Resource.Success<LoadData>
+    val favoriteChannels: List<Channel> get() {
+        val loadData = loadData.value as Resource.Success<LoadData>
         val channels = loadData.data?.channels
         val result = mutableListOf<Channel>()
         val favorites = (repo as RepoImplV3).prefs.getFavorites().toSet()
@@ -487,12 +522,10 @@ class AppVM private constructor() {
                 result.add(channel)
             }
         }
-        return result.sortedBy { it.order }
+        return result.sortedBy { it.number }
     }
 
-    fun getLastClickedItem() = lastClickedItem
-
-    fun getLoadData(): StateFlow<Resource<*>> = _loadData
+    val loadData: StateFlow<Resource<*>> get() = _loadData
 
     /**
      * The id is narrowed to Int before matching, so bits above 32 are discarded.
@@ -501,61 +534,40 @@ class AppVM private constructor() {
         return locations.find { it.id == locationId.toInt() }?.name
     }
 
-    fun getMessagesData(): StateFlow<Resource<*>> = _messagesData
+    val messagesData: StateFlow<Resource<*>> get() = _messagesData
 
-    fun getNeedsChannelRefresh(): SharedFlow<Boolean> = needsChannelRefresh
+    val operatorLogo: String get() =
+        AppContextHolder.serviceUrl("operator-logo", "https://billing1.operator.example/api/box2/operator-logo/") + "?device=${deviceId}"
 
-    fun getOperatorLogo() = "https://billing1.operator.example/api/box2/operator-logo/?device=${deviceId}"
-
-    fun getPlayerState(): StateFlow<PlayerState> = _playerState
-
-    fun getPrefs(): AppPreferences = prefs
-
-    fun getRegistrationCode() = registrationCode
-
-    fun getResetTimeShiftUrl() = resetTimeShiftUrl
-
-    fun getSelectedCategoryId(): Int? = selectedCategoryId
-
-    fun getSelectedChannel(): Channel? = selectedChannel
+    val playerState: StateFlow<PlayerState> get() = _playerState
 
     /**
      * Settings are read once and cached; updateSettings re-reads them.
      */
-    fun getSettings(): Settings {
+    val settings: Settings2 get() {
         if (_settings == null) _settings = prefs.getSettings()
         return _settings!!
     }
 
-    fun getShiftedSecondsForRefresh() = shiftedSecondsForRefresh
-
-    fun getShouldTVExit(): Boolean = shouldTVExit
-
-    fun getSplashData() = splashData
-
-    fun getState(): PlayerState = getPlayerState().value
-
-    fun getThumbnailShiftedSeconds(): Long = thumbnailShiftedSeconds
+    val state: PlayerState get() = playerState.value
 
     /**
      * The shift is counted back from now. Example: 90 gives a time 90 seconds in the past.
      */
-    fun getTimeShiftedCalendar(): Calendar {
+    val timeShiftedCalendar: Calendar get() {
         val calendar = Calendar.getInstance(Locale.getDefault())
-        calendar.add(Calendar.SECOND, timeShiftedSeconds.value.toInt() * -1)
+        calendar.add(Calendar.SECOND, timeShiftedSeconds.toInt() * -1)
         return calendar
     }
 
-    fun getTimeShiftedSeconds(): Long = timeShiftedSeconds.value
-
-    fun getVersionData(): StateFlow<Resource<*>> = _versionData
+    val versionData: StateFlow<Resource<*>> get() = _versionData
 
     fun getWeather(locationId: Long) = scope.launch {
         val resource = repo.getWeather(locationId)
         _weatherStateFlow.value = resource
     }
 
-    fun getWeatherStateFlow(): StateFlow<Resource<*>> = _weatherStateFlow
+    val weatherStateFlow: StateFlow<Resource<*>> get() = _weatherStateFlow
 
     fun isChannelFavorite(channel: Channel?): Boolean {
         channel ?: return false
@@ -569,19 +581,17 @@ class AppVM private constructor() {
     fun isChannelPinBlocked(channel: Channel): Boolean {
         val categories = getCategories() ?: return false
         return categories.any {
-            it.id == channel.categoryId && f_2.A(CATEGORY_KEY_ADULT)
+            it.id == channel.categoryId && setOf(CATEGORY_KEY_ADULT)
                 .contains(it.key) && !isPinEntered
         }
     }
-
-    fun isFavoritesVisible(): Boolean = isFavoritesVisible
 
     fun isSelectedChannelPinBlocked(): Boolean = selectedChannel?.let { isChannelPinBlocked(it) } ?: false
 
     /**
      * The list is replaced only on success; on failure the earlier locations are kept.
      */
-    private fun getLocations() = scope.launch {
+    fun getLocations() = scope.launch {
         val resource = repo.getWeatherLocations()
         if (resource is Resource.Success) {
             locations.clear()
@@ -618,7 +628,7 @@ class AppVM private constructor() {
         pauseJob?.cancel()
         pauseJob = scope.launch {
             while (true) {
-                timeShiftedSeconds.apply { value = value.plus(1) }
+                timeShiftedSecondsFlow.apply { value = value.plus(1) }
                 delay(1000)
             }
         }
@@ -637,66 +647,51 @@ class AppVM private constructor() {
         downloader.downloadInfo.value = null
     }
 
-    fun setFavoritesVisible(b: Boolean) {
-        isFavoritesVisible = b
-    }
-
-    fun setLastClickedItem(pair: Pair<Int, Int>?) {
-        lastClickedItem = pair
-    }
-
     fun setPlayerState(state: PlayerState) = scope.launch {
         _playerState.value = state
-    }
-
-    fun setRegistrationCode(code: String?) {
-        registrationCode = code
-    }
-
-    fun setResetTimeShiftUrl(value: String?) {
-        resetTimeShiftUrl = value
-    }
-
-    fun setSelectedCategoryId(id: Int?) {
-        selectedCategoryId = id
-    }
-
-    /**
-     * Changing channel clears the PIN unlock, the time-shift URL and the pause counter. The fetch
-     * started here is cancelled by the one setTimeShiftedSeconds launches once the shift is 0.
-     */
-    fun setSelectedChannel(value: Channel?) {
-        selectedChannel = value
-        isPinEntered = false
-        resetTimeShiftUrl = null
-        pauseJob?.cancel()
-        fetchCurrentThumbnailEPG()
-        setTimeShiftedSeconds(0)
-    }
-
-    fun setShiftedSecondsForRefresh(value: Long) {
-        shiftedSecondsForRefresh = value
-    }
-
-    fun setShouldTVExit(b: Boolean) {
-        shouldTVExit = b
-    }
-
-    fun setThumbnailShiftedSeconds(value: Long) {
-        thumbnailShiftedSeconds = value
     }
 
     /**
      * The fetch runs after the new shift is stored, so it reads the new value.
      */
     fun setTimeShiftedSeconds(value: Long) = scope.launch {
-        timeShiftedSeconds.value = value
+        timeShiftedSecondsFlow.value = value
         fetchCurrentThumbnailEPG()
     }
 
     fun stopPauseRecording() {
         pauseJob?.cancel()
     }
+
+    /** The ids of the favourite channels. */
+    val favChannels: Set<Int> get() = prefs.getFavorites().toSet()
+
+    /** Adds the channel to the favourites, or removes it when it is one. */
+    fun toggleFav(id: Int) {
+        if (id in favChannels) removeChannelFromFavorites(id) else addChannelToFavorites(id)
+    }
+
+    fun setNeedsChannelRefresh(value: Boolean) = scope.launch {
+        _needsChannelRefresh.emit(value)
+    }
+
+    // The function forms that some callers use for the properties above; Java sees the
+    // properties' own getters and setters.
+    @JvmName("allCategoriesOf") fun getAllCategories(): MutableList<Category> = allCategories
+    @JvmName("appsOf") fun getApps() = apps
+    @JvmName("channelsOf") fun getChannels(): List<Channel>? = channels
+    @JvmName("channelsMapOf") fun getChannelsMap(): CategoryMap = channelsMap
+    @JvmName("downloadInfoOf") fun getDownloadInfo(): StateFlow<DownloadInfo?> = downloadInfo
+    @JvmName("favoriteChannelsOf") fun getFavoriteChannels(): List<Channel> = favoriteChannels
+    @JvmName("operatorLogoOf") fun getOperatorLogo(): String = operatorLogo
+    @JvmName("selectedChannelOf") fun getSelectedChannel(): Channel? = selectedChannel
+    @JvmName("timeShiftedCalendarOf") fun getTimeShiftedCalendar(): Calendar = timeShiftedCalendar
+    @JvmName("lastClickedItemTo") fun setLastClickedItem(pair: Pair<Int, Int>?) { lastClickedItem = pair }
+    @JvmName("resetTimeShiftUrlTo") fun setResetTimeShiftUrl(value: String?) { resetTimeShiftUrl = value }
+    @JvmName("selectedCategoryIdTo") fun setSelectedCategoryId(id: Int?) { selectedCategoryId = id }
+    @JvmName("selectedChannelTo") fun setSelectedChannel(value: Channel?) { selectedChannel = value }
+    @JvmName("shiftedSecondsForRefreshTo") fun setShiftedSecondsForRefresh(value: Long) { shiftedSecondsForRefresh = value }
+    @JvmName("svodPlaybackStateTo") fun setSvodPlaybackState(value: SvodPlaybackState) { svodPlaybackState = value }
 
     fun unlockPin() {
         isPinEntered = true

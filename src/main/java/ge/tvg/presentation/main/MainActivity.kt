@@ -21,21 +21,30 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
+import androidx.core.view.isGone
 import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContext
+import androidx.viewbinding.ViewBindings
+import app.di.AppContextHolder
+import app.options.OptionItem
+import app.util.AppUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.e_2
 import databinding.NavigationBinding
 import databinding.NotificationDialogBinding
 import dialogs.ExitDialog
 import ge.tvg.R
+import data.model.ChannelItem
+import data.model.Notification
 import ge.tvg.domain.model.Channel
+import ge.tvg.domain.model.LoadData
 import ge.tvg.presentation.ui.apps.AppsFragment
 import ge.tvg.presentation.ui.components.NavBarItemView
 import ge.tvg.presentation.ui.components.NotificationDialogView
@@ -43,7 +52,9 @@ import ge.tvg.presentation.ui.components.NotificationDialogViewMobile
 import ge.tvg.presentation.ui.menu.MenuFragment
 import ge.tvg.presentation.ui.menu.MenuFragmentTV
 import ge.tvg.presentation.ui.menu.NavBarState
+import ge.tvg.presentation.ui.log_in.LogInActivity
 import ge.tvg.presentation.ui.news.NewsFragment
+import ge.tvg.presentation.ui.notifications.NotificationChannels
 import ge.tvg.presentation.ui.notifications.NotificationsFragment
 import ge.tvg.presentation.ui.player.PlayerActivity
 import ge.tvg.presentation.ui.profile.ProfileFragment
@@ -52,14 +63,20 @@ import ge.tvg.presentation.ui.weather.WeatherFragment
 import ge.tvg.util.createLocalizedContext
 import ge.tvg.util.enterFullScreen
 import ge.tvg.util.exitApp
+import ge.tvg.util.loadImage
+import ge.tvg.util.loadWeatherIcon
+import ge.tvg.util.network.ErrorResource
+import ge.tvg.util.network.LoadingResource
+import ge.tvg.util.network.Resource
+import ge.tvg.util.network.ResourceSuccess
 import ge.tvg.util.restartApp
 import java.util.Calendar
 import kotlin.math.min
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import startup.AppInitializer
-import styles.ButtonStyles
 
 class MainActivity : FragmentActivity() {
 
@@ -107,7 +124,7 @@ class MainActivity : FragmentActivity() {
         NewsFragment()
     }
 
-    private val settingsFragment: SettingsFragment by lazy {
+    val settingsFragment: SettingsFragment by lazy {
         SettingsFragment()
     }
 
@@ -123,7 +140,7 @@ class MainActivity : FragmentActivity() {
     /**
      * Throws if read before onCreate builds the binding or after a required view was missing.
      */
-    private val binding: NavigationBinding
+    val binding: NavigationBinding
         get() = _binding!!
 
     private var scheduleJob: Job? = null
@@ -132,10 +149,10 @@ class MainActivity : FragmentActivity() {
     private var overlayVisible = false
     private var expandedWidth = 0
     private var collapsedWidth = 0
-    private var activeState: NavBarState? = null
-    private var pendingExit = false
+    var activeState: NavBarState? = null
+    var pendingExit = false
     private var homeFragmentAttached = false
-    private var currentState: NavBarState = NavBarState.HOME
+    var currentState: NavBarState = NavBarState.HOME
 
     companion object {
         const val INITIAL_VALUE = 0
@@ -160,7 +177,7 @@ class MainActivity : FragmentActivity() {
         updateNavState(currentState, active = false, show = false)
         currentState = NavBarState.HOME
         updateNavState(currentState, active = true, show = false)
-        currentFragment.I()
+        currentFragment.view?.clearFocus()
         updateNavVisibility()
         return true
     }
@@ -263,7 +280,7 @@ class MainActivity : FragmentActivity() {
         // activeState is non-null exactly while a nav item is highlighted. tryExitApp, goHome,
         // dismissOverlay and cycleNavState all test it.
         activeState = if (active) state else null
-        navItemViews[state]?.selected = active
+        navItemViews[state]?.isSelected = active
 
         binding.flOverlay.visibility = if (active) View.VISIBLE else View.GONE
 
@@ -286,8 +303,8 @@ class MainActivity : FragmentActivity() {
                 interpolator = AccelerateInterpolator()
                 addUpdateListener { animation ->
                     val width = animation.animatedValue as Int
-                    binding.guidelineStart.a(width)
-                    binding.guidelineEnd.a(width)
+                    binding.guidelineStart.setGuidelineBegin(width)
+                    binding.guidelineEnd.setGuidelineBegin(width)
                 }
                 start()
             }
@@ -312,7 +329,7 @@ class MainActivity : FragmentActivity() {
         if (currentState != NavBarState.HOME) {
             setContentVisibility(View.INVISIBLE)
         } else {
-            if (menuFragment.isHeaderVisible) {
+            if (menuFragment.navBarVisible) {
                 setContentVisibility(View.VISIBLE)
             }
         }
@@ -415,8 +432,8 @@ class MainActivity : FragmentActivity() {
 
         val buttonFocusListener = { button: TextView ->
             View.OnFocusChangeListener { _, hasFocus ->
-                button.setBackgroundResource(ButtonStyles.backgroundRes(hasFocus))
-                button.setTextColor(ButtonStyles.textColor(this, hasFocus))
+                button.setBackgroundResource(AppUtils.getToggleIconRes(hasFocus))
+                button.setTextColor(AppUtils.getThemeColor(this, hasFocus))
             }
         }
 
@@ -433,12 +450,12 @@ class MainActivity : FragmentActivity() {
     override fun attachBaseContext(newBase: Context) {
         // The language from prefs wraps the base context, so this activity's resources resolve in
         // that language. This runs before onCreate, so appVm must already be usable here.
-        val languageCode = appVm.prefs.language
+        val languageCode = appVm.prefs.getLanguageCode()
         val localizedContext = newBase.createLocalizedContext(languageCode)
         super.attachBaseContext(ContextWrapper(localizedContext))
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // While the load error screen is up, every key press is consumed here. Only left/up,
         // right/down and center/enter do anything, and center/enter restarts the app.
         if (binding.loadErrorLayout.isVisible && event != null && event.action == KeyEvent.ACTION_DOWN) {
@@ -469,31 +486,31 @@ class MainActivity : FragmentActivity() {
             // cancel, 1 previous, 2 next.
             if (dialogView.binding.root.isVisible) {
                 when (event.keyCode) {
-                    KeyEvent.KEYCODE_DPAD_LEFT -> binding.notificationDialog.selectPreviousButton()
+                    KeyEvent.KEYCODE_DPAD_LEFT -> binding.notificationDialog.decrementSelection()
 
                     KeyEvent.KEYCODE_DPAD_RIGHT -> {
                         val notificationView = binding.notificationDialog
                         // Right raises the selection to at most 2, e.g. 1 becomes 2 and 2 stays 2.
                         // With fewer than two notifications it does nothing.
-                        if (notificationView.notifications.size >= 2) {
+                        if (notificationView.items.size >= 2) {
                             val selected = min(2, notificationView.selectedButton + 1)
                             notificationView.selectedButton = selected
                             val dialogBinding = notificationView.binding
-                            dialogBinding.btnCancel.setBackgroundResource(ButtonStyles.backgroundRes(selected == 0))
+                            dialogBinding.btnCancel.setBackgroundResource(AppUtils.getToggleIconRes(selected == 0))
                             dialogBinding.btnPrevious.setBackgroundResource(
-                                ButtonStyles.backgroundRes(notificationView.selectedButton == 1)
+                                AppUtils.getToggleIconRes(notificationView.selectedButton == 1)
                             )
                             dialogBinding.btnNext.setBackgroundResource(
-                                ButtonStyles.backgroundRes(notificationView.selectedButton == 2)
+                                AppUtils.getToggleIconRes(notificationView.selectedButton == 2)
                             )
                             dialogBinding.btnCancel.setTextColor(
-                                ButtonStyles.textColor(notificationView.context, notificationView.selectedButton == 0)
+                                AppUtils.getThemeColor(notificationView.context, notificationView.selectedButton == 0)
                             )
                             dialogBinding.btnPrevious.setTextColor(
-                                ButtonStyles.textColor(notificationView.context, notificationView.selectedButton == 1)
+                                AppUtils.getThemeColor(notificationView.context, notificationView.selectedButton == 1)
                             )
                             dialogBinding.btnNext.setTextColor(
-                                ButtonStyles.textColor(notificationView.context, notificationView.selectedButton == 2)
+                                AppUtils.getThemeColor(notificationView.context, notificationView.selectedButton == 2)
                             )
                         }
                     }
@@ -502,24 +519,24 @@ class MainActivity : FragmentActivity() {
                         val notificationView = binding.notificationDialog
                         when (notificationView.selectedButton) {
                             0 -> {
-                                notificationView.dismiss()
+                                notificationView.hide()
                             }
 
                             1 -> {
                                 // The prefix decrement and increment store the new index before it
                                 // is shown, e.g. currentIndex 3 shows 2 for previous and 4 for
                                 // next.
-                                notificationView.showNotification(--notificationView.currentIndex)
+                                notificationView.showItem(--notificationView.position)
                             }
 
                             2 -> {
-                                notificationView.showNotification(++notificationView.currentIndex)
+                                notificationView.showItem(++notificationView.position)
                             }
                         }
                     }
 
                     KeyEvent.KEYCODE_BACK -> {
-                        binding.notificationDialog.dismiss()
+                        binding.notificationDialog.hide()
                     }
                 }
                 return true
@@ -591,13 +608,13 @@ class MainActivity : FragmentActivity() {
                             if (fragment.isSelectorOpen) {
                                 val adapter = fragment.selectorAdapter
                                 // Precondition: selectedPosition must index items, or this throws.
-                                adapter.onItemSelected(adapter.items[adapter.selectedPosition].value)
+                                adapter.clickHandler.invoke((adapter.items[adapter.selectedIndex] as OptionItem).title)
                                 fragment.selectorAdapter.setItems(0, emptyList())
                                 fragment.selectorAdapter.notifyDataSetChanged()
                                 return true
                             }
-                            if (fragment.binding!!.btnLocation.hasFocus()) {
-                                fragment.binding!!.btnLocation.callOnClick()
+                            if (fragment.binding!!.cityTv.hasFocus()) {
+                                fragment.binding!!.cityTv.callOnClick()
                                 return true
                             }
                             val daysAdapter = fragment.daysAdapter
@@ -619,34 +636,34 @@ class MainActivity : FragmentActivity() {
                             if (fragment.isSelectorOpen) {
                                 if (isUp) {
                                     val adapter = fragment.selectorAdapter
-                                    val position = adapter.selectedPosition - 1
+                                    val position = adapter.selectedIndex - 1
                                     if (position >= 0 && position < adapter.itemCount) {
-                                        adapter.select(position)
+                                        adapter.setSelectedIndex(position)
                                         adapter.notifyDataSetChanged()
                                     }
                                 } else {
                                     val adapter = fragment.selectorAdapter
-                                    val position = adapter.selectedPosition + 1
+                                    val position = adapter.selectedIndex + 1
                                     if (position >= 0 && position < adapter.itemCount) {
-                                        adapter.select(position)
+                                        adapter.setSelectedIndex(position)
                                         adapter.notifyDataSetChanged()
                                     }
                                 }
-                                weatherBinding.rvSelector.g0(fragment.selectorAdapter.selectedPosition)
+                                weatherBinding.forecastRv.scrollToPosition(fragment.selectorAdapter.selectedIndex)
                                 return true
                             }
-                            val btnLocation = weatherBinding.btnLocation
+                            val btnLocation = weatherBinding.cityTv
                             if (isUp) {
                                 // Up from the day list returns focus to the location button,
                                 // scrolls to the top and clears the day selection to -1.
                                 if (fragment.daysAdapter.selectedPosition != -1) {
                                     btnLocation.isFocusable = true
                                     btnLocation.requestFocus()
-                                    weatherBinding.scrollView.scrollTo(0, 0)
+                                    weatherBinding.root.scrollTo(0, 0)
                                     val adapter = fragment.daysAdapter
                                     adapter.selectedPosition = -1
                                     adapter.notifyDataSetChanged()
-                                    fragment.binding!!.rvDays.g0(0)
+                                    fragment.binding!!.rv.scrollToPosition(0)
                                 }
                                 // Returning false without calling super keeps the key from the
                                 // view hierarchy, so default focus movement does not also run.
@@ -660,7 +677,7 @@ class MainActivity : FragmentActivity() {
                                 val adapter = fragment.daysAdapter
                                 adapter.selectedPosition = 0
                                 adapter.notifyDataSetChanged()
-                                fragment.binding!!.rvDays.g0(fragment.daysAdapter.selectedPosition)
+                                fragment.binding!!.rv.scrollToPosition(fragment.daysAdapter.selectedPosition)
                             }
                             return false
                         }
@@ -673,11 +690,11 @@ class MainActivity : FragmentActivity() {
                         KeyEvent.KEYCODE_BACK -> {
                             if (tryExitApp()) return true
 
-                            if (menuFragment.selectedItemPosition != 0) {
+                            if (menuFragment.selectedChannelIndex != 0) {
                                 // Both casts assume the TV menu is the current fragment on home.
                                 // Any other fragment type throws here.
                                 val rowsAdapter = (currentFragment as MenuFragmentTV).rowsAdapter
-                                rowsAdapter.notifyArrayItemRangeChanged(0, rowsAdapter.size())
+                                rowsAdapter?.notifyArrayItemRangeChanged(0, rowsAdapter.size())
                             }
 
                             val menu = currentFragment as MenuFragmentTV
@@ -692,7 +709,7 @@ class MainActivity : FragmentActivity() {
                             // the key goes to super.
                             if (activeState == null) {
                                 val menu = currentFragment as? MenuFragmentTV
-                                menu?.onInfoKey()
+                                menu?.toggleFavoriteChannel()
                                 return true
                             }
                         }
@@ -710,9 +727,9 @@ class MainActivity : FragmentActivity() {
                             val menu = menuFragment
                             // Row, item and category are saved to appVm before the preview player
                             // is released and the channel starts.
-                            appVm.lastClickedItem = Pair(menu.selectedRowPosition, menu.selectedItemPosition)
-                            appVm.selectedCategoryId = menu.focusedCategoryId
-                            val currentChannel = menu.focusedChannel
+                            appVm.lastClickedItem = Pair(menu.selectedPosition, menu.selectedChannelIndex)
+                            appVm.selectedCategoryId = menu.selectedChannelId
+                            val currentChannel = menu.selectedChannel
                             menu.previewPlayer?.release()
                             val vm = appVm
                             // The focused channel is matched by id against appVm.channels. No
@@ -727,7 +744,7 @@ class MainActivity : FragmentActivity() {
 
                         KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN -> {
                             if (cycleNavState(event)) return true
-                            val currentCategory = menuFragment.selectedRowPosition
+                            val currentCategory = menuFragment.selectedPosition
                             // Down on the last category is consumed so focus stays on the last
                             // row.
                             if (currentCategory == appVm.allCategories.size - 1 &&
@@ -740,7 +757,7 @@ class MainActivity : FragmentActivity() {
                             // info view instead of starting a number, so a typed number never
                             // begins with 0.
                             if (lidNumber == 0 && event.keyCode == KeyEvent.KEYCODE_0 && activeState == null) {
-                                (currentFragment as? MenuFragmentTV)?.onInfoKey()
+                                (currentFragment as? MenuFragmentTV)?.toggleFavoriteChannel()
                             } else {
                                 // Channel digits build up in base ten: pressing 1, 2, 3 gives 1,
                                 // 12, 123. A fourth digit makes 1234, which is at least 1000, so
@@ -760,8 +777,20 @@ class MainActivity : FragmentActivity() {
                                         // new one, so the number clears two seconds after the last
                                         // digit, not the first.
                                         scheduleJob = lifecycleScope.launch {
+                                            // Waits 2 seconds, then acts on whatever lidNumber holds at that moment.
                                             delay(2000L)
+                                            if (appVm.loadData.value is Resource.Success<*>) {
+                                                val channels = (appVm.loadData.value as Resource.Success<LoadData>).data?.channels
+                                                val channel = channels?.firstOrNull { it.number == lidNumber }
+                                                // With no matching channel, both category and selectedCategoryId become null and
+                                                // playChannel gets null.
+                                                val category = appVm.allCategories.firstOrNull { channel != null && it.id == channel.categoryId }
+                                                appVm.selectedCategoryId = category?.id
+                                                playChannel(channel)
+                                            }
+                                            // Runs whether or not data was loaded, so the number is always cleared.
                                             lidNumber = 0
+                                            binding.tvLidNumber.text = null
                                             binding.tvLidNumber.visibility = View.GONE
                                         }
                                     }
@@ -800,10 +829,10 @@ class MainActivity : FragmentActivity() {
                             // no-op that still consumes the key.
                             val app = adapter.items.getOrNull(adapter.selectedPosition) ?: return true
                             // Remember the position of an app that cannot be opened directly
-                            if (!app.isInstalled(AppContext.get())) {
-                                adapter.launchedPosition = adapter.selectedPosition
+                            if (!app.isInstalled(AppContextHolder.context)) {
+                                adapter.pendingPosition = adapter.selectedPosition
                             }
-                            adapter.onItemClick(app)
+                            adapter.listener.invoke(app)
                             adapter.notifyDataSetChanged()
                             return true
                         }
@@ -814,12 +843,12 @@ class MainActivity : FragmentActivity() {
                             val isUp = event.keyCode == KeyEvent.KEYCODE_DPAD_UP
                             val adapter = fragment.adapter
                             // The apps grid has four columns
-                            adapter.select(if (isUp) adapter.selectedPosition - 4 else adapter.selectedPosition + 4)
+                            adapter.setSelectedPosition(if (isUp) adapter.selectedPosition - 4 else adapter.selectedPosition + 4)
                             val appsBinding = fragment.binding
-                            val layoutManager = appsBinding?.rvApps?.layoutManager as? GridLayoutManager
+                            val layoutManager = (appsBinding?.extra as? RecyclerView)?.layoutManager as? GridLayoutManager
                             if (layoutManager != null) {
                                 layoutManager.smoothScrollToPosition(
-                                    appsBinding?.rvApps,
+                                    appsBinding?.extra as RecyclerView,
                                     fragment.recyclerState,
                                     fragment.adapter.selectedPosition
                                 )
@@ -884,7 +913,7 @@ class MainActivity : FragmentActivity() {
 
                         KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_ENTER -> {
                             if (dismissOverlay()) return true
-                            val adapter = notificationsFragment.adapter
+                            val adapter = notificationsFragment.getAdapter()
                             // Precondition: selectedPosition indexes items, so an empty list
                             // throws here.
                             adapter.onItemClick(adapter.items[adapter.selectedPosition])
@@ -895,7 +924,7 @@ class MainActivity : FragmentActivity() {
                             if (cycleNavState(event)) return true
                             val fragment = notificationsFragment
                             if (event.keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                                val adapter = fragment.adapter
+                                val adapter = fragment.getAdapter()
                                 val position = adapter.selectedPosition - 1
                                 // Moves stay within 0 to itemCount − 1. At either end the key
                                 // changes nothing.
@@ -904,7 +933,7 @@ class MainActivity : FragmentActivity() {
                                     adapter.notifyDataSetChanged()
                                 }
                             } else {
-                                val adapter = fragment.adapter
+                                val adapter = fragment.getAdapter()
                                 val position = adapter.selectedPosition + 1
                                 if (position >= 0 && position < adapter.itemCount) {
                                     adapter.selectedPosition = position
@@ -912,12 +941,12 @@ class MainActivity : FragmentActivity() {
                                 }
                             }
                             val layoutManager =
-                                fragment.binding!!.rvNotifications.layoutManager as? LinearLayoutManager
+                                fragment.binding!!.rvMessages.layoutManager as? LinearLayoutManager
                             if (layoutManager != null) {
                                 layoutManager.smoothScrollToPosition(
-                                    fragment.binding!!.rvNotifications,
+                                    fragment.binding!!.rvMessages,
                                     fragment.recyclerState,
-                                    fragment.adapter.selectedPosition
+                                    fragment.getAdapter().selectedPosition
                                 )
                             }
                             return false
@@ -946,7 +975,7 @@ class MainActivity : FragmentActivity() {
                             val adapter = if (fragment.isTopFocused) fragment.topAdapter else fragment.bottomAdapter
                             val item = adapter.items.getOrNull(adapter.selectedPosition)
                             if (item != null) {
-                                adapter.onItemClick(item)
+                                adapter.clickListener.invoke(item)
                             }
                             return false
                         }
@@ -969,19 +998,19 @@ class MainActivity : FragmentActivity() {
                             val topActive = fragment.isTopFocused
                             // Each adapter is refreshed only when its active flag actually
                             // changes.
-                            if (topAdapter.isActive != topActive) {
-                                topAdapter.isActive = topActive
+                            if (topAdapter.hasSelection != topActive) {
+                                topAdapter.hasSelection = topActive
                                 topAdapter.notifyDataSetChanged()
                             }
                             val bottomAdapter = fragment.bottomAdapter
                             val bottomActive = !fragment.isTopFocused
-                            if (bottomAdapter.isActive != bottomActive) {
-                                bottomAdapter.isActive = bottomActive
+                            if (bottomAdapter.hasSelection != bottomActive) {
+                                bottomAdapter.hasSelection = bottomActive
                                 bottomAdapter.notifyDataSetChanged()
                             }
                             val newsBinding = fragment.binding!!
-                            val list = (if (fragment.isTopFocused) newsBinding.q else newsBinding.p) as RecyclerView
-                            list.p0((if (fragment.isTopFocused) fragment.topAdapter else fragment.bottomAdapter).selectedPosition)
+                            val list = (if (fragment.isTopFocused) newsBinding.newsRecycler else newsBinding.instrRecycler) as RecyclerView
+                            list.smoothScrollToPosition((if (fragment.isTopFocused) fragment.topAdapter else fragment.bottomAdapter).selectedPosition)
                             return false
                         }
                     }
@@ -1018,7 +1047,7 @@ class MainActivity : FragmentActivity() {
                             val fragment = settingsFragment
                             if (fragment.isSelectorOpen) {
                                 val adapter = fragment.selectorAdapter
-                                adapter.onItemSelected(adapter.items[adapter.selectedPosition].value)
+                                adapter.clickHandler.invoke((adapter.items[adapter.selectedIndex] as OptionItem).title)
                                 fragment.selectorAdapter.setItems(0, emptyList())
                                 fragment.selectorAdapter.notifyDataSetChanged()
                                 return true
@@ -1036,39 +1065,39 @@ class MainActivity : FragmentActivity() {
                             if (fragment.isSelectorOpen) {
                                 if (isUp) {
                                     val adapter = fragment.selectorAdapter
-                                    val position = adapter.selectedPosition - 1
+                                    val position = adapter.selectedIndex - 1
                                     if (position >= 0 && position < adapter.itemCount) {
-                                        adapter.select(position)
+                                        adapter.setSelectedIndex(position)
                                         adapter.notifyDataSetChanged()
                                     }
                                 } else {
                                     val adapter = fragment.selectorAdapter
-                                    val position = adapter.selectedPosition + 1
+                                    val position = adapter.selectedIndex + 1
                                     if (position >= 0 && position < adapter.itemCount) {
-                                        adapter.select(position)
+                                        adapter.setSelectedIndex(position)
                                         adapter.notifyDataSetChanged()
                                     }
                                 }
-                                fragment.binding!!.rvSelector.g0(fragment.selectorAdapter.selectedPosition)
+                                fragment.binding!!.rvOptions.scrollToPosition(fragment.selectorAdapter.selectedIndex)
                                 return true
                             }
                             val step = if (isUp) -1 else 1
                             val nextIndex = fragment.focusedIndex + step
                             val currentBinding = fragment.binding!!
-                            // The order matters: index 0 is the save button and 6 the about item,
+                            // The order matters: index 0 is the save button and 6 the city item,
                             // matching focusedIndex.
                             val views = arrayOf<View>(
                                 currentBinding.btnSave,
-                                currentBinding.languageItem,
-                                currentBinding.timeItem,
-                                currentBinding.qualityItem,
-                                currentBinding.cityItem,
-                                currentBinding.speedTestItem,
-                                currentBinding.aboutItem
+                                currentBinding.itemStbId,
+                                currentBinding.itemNetwork,
+                                currentBinding.itemAnimation,
+                                currentBinding.itemPreview,
+                                currentBinding.itemLanguage,
+                                currentBinding.itemCity
                             )
                             var index = 0
                             // Index 7 wraps to 0 and −1 wraps to 6, e.g. down from about (6)
-                            // reaches save (0), and up from save reaches about.
+                            // reaches save (0), and up from save reaches city.
                             if (nextIndex < 7) {
                                 index = nextIndex
                             }
@@ -1103,82 +1132,82 @@ class MainActivity : FragmentActivity() {
         // names the first one not found. Views that are only null-checked must still exist.
         var missingId = 2131427422
         run bind@{
-            if (e_2.l<LottieAnimationView>(rootView, 2131427422) == null) return@bind
+            if (ViewBindings.findChildViewById<LottieAnimationView>(rootView, 2131427422) == null) return@bind
             missingId = 2131427425
-            val headerLogo = e_2.l<ImageView>(rootView, 2131427425) ?: return@bind
+            val headerLogo = ViewBindings.findChildViewById<ImageView>(rootView, 2131427425) ?: return@bind
             missingId = 2131427426
-            val navApps = e_2.l<NavBarItemView>(rootView, 2131427426) ?: return@bind
+            val navApps = ViewBindings.findChildViewById<NavBarItemView>(rootView, 2131427426) ?: return@bind
             missingId = 2131427568
-            val infoText = e_2.l<TextView>(rootView, 2131427568) ?: return@bind
+            val infoText = ViewBindings.findChildViewById<TextView>(rootView, 2131427568) ?: return@bind
             missingId = 2131427710
-            val flOverlay = e_2.l<View>(rootView, 2131427710) ?: return@bind
+            val flOverlay = ViewBindings.findChildViewById<View>(rootView, 2131427710) ?: return@bind
             missingId = 2131427762
-            val navHome = e_2.l<NavBarItemView>(rootView, 2131427762) ?: return@bind
+            val navHome = ViewBindings.findChildViewById<NavBarItemView>(rootView, 2131427762) ?: return@bind
             missingId = 2131427764
-            val homePage = e_2.l<FrameLayout>(rootView, 2131427764) ?: return@bind
+            val homePage = ViewBindings.findChildViewById<FrameLayout>(rootView, 2131427764) ?: return@bind
             missingId = 2131427879
-            val loadErrorLayout = e_2.l<LinearLayout>(rootView, 2131427879) ?: return@bind
+            val loadErrorLayout = ViewBindings.findChildViewById<LinearLayout>(rootView, 2131427879) ?: return@bind
             missingId = 2131427881
-            val loader = e_2.l<ProgressBar>(rootView, 2131427881) ?: return@bind
+            val loader = ViewBindings.findChildViewById<ProgressBar>(rootView, 2131427881) ?: return@bind
             missingId = 2131427930
-            val menuIv = e_2.l<ImageView>(rootView, 2131427930) ?: return@bind
+            val menuIv = ViewBindings.findChildViewById<ImageView>(rootView, 2131427930) ?: return@bind
             missingId = 2131427982
-            val navNews = e_2.l<NavBarItemView>(rootView, 2131427982) ?: return@bind
+            val navNews = ViewBindings.findChildViewById<NavBarItemView>(rootView, 2131427982) ?: return@bind
             missingId = 2131427983
-            val newsDivider = e_2.l<View>(rootView, 2131427983) ?: return@bind
+            val newsDivider = ViewBindings.findChildViewById<View>(rootView, 2131427983) ?: return@bind
             missingId = 2131427990
-            val notificationDialog = e_2.l<NotificationDialogView>(rootView, 2131427990) ?: return@bind
+            val notificationDialog = ViewBindings.findChildViewById<NotificationDialogView>(rootView, 2131427990) ?: return@bind
             missingId = 2131427991
             val notificationDialogMobile =
-                e_2.l<NotificationDialogViewMobile>(rootView, 2131427991) ?: return@bind
+                ViewBindings.findChildViewById<NotificationDialogViewMobile>(rootView, 2131427991) ?: return@bind
             missingId = 2131427995
-            val navNotifications = e_2.l<NavBarItemView>(rootView, 2131427995) ?: return@bind
+            val navNotifications = ViewBindings.findChildViewById<NavBarItemView>(rootView, 2131427995) ?: return@bind
             missingId = 2131427996
-            val notificationsDivider = e_2.l<View>(rootView, 2131427996) ?: return@bind
+            val notificationsDivider = ViewBindings.findChildViewById<View>(rootView, 2131427996) ?: return@bind
             missingId = 2131428019
-            val otherPage = e_2.l<FrameLayout>(rootView, 2131428019) ?: return@bind
+            val otherPage = ViewBindings.findChildViewById<FrameLayout>(rootView, 2131428019) ?: return@bind
             missingId = 2131428058
-            val navProfile = e_2.l<NavBarItemView>(rootView, 2131428058) ?: return@bind
+            val navProfile = ViewBindings.findChildViewById<NavBarItemView>(rootView, 2131428058) ?: return@bind
             missingId = 2131428077
-            val btnRetry = e_2.l<AppCompatButton>(rootView, 2131428077) ?: return@bind
+            val btnRetry = ViewBindings.findChildViewById<AppCompatButton>(rootView, 2131428077) ?: return@bind
             missingId = 2131428129
-            val settingsDivider = e_2.l<View>(rootView, 2131428129) ?: return@bind
+            val settingsDivider = ViewBindings.findChildViewById<View>(rootView, 2131428129) ?: return@bind
             missingId = 2131428131
-            val navSettings = e_2.l<NavBarItemView>(rootView, 2131428131) ?: return@bind
+            val navSettings = ViewBindings.findChildViewById<NavBarItemView>(rootView, 2131428131) ?: return@bind
             missingId = 2131428184
-            val titleText = e_2.l<TextView>(rootView, 2131428184) ?: return@bind
+            val titleText = ViewBindings.findChildViewById<TextView>(rootView, 2131428184) ?: return@bind
             missingId = 2131428205
-            val subtitleText = e_2.l<TextView>(rootView, 2131428205) ?: return@bind
+            val subtitleText = ViewBindings.findChildViewById<TextView>(rootView, 2131428205) ?: return@bind
             missingId = 2131428208
-            val clock = e_2.l<TextClock>(rootView, 2131428208) ?: return@bind
+            val clock = ViewBindings.findChildViewById<TextClock>(rootView, 2131428208) ?: return@bind
             missingId = 2131428286
-            val numberText = e_2.l<TextView>(rootView, 2131428286) ?: return@bind
+            val numberText = ViewBindings.findChildViewById<TextView>(rootView, 2131428286) ?: return@bind
             missingId = 2131428328
-            val dateText = e_2.l<TextView>(rootView, 2131428328) ?: return@bind
+            val dateText = ViewBindings.findChildViewById<TextView>(rootView, 2131428328) ?: return@bind
             missingId = 2131428315
-            if (e_2.l<TextView>(rootView, 2131428315) == null) return@bind
+            val tvErrorDeviceId = ViewBindings.findChildViewById<TextView>(rootView, 2131428315) ?: return@bind
             missingId = 2131428316
-            if (e_2.l<TextView>(rootView, 2131428316) == null) return@bind
+            val tvErrorMessage = ViewBindings.findChildViewById<TextView>(rootView, 2131428316) ?: return@bind
             missingId = 2131428317
-            if (e_2.l<TextView>(rootView, 2131428317) == null) return@bind
+            if (ViewBindings.findChildViewById<TextView>(rootView, 2131428317) == null) return@bind
             missingId = 2131428318
-            if (e_2.l<TextView>(rootView, 2131428318) == null) return@bind
+            if (ViewBindings.findChildViewById<TextView>(rootView, 2131428318) == null) return@bind
             missingId = 2131428319
-            if (e_2.l<TextView>(rootView, 2131428319) == null) return@bind
+            if (ViewBindings.findChildViewById<TextView>(rootView, 2131428319) == null) return@bind
             missingId = 2131428320
-            if (e_2.l<TextView>(rootView, 2131428320) == null) return@bind
+            if (ViewBindings.findChildViewById<TextView>(rootView, 2131428320) == null) return@bind
             missingId = 2131428322
-            if (e_2.l<TextView>(rootView, 2131428322) == null) return@bind
+            if (ViewBindings.findChildViewById<TextView>(rootView, 2131428322) == null) return@bind
             missingId = 2131428339
-            val guidelineStart = e_2.l<Guideline>(rootView, 2131428339) ?: return@bind
+            val guidelineStart = ViewBindings.findChildViewById<Guideline>(rootView, 2131428339) ?: return@bind
             missingId = 2131428340
-            val guidelineEnd = e_2.l<Guideline>(rootView, 2131428340) ?: return@bind
+            val guidelineEnd = ViewBindings.findChildViewById<Guideline>(rootView, 2131428340) ?: return@bind
             missingId = 2131428359
-            val navWeather = e_2.l<NavBarItemView>(rootView, 2131428359) ?: return@bind
+            val navWeather = ViewBindings.findChildViewById<NavBarItemView>(rootView, 2131428359) ?: return@bind
             missingId = 2131428361
-            val weatherIcon = e_2.l<ImageView>(rootView, 2131428361) ?: return@bind
+            val weatherIcon = ViewBindings.findChildViewById<ImageView>(rootView, 2131428361) ?: return@bind
             missingId = 2131428362
-            val weatherText = e_2.l<TextView>(rootView, 2131428362) ?: return@bind
+            val weatherText = ViewBindings.findChildViewById<TextView>(rootView, 2131428362) ?: return@bind
 
             // The binding is built only after every view is found. binding and navItemViews must
             // not be used before this.
@@ -1189,14 +1218,14 @@ class MainActivity : FragmentActivity() {
                 notificationsDivider, otherPage, navProfile, btnRetry, settingsDivider,
                 navSettings, titleText, subtitleText, clock, numberText,
                 dateText, guidelineStart, guidelineEnd, navWeather,
-                weatherIcon, weatherText
+                weatherIcon, weatherText, tvErrorDeviceId, tvErrorMessage
             )
             infoText.visibility = View.GONE
 
             expandedWidth = resources.getDimension(R.dimen.navigation_width_expanded).toInt()
             collapsedWidth = resources.getDimension(R.dimen.navigation_width_collapsed).toInt()
-            binding.guidelineStart.a(expandedWidth)
-            binding.guidelineEnd.a(expandedWidth)
+            binding.guidelineStart.setGuidelineBegin(expandedWidth)
+            binding.guidelineEnd.setGuidelineBegin(expandedWidth)
 
             // The nav bar starts expanded, and both pages get the width left beside it, e.g. 1920
             // − 300 = 1620 px.
@@ -1219,13 +1248,92 @@ class MainActivity : FragmentActivity() {
             updateNavVisibility()
 
             lifecycleScope.launch {
+                // Launched so the caller's invoke returns without waiting on the collectors.
+                launch {
+                    // The block's receiver scope is the one the five collectors are launched into.
+                    repeatOnLifecycle(Lifecycle.State.STARTED) {
+                        // Each flow gets its own coroutine, since collecting suspends and run in
+                        // sequence would hold back later collectors.
+                        launch {
+                            // Reads the shared AppVM instance, not activity.appVm.
+                            AppVM.instance.weatherStateFlow.collectLatest(::weatherObserver)
+                        }
+                        launch {
+                            // A new emission cancels handling still in progress for the previous one.
+                            AppVM.instance.versionData.collectLatest { result ->
+                                // Success reloads the logo; loading states change nothing.
+                                when (result) {
+                                    is Resource.Success<*> -> {
+                                        binding.headerLogo.loadImage(appVm.operatorLogo)
+                                    }
+                                    is ErrorResource -> {
+                                        // This one error is shown in place; any other sends the user back to log in
+                                        if (result.messageRes == 2131951984) {
+                                            showLoadError(result.messageRes)
+                                        } else {
+                                            val intent = Intent(this@MainActivity, LogInActivity::class.java)
+                                            // Set before finish() so the flag already holds false when this activity
+                                            // closes.
+                                            appVm.shouldTVExit = false
+                                            finish()
+                                            // Started after finish(), so the log-in screen replaces this activity.
+                                            startActivity(intent)
+                                        }
+                                    }
+                                    is LoadingResource -> Unit
+                                }
+                            }
+                        }
+                        launch {
+                            // Each new notification result cancels the handler for the previous one.
+                            NotificationChannels.resultFlow.collectLatest { result ->
+                                // The payload is handed out only once; an already handled result yields nothing
+                                val items = (if (result.hasBeenHandled) {
+                                    null
+                                } else {
+                                    result.hasBeenHandled = true
+                                    result.content
+                                }) as List<Notification>?
+                                if (items.isNullOrEmpty()) return@collectLatest
+                                // Reusing the dialog: old items are replaced in place rather than appended to.
+                                val dialog = binding.notificationDialog
+                                dialog.items.clear()
+                                dialog.items.addAll(items)
+                                // Restart at the first item so an index from a longer earlier list is not carried
+                                // over.
+                                dialog.position = 0
+                                // A single item needs no paging, so both navigation buttons are hidden.
+                                if (items.size < 2) {
+                                    dialog.binding.btnNext.isGone = true
+                                    dialog.binding.btnPrevious.isGone = true
+                                    dialog.updateNavigation()
+                                }
+                                binding.notificationDialog.showItem(0)
+                            }
+                        }
+                        launch {
+                            // Only the latest unread count is applied; older ones are cancelled.
+                            NotificationChannels.unreadCountFlow.collectLatest { count ->
+                                // Only a positive count shows the dot; zero or a negative count hides it.
+                                binding.notificationsRedDot.isVisible = count > 0
+                            }
+                        }
+                        launch {
+                            // Only the latest visibility value is applied to the dot.
+                            NotificationChannels.loadingFlow.collectLatest { visible ->
+                                // Shows or hides the news red dot.
+                                binding.newsRedDot.isVisible = visible
+                            }
+                        }
+                    }
+                }
             }
 
             val currentTimeString = binding.tvDate
             val date = Calendar.getInstance()
             currentTimeString.text = formatDate(date)
 
-            appVm.getWeather(appVm.settings.location)
+            appVm.getWeather(appVm.settings.locationId)
             val navigation = binding
             navigation.menuIv.setOnClickListener {
                 navigation.menuIv.isVisible = false
@@ -1281,7 +1389,7 @@ class MainActivity : FragmentActivity() {
         }
     }
 
-    private fun playChannel(channel: Channel?) {
+    fun playChannel(channel: Channel?) {
         channel ?: return
         // shouldTVExit is cleared before starting the player, so leaving for it does not exit the
         // app.
@@ -1291,7 +1399,58 @@ class MainActivity : FragmentActivity() {
         startActivity(intent)
     }
 
-    private fun formatDate(calendar: Calendar): String {
+    /**
+     * Called once per emitted weather resource. Loading leaves the current temperature and icon as
+     * they are.
+     */
+    private fun weatherObserver(resource: Resource<List<ChannelItem>>) {
+        when (resource) {
+            is ResourceSuccess -> {
+                // Success with null data returns without touching the views; an empty list also
+                // leaves the previous values shown.
+                val list = resource.data ?: return
+                with(binding) {
+                    if (list.isNotEmpty()) {
+                        // The last item that carries a temperature is shown
+                        val weatherItem =
+                            list.foldIndexed<ChannelItem, ChannelItem?>(null) { _, acc, item ->
+                                if (item.temperature != null) item else acc
+                            }
+                        weatherItem?.let {
+                            // temperature is non-null here because the fold only keeps items whose
+                            // temperature is set.
+                            headerText.text = getString(
+                                R.string.main_weather_temperature,
+                                it.temperature?.toInt().toString(),
+                            )
+                            // With no icon code the previously loaded icon stays visible.
+                            if (!it.iconUrl.isNullOrEmpty()) {
+                                headerIcon.loadWeatherIcon(it.iconUrl)
+                            }
+                        }
+                    }
+                }
+            }
+
+            is ErrorResource -> {
+                with(binding) {
+                    // Every error hides the icon, but only the no-internet error is passed on to
+                    // the activity; other errors give no message.
+                    headerIcon.isVisible = false
+                    val errorRes = resource.messageRes
+                    when (errorRes) {
+                        R.string.err_network_no_internet -> showLoadError(R.string.err_network_no_internet)
+                    }
+                }
+            }
+
+            is LoadingResource -> {
+                // Nothing to do while loading
+            }
+        }
+    }
+
+    fun formatDate(calendar: Calendar): String {
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, hence the −1, while MONTH is already 0-based.
         // week_days_list needs 7 entries starting with Sunday, and month_list needs 12.
         val weekDay =

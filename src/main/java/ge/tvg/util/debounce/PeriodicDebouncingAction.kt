@@ -10,7 +10,7 @@ class PeriodicDebouncingAction<T>(
     lifecycle: Lifecycle,
     handler: ChannelPreviewHandler,
     private val condition: MenuCallback,
-) : DebouncingAction<T>(750L, lifecycle, handler) {
+) : DebouncingAction<T>(750L, lifecycle, { handler(it) }) {
 
     private val baseDelay = 750L
 
@@ -21,9 +21,9 @@ class PeriodicDebouncingAction<T>(
         debounceJob = scope.launch {
             // Sampled once; if condition held at first, 1000 ms is added after it clears, e.g.
             // 1750 ms instead of 750.
-            val extended = condition()
+            val extended = condition() as Boolean
             // Polls every 100 ms until condition returns false.
-            while (condition()) {
+            while (condition() as Boolean) {
                 delay(100)
             }
             delay(

@@ -6,11 +6,33 @@ import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
-class Downloader(private val context: Context, private val state: MutableStateFlow<DownloadState>) {
+class Downloader(private val context: Context, private val state: MutableStateFlow<DownloadState?>) {
 
-    private var file: File? = null
+    private var scope: CoroutineScope? = null
+
+    /** Downloads run in scope; their steps are published in downloadInfo, null before any. */
+    constructor(context: Context, scope: CoroutineScope) : this(context, MutableStateFlow(null)) {
+        this.scope = scope
+    }
+
+    val downloadInfo: MutableStateFlow<DownloadState?> get() = state
+
+    /** The running or last download. */
+    var job: Job? = null
+
+    /** The file of the last download. */
+    var file: File? = null
+        private set
+
+    /** Downloads url into filesDir/name in the background. */
+    fun downloadApp(url: String, name: String) {
+        job = scope?.launch { downloadFile(name, url) }
+    }
 
     suspend fun downloadFile(fileName: String, url: String) {
         // Any failure, including a failed connection, is emitted as state -1 with the message

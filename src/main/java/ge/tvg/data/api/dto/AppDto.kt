@@ -19,11 +19,11 @@ data class AppDto(
      */
     override fun toModel(lang: Int): AppModel {
         return AppModel(
-            title = title ?: "",
-            bundleID = bundleID ?: "",
-            sideloadURL = sideloadURL ?: "",
-            playStoreURL = playStoreURL ?: "",
-            logoURL = logoURL ?: "",
+            title ?: "",
+            bundleID ?: "",
+            sideloadURL ?: "",
+            playStoreURL ?: "",
+            logoURL ?: "",
         )
     }
 }

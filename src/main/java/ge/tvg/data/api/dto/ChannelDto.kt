@@ -29,7 +29,7 @@ data class ChannelDto(
         altDataUrl = altDataUrl ?: "",
         altLiveUrl = altLiveUrl ?: "",
         categoryId = categoryId ?: -1,
-        dataDuration = (dataDuration ?: 0) * 3600,
+        recordedSeconds = (dataDuration ?: 0) * 3600,
         dataUrl = dataUrl ?: "",
         liveUrl = liveUrl ?: "",
         logoRevision = logoRevision ?: -1,

@@ -44,11 +44,11 @@ data class EPGDto(
 
     override fun toModel(lang: Int): EpgItem {
         return EpgItem(
-            description = description ?: "",
-            end = convertDateToCalendar(endTime),
-            id = id ?: -1,
-            name = name ?: "",
-            start = convertDateToCalendar(startTime),
+            description ?: "",
+            convertDateToCalendar(endTime),
+            id ?: -1,
+            name ?: "",
+            convertDateToCalendar(startTime),
         )
     }
 }

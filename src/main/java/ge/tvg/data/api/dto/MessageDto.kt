@@ -22,24 +22,24 @@ data class MessageDto(
 ) : Dto<Message> {
 
     /**
-     * Title becomes text and text becomes description, as in toModel. Expiry ignores expiration_at
+     * Title and text go to the model's title and text, as in toModel. Expiry ignores expiration_at
      * and is now plus 180 days, which is 15,552,000,000 ms; the 1000L keeps the product in Long.
      */
     fun toNotification(lang: Int = -1) = Notification(
-        id = id ?: -1,
-        text = title ?: "",
-        description = text ?: "",
-        date = f_2.d(createDate ?: "").time,
-        isReadNow = false,
-        expiryDate = Date().time + 1000L * 60 * 60 * 24 * 30 * 6,
+        id ?: -1,
+        title ?: "",
+        text ?: "",
+        f_2.d(createDate ?: "").time,
+        false,
+        Date().time + 1000L * 60 * 60 * 24 * 30 * 6,
     )
 
     override fun toModel(lang: Int) = Message(
-        id = id ?: -1,
-        text = title ?: "",
-        description = text ?: "",
-        date = f_2.d(createDate ?: "").time,
-        isReadNow = false,
-        expiryDate = f_2.d(expirationDate ?: "").time,
+        id ?: -1,
+        title ?: "",
+        text ?: "",
+        f_2.d(createDate ?: "").time,
+        false,
+        f_2.d(expirationDate ?: "").time,
     )
 }

@@ -3,6 +3,7 @@ package ge.tvg.data.api.dto
 import androidx.annotation.Keep
 import com.bumptech.glide.f_2
 import com.google.gson.annotations.SerializedName
+import data.model.MediaItem
 import data.model.NewsItem
 import data.model.TextItem
 import data.model.VideoItem
@@ -22,9 +23,9 @@ data class NewsItemDto(
 ) : Dto<NewsItem> {
 
     override fun toModel(lang: Int): NewsItem = NewsItem(
-        id = id ?: -1,
-        title = title ?: "",
-        items = content?.mapNotNull { dto ->
+        id ?: -1,
+        title ?: "",
+        content?.mapNotNullTo(ArrayList<MediaItem>()) { dto ->
             when {
                 // An entry with both text and video becomes only a TextItem, and one with neither
                 // is dropped. A missing content list gives an empty list.
@@ -32,8 +33,8 @@ data class NewsItemDto(
                 dto.video != null -> VideoItem(dto.video)
                 else -> null
             }
-        } ?: emptyList(),
-        date = f_2.d(createDate ?: "").time,
-        image = image,
+        } ?: ArrayList<MediaItem>(),
+        f_2.d(createDate ?: "").time,
+        image,
     )
 }

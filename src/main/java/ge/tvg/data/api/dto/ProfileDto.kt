@@ -52,22 +52,22 @@ class ProfileDto(
      * null status gives false. A null id gives an empty userId.
      */
     override fun toModel(lang: Int) = Profile(
-        userId = id?.toString().orEmpty(),
-        fullName = nullIfEmptyOrNoData(name)?.let { "$it " }.orEmpty() +
+        id?.toString().orEmpty(),
+        nullIfEmptyOrNoData(name)?.let { "$it " }.orEmpty() +
                 nullIfEmptyOrNoData(surname).orEmpty(),
-        personalNumber = nullIfEmptyOrNoData(personalNumber).orEmpty(),
-        phone = nullIfEmptyOrNoData(phone).orEmpty(),
-        email = nullIfEmptyOrNoData(email).orEmpty(),
-        isActive = status?.lowercase().equals("active"),
-        address = nullIfEmptyOrNoData(city)?.let { "$it, " }.orEmpty() +
+        nullIfEmptyOrNoData(personalNumber).orEmpty(),
+        nullIfEmptyOrNoData(phone).orEmpty(),
+        nullIfEmptyOrNoData(email).orEmpty(),
+        status?.lowercase().equals("active"),
+        nullIfEmptyOrNoData(city)?.let { "$it, " }.orEmpty() +
                 nullIfEmptyOrNoData(area)?.let { "$it, " }.orEmpty() +
                 nullIfEmptyOrNoData(address).orEmpty(),
-        packagePrice = nullIfEmptyOrNoData(packagePrice).orEmpty(),
-        packageName = nullIfEmptyOrNoData(packageName).orEmpty(),
-        minimumPayment = nullIfEmptyOrNoData(minimumPayment).orEmpty(),
-        balance = nullIfEmptyOrNoData(balance).orEmpty(),
-        startDate = nullIfEmptyOrNoData(serviceStartDate).orEmpty(),
-        endDate = nullIfEmptyOrNoData(serviceEndDate).orEmpty(),
+        nullIfEmptyOrNoData(packagePrice).orEmpty(),
+        nullIfEmptyOrNoData(packageName).orEmpty(),
+        nullIfEmptyOrNoData(minimumPayment).orEmpty(),
+        nullIfEmptyOrNoData(balance).orEmpty(),
+        nullIfEmptyOrNoData(serviceStartDate).orEmpty(),
+        nullIfEmptyOrNoData(serviceEndDate).orEmpty(),
     )
 
     private companion object {

@@ -20,20 +20,26 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.codec.MediaHolder
 import ge.tvg.R
-import ge.tvg.presentation.main.AppVM
+import app.ui.bindings.AppVmHolder
+import androidx.viewbinding.ViewBindings
+import data.model.AppModel
 import ge.tvg.util.showFragmentSnackbar
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import app.list.ActionHandler
 import app.list.AppListAdapter
 import state.ErrorResource
 import state.LoadingResource
 import state.ResourceSuccess
 
 class AppsFragment : Fragment() {
-    private var binding: MediaHolder? = null
-    private val adapter by lazy { AppListAdapter() }
+    @JvmField
+    var binding: MediaHolder? = null
+    val adapter by lazy { AppListAdapter(ActionHandler(0, this)) }
     private val uiConfig by lazy { RecyclerView.State() }
+    val recyclerState get() = uiConfig
+    fun moveHorizontally(next: Boolean) = navigatePage(next)
 
     /**
      * Registered as a property initializer because registerForActivityResult must be called before
@@ -55,13 +61,13 @@ class AppsFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_apps, container, false)
         // Every view of the layout must be present, the id of the missing one is reported
         var id = R.id.progress_bar
-        val progressBar = com.bumptech.glide.e_2.l(view, id) as ProgressBar?
+        val progressBar = ViewBindings.findChildViewById<View>(view, id) as ProgressBar?
         if (progressBar != null) {
             id = R.id.apps_list
-            val recyclerView = com.bumptech.glide.e_2.l(view, id) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById<View>(view, id) as RecyclerView?
             if (recyclerView != null) {
                 id = R.id.apps_title
-                if (com.bumptech.glide.e_2.l(view, id) as TextView? != null) {
+                if (ViewBindings.findChildViewById<View>(view, id) as TextView? != null) {
                     // The layout root must be a FrameLayout, otherwise this cast throws
                     // ClassCastException.
                     val root = view as FrameLayout
@@ -79,7 +85,7 @@ class AppsFragment : Fragment() {
         savedInstanceState: Bundle?,
     ) {
         binding?.let {
-            with(it.extra) {
+            with(it.extra as RecyclerView) {
                 layoutManager =
                     GridLayoutManager(
                         requireContext(),
@@ -94,7 +100,7 @@ class AppsFragment : Fragment() {
         // destroyed, including the endless refresh loop.
         viewLifecycleOwner.lifecycleScope.launch {
             launch {
-                AppVM.obtainViewModel().getApps().collectLatest { resource ->
+                AppVmHolder.obtainViewModel().getApps().collectLatest { resource ->
                     binding?.source?.isVisible = resource is LoadingResource
 
                     when (resource) {
@@ -102,7 +108,6 @@ class AppsFragment : Fragment() {
                             showFragmentSnackbar(
                                 binding?.target,
                                 getString(R.string.err_unknown),
-                                isSticky = false,
                             )
                         }
 
@@ -112,9 +117,10 @@ class AppsFragment : Fragment() {
                         is ResourceSuccess -> {
                             // The downloading marker is reset to the same value used after a
                             // failed download before the items are replaced.
-                            adapter.downloadingPosition = -2
+                            adapter.pendingPosition = -2
                             adapter.notifyDataSetChanged()
-                            val items = resource.data ?: emptyList()
+                            @Suppress("UNCHECKED_CAST")
+                            val items = resource.data as List<AppModel>? ?: emptyList()
                             adapter.items.clear()
                             adapter.items.addAll(items)
                             adapter.notifyDataSetChanged()
@@ -123,13 +129,13 @@ class AppsFragment : Fragment() {
                         // A null resource means nothing has been requested yet, so loading is
                         // started and its result comes back through this same flow.
                         null -> {
-                            AppVM.obtainViewModel().loadApps()
+                            AppVmHolder.obtainViewModel().loadApps()
                         }
                     }
                 }
             }
             launch {
-                AppVM.obtainViewModel().getDownloadInfo().collectLatest { downloadInfo ->
+                AppVmHolder.obtainViewModel().getDownloadInfo().collectLatest { downloadInfo ->
                     downloadInfo ?: return@collectLatest
                     // A failed download clears the download info and the adapter marker, then
                     // returns before the status check.
@@ -137,10 +143,9 @@ class AppsFragment : Fragment() {
                         showFragmentSnackbar(
                             binding?.target,
                             downloadInfo.message,
-                            isSticky = false,
                         )
-                        AppVM.obtainViewModel().resetDownloadInfo()
-                        adapter.downloadingPosition = -2
+                        AppVmHolder.obtainViewModel().resetDownloadInfo()
+                        adapter.pendingPosition = -2
                         adapter.notifyDataSetChanged()
                         return@collectLatest
                     }
@@ -149,7 +154,6 @@ class AppsFragment : Fragment() {
                         showFragmentSnackbar(
                             binding?.target,
                             getString(R.string.dialog_confirm_install),
-                            isSticky = true,
                         )
                         // Without the permission, the install happens later in the launcher
                         // callback instead.
@@ -177,7 +181,7 @@ class AppsFragment : Fragment() {
 
     private fun installDownloadedApk() {
         // Returns silently when no downloaded file is available.
-        val apkFile = AppVM.obtainViewModel().downloader.apkFile ?: return
+        val apkFile = AppVmHolder.obtainViewModel().downloader.apkFile ?: return
         // The authority must match a FileProvider declared in the manifest. getUriForFile throws
         // IllegalArgumentException for a file outside the provider's configured paths.
         val apkUri =
@@ -225,12 +229,13 @@ class AppsFragment : Fragment() {
         }
         // Scrolls only when the selection actually moved.
         if (next) {
-            val rvBinding = binding?.extra
+            val rvBinding = binding?.extra as RecyclerView?
             val layoutManager = rvBinding?.layoutManager as? GridLayoutManager
             layoutManager?.let {
                 val config = uiConfig
-                it.O0(
-                    binding?.extra,
+                it.smoothScrollToPosition(
+                    rvBinding,
+                    config,
                     adapter.selectedPosition,
                 )
             }

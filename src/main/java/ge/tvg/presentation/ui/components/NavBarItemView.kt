@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.e_2
+import androidx.viewbinding.ViewBindings
 import databinding.NavBarItemBinding
 import ge.tvg.R
 
@@ -23,7 +23,7 @@ class NavBarItemView @JvmOverloads constructor(
         addView(view)
 
         // Construction fails immediately if the layout has no indicator view.
-        val indicator = (e_2.l(view, 2131427770) as View?)
+        val indicator = ViewBindings.findChildViewById<View>(view, 2131427770)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(2131427770)
             )
@@ -31,6 +31,25 @@ class NavBarItemView @JvmOverloads constructor(
     }
 
     var highlighted = false
+
+    /**
+     * The highlight of the item the open nav bar points at.
+     */
+    override fun setSelected(selected: Boolean) {
+        super.setSelected(selected)
+        highlighted = selected
+        updateBackground(hasFocus())
+    }
+
+    /**
+     * Marks the item of the page on screen; the others are dimmed.
+     */
+    fun setActive(active: Boolean) {
+        isActivated = active
+        binding.indicator.alpha = if (active) 1f else 0.5f
+    }
+
+    fun setIcon(res: Int) = setIndicatorBackground(res)
 
     /**
      * Highlighted takes priority over focus; with neither, the background is cleared.

@@ -21,9 +21,9 @@ class NotificationDialogView @JvmOverloads constructor(
     init {
         binding = NotificationDialogBinding.inflate(LayoutInflater.from(context), this, true)
 
-        binding.button0.setOnClickListener(ButtonClickListener(this, 0))
-        binding.button1.setOnClickListener(ButtonClickListener(this, 1))
-        binding.button2.setOnClickListener(ButtonClickListener(this, 2))
+        binding.btnCancel.setOnClickListener(ButtonClickListener(this, 0))
+        binding.btnNext.setOnClickListener(ButtonClickListener(this, 1))
+        binding.btnPrevious.setOnClickListener(ButtonClickListener(this, 2))
     }
 
     fun hide() {
@@ -36,13 +36,13 @@ class NotificationDialogView @JvmOverloads constructor(
         if (items.size >= 2) {
             // Clamped at 0, so decrementing from the first button leaves it selected.
             selectedButton = max(0, selectedButton - 1)
-            binding.button0.setBackgroundResource(AppUtils.getToggleIconRes(selectedButton == 0))
-            binding.button2.setBackgroundResource(AppUtils.getToggleIconRes(selectedButton == 1))
-            binding.button1.setBackgroundResource(AppUtils.getToggleIconRes(selectedButton == 2))
+            binding.btnCancel.setBackgroundResource(AppUtils.getToggleIconRes(selectedButton == 0))
+            binding.btnPrevious.setBackgroundResource(AppUtils.getToggleIconRes(selectedButton == 1))
+            binding.btnNext.setBackgroundResource(AppUtils.getToggleIconRes(selectedButton == 2))
 
-            binding.button0.setTextColor(AppUtils.getThemeColor(context, selectedButton == 0))
-            binding.button2.setTextColor(AppUtils.getThemeColor(context, selectedButton == 1))
-            binding.button1.setTextColor(AppUtils.getThemeColor(context, selectedButton == 2))
+            binding.btnCancel.setTextColor(AppUtils.getThemeColor(context, selectedButton == 0))
+            binding.btnPrevious.setTextColor(AppUtils.getThemeColor(context, selectedButton == 1))
+            binding.btnNext.setTextColor(AppUtils.getThemeColor(context, selectedButton == 2))
         }
     }
 
@@ -60,13 +60,22 @@ class NotificationDialogView @JvmOverloads constructor(
                 // One-based counter: index 0 of 3 items shows "1/3".
                 val indexText = "${index + 1}/${items.size}"
 
-                binding.messageText.setText(item.text)
-                binding.dateText.setText(f_2.I(item.createDate))
-                binding.counterText.setText(indexText)
+                binding.tvMessage.setText(item.text)
+                binding.tvDate.setText(f_2.I(item.createDate))
+                binding.tvCounter.setText(indexText)
 
                 binding.root.visibility = VISIBLE
             }
         }
+    }
+
+    /**
+     * Shows the previous and next buttons only when there is more than one item.
+     */
+    fun updateNavigation() {
+        val paged = items.size >= 2
+        binding.btnPrevious.visibility = if (paged) VISIBLE else GONE
+        binding.btnNext.visibility = if (paged) VISIBLE else GONE
     }
 
     var selectedButton = 0

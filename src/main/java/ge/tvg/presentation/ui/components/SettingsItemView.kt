@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import com.bumptech.glide.e_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.switchmaterial.SwitchMaterial
 import databinding.PlayerControlsBinding
 import app.ui.listeners.FocusChangeListener
@@ -40,12 +40,12 @@ class SettingsItemView @JvmOverloads constructor(
             // reverse.
             field = value
 
-            (binding.optionArrow as View).isVisible = !field
-            (binding.tvSettingsOption as TextView).isVisible = !field
-            (binding.settingsSwitch as SwitchMaterial).isVisible = field
+            (binding.fallbackItem as View).isVisible = !field
+            (binding.commandList as TextView).isVisible = !field
+            (binding.secondaryTintIds as SwitchMaterial).isVisible = field
 
             // Anchor the title's end to the switch or to the option text
-            val rootLayout = binding.rootView as ConstraintLayout
+            val rootLayout = binding.root as ConstraintLayout
             // Cloning keeps all current constraints, so only the title's end anchor changes.
             ConstraintSet().apply {
                 clone(rootLayout)
@@ -70,11 +70,11 @@ class SettingsItemView @JvmOverloads constructor(
 
         // Construction throws with the resource name if any of these views is missing from the
         // layout.
-        val optionArrow = e_2.l(view, 2131428016) as View? ?: missingView(2131428016)
-        val iconView = e_2.l(view, 2131428132) as View? ?: missingView(2131428132)
-        val settingsSwitch = e_2.l(view, 2131428133) as SwitchMaterial? ?: missingView(2131428133)
-        val tvSettingsOption = e_2.l(view, 2131428307) as TextView? ?: missingView(2131428307)
-        val titleText = e_2.l(view, 2131428308) as TextView? ?: missingView(2131428308)
+        val optionArrow = ViewBindings.findChildViewById<View>(view, 2131428016) ?: missingView(2131428016)
+        val iconView = ViewBindings.findChildViewById<View>(view, 2131428132) ?: missingView(2131428132)
+        val settingsSwitch = ViewBindings.findChildViewById<SwitchMaterial>(view, 2131428133) ?: missingView(2131428133)
+        val tvSettingsOption = ViewBindings.findChildViewById<TextView>(view, 2131428307) ?: missingView(2131428307)
+        val titleText = ViewBindings.findChildViewById<TextView>(view, 2131428308) ?: missingView(2131428308)
 
         val itemView = view as ConstraintLayout
         binding = PlayerControlsBinding(itemView, optionArrow, iconView, settingsSwitch, tvSettingsOption, titleText)
@@ -105,7 +105,7 @@ class SettingsItemView @JvmOverloads constructor(
     }
 
     fun setTitle(title: String?) {
-        (binding.titleText as TextView).text = title
+        (binding.resultMap as TextView).text = title
     }
 
     companion object {

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import databinding.ListItemBinding
 import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import ge.tvg.R
 import ge.tvg.presentation.main.AppVM
 import ge.tvg.util.createLocalizedContext
@@ -32,7 +33,7 @@ class LogInActivity : FragmentActivity() {
         @JvmStatic
         fun getVersionErrorCode(): String? {
             val version = AppVM.instance.versionData.value
-            return (version as? ErrorResource)?.error?.code
+            return (version as? ErrorResource)?.errorData?.code
         }
     }
 
@@ -41,14 +42,14 @@ class LogInActivity : FragmentActivity() {
      * loads is localized.
      */
     override fun attachBaseContext(newBase: Context) {
-        val lang = AppVM.instance.prefs.getLanguage()
+        val lang = AppVM.instance.prefs.getLanguageCode()
         super.attachBaseContext(ContextWrapper(newBase.createLocalizedContext(lang)))
     }
 
     /**
      * Back quits the app, yet the event still reaches the default handling afterwards.
      */
-    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event?.keyCode == KeyEvent.KEYCODE_BACK) {
             exitApp()
         }
@@ -76,16 +77,16 @@ class LogInActivity : FragmentActivity() {
             if (getVersionErrorCode() != null) {
                 try {
                     val register = "https://portal.example/register/?code=${getVersionErrorCode()}"
-                    val writer = A3.e_2(19)
-                    val bitMatrix = writer.r(register, BarcodeFormat.QR_CODE)
-                    val width = bitMatrix.i
-                    val height = bitMatrix.j
+                    val writer = QRCodeWriter()
+                    val bitMatrix = writer.encode(register, BarcodeFormat.QR_CODE, 0, 0)
+                    val width = bitMatrix.width
+                    val height = bitMatrix.height
                     // Row-major pixel buffer: with width 25, point (x=3, y=2) lands at index 53.
                     val pixels = IntArray(width * height)
                     for (y in 0 until height) {
                         val offset = y * width
                         for (x in 0 until width) {
-                            pixels[offset + x] = if (bitMatrix.c(x, y)) Color.BLACK else Color.WHITE
+                            pixels[offset + x] = if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE
                         }
                     }
 
@@ -144,6 +145,6 @@ class LogInActivity : FragmentActivity() {
     }
 
     fun getDeviceIdView(): TextView? {
-        return binding?.timeTextView
+        return binding?.timeView
     }
 }

@@ -2,11 +2,17 @@ package ge.tvg.presentation.ui.menu;
 
 import app.channels.CategoryAdapter;
 import app.channels.ChannelAdapter;
+import app.channels.ChannelViewHolder;
 
-public final class ChannelAdapterProvider implements v5.a_2 {
+import ge.tvg.domain.model.Channel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ChannelAdapterProvider implements Function0<Object> {
 
     @Override
-    public final Object g() {
+    public final Object invoke() {
 
         // Kind 0 builds the category adapter, whose nested provider uses kind 1; every other kind
         // builds the channel adapter.
@@ -16,39 +22,25 @@ public final class ChannelAdapterProvider implements v5.a_2 {
 
                 final MenuFragment menuFragment = this.fragment;
 
-                // The name and signature strings describe the referenced MenuFragment method; keep
-                // them in step with it.
+                // Each callback calls the MenuFragment method it names.
                 return new CategoryAdapter(
-                        new MenuFragment$adapter$2$1(
-                                2,
-                                menuFragment,
-                                MenuFragment.class,
-                                "showPreview",
-                                "showPreview(Lge/tvg/domain/model/Channel;Lge/tvg/presentation/ui/menu/adapters/ChannelListAdapter$VH;)V",
-                                0
-                        ),
+                        (channel, holder) -> {
+                            menuFragment.startPreview((Channel) channel, (ChannelViewHolder) holder);
+                            return Unit.INSTANCE;
+                        },
                         new ChannelAdapterProvider(menuFragment, 1)
                 );
             default:
 
                 return new ChannelAdapter(
-
-                        new MenuFragment$adapter$2$2$1(
-                                1,
-                                this.fragment,
-                                MenuFragment.class,
-                                "onChannelClicked",
-                                "onChannelClicked(Lge/tvg/domain/model/Channel;)V",
-                                0
-                        ),
-                        new MenuFragment$adapter$2$2$2(
-                                1,
-                                this.fragment,
-                                MenuFragment.class,
-                                "toggleFavoriteChannel",
-                                "toggleFavoriteChannel(Lge/tvg/domain/model/Channel;)V",
-                                0
-                        )
+                        channel -> {
+                            this.fragment.onChannelClick((Channel) channel);
+                            return Unit.INSTANCE;
+                        },
+                        channel -> {
+                            this.fragment.onFavoriteClick((Channel) channel);
+                            return Unit.INSTANCE;
+                        }
                 );
 
         }
@@ -60,7 +52,7 @@ public final class ChannelAdapterProvider implements v5.a_2 {
     public final int kind;
 
     /**
-     * kind selects which adapter g() builds; both use this fragment.
+     * kind selects which adapter invoke() builds; both use this fragment.
      */
     public ChannelAdapterProvider(MenuFragment fragment, int kind) {
         super();

@@ -1,6 +1,6 @@
 package ge.tvg.presentation.ui.menu;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.tv.menu.ChannelViewHolder;
 
@@ -8,23 +8,26 @@ import app.ui.bindings.AppVmHolder;
 
 import ge.tvg.domain.model.Channel;
 
-import j5.d;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlin.Pair;
 
-import v5.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ChannelPreviewHandler implements l_2 {
+public final class ChannelPreviewHandler implements Function1<Object, Object> {
 
     @Override
-    public final Object d(Object value) {
+    public final Object invoke(Object value) {
 
-        // The holder is in i and the channel in j; either may be null.
+        // The holder is first and the channel second; either may be null.
         Pair pair = (Pair) value;
         int position = MenuFragmentTV.INITIAL_POSITION;
 
-        ChannelViewHolder holder = (ChannelViewHolder) pair.i;
-        Channel channel = (Channel) pair.j;
+        ChannelViewHolder holder = (ChannelViewHolder) pair.getFirst();
+        Channel channel = (Channel) pair.getSecond();
 
         MenuFragmentTV menuFragment = this.fragment;
 
@@ -32,20 +35,25 @@ public final class ChannelPreviewHandler implements l_2 {
         if (holder != null && channel != null) {
 
             // pin-blocked channels get no preview
-            if (!AppVmHolder.getInstance().isChannelPinBlocked(channel)) {
+            if (!AppVmHolder.obtainViewModel().isChannelPinBlocked(channel)) {
 
-                kotlinx.coroutines.a_2.b(
-                        t_2.f(menuFragment.s()),
-                        null,
-                        null,
-                        new MenuFragmentTV$showPreview$1(menuFragment, channel, holder, null),
-                        3
+                BuildersKt.launch(
+                        LifecycleOwnerKt.getLifecycleScope(menuFragment.getViewLifecycleOwner()),
+                        EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT,
+                        (scope, continuation) -> {
+                            menuFragment.showPreview(channel, holder);
+                            return Unit.INSTANCE;
+                        }
                 );
             }
+        } else if (holder != null) {
+            // A null channel means the holder's preview is hidden instead of shown.
+            holder.hidePreview();
         }
 
-        // Returns d.a whether or not a preview was started.
-        return d.a;
+        // Returns Unit whether or not a preview was started.
+        return Unit.INSTANCE;
     }
 
     public final MenuFragmentTV fragment;

@@ -1,13 +1,14 @@
 package ge.tvg.presentation.ui.menu;
 
-import G5.T_2;
+import kotlinx.coroutines.Job;
 
-import androidx.fragment.app.y_2;
-import androidx.leanback.widget.h0_2;
-import androidx.leanback.widget.j0_2;
-import androidx.leanback.widget.n0_2;
-import androidx.leanback.widget.s0_2;
-import androidx.lifecycle.t_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.tv.menu.ChannelViewHolder;
 
@@ -19,20 +20,24 @@ import ge.tvg.util.UiExtensionsKt;
 
 import java.util.Map;
 
-import w5.e_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class ChannelSelectedListener implements h0_2 {
+public final class ChannelSelectedListener implements OnItemViewSelectedListener {
 
     @Override
-    public final void b(j0_2 itemViewHolder, Object item, s0_2 rowViewHolder, Object row) {
+    public final void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
 
-        n0_2 listRow = (n0_2) row;
+        ListRow listRow = (ListRow) row;
         int position = MenuFragmentTV.INITIAL_POSITION;
 
         ChannelViewHolder channelHolder = (ChannelViewHolder) itemViewHolder;
 
         // Only a MainActivity host reaches the label branch; any other host or none skips it.
-        final y_2 activity = fragment.i();
+        final FragmentActivity activity = fragment.getActivity();
 
         MainActivity mainActivity = null;
 
@@ -43,12 +48,12 @@ public final class ChannelSelectedListener implements h0_2 {
 
         if (mainActivity != null) {
 
-            NavigationBinding binding = mainActivity.binding;
+            NavigationBinding binding = mainActivity.getBinding();
 
-            // The binding is passed to e_2.c before its label is read.
-            e_2.c(binding);
+            // The binding is checked for null before its label is read.
+            Intrinsics.checkNotNull(binding);
 
-            if (binding.label != null) {
+            if (binding.tvLidNumber != null) {
 
                 String message = "channel " + String.valueOf(item instanceof Channel ? (Channel) item : null);
 
@@ -56,23 +61,25 @@ public final class ChannelSelectedListener implements h0_2 {
             }
         }
 
-        // Each selection replaces the stored job. The earlier one gets d(null) first so it does
+        // Each selection replaces the stored job. The earlier one is cancelled first so it does
         // not linger beside its replacement.
-        T_2 previousJob = fragment.presenterState;
+        Job previousJob = fragment.getJob();
 
         if (previousJob != null) {
 
-            previousJob.d(null);
+            previousJob.cancel(null);
         }
 
         // The item is passed as-is, whatever its type.
-        fragment.presenterState = kotlinx.coroutines.a_2.b(
-                t_2.f(this.fragment.s()),
-                null,
-                null,
-                new MenuFragmentTV$setupListeners$1$1(this.fragment, listRow, channelHolder, item, null),
-                3
-        );
+        fragment.setJob(BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(this.fragment.getViewLifecycleOwner()),
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                (scope, continuation) -> {
+                    fragment.onItemSelected(listRow, item, channelHolder);
+                    return Unit.INSTANCE;
+                }
+        ));
     }
 
     public final MenuFragmentTV fragment;

@@ -19,7 +19,9 @@ import app.channels.ChannelActionListener
 import app.channels.ChannelAdapter
 import app.channels.ChannelViewHolder
 import app.channels.MenuItem
-import databinding.PlayerBinding
+import androidx.media3.common.Player
+import app.channels.PreviewTimer
+import databinding.ItemPlayerTvBinding
 import ge.tvg.R
 import ge.tvg.domain.model.Category
 import ge.tvg.domain.model.Channel
@@ -27,8 +29,8 @@ import ge.tvg.presentation.main.AppVM
 import ge.tvg.presentation.main.MainActivity
 import ge.tvg.presentation.ui.menu.adapters.ChannelSubmitAction
 import ge.tvg.presentation.ui.player.PlayerActivity
-import ge.tvg.util.dpToPx
-import ge.tvg.util.launchFragmentAndRepeatOnStarted
+import ge.tvg.util.dp
+import ge.tvg.util.launchAndRepeatOnStarted
 import ge.tvg.util.loadImage
 import ge.tvg.util.showFragmentSnackbar
 import kotlinx.coroutines.delay
@@ -40,9 +42,9 @@ import resource.ResourceSuccess
 
 class MenuFragment : Fragment() {
 
-    private var binding: MenuBinding? = null
+    var binding: MenuBinding? = null
     private val channelsAdapter by lazy {
-        CategoryAdapter(::startPreview) { ChannelAdapter(::onChannelClick, ::onFavoriteClick) }
+        ChannelAdapterProvider(this, 0).invoke() as CategoryAdapter
     }
     /**
      * A fragment field outlives view recreation, so the slide-in runs only for the first view.
@@ -69,7 +71,7 @@ class MenuFragment : Fragment() {
         binding = MenuBinding.inflate(inflater, container, false)
         if (shouldAnimate) {
             // Animates from 200 dp down to 0 over 200 ms.
-            ValueAnimator.ofFloat(200.dpToPx().toFloat(), 0f).apply {
+            ValueAnimator.ofFloat(200.dp.toFloat(), 0f).apply {
                 duration = 200
                 interpolator = AccelerateInterpolator()
                 addUpdateListener(AnimationUpdateHandler(1, this@MenuFragment))
@@ -119,7 +121,7 @@ class MenuFragment : Fragment() {
             adapter = channelsAdapter
         }
 
-        launchFragmentAndRepeatOnStarted {
+        launchAndRepeatOnStarted {
             launch {
                 // collectLatest cancels handling of an older emission when a newer one arrives.
                 AppVM.obtainViewModel().loadData.collectLatest { resource ->
@@ -146,7 +148,7 @@ class MenuFragment : Fragment() {
                                     )
 
                                     // Get favorite channels
-                                    val favoriteChannels = AppVM.obtainViewModel().getFavoriteChannels()
+                                    val favoriteChannels = AppVM.obtainViewModel().favoriteChannels
 
                                     // Initialize combined map
                                     val combinedChannelsMap = mutableMapOf<Int, List<Channel>>()
@@ -167,14 +169,14 @@ class MenuFragment : Fragment() {
                                     }
 
                                     // Update ViewModel data
-                                    AppVM.obtainViewModel().getAllCategories().clear()
+                                    AppVM.obtainViewModel().allCategories.clear()
                                     // Favorites is added before "All", so those two always lead
                                     // the category list.
-                                    AppVM.obtainViewModel().getAllCategories().add(favoritesCategory)
-                                    AppVM.obtainViewModel().getAllCategories().add(allCategory)
+                                    AppVM.obtainViewModel().allCategories.add(favoritesCategory)
+                                    AppVM.obtainViewModel().allCategories.add(allCategory)
 
-                                    AppVM.obtainViewModel().getChannelsMap()[allCategory.id] = data.channels
-                                    AppVM.obtainViewModel().getChannelsMap()[favoritesCategory.id] = favoriteChannels
+                                    AppVM.obtainViewModel().channelsMap[allCategory.id] = data.channels
+                                    AppVM.obtainViewModel().channelsMap[favoritesCategory.id] = favoriteChannels
 
                                     // Add other categories
                                     for (categoryId in combinedChannelsMap.keys) {
@@ -182,32 +184,32 @@ class MenuFragment : Fragment() {
                                         // category with no channels never gets a tab, and a
                                         // channel group without a known category gets no tab.
                                         data.categories.find { it.id == categoryId }?.let { category ->
-                                            AppVM.obtainViewModel().getAllCategories().add(category)
-                                            AppVM.obtainViewModel().getChannelsMap()[categoryId] = combinedChannelsMap[categoryId].orEmpty()
+                                            AppVM.obtainViewModel().allCategories.add(category)
+                                            AppVM.obtainViewModel().channelsMap[categoryId] = combinedChannelsMap[categoryId].orEmpty()
                                         }
                                     }
 
                                     // Update category list adapter
-                                    val allCategories = AppVM.obtainViewModel().getAllCategories()
+                                    val allCategories = AppVM.obtainViewModel().allCategories
                                     categoriesAdapter.categories.clear()
                                     categoriesAdapter.categories.addAll(allCategories)
                                     categoriesAdapter.notifyDataSetChanged()
 
                                     // Build one channel row per category
-                                    val categoriesForRows = AppVM.obtainViewModel().getAllCategories()
-                                    channelsAdapter.items.clear()
+                                    val categoriesForRows = AppVM.obtainViewModel().allCategories
+                                    channelsAdapter.menuItems.clear()
                                     for ((categoryId, channels) in combinedChannelsMap) {
                                         // Every key must already have a matching category from the
                                         // loop above, or first() throws; a channel whose
                                         // categoryId is not in data.categories breaks this.
                                         val category = categoriesForRows.first { categoryId == it.id }
-                                        val rowAdapter = channelsAdapter.adapterFactory()
-                                        rowAdapter.actionListener = ChannelActionListener(0, channelsAdapter)
-                                        rowAdapter.submitAction = ChannelSubmitAction(channelsAdapter)
+                                        val rowAdapter = channelsAdapter.menuCallback.invoke() as ChannelAdapter
+                                        rowAdapter.onPreviewStart = ChannelActionListener(0, channelsAdapter)
+                                        rowAdapter.onFavoriteToggle = ChannelSubmitAction(channelsAdapter)
                                         if (categoryId == -2) {
                                             // Kept so onFavoriteClick can refresh the favorites
                                             // row in place without rebuilding every row.
-                                            channelsAdapter.favoritesAdapter = rowAdapter
+                                            channelsAdapter.channelAdapter = rowAdapter
                                         }
                                         rowAdapter.channels.clear()
                                         rowAdapter.channels.addAll(channels)
@@ -216,7 +218,7 @@ class MenuFragment : Fragment() {
                                         item.category = category
                                         item.adapter = rowAdapter
                                         item.savedState = null
-                                        channelsAdapter.items.add(item)
+                                        channelsAdapter.menuItems.add(item)
                                     }
                                     channelsAdapter.notifyDataSetChanged()
 
@@ -239,7 +241,7 @@ class MenuFragment : Fragment() {
                 AppVM.obtainViewModel().versionData.collectLatest { resource ->
                     when (resource) {
                         is ResourceSuccess -> {
-                            binding!!.ivLogo.loadImage(AppVM.obtainViewModel().getOperatorLogo())
+                            binding!!.ivLogo.loadImage(AppVM.obtainViewModel().operatorLogo)
                         }
                         else -> {}
                     }
@@ -248,58 +250,58 @@ class MenuFragment : Fragment() {
         }
     }
 
-    private fun startPreview(channel: Channel, holder: ChannelViewHolder) {
+    fun startPreview(channel: Channel, holder: ChannelViewHolder) {
         // Pin-blocked channels get no preview.
         if (!AppVM.obtainViewModel().isChannelPinBlocked(channel)) {
             val liveUrl =
-                AppVM.obtainViewModel().getChannels()
+                AppVM.obtainViewModel().channels
                     ?.find { it.id == channel.id }?.liveUrl
             // Previews play muted.
-            AppVM.obtainViewModel().liveStreamPlayer.player.volume = 0f
+            (AppVM.obtainViewModel().liveStreamPlayer.player as Player).volume = 0f
             // A channel missing from the stored list is played with an empty URL.
             AppVM.obtainViewModel().liveStreamPlayer.play(liveUrl ?: "", true)
             val liveStreamPlayer = AppVM.obtainViewModel().liveStreamPlayer
             val channelName = channel.name
             // Show the preview card in place of the channel logo
-            val parent = holder.binding.ivChannelLogo.parent as ViewGroup?
+            val parent = holder.binding.logoImage.parent as ViewGroup?
             if (parent != null) {
-                val previewBinding = PlayerBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                holder.previewBinding = previewBinding
+                val previewBinding = ItemPlayerTvBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                holder.preview = previewBinding
                 // Inserted at the holder's preview index inside the logo's parent.
-                parent.addView(previewBinding.root, holder.previewIndex)
-                holder.previewBinding?.let { preview ->
-                    preview.pvPreview.player = liveStreamPlayer?.player
-                    holder.previewBinding?.pbPreview?.progress = 0
+                parent.addView(previewBinding.root, holder.viewType)
+                holder.preview?.let { preview ->
+                    preview.playerView.player = liveStreamPlayer?.player as Player?
+                    holder.preview?.progressIndicator?.progress = 0
                     preview.cvPreview.visibility = View.VISIBLE
-                    preview.tvPreviewName.text = channelName
+                    preview.tvChannelName.text = channelName
                     // INVISIBLE rather than GONE keeps the logo's space, so the row layout does
                     // not shift.
-                    holder.binding.ivChannelLogo.visibility = View.INVISIBLE
-                    holder.isPreviewShowing = true
-                    holder.previewTimer.start()
+                    holder.binding.logoImage.visibility = View.INVISIBLE
+                    holder.previewing = true
+                    (holder.timer.value as PreviewTimer).start()
                 }
             }
         }
     }
 
-    private fun onChannelClick(channel: Channel) {
+    fun onChannelClick(channel: Channel) {
         // Look up the stored channel with the same id
         val actualChannel =
-            AppVM.obtainViewModel().getChannels()
+            AppVM.obtainViewModel().channels
                 ?.find { it.id == channel.id }
         actualChannel?.let {
-            AppVM.obtainViewModel().setSelectedCategoryId(it.categoryId)
-            AppVM.obtainViewModel().setSelectedChannel(actualChannel)
+            AppVM.obtainViewModel().selectedCategoryId = it.categoryId
+            AppVM.obtainViewModel().selectedChannel = actualChannel
             // onResume reads this pair to scroll back to the channel.
-            AppVM.obtainViewModel().setLastClickedItem(Pair(1, actualChannel.number))
+            AppVM.obtainViewModel().lastClickedItem = Pair(1, actualChannel.number)
             // Launch PlayerActivity
             val intent = Intent(requireActivity() as MainActivity, PlayerActivity::class.java)
             startActivity(intent)
         }
     }
 
-    private fun onFavoriteClick(channel: Channel) {
-        val favoriteChannels = AppVM.obtainViewModel().getFavoriteChannels()
+    fun onFavoriteClick(channel: Channel) {
+        val favoriteChannels = AppVM.obtainViewModel().favoriteChannels
         val channelName = channel.name
         val channelId = channel.id
 
@@ -324,15 +326,15 @@ class MenuFragment : Fragment() {
         val adapter = channelsAdapter
         // Read again after the toggle so the row shows the new favorites.
         val updatedFavorites =
-            AppVM.obtainViewModel().getFavoriteChannels()
+            AppVM.obtainViewModel().favoriteChannels
         adapter.favorites.clear()
         adapter.favorites.addAll(updatedFavorites)
-        val favoritesAdapter = adapter.favoritesAdapter
+        val favoritesAdapter = adapter.channelAdapter
         favoritesAdapter.channels.clear()
         favoritesAdapter.channels.addAll(updatedFavorites)
         favoritesAdapter.notifyDataSetChanged()
 
         // Store the favorites list under the favorites category key
-        AppVM.obtainViewModel().getChannelsMap()[-2] = favoriteChannels
+        AppVM.obtainViewModel().channelsMap[-2] = favoriteChannels
     }
 }

@@ -38,37 +38,41 @@ import kotlinx.coroutines.launch
 
 import databinding.ItemPlayerTvBinding
 
-import G5.Z_2
+import kotlinx.coroutines.Job
 
-import s0.B_2
+import androidx.media3.common.Player
+
+import app.tv.menu.MenuCallback
 
 import app.livestream.LiveStreamPlayer
 
 class MenuFragmentTV : BrowseSupportFragment() {
     private var channelPresenter: ChannelPresenter? = null
-    private var job: Z_2? = null
-    private var selectedChannel: Channel? = null
-    private var previewHolder: ChannelViewHolder? = null
-    private var selectedChannelIndex = -1
-    private var rowsAdapter: ArrayObjectAdapter? = null
-    private var navBarVisible = true
-    private val previewPlayer: LiveStreamPlayer by lazy { LiveStreamPlayer(requireContext()) }
-    private var selectedChannelId: Int? = null
+    var job: Job? = null
+    var selectedChannel: Channel? = null
+    var previewHolder: ChannelViewHolder? = null
+    var selectedChannelIndex = -1
+    var rowsAdapter: ArrayObjectAdapter? = null
+    var navBarVisible = true
+    val previewPlayer: LiveStreamPlayer by lazy { LiveStreamPlayer(requireContext()) }
+    var selectedChannelId: Int? = null
     private var isFirstLoad = true
 
     /**
      * A null channel in the pair means the holder's preview is hidden instead of shown.
      */
+    @Suppress("UNCHECKED_CAST")
     private val debouncedPreview by lazy {
-        PeriodicDebouncingAction<Pair<ChannelViewHolder, Channel?>>(
-            coroutineScope = lifecycleScope
-        ) { (holder, channel) ->
-            if (channel != null) {
-                showPreview(channel, holder)
-            } else {
-                holder.hidePreview()
-            }
-        }
+        MenuCallback(this, 1).invoke() as PeriodicDebouncingAction<Pair<ChannelViewHolder, Channel?>>
+    }
+
+    /**
+     * While true, the preview debouncer keeps waiting before it starts a preview.
+     */
+    var debouncePeriod = false
+
+    companion object {
+        const val INITIAL_POSITION = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -120,7 +124,7 @@ class MenuFragmentTV : BrowseSupportFragment() {
             // favorite state is redrawn.
             previewHolder?.hidePreview()
             viewLifecycleOwner.lifecycleScope.launch {
-                channelPresenter?.rebindVisibleViewHolders()
+                channelPresenter?.let { rebindVisibleViewHolders(it) }
             }
         }
     }
@@ -184,7 +188,7 @@ class MenuFragmentTV : BrowseSupportFragment() {
     override fun onPause() {
         super.onPause()
 
-        (AppVM.obtainViewModel().liveStreamPlayer.player as B_2).W()
+        (AppVM.obtainViewModel().liveStreamPlayer.player as Player).stop()
         // The shared live stream player is released whenever this screen pauses.
         AppVM.obtainViewModel().liveStreamPlayer.release()
     }
@@ -363,7 +367,7 @@ class MenuFragmentTV : BrowseSupportFragment() {
 
                             is ErrorResource -> {
                                 (requireActivity() as MainActivity).hideLoader()
-                                (requireActivity() as MainActivity).showLoadError(result.message)
+                                (requireActivity() as MainActivity).showLoadError(result.messageRes)
                             }
 
                             else -> {}
@@ -406,7 +410,7 @@ class MenuFragmentTV : BrowseSupportFragment() {
         // The old card loses its selected background before the new holder is stored.
         previewHolder?.binding?.container?.setBackgroundResource(R.drawable.card_item_background)
 
-        if (AppVM.obtainViewModel().settings.previewEnabled)
+        if (AppVM.obtainViewModel().settings.livePreviewEnabled)
             previewHolder?.hidePreview()
 
         previewHolder = preview
@@ -415,7 +419,7 @@ class MenuFragmentTV : BrowseSupportFragment() {
 
         previewHolder?.binding?.container?.setBackgroundResource(R.drawable.card_item_background_selected)
 
-        if (AppVM.obtainViewModel().settings.previewEnabled) {
+        if (AppVM.obtainViewModel().settings.livePreviewEnabled) {
             // The preview uses the view model's copy of the channel, matched by id. A non-channel
             // item or an unknown id gives null, which makes the debounced action hide the preview.
             val channel =
@@ -430,11 +434,11 @@ class MenuFragmentTV : BrowseSupportFragment() {
         }
     }
 
-    private fun showPreview(channel: Channel, preview: ChannelViewHolder) {
+    fun showPreview(channel: Channel, preview: ChannelViewHolder) {
         lifecycleScope.launch {
-            (previewPlayer.player as B_2).V(0f)
+            (previewPlayer.player as Player).volume = 0f
             previewPlayer.play(channel.liveUrl, true)
-            (previewPlayer.player as B_2).S(false)
+            (previewPlayer.player as Player).playWhenReady = false
 
             val title = channel.name
             val logo = preview.binding.ivLogo
@@ -466,7 +470,7 @@ class MenuFragmentTV : BrowseSupportFragment() {
 
                         logo.visibility = View.GONE
 
-                        (previewPlayer.player as B_2).S(true)
+                        (previewPlayer.player as Player).playWhenReady = true
 
                         // isPreviewing and the progress timer are set only after the player view
                         // is attached.

@@ -7,6 +7,7 @@ enum class NavBarState {
     APPS,
     PROFILE,
     NOTIFICATIONS,
+    NEWS,
     SETTINGS;
 
     operator fun next(): NavBarState = entries[(ordinal + 1) % entries.size]

@@ -1,6 +1,6 @@
 package ge.tvg.presentation.ui.menu
 
-import presenters.ChannelViewHolder
+import app.tv.menu.ChannelViewHolder
 
 /**
  * Rebinds the holder with the channel it already holds.

@@ -11,7 +11,7 @@ import app.di.AppContextHolder
 import gallery.MediaItemAdapter
 import ge.tvg.databinding.NewsFragmentBinding
 import ge.tvg.presentation.ui.notifications.NotificationChannels
-import ge.tvg.util.launchFragmentAndRepeatOnStarted
+import ge.tvg.util.launchAndRepeatOnStarted
 import ge.tvg.util.weatherIconMap
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
@@ -21,23 +21,31 @@ import data.model.VideoItem
 
 class NewsFragment : Fragment() {
 
-    private var binding: NewsFragmentBinding? = null
+    var binding: NewsFragmentBinding? = null
 
     private val newsAdapter: MediaItemAdapter by lazy {
-        MediaItemAdapter { newsItem ->
-            showNewsDetails(newsItem, isNews = true)
+        MediaItemAdapter(true) { newsItem ->
+            showNewsDetails(newsItem as NewsItem, isNews = true)
         }
     }
 
     private val instrAdapter: MediaItemAdapter by lazy {
-        MediaItemAdapter { newsItem ->
-            showNewsDetails(newsItem, isNews = false)
+        MediaItemAdapter(false) { newsItem ->
+            showNewsDetails(newsItem as NewsItem, isNews = false)
         }
     }
 
     private var newsItems: List<NewsItem> = emptyList()
     private var instrItems: List<NewsItem> = emptyList()
     private var newsSelected = true  // true=news, false=instr
+    var isTopFocused
+        get() = newsSelected
+        set(value) {
+            newsSelected = value
+        }
+    val topAdapter get() = newsAdapter
+    val bottomAdapter get() = instrAdapter
+    fun moveHorizontally(forward: Boolean) = moveSelection(forward)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -72,7 +80,7 @@ class NewsFragment : Fragment() {
     }
 
     private fun setupObservers() {
-        launchFragmentAndRepeatOnStarted {
+        launchAndRepeatOnStarted {
             // combine emits only after both flows have produced at least one value, so nothing is
             // shown until both lists are known.
             combine(NotificationChannels.newsFlow, NotificationChannels.instrFlow) { news, instr ->
@@ -117,7 +125,7 @@ class NewsFragment : Fragment() {
      * Must be called only while the view exists, because the binding is dereferenced.
      */
     fun updateUi() {
-        val readIds = AppContextHolder.preferences.readNewsIds
+        val readIds = AppContextHolder.preferences.getReadNewsIds()
         newsAdapter.updateItems(newsItems, readIds)
         instrAdapter.updateItems(instrItems, readIds)
 
@@ -155,7 +163,7 @@ class NewsFragment : Fragment() {
 
     fun showNewsDetails(newsItem: NewsItem, isNews: Boolean) {
         val id = newsItem.id
-        val currentIds = AppContextHolder.preferences.readNewsIds
+        val currentIds = AppContextHolder.preferences.getReadNewsIds()
 
         // Only the first opening of an item is recorded. Read ids are stored joined by commas, so
         // ids 3 and 7 become "3,7". The channels and rows are then refreshed to show the new read
@@ -163,7 +171,7 @@ class NewsFragment : Fragment() {
         if (id !in currentIds) {
             val preferences = AppContextHolder.preferences
             val updatedIds = currentIds + id
-            val editor = preferences.edit()
+            val editor = preferences.getEditor()
             if (editor != null) {
                 editor.putString("KEY_READ_NEWS_IDS", updatedIds.joinToString(","))
                 editor.commit()
@@ -181,7 +189,7 @@ class NewsFragment : Fragment() {
             when (content) {
                 is TextItem -> {
                     contentTypes.add("text")
-                    contentValues.add(content.text)
+                    contentValues.add(content.html)
                 }
                 is VideoItem -> {
                     contentTypes.add("video")
@@ -195,7 +203,7 @@ class NewsFragment : Fragment() {
             "arg_content_types" to contentTypes,
             "arg_content_values" to contentValues,
             "arg_title" to newsItem.title,
-            "arg_date" to newsItem.date,
+            "arg_date" to newsItem.createDate,
             "arg_image_url" to newsItem.imageUrl,
             "arg_is_news" to isNews
         )

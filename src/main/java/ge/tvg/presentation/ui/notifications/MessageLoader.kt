@@ -1,8 +1,7 @@
 package ge.tvg.presentation.ui.notifications
 
-import api.MessagesService
-import ge.tvg.data.db.DB
-import ge.tvg.data.db.MessageEntity
+import app.di.AppContextHolder
+import data.model.Message
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -16,7 +15,7 @@ object MessageLoader {
     /**
      * Null until the first load completes.
      */
-    val messages = MutableStateFlow<List<MessageEntity>?>(null)
+    val messages = MutableStateFlow<List<Message>?>(null)
 
     // Loads the messages right away and then again every 30 seconds.
     fun scheduleLoad() {
@@ -29,18 +28,16 @@ object MessageLoader {
     }
 
     suspend fun load() {
-        val service = MessagesService.instance
-        // Seen flags live only in the local database and are reapplied on every load, so a
-        // markSeen call shows up in messages only after the next load.
-        val seenIds = dao().getSeenIds().toSet()
-        messages.value = service.getMessages().map { it.copy(seen = it.id in seenIds) }
+        // NotificationChannels stores the fetched messages; the seen flags live in the same
+        // table, so a markSeen call shows up in messages only after the next load.
+        messages.value = dao().getAll()
     }
 
     fun markSeen(messageId: Long) {
         scope.launch {
-            dao().markSeen(messageId)
+            dao().setSeen(messageId)
         }
     }
 
-    fun dao() = DB.getInstance().messageDao()
+    fun dao() = AppContextHolder.db.messageDao()
 }

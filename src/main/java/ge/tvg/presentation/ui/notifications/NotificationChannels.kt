@@ -72,7 +72,8 @@ object NotificationChannels {
             resultFlow.update { ResultHolder(newNote.toList()) }
         }
         newsFlow.update { data?.news.orEmpty() }
-        notificationsFlow.update { data?.activeNotifications.orEmpty() }
+        instrFlow.update { data?.instructions.orEmpty() }
+        notificationsFlow.update { data?.notifications.orEmpty() }
 
         // This must follow the newsFlow update, as it reads the news list just set.
         updateUnseen()
@@ -95,11 +96,22 @@ object NotificationChannels {
         }
     }
 
+    /** Starts the message sync and the inbox loader when the app starts. */
+    fun createChannels() {
+        callUpdate()
+        MessageLoader.scheduleLoad()
+    }
+
+    /** Recomputes the news dot after news items were marked read. */
+    fun updateChannels() {
+        updateUnseen()
+    }
+
     // True while some news item has not been seen yet
     fun updateUnseen() {
 
 
-        val seenIds = AppContextHolder.prefs.seenIds
+        val seenIds = AppContextHolder.prefs.getReadNewsIds()
 
         loadingFlow.value = (newsFlow.value.any { it.id !in seenIds })
 
@@ -120,6 +132,7 @@ object NotificationChannels {
     val newsState: StateFlow<List<NewsItem>> =
 
         newsFlow.asStateFlow()
+    val instrFlow: MutableStateFlow<List<NewsItem>> = MutableStateFlow(emptyList())
     val notificationsFlow: MutableStateFlow<List<Notification>> = MutableStateFlow(emptyList())
     val notificationsState: StateFlow<List<Notification>> =
         notificationsFlow.asStateFlow()

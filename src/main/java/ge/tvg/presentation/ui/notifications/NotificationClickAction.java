@@ -1,18 +1,12 @@
 package ge.tvg.presentation.ui.notifications;
 
-import base.KotlinUnit;
+import androidx.core.os.BundleKt;
 
-import com.bumptech.glide.d;
-
-import coroutines.jobs.CoroutineScope;
-
-import functions.Function1;
-
-import intrinsics.Intrinsics;
+import java.util.Objects;
 
 import kotlin.Pair;
-
-import kotlinx.coroutines.BuildersKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import data.model.Message;
 
@@ -30,23 +24,20 @@ public final class NotificationClickAction implements Function1 {
     public final Object invoke(Object obj) {
         Pair[] pairs = new Pair[4];
         Message message = (Message) obj;
-        Intrinsics.f("it", message);
+        Objects.requireNonNull(message, "it");
         NotificationDetailsDialogFragment dialog = new NotificationDetailsDialogFragment();
         long messageId = message.id;
-        // The dialog receives id, title, text and date as arguments; date is a Long and may be
-        // null.
+        // The dialog receives id, title, text and date as arguments.
         pairs[0] = new Pair<>("arg_message_id", messageId);
         pairs[1] = new Pair<>("arg_message_title", message.title);
         pairs[2] = new Pair<>("arg_message_text", message.text);
-        Long date = message.date;
+        long date = message.createDate;
         pairs[3] = new Pair<>("arg_message_date", date);
-        dialog.Y(d.j(pairs));
-        dialog.g0(fragment.n(), "NotificationDetailsDialog");
-        MessageLoader loader = MessageLoader.INSTANCE;
+        dialog.setArguments(BundleKt.bundleOf(pairs));
+        dialog.show(fragment.getParentFragmentManager(), "NotificationDetailsDialog");
         // Marking as seen runs on MessageLoader's own scope rather than the fragment's, using the
         // id captured above.
-        BuildersKt.b((CoroutineScope) MessageLoader.scope.getValue(), null, null,
-                new MessageLoader$markSeen$1(messageId, null), 3);
-        return KotlinUnit.INSTANCE;
+        MessageLoader.INSTANCE.markSeen(messageId);
+        return Unit.INSTANCE;
     }
 }

@@ -10,23 +10,23 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
 import ge.tvg.databinding.DialogNotificationDetailsBinding
-import ge.tvg.util.formatDate
+import com.bumptech.glide.f_2
 
 class NotificationDetailsDialogFragment : DialogFragment() {
 
     /**
      * Missing arguments fall back to 0 for the longs and to an empty string for title and body.
      */
-    private val messageId: Long by lazy { requireArguments().getLong("id") }
-    private val title: String by lazy { requireArguments().getString("title").orEmpty() }
-    private val body: String by lazy { requireArguments().getString("body").orEmpty() }
-    private val timestamp: Long by lazy { requireArguments().getLong("timestamp") }
+    private val messageId: Long by lazy { requireArguments().getLong("arg_message_id") }
+    private val title: String by lazy { requireArguments().getString("arg_message_title").orEmpty() }
+    private val body: String by lazy { requireArguments().getString("arg_message_text").orEmpty() }
+    private val timestamp: Long by lazy { requireArguments().getLong("arg_message_date") }
 
     private var binding: DialogNotificationDetailsBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        e0()
+        setStyle(STYLE_NO_FRAME, 0)
     }
 
     override fun onCreateView(
@@ -65,7 +65,7 @@ class NotificationDetailsDialogFragment : DialogFragment() {
         with(binding!!) {
             tvTitle.text = title
             tvFullMessage.text = body
-            tvTimestamp.text = formatDate(timestamp)
+            tvTimestamp.text = f_2.I(timestamp)
         }
 
         binding!!.apply {

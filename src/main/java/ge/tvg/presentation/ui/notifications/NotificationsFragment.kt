@@ -9,14 +9,15 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import decoration.DividerDecoration
 import ge.tvg.databinding.FragmentNotificationsBinding
-import ge.tvg.util.launchFragmentAndRepeatOnStarted
+import ge.tvg.util.launchAndRepeatOnStarted
 import kotlinx.coroutines.flow.collectLatest
 
 class NotificationsFragment : Fragment() {
 
     private val messagesAdapter: NotificationsAdapter by lazy { NotificationsAdapter(this) }
 
-    private var binding: FragmentNotificationsBinding? = null
+    var binding: FragmentNotificationsBinding? = null
+    val recyclerState by lazy { androidx.recyclerview.widget.RecyclerView.State() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -34,7 +35,7 @@ class NotificationsFragment : Fragment() {
             addItemDecoration(DividerDecoration(requireContext()))
         }
 
-        launchFragmentAndRepeatOnStarted {
+        launchAndRepeatOnStarted {
             // collectLatest cancels an unfinished block when a newer list arrives. Null, meaning
             // not loaded yet, shows the empty state just like an empty list.
             MessageLoader.messages.collectLatest { result ->

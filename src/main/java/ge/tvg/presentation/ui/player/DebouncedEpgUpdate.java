@@ -1,17 +1,18 @@
 package ge.tvg.presentation.ui.player;
 
-import androidx.fragment.app.FragmentViewLifecycleOwner;
-import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.Lifecycle;
 
-import functions.Function0;
-
+import ge.tvg.domain.model.Channel;
 import ge.tvg.util.debounce.DebouncingAction;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
- * Builds a DebouncingAction that calls getEPGByChannel 500 ms after the last trigger, tied to the
+ * Builds a DebouncingAction that calls loadEpgForChannel 500 ms after the last trigger, tied to the
  * fragment's view lifecycle.
  */
-public final class DebouncedEpgUpdate implements Function0 {
+public final class DebouncedEpgUpdate implements Function0<DebouncingAction<Channel>> {
     public final EpgFragment fragment;
 
     public DebouncedEpgUpdate(EpgFragment fragment) {
@@ -19,13 +20,12 @@ public final class DebouncedEpgUpdate implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        FragmentViewLifecycleOwner owner = fragment.s();
-        // Initializing first makes sure mLifecycleRegistry exists before it is read.
-        owner.initialize();
-        LifecycleRegistry lifecycle = owner.mLifecycleRegistry;
-        EpgFragment$debouncingEpgUpdate$2$1 action = new EpgFragment$debouncingEpgUpdate$2$1(1, fragment,
-                EpgFragment.class, "getEPGByChannel", "getEPGByChannel(Lge/tvg/domain/model/Channel;)V", 0);
-        return new DebouncingAction<>(500L, lifecycle, action);
+    public final DebouncingAction<Channel> invoke() {
+        // The view lifecycle exists from onCreateView on, which is before any trigger.
+        Lifecycle lifecycle = fragment.getViewLifecycleOwner().getLifecycle();
+        return new DebouncingAction<>(500L, lifecycle, channel -> {
+            fragment.loadEpgForChannel(channel);
+            return Unit.INSTANCE;
+        });
     }
 }

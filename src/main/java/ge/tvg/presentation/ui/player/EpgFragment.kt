@@ -10,18 +10,20 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.epg.list.CategoryAdapter
 import app.epg.list.ChannelAdapter
+import app.channels.ChannelActionListener
 import app.epg.list.EpgAdapter
 import app.util.AppUtils
 import com.bumptech.glide.f_2
-import ge.tvg.domain.model.AdapterItem
+import data.model.ContentItem
+import data.model.DataWrapper
+import data.model.DateItem
+import data.model.EpgItem
+import ge.tvg.R
 import ge.tvg.domain.model.Channel
-import ge.tvg.domain.model.EPGItem
 import ge.tvg.presentation.main.AppVM
 import ge.tvg.presentation.ui.player.util.FocusedRvEnum
-import ge.tvg.tvgapp.R
 import ge.tvg.tvgapp.databinding.FragmentEpgBinding
-import ge.tvg.util.debounce
-import ge.tvg.util.launchFragmentAndRepeatOnStarted
+import ge.tvg.util.launchAndRepeatOnStarted
 import ge.tvg.util.loadImageWithoutPlaceholder
 import ge.tvg.util.network.Resource
 import ge.tvg.util.showFragmentSnackbar
@@ -36,17 +38,23 @@ class EpgFragment : Fragment() {
     /**
      * Casts on every access. Before onCreateView sets _binding, the cast of null throws.
      */
-    private val binding get() = _binding as FragmentEpgBinding
-    private var rowHeight: Int = 0
+    val binding get() = _binding as FragmentEpgBinding
+    var rowHeight: Int = 0
     private var expandedRowHeight: Int = 0
 
-    private var focusedRv: FocusedRvEnum = FocusedRvEnum.CHANNELS_FOCUSED
+    var focusedRv: FocusedRvEnum = FocusedRvEnum.CHANNELS_FOCUSED
 
-    val categoryAdapter: CategoryAdapter by lazy { CategoryAdapter() }
-    private val channelAdapter: ChannelAdapter by lazy { ChannelAdapter() }
-    private val epgAdapter: EpgAdapter by lazy { EpgAdapter() }
+    val categoryAdapter: CategoryAdapter by lazy { CategoryAdapter { showChannelsOfSelectedCategory() } }
+    val channelAdapter: ChannelAdapter by lazy { ChannelAdapter(ChannelActionListener(1, this)) }
+    // A tapped programme becomes the selected one and is played.
+    val epgAdapter: EpgAdapter by lazy {
+        EpgAdapter {
+            epgAdapter.selectedIndex = epgAdapter.focusedIndex
+            playSelectedChannel(true)
+        }
+    }
 
-    private val debouncingEpgUpdate by lazy { debounce(::loadEpgForChannel) }
+    val debouncingEpgUpdate by lazy(DebouncedEpgUpdate(this))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentEpgBinding.inflate(inflater, container, false)
@@ -82,7 +90,7 @@ class EpgFragment : Fragment() {
         categoryAdapter.useDefaultTextSize = true
         AppUtils.getCategoriesRecyclerView(this).adapter = categoryAdapter
 
-        channelAdapter.useDefaultTextSize = true
+        channelAdapter.compactMode = true
         AppUtils.getChannelsRecyclerView(this).adapter = channelAdapter
 
         // This must run before epgAdapter.expandedHeight is assigned below.
@@ -92,11 +100,11 @@ class EpgFragment : Fragment() {
 
         epgAdapter.collapsedHeight = rowHeight
         epgAdapter.expandedHeight = expandedRowHeight
-        epgAdapter.isExpanded = true
+        epgAdapter.expanded = true
         AppUtils.getEpgRecyclerView(this).adapter = epgAdapter
         // Categories must be loaded before refreshContent, which looks up and selects the stored
         // category.
-        categoryAdapter.addCategories(AppVM.instance.getAllCategories())
+        categoryAdapter.addCategories(AppVM.instance.allCategories)
         refreshContent(true)
         // refreshContent has already called getEPG. The collector still receives the latest state
         // when it starts.
@@ -130,31 +138,31 @@ class EpgFragment : Fragment() {
         }
 
     private fun setupObservers() {
-        launchFragmentAndRepeatOnStarted(this) {
+        launchAndRepeatOnStarted {
             // collectLatest cancels handling of an older state when a newer one arrives.
             AppVM.instance.epgStateFlow.collectLatest { epgState ->
                 when (epgState) {
                     is Resource.Success -> {
                         showNoEpg(
-                            epgState.data.isNullOrEmpty(),
+                            (epgState.data as List<*>?).isNullOrEmpty(),
                             null
                         )
                         // Null data is treated as an empty list.
-                        epgAdapter.submitList(epgState.data ?: emptyList())
+                        epgAdapter.submitList(epgState.data as List<ContentItem>? ?: emptyList())
 
-                        epgAdapter.selectedChannelId = channelAdapter.focusedChannel?.id
+                        epgAdapter.selectedChannelId = channelAdapter.selectedChannel?.id
                         val items = epgAdapter.items
                         // A match on 0L sets selectedIndex only if nothing is selected yet. A
                         // match on timeShiftedSeconds overwrites both selectedIndex and
                         // playingIndex, and the last such match wins. The Loading and Error
                         // branches leave selectedIndex at -1.
                         items.forEachIndexed { index, item ->
-                            if (item is AdapterItem.DataWrapper<*>) {
+                            if (item is DataWrapper) {
                                 // Throws ClassCastException if the wrapped data is not an EPGItem.
-                                if (f_2.w(item.data as EPGItem, 0L) && epgAdapter.selectedIndex == -1) {
+                                if (f_2.w(item.data as EpgItem, 0L) && epgAdapter.selectedIndex == -1) {
                                     epgAdapter.selectedIndex = index
                                 }
-                                if (f_2.w(item.data as EPGItem, AppVM.instance.timeShiftedSeconds)) {
+                                if (f_2.w(item.data as EpgItem, AppVM.instance.timeShiftedSeconds)) {
                                     epgAdapter.selectedIndex = index
                                     epgAdapter.playingIndex = index
                                 }
@@ -168,8 +176,8 @@ class EpgFragment : Fragment() {
                                 // to 0. DateItem rows are skipped, and every other row is cast to
                                 // DataWrapper.
                                 val index = items.size - i - 1
-                                if (items[index] !is AdapterItem.DateItem) {
-                                    if (!f_2.b((items[index] as AdapterItem.DataWrapper<EPGItem>).data)) {
+                                if (items[index] !is DateItem) {
+                                    if (!f_2.b((items[index] as DataWrapper).data as EpgItem)) {
                                         epgAdapter.selectedIndex = index
                                         break
                                     }
@@ -191,7 +199,7 @@ class EpgFragment : Fragment() {
                         epgAdapter.selectedIndex = -1
                         epgAdapter.items.clear()
                         epgAdapter.notifyDataSetChanged()
-                        showNoEpg(true, epgState.messageId)
+                        showNoEpg(true, epgState.messageRes)
                     }
 
                     is Resource.Loading -> {
@@ -224,27 +232,27 @@ class EpgFragment : Fragment() {
 
         // The category is restored by id. If it is no longer present, channels come from the full
         // list.
-        val restoredCategory = AppVM.instance.getAllCategories().find { category ->
+        val restoredCategory = AppVM.instance.allCategories.find { category ->
             category.id == AppVM.instance.selectedCategoryId
         }
         val selectedChannel = AppVM.instance.selectedChannel
         if (restoredCategory != null) {
             val categoryId = restoredCategory.id
-            channelAdapter.addChannels(AppVM.instance.channelsMap[categoryId] ?: emptyList())
+            channelAdapter.updateChannels(AppVM.instance.channelsMap[categoryId] ?: emptyList())
             categoryAdapter.categories.indexOfFirst { it.id == categoryId }
             categoryAdapter.selectCategory(restoredCategory)
         } else {
-            channelAdapter.addChannels(AppVM.instance.getChannels() ?: emptyList())
+            channelAdapter.updateChannels(AppVM.instance.channels ?: emptyList())
         }
         if (selectedChannel != null) {
             channelAdapter.apply {
                 // The adapter's selectedChannel is set only if the channel is in the list just
                 // added.
                 if (channels.indexOfFirst { it.id == selectedChannel.id } != -1) {
-                    this.selectedChannel = selectedChannel
+                    this.currentChannel = selectedChannel
                 }
             }
-            channelAdapter.selectChannel(selectedChannel)
+            channelAdapter.setSelectedChannel(selectedChannel)
             loadEpgForChannel(selectedChannel)
         }
 
@@ -274,13 +282,13 @@ class EpgFragment : Fragment() {
             )
                 ?: return
         // Nothing is played without a selected category and a focused channel.
-        val selectedChannel = channelAdapter.focusedChannel ?: return
+        val selectedChannel = channelAdapter.selectedChannel ?: return
         val startTime: Calendar?
         if (programSelected) {
             val selectedEvent =
                 (epgAdapter.items.getOrNull(
                     epgAdapter.selectedIndex
-                ) as? AdapterItem.DataWrapper<EPGItem>)?.data
+                ) as? DataWrapper)?.data as EpgItem?
                     ?: return
             // A program for which f_2.b is true shows a snackbar and is not played.
             if (f_2.b(selectedEvent)) {
@@ -298,18 +306,18 @@ class EpgFragment : Fragment() {
         }
 
         // The channel is looked up by id in AppVM's full list, and that instance is tuned.
-        val channel = AppVM.instance.getChannels()?.find { it.id == selectedChannel.id }
+        val channel = AppVM.instance.channels?.find { it.id == selectedChannel.id }
         // activity is null while the fragment is detached.
         val playerActivity = activity as PlayerActivity?
         if (playerActivity != null && channel != null) {
             playerActivity.tuneToChannel(channel, selectedCategory.id)
             if (startTime == null) {
                 AppVM.instance.timeShiftedSeconds = 0L
-                playerActivity.playerFragment?.seekTo(0L)
+                playerActivity.playerFragment?.applyTimeShift(0L)
             }
             // The seek target is the difference plus 30. For example, 600 becomes 630.
             val timeDifference = AppVM.instance.getCalendarTimeDifference(startTime) + 30
-            playerActivity.playerFragment?.seekTo(timeDifference, true)
+            playerActivity.playerFragment?.applyTimeShift(timeDifference, true)
         }
     }
 
@@ -325,18 +333,18 @@ class EpgFragment : Fragment() {
         playerActivity?.animateGuidelines(false)
         // The root is hidden, not removed, so the fragment and its adapters stay alive.
         _binding!!.root.visibility = View.INVISIBLE
-        AppVM.instance.playerState = PlayerState.PLAYING
+        AppVM.instance.setPlayerState(PlayerState.PLAYING)
     }
 
     fun showChannelsOfSelectedCategory() {
         val selectedCategory =
             categoryAdapter.categories.getOrNull(categoryAdapter.selectedIndex) ?: return
-        channelAdapter.addChannels(AppVM.instance.channelsMap[selectedCategory.id] ?: emptyList())
+        channelAdapter.updateChannels(AppVM.instance.channelsMap[selectedCategory.id] ?: emptyList())
     }
 
     fun setFocusedRecycler(focusedRv: FocusedRvEnum) {
         this.focusedRv = focusedRv
-        categoryAdapter.isCategoryHighlight = focusedRv == FocusedRvEnum.CATEGORIES_FOCUSED
+        categoryAdapter.highlightFocused = focusedRv == FocusedRvEnum.CATEGORIES_FOCUSED
         // -1 means no selection, so no row is notified.
         if (categoryAdapter.selectedIndex != -1) {
             categoryAdapter.notifyItemChanged(categoryAdapter.selectedIndex)
@@ -357,12 +365,25 @@ class EpgFragment : Fragment() {
         }
     }
 
+    /** Leaving the categories: their highlight goes and the channels take the focus again. */
+    fun hideCategories() {
+        categoryAdapter.highlightFocused = false
+        categoryAdapter.notifyDataSetChanged()
+    }
+
+    /** The programmes shown belong to the old category's channel, so they are cleared first. */
+    fun beforeCategoryChange() {
+        epgAdapter.selectedIndex = -1
+        epgAdapter.items.clear()
+        epgAdapter.notifyDataSetChanged()
+    }
+
     fun showLoading(loading: Boolean) {
         // Repeated show requests are ignored, but hiding is always applied.
-        if (loading && AppUtils.getLoaderProgressBar(this).visibility == View.VISIBLE) {
+        if (loading && AppUtils.getLoader(this).visibility == View.VISIBLE) {
             return
         }
-        AppUtils.getLoaderProgressBar(this).visibility = if (loading) View.VISIBLE else View.INVISIBLE
+        AppUtils.getLoader(this).visibility = if (loading) View.VISIBLE else View.INVISIBLE
         AppUtils.getEpgRecyclerView(this).visibility = if (!loading) View.VISIBLE else View.INVISIBLE
     }
 }

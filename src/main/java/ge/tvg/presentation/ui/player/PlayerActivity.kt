@@ -1,12 +1,11 @@
 package ge.tvg.presentation.ui.player
 
-import B4.ProgramItem
-import C3.PlayerBinding
-import D3.AnimationUpdateHandler
-import D4.AppVmHolder
-import G4.RetryTimer
+import app.ui.bindings.AppVmHolder
+import app.ui.listeners.AnimationUpdateHandler
+import app.ui.player.PlayerBinding
+import app.util.AppUtils
+import common.RetryTimer
 import S3.HdmiReceiver
-import W2.AppUtils
 import android.animation.ValueAnimator
 import android.app.AlertDialog
 import android.content.Context
@@ -17,6 +16,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 import androidx.activity.OnBackPressedCallback
+import app.list.ActionHandler
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
@@ -24,18 +24,17 @@ import androidx.leanback.widget.HeaderItem
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.e_2
 import com.bumptech.glide.f_2
-import databinding.DialogBinding
+import data.model.DataWrapper
 import ge.tvg.R
 import ge.tvg.domain.model.Category
 import ge.tvg.domain.model.Channel
 import ge.tvg.domain.model.LoadData
-import ge.tvg.presentation.ui.components.RepeatingTouchListener
+import ge.tvg.presentation.ui.components.HoldAndDoubleClickListener
 import ge.tvg.presentation.ui.player.controller.frameforwarding.FrameForwardingController
 import ge.tvg.presentation.ui.player.util.FocusedRvEnum
 import ge.tvg.util.createLocalizedContext
-import ge.tvg.util.dpToPx
 import ge.tvg.util.exitApp
-import ge.tvg.util.launchActivityAndRepeatOnStarted
+import ge.tvg.util.launchAndRepeatOnStarted
 import ge.tvg.util.network.Resource
 import kotlin.math.max
 import kotlin.math.min
@@ -53,11 +52,13 @@ class PlayerActivity : FragmentActivity() {
     private var lidJob: Job? = null
     private var lidNumber = 0
 
-    private var playerFragment: PlayerFragment? = null
-    private var epgFragment: EpgFragment? = null
+    @JvmField
+    var playerFragment: PlayerFragment? = null
+
+    @JvmField
+    var epgFragment: EpgFragment? = null
 
     private var alertDialog: AlertDialog? = null
-    private var dialogBinding: DialogBinding? = null
 
 
     /**
@@ -68,8 +69,8 @@ class PlayerActivity : FragmentActivity() {
     /**
      * Created on first use: the EPG observation in onCreate or the first state collected.
      */
-    private val frameForwardingController by lazy {
-        FrameForwardingController(this)
+    val frameForwardingController by lazy {
+        FrameForwardingController(playerFragment, this)
     }
 
     override fun attachBaseContext(newBase: Context) {
@@ -78,7 +79,7 @@ class PlayerActivity : FragmentActivity() {
         super.attachBaseContext(
             ContextWrapper(
                 newBase.createLocalizedContext(
-                    AppVmHolder.obtainViewModel().prefs.language
+                    AppVmHolder.obtainViewModel().prefs.getLanguageCode()
                 )
             )
         )
@@ -86,10 +87,10 @@ class PlayerActivity : FragmentActivity() {
 
     // Triggers the EPG refresh debouncer
     fun resetEpgDebounce() {
-        epgFragment?.epgDebouncer?.trigger(Unit)
+        AppVmHolder.obtainViewModel().selectedChannel?.let { epgFragment?.debouncingEpgUpdate?.trigger(it) }
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // Every key event, down or up, restarts the inactivity timer.
         inactivityTimer?.start()
         if (event != null && event.action == KeyEvent.ACTION_DOWN) {
@@ -139,7 +140,7 @@ class PlayerActivity : FragmentActivity() {
                             currentFocus?.callOnClick()
                             // The panel is shown again after the click, so clicking a control does
                             // not leave it hidden.
-                            playerFragment?.showControlPanel()
+                            playerFragment?.showChannelInfo()
                         }
 
                         KeyEvent.KEYCODE_DPAD_UP -> {
@@ -179,7 +180,7 @@ class PlayerActivity : FragmentActivity() {
 
                         else -> {
                             // Any other key while the panel is open keeps it showing.
-                            playerFragment?.showControlPanel()
+                            playerFragment?.showChannelInfo()
                         }
                     }
                 }
@@ -190,17 +191,17 @@ class PlayerActivity : FragmentActivity() {
                             epgFragment?.apply {
                                 val nextFocus = when (focusedRv) {
                                     FocusedRvEnum.CATEGORIES_FOCUSED -> {
-                                        val currentChannel = channelsAdapter.selectedChannel()
+                                        val currentChannel = channelAdapter.selectedChannel
                                         if (currentChannel != null) {
                                             // Debounced
-                                            channelDebouncer.trigger(currentChannel)
+                                            debouncingEpgUpdate.trigger(currentChannel)
                                         }
                                         // The offset is half the list height less half a row: a
                                         // 600 px list with 80 px rows gives 260.
                                         f_2.g(
                                             AppUtils.getChannelsRecyclerView(this),
-                                            channelsAdapter.selectedPosition,
-                                            AppUtils.getChannelsRecyclerView(this).height / 2 - itemHeight / 2
+                                            channelAdapter.selectedPosition,
+                                            AppUtils.getChannelsRecyclerView(this).height / 2 - rowHeight / 2
                                         )
                                         FocusedRvEnum.CHANNELS_FOCUSED
                                     }
@@ -210,9 +211,9 @@ class PlayerActivity : FragmentActivity() {
                                         // passed tells confirmSelection whether the EPG list has
                                         // any entries.
                                         if (epgAdapter.items.isEmpty()) {
-                                            confirmSelection(false)
+                                            playSelectedChannel(false)
                                         } else {
-                                            confirmSelection(true)
+                                            playSelectedChannel(true)
                                             //scroll to current item
                                             f_2.g(
                                                 AppUtils.getEpgRecyclerView(this),
@@ -224,11 +225,11 @@ class PlayerActivity : FragmentActivity() {
                                     }
 
                                     FocusedRvEnum.EPG_FOCUSED -> {
-                                        confirmSelection(true)
+                                        playSelectedChannel(true)
                                         FocusedRvEnum.EPG_FOCUSED
                                     }
                                 }
-                                focusOn(nextFocus)
+                                setFocusedRecycler(nextFocus)
                             }
                         }
 
@@ -236,15 +237,15 @@ class PlayerActivity : FragmentActivity() {
                             epgFragment?.apply {
                                 val nextFocus = when (focusedRv) {
                                     FocusedRvEnum.CATEGORIES_FOCUSED -> {
-                                        val currentChannel = channelsAdapter.selectedChannel()
+                                        val currentChannel = channelAdapter.selectedChannel
                                         if (currentChannel != null) {
                                             // Debounced
-                                            channelDebouncer.trigger(currentChannel)
+                                            debouncingEpgUpdate.trigger(currentChannel)
                                         }
                                         f_2.g(
                                             AppUtils.getChannelsRecyclerView(this),
-                                            channelsAdapter.selectedPosition,
-                                            AppUtils.getChannelsRecyclerView(this).height / 2 - itemHeight / 2
+                                            channelAdapter.selectedPosition,
+                                            AppUtils.getChannelsRecyclerView(this).height / 2 - rowHeight / 2
                                         )
                                         FocusedRvEnum.CHANNELS_FOCUSED
                                     }
@@ -267,7 +268,7 @@ class PlayerActivity : FragmentActivity() {
 
                                     FocusedRvEnum.EPG_FOCUSED -> FocusedRvEnum.EPG_FOCUSED
                                 }
-                                focusOn(nextFocus)
+                                setFocusedRecycler(nextFocus)
                             }
                         }
 
@@ -285,7 +286,7 @@ class PlayerActivity : FragmentActivity() {
 
                                     FocusedRvEnum.EPG_FOCUSED -> FocusedRvEnum.CHANNELS_FOCUSED
                                 }
-                                focusOn(nextFocus)
+                                setFocusedRecycler(nextFocus)
                             }
                         }
 
@@ -296,7 +297,7 @@ class PlayerActivity : FragmentActivity() {
                                         // beforeCategoryChange runs before the selection moves,
                                         // and onCategoryChanged after the list is positioned.
                                         beforeCategoryChange()
-                                        with(categoriesAdapter) {
+                                        with(categoryAdapter) {
                                             // Move up, or wrap to the last item on the second press at the top
                                             val nextPos = selectedPosition - 1
                                             if (nextPos != -1) {
@@ -315,14 +316,14 @@ class PlayerActivity : FragmentActivity() {
 
                                         f_2.g(
                                             AppUtils.getCategoriesRecyclerView(this),
-                                            categoriesAdapter.selectedPosition,
-                                            AppUtils.getCategoriesRecyclerView(this).height / 2 - itemHeight / 2
+                                            categoryAdapter.selectedPosition,
+                                            AppUtils.getCategoriesRecyclerView(this).height / 2 - rowHeight / 2
                                         )
-                                        onCategoryChanged()
+                                        showChannelsOfSelectedCategory()
                                     }
 
                                     FocusedRvEnum.CHANNELS_FOCUSED -> {
-                                        with(channelsAdapter) {
+                                        with(channelAdapter) {
                                             // Move up, or wrap to the last item on the second press at the top
                                             val nextPos = selectedPosition - 1
                                             if (nextPos != -1) {
@@ -341,13 +342,13 @@ class PlayerActivity : FragmentActivity() {
 
                                         f_2.g(
                                             AppUtils.getChannelsRecyclerView(this),
-                                            channelsAdapter.selectedPosition,
-                                            AppUtils.getChannelsRecyclerView(this).height / 2 - itemHeight / 2
+                                            channelAdapter.selectedPosition,
+                                            AppUtils.getChannelsRecyclerView(this).height / 2 - rowHeight / 2
                                         )
-                                        val currentChannel = channelsAdapter.selectedChannel()
+                                        val currentChannel = channelAdapter.selectedChannel
                                         if (currentChannel != null) {
                                             // Debounced
-                                            channelDebouncer.trigger(currentChannel)
+                                            debouncingEpgUpdate.trigger(currentChannel)
                                         }
                                     }
 
@@ -356,7 +357,7 @@ class PlayerActivity : FragmentActivity() {
                                             // Skip entries that are not programs
                                             var step = 1
                                             while (selectedPosition - step in items.indices &&
-                                                items[selectedPosition - step] !is ProgramItem
+                                                items[selectedPosition - step] !is DataWrapper
                                             ) {
                                                 step++
                                             }
@@ -379,7 +380,7 @@ class PlayerActivity : FragmentActivity() {
                                 when (focusedRv) {
                                     FocusedRvEnum.CATEGORIES_FOCUSED -> {
                                         beforeCategoryChange()
-                                        with(categoriesAdapter) {
+                                        with(categoryAdapter) {
                                             // Move down, or wrap to the first item on the second press at the bottom
                                             val nextPos = selectedPosition + 1
                                             if (nextPos != items.size) {
@@ -397,14 +398,14 @@ class PlayerActivity : FragmentActivity() {
                                         }
                                         f_2.g(
                                             AppUtils.getCategoriesRecyclerView(this),
-                                            categoriesAdapter.selectedPosition,
-                                            AppUtils.getCategoriesRecyclerView(this).height / 2 - itemHeight / 2
+                                            categoryAdapter.selectedPosition,
+                                            AppUtils.getCategoriesRecyclerView(this).height / 2 - rowHeight / 2
                                         )
-                                        onCategoryChanged()
+                                        showChannelsOfSelectedCategory()
                                     }
 
                                     FocusedRvEnum.CHANNELS_FOCUSED -> {
-                                        with(channelsAdapter) {
+                                        with(channelAdapter) {
                                             // Move down, or wrap to the first item on the second press at the bottom
                                             val nextPos = selectedPosition + 1
                                             if (nextPos != items.size) {
@@ -421,13 +422,13 @@ class PlayerActivity : FragmentActivity() {
                                         }
                                         f_2.g(
                                             AppUtils.getChannelsRecyclerView(this),
-                                            channelsAdapter.selectedPosition,
-                                            AppUtils.getChannelsRecyclerView(this).height / 2 - itemHeight / 2
+                                            channelAdapter.selectedPosition,
+                                            AppUtils.getChannelsRecyclerView(this).height / 2 - rowHeight / 2
                                         )
-                                        val currentChannel = channelsAdapter.selectedChannel()
+                                        val currentChannel = channelAdapter.selectedChannel
                                         if (currentChannel != null) {
                                             // Debounced
-                                            channelDebouncer.trigger(currentChannel)
+                                            debouncingEpgUpdate.trigger(currentChannel)
                                         }
                                     }
 
@@ -438,7 +439,7 @@ class PlayerActivity : FragmentActivity() {
                                             // Same skipping downward. With no program below, the
                                             // selection is unchanged.
                                             while (selectedPosition + step in items.indices &&
-                                                items[selectedPosition + step] !is ProgramItem
+                                                items[selectedPosition + step] !is DataWrapper
                                             ) {
                                                 step++
                                             }
@@ -519,7 +520,7 @@ class PlayerActivity : FragmentActivity() {
                     }
                 }
 
-                PlayerState.SEEKING -> {
+                PlayerState.TIME_PICKER_ACTIVE -> {
                     when (event.keyCode) {
                         KeyEvent.KEYCODE_MENU, 233 -> {
                             AppVmHolder.obtainViewModel()
@@ -536,7 +537,7 @@ class PlayerActivity : FragmentActivity() {
                         }
 
                         KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
-                            playerFragment?.applySeek()
+                            playerFragment?.setTimeFromTimePicker()
                         }
 
                         KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT -> {
@@ -544,10 +545,10 @@ class PlayerActivity : FragmentActivity() {
                                 with(it.binding.timePicker) {
                                     if (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                                         //subtract
-                                        selectSlider(max(0, selectedSliderIndex - 1))
+                                        select(max(0, selectedIndex - 1))
                                     } else {
                                         //add
-                                        selectSlider(min(sliders.size - 1, selectedSliderIndex + 1))
+                                        select(min(sliders.size - 1, selectedIndex + 1))
                                     }
                                 }
                             }
@@ -604,7 +605,7 @@ class PlayerActivity : FragmentActivity() {
                                     @Suppress("UNCHECKED_CAST")
                                     val channel = (loadData.value as Resource.Success<LoadData>).data
                                         ?.channels
-                                        ?.firstOrNull { channel -> channel.lid == lidNumber }
+                                        ?.firstOrNull { channel -> channel.number == lidNumber }
                                     // A number that matches no channel passes null, which
                                     // tuneToChannel ignores. With the all-channels category (-1)
                                     // selected, the selection stays on -1. Otherwise the channel's
@@ -636,7 +637,6 @@ class PlayerActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        dpToPx(this)
         inactivityTimer = RetryTimer(this).also {
             it.start()
         }
@@ -648,6 +648,7 @@ class PlayerActivity : FragmentActivity() {
         onBackPressedDispatcher.addCallback(
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
+                    ActionHandler(3, this@PlayerActivity).invoke(null)
                 }
             }
         )
@@ -673,51 +674,51 @@ class PlayerActivity : FragmentActivity() {
             }.commit()
             frameForwardingController.observeCurrentEPG()
         }
-        launchActivityAndRepeatOnStarted {
+        launchAndRepeatOnStarted {
             // collectLatest cancels unfinished handling of a state as soon as a newer one arrives.
             appVM.playerState.collectLatest { state ->
                 val controller = frameForwardingController
                 if (state == PlayerState.FRAME_FORWARDING) {
-                    controller.frameProvider().apply {
+                    controller.bitmapController.apply {
                         channel = AppVmHolder.obtainViewModel().selectedChannel
                         stepSize = controller.stepSize
                         // The frame index is reset to 0 and the provider activated before the
                         // start time is set from the time-shifted position.
-                        selectFrame(0)
-                        isActive = true
-                        setStartTime(AppVmHolder.obtainViewModel().timeShiftedSeconds)
+                        setActivePlayerIndex(0)
+                        thumbnailRequested = true
+                        setupPlayerTimes(AppVmHolder.obtainViewModel().timeShiftedSeconds)
                     }
-                    controller.playerFragment?.setFrameForwardingVisible(true)
-                    controller.playerFragment?.binding?.let { fragmentBinding ->
+                    controller.fragment?.setFrameForwardingVisible(true)
+                    controller.fragment?.binding?.let { fragmentBinding ->
                         fragmentBinding.tvFrameForwardStep.text =
                             fragmentBinding.root.context.getString(2131951672, controller.stepSize.label)
                     }
                     // Cancelling before starting restarts the hide countdown on each entry into
                     // frame forwarding.
-                    controller.hideTimer.cancel()
-                    controller.hideTimer.start()
-                    controller.playerFragment?.binding?.let { fragmentBinding ->
+                    controller.inactivityTimer.cancel()
+                    controller.inactivityTimer.start()
+                    controller.fragment?.binding?.let { fragmentBinding ->
                         fragmentBinding.btnFrameForward.visibility = View.GONE
                         fragmentBinding.btnFrameForwardPrevProgram.visibility = View.GONE
                         fragmentBinding.btnFrameForwardNextProgram.visibility = View.GONE
                     }
-                    controller.playerFragment?.binding?.btnFrameForward?.setOnClickListener {
-                        controller.disable()
+                    controller.fragment?.binding?.btnFrameForward?.setOnClickListener {
+                        controller.resetOverlays()
                     }
-                    controller.prevProgramRepeater.let { repeater ->
-                        repeater.view?.setOnTouchListener(RepeatingTouchListener(repeater))
+                    controller.leftSeekOverlay.let { repeater ->
+                        repeater.view?.setOnTouchListener(HoldAndDoubleClickListener(repeater))
                     }
-                    controller.nextProgramRepeater.let { repeater ->
-                        repeater.view?.setOnTouchListener(RepeatingTouchListener(repeater))
+                    controller.rightSeekOverlay.let { repeater ->
+                        repeater.view?.setOnTouchListener(HoldAndDoubleClickListener(repeater))
                     }
-                    controller.playerFragment?.binding?.btnFrameForwardPrevProgram?.text =
+                    controller.fragment?.binding?.btnFrameForwardPrevProgram?.text =
                         controller.stepSize.label
-                    controller.playerFragment?.binding?.btnFrameForwardNextProgram?.text =
+                    controller.fragment?.binding?.btnFrameForwardNextProgram?.text =
                         controller.stepSize.label
                 } else {
                     // Every state other than FRAME_FORWARDING disables the controller, each time a
                     // state arrives.
-                    controller.disable()
+                    controller.resetOverlays()
                 }
                 when (state) {
                     PlayerState.PLAYING -> {
@@ -737,7 +738,7 @@ class PlayerActivity : FragmentActivity() {
                     PlayerState.CHANNEL_CONTROL_PANEL_ACTIVE -> {
                         playerFragment?.apply {
                             binding.timePicker.hide()
-                            showControlPanel()
+                            showChannelInfo()
                             binding.btnZoom.visibility = View.GONE
                             binding.btnBack.visibility = View.GONE
                             binding.closeButton.visibility = View.GONE
@@ -746,17 +747,17 @@ class PlayerActivity : FragmentActivity() {
                         }
                     }
 
-                    PlayerState.SEEKING -> {
+                    PlayerState.TIME_PICKER_ACTIVE -> {
                         playerFragment?.apply {
                             binding.channelInfo.hide()
                             val currentCal =
                                 AppVmHolder.obtainViewModel().timeShiftedCalendar
                             val timePicker = binding.timePicker
                             timePicker.calendar = currentCal
-                            timePicker.refresh()
-                            timePicker.selectSlider(0)
+                            timePicker.refreshValues()
+                            timePicker.select(0)
                             timePicker.binding.root.visibility = View.VISIBLE
-                            timePicker.binding.firstSlider.isSelected = true
+                            timePicker.binding.szHours?.isSelected = true
                             setFrameForwardingVisible(false)
                         }
                     }
@@ -778,8 +779,8 @@ class PlayerActivity : FragmentActivity() {
                             // four-digit PIN gives four unfilled (false) dots.
                             pinCodeView.expectedPin = devicePin ?: ""
                             pinCodeView.binding.root.visibility = View.VISIBLE
-                            pinCodeView.dotsAdapter.submitList(List(pinCodeView.expectedPin.length) { false })
-                            val etPinMobile = pinCodeView.binding.etPinMobile
+                            pinCodeView.digitAdapter.setItems(List(pinCodeView.expectedPin.length) { false })
+                            val etPinMobile = pinCodeView.binding.source
                             // Focus moves to the mobile PIN field only when that field is shown.
                             if (etPinMobile.visibility == View.VISIBLE) {
                                 etPinMobile.requestFocus()
@@ -814,7 +815,7 @@ class PlayerActivity : FragmentActivity() {
             }
         }
 
-        launchActivityAndRepeatOnStarted {
+        launchAndRepeatOnStarted {
             appVM.loadData.collectLatest { event ->
 
                 when (event) {
@@ -892,7 +893,7 @@ class PlayerActivity : FragmentActivity() {
             // been cleared in between. Otherwise the activity finishes. Any exception thrown here
             // is swallowed.
             if (AppVmHolder.obtainViewModel().shouldTVExit) {
-                exitApp(this)
+                exitApp()
             } else
                 finish()
         } catch (_: Exception) {
@@ -918,7 +919,7 @@ class PlayerActivity : FragmentActivity() {
             if (playerEndGuideline.layoutParams.let {
                     (it as ConstraintLayout.LayoutParams).guidePercent
                 } != endPercent) {
-                if (!AppVmHolder.obtainViewModel().settings.animationsEnabled) {
+                if (!AppVmHolder.obtainViewModel().settings.animationEnabled) {
                     // With animations turned off, both guidelines jump straight to the target.
                     playerEndGuideline.setGuidelinePercent(endPercent)
                     epgStartGuideline.setGuidelinePercent(endPercent)
@@ -928,7 +929,7 @@ class PlayerActivity : FragmentActivity() {
                     ValueAnimator.ofFloat(startPercent, endPercent).apply {
                         duration = 300 // Animation duration in ms
                         interpolator = AccelerateInterpolator()
-                        addUpdateListener(AnimationUpdateHandler(this@with))
+                        addUpdateListener(AnimationUpdateHandler(3, this@with))
                         start()
                     }
                 }
@@ -968,7 +969,7 @@ class PlayerActivity : FragmentActivity() {
             AppVmHolder.obtainViewModel().setPlayerState(PlayerState.PLAYING)
         }
         // The EPG debounce is reset only after playback of the new channel has been requested.
-        playerFragment?.playSelectedChannel(null)
+        playerFragment?.showChannel(null)
         resetEpgDebounce()
     }
 

@@ -19,13 +19,14 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.t_2
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.media3.common.Player
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import com.airbnb.lottie.LottieAnimationView
-import com.bumptech.glide.e_2
+import androidx.viewbinding.ViewBindings
 import common.RetryTimer
 import databinding.PlayerBinding
 import ge.tvg.R
@@ -38,14 +39,13 @@ import ge.tvg.util.showFragmentSnackbar
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import app.livestream.LiveStreamPlayer
 
 class PlayerFragment : Fragment() {
 
-    private lateinit var binding: PlayerBinding
+    lateinit var binding: PlayerBinding
 
     private val liveStreamPlayer by lazy {
-        LiveStreamPlayer.forFragment(this)
+        AppVM.obtainViewModel().liveStreamPlayer
     }
     private var zoomed: Boolean = false
 
@@ -68,62 +68,62 @@ class PlayerFragment : Fragment() {
         // Every required child view is looked up in turn; the first missing one aborts binding
         var missingId = 2131427465
         run {
-            val btnBack = e_2.l(view, missingId) as FrameLayout? ?: return@run
+            val btnBack = ViewBindings.findChildViewById<View>(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427470
-            val textView470 = e_2.l(view, missingId) as TextView? ?: return@run
+            val textView470 = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run
             missingId = 2131427471
-            val textView471 = e_2.l(view, missingId) as TextView? ?: return@run
+            val textView471 = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run
             missingId = 2131427472
-            val textView472 = e_2.l(view, missingId) as TextView? ?: return@run
+            val textView472 = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run
             missingId = 2131427481
-            val btnZoom = e_2.l(view, missingId) as FrameLayout? ?: return@run
+            val btnZoom = ViewBindings.findChildViewById<View>(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427511
-            val channelInfo = e_2.l(view, missingId) as ChannelInfoView? ?: return@run
+            val channelInfo = ViewBindings.findChildViewById<View>(view, missingId) as ChannelInfoView? ?: return@run
             missingId = 2131427514
-            val channelTemporaryUnavailable = e_2.l(view, missingId) as LinearLayout? ?: return@run
+            val channelTemporaryUnavailable = ViewBindings.findChildViewById<View>(view, missingId) as LinearLayout? ?: return@run
             missingId = 2131427528
-            val closeButton = e_2.l(view, missingId) as FrameLayout? ?: return@run
+            val closeButton = ViewBindings.findChildViewById<View>(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427563
             // The result is discarded: this child must exist but is not kept in the binding.
-            e_2.l(view, missingId) as CardView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, missingId) as CardView? ?: return@run
             missingId = 2131427630
-            val frameLayout630 = e_2.l(view, missingId) as FrameLayout? ?: return@run
+            val frameLayout630 = ViewBindings.findChildViewById<View>(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427711
-            val frameLayout711 = e_2.l(view, missingId) as FrameLayout? ?: return@run
+            val frameLayout711 = ViewBindings.findChildViewById<View>(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427712
-            val flTimeShiftedIndicator = e_2.l(view, missingId) as FrameLayout? ?: return@run
+            val flTimeShiftedIndicator = ViewBindings.findChildViewById<View>(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427796
-            val imageView796 = e_2.l(view, missingId) as ImageView? ?: return@run
+            val imageView796 = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: return@run
             missingId = 2131427799
-            val imageView799 = e_2.l(view, missingId) as ImageView? ?: return@run
+            val imageView799 = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: return@run
             missingId = 2131427810
-            e_2.l(view, missingId) as LottieAnimationView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, missingId) as LottieAnimationView? ?: return@run
             missingId = 2131427881
-            val loader = e_2.l(view, missingId) as ProgressBar? ?: return@run
+            val loader = ViewBindings.findChildViewById<View>(view, missingId) as ProgressBar? ?: return@run
             missingId = 2131428039
-            val pinCodeView = e_2.l(view, missingId) as PinCodeView? ?: return@run
+            val pinCodeView = ViewBindings.findChildViewById<View>(view, missingId) as PinCodeView? ?: return@run
             missingId = 2131428046
-            val playerView = e_2.l(view, missingId) as PlayerView? ?: return@run
+            val playerView = ViewBindings.findChildViewById<View>(view, missingId) as PlayerView? ?: return@run
             missingId = 2131428059
-            val seekBar = e_2.l(view, missingId) as SeekBar? ?: return@run
+            val seekBar = ViewBindings.findChildViewById<View>(view, missingId) as SeekBar? ?: return@run
             missingId = 2131428061
-            e_2.l(view, missingId) as FrameLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131428063
-            val guideline = e_2.l(view, missingId) as Guideline? ?: return@run
+            val guideline = ViewBindings.findChildViewById<View>(view, missingId) as Guideline? ?: return@run
             missingId = 2131428064
-            val progressBar064 = e_2.l(view, missingId) as ProgressBar? ?: return@run
+            val progressBar064 = ViewBindings.findChildViewById<View>(view, missingId) as ProgressBar? ?: return@run
             missingId = 2131428229
-            val timePicker = e_2.l(view, missingId) as TimePickerView? ?: return@run
+            val timePicker = ViewBindings.findChildViewById<View>(view, missingId) as TimePickerView? ?: return@run
             missingId = 2131428274
-            val textView274 = e_2.l(view, missingId) as TextView? ?: return@run
+            val textView274 = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run
             missingId = 2131428287
-            val textView287 = e_2.l(view, missingId) as TextView? ?: return@run
+            val textView287 = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run
             missingId = 2131428294
-            e_2.l(view, missingId) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run
             missingId = 2131428312
-            val textView312 = e_2.l(view, missingId) as TextView? ?: return@run
+            val textView312 = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run
             missingId = 2131428376
-            e_2.l(view, missingId) ?: return@run
+            ViewBindings.findChildViewById<View>(view, missingId) ?: return@run
             // The root must be a ConstraintLayout; any other type fails the cast.
             val rootLayout = view as ConstraintLayout
             binding = PlayerBinding(
@@ -147,13 +147,13 @@ class PlayerFragment : Fragment() {
         binding.closeButton.visibility = View.GONE
         binding.btnZoom.visibility = View.GONE
 
-        (binding.timePicker.binding.primaryView as TextView).apply {
+        (binding.timePicker.binding.source as TextView).apply {
             visibility = View.GONE
             setOnClickListener {
                 setTimeFromTimePicker()
             }
         }
-        (binding.pinCodeView.binding.primaryView as EditText).visibility = View.GONE
+        (binding.pinCodeView.binding.source as EditText).visibility = View.GONE
 
         // Fills the view and crops to keep the aspect ratio.
         binding.playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
@@ -165,7 +165,7 @@ class PlayerFragment : Fragment() {
                 AppVM.obtainViewModel().preventInputs = isOpened
             }
         }
-        binding.channelInfo.playbackControlsPanel.binding.apply {
+        binding.channelInfo.playbackControlPanel.binding.apply {
             // Positive values shorten the shift (toward live) and negative ones lengthen it,
             // because applyTimeShift subtracts the value from the current shift.
             val onSkip: (Long) -> Unit = { seconds -> applyTimeShift(seconds) }
@@ -207,7 +207,7 @@ class PlayerFragment : Fragment() {
                 if (nextPlaybackMode == SvodPlaybackState.Previous && AppVM.obtainViewModel().prevCatchup == 0) {
                     nextPlaybackMode = nextPlaybackMode.next
                 }
-                AppVM.obtainViewModel().setSvodPlaybackState(nextPlaybackMode)
+                AppVM.obtainViewModel().svodPlaybackState = nextPlaybackMode
                 resetEpgDebounce()
             }
             btnTimeRewind.setOnClickListener {
@@ -225,7 +225,7 @@ class PlayerFragment : Fragment() {
             // Does nothing without a selected channel. Afterwards it redraws the favourite mark
             // from favChannels.
             val toggleFavourite = {
-                val currentChannelId = AppVM.obtainViewModel().selectedChannel?.hash
+                val currentChannelId = AppVM.obtainViewModel().selectedChannel?.id
                 if (currentChannelId != null) {
                     AppVM.obtainViewModel().toggleFav(currentChannelId)
                     binding.channelInfo.setFav(currentChannelId in AppVM.obtainViewModel().favChannels)
@@ -247,7 +247,7 @@ class PlayerFragment : Fragment() {
                     animateZoom(zoomed)
                     // Zooming out at live requests a channel refresh with zero shift.
                     if (AppVM.obtainViewModel().timeShiftedSeconds == 0L) {
-                        AppVM.obtainViewModel().setShiftedSecondsForRefresh(0)
+                        AppVM.obtainViewModel().shiftedSecondsForRefresh = 0
                         AppVM.obtainViewModel().setNeedsChannelRefresh(true)
                     }
                 } else {
@@ -273,7 +273,7 @@ class PlayerFragment : Fragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Observes the time shift and the refresh requests of the view model
-            t_2.j(this@PlayerFragment) {
+            this@PlayerFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     AppVM.obtainViewModel().timeShiftedSecondsFlow.collectLatest {
                         // At zero shift the logo is shown and flChannelInfo is hidden; any shift
@@ -321,7 +321,7 @@ class PlayerFragment : Fragment() {
             }
     }
 
-    private fun setTimeFromTimePicker() {
+    fun setTimeFromTimePicker() {
         val setCalendar = binding.timePicker.calendar
 
         // The difference is used as a threshold, so it is subtracted from the current shift.
@@ -333,7 +333,7 @@ class PlayerFragment : Fragment() {
         applyTimeShift(timeDiffInSeconds)
     }
 
-    private fun showChannel(url: String? = null) {
+    fun showChannel(url: String? = null) {
         val channel = AppVM.obtainViewModel().selectedChannel
         if (channel != null) {
             val channelUrl = url ?: channel.liveUrl
@@ -353,8 +353,8 @@ class PlayerFragment : Fragment() {
             } else {
                 binding.pinCodeView.apply {
                     clearPin()
-                    (binding.primaryView as EditText).clearFocus()
-                    val etPinMobile = binding.primaryView as EditText
+                    (binding.source as EditText).clearFocus()
+                    val etPinMobile = binding.source as EditText
                     val pinRoot = binding.root as ConstraintLayout
                     // The keyboard is dismissed only while the mobile pin field is showing.
                     if (etPinMobile.visibility == View.VISIBLE) {
@@ -366,7 +366,7 @@ class PlayerFragment : Fragment() {
                 }
                 liveStreamPlayer.play(
                     channelUrl,
-                    isLive = url == null
+                    url == null
                 )
                 // Speed is forced back to normal on every start.
                 liveStreamPlayer.getPlayer().setPlaybackSpeed(1.0f)
@@ -384,10 +384,10 @@ class PlayerFragment : Fragment() {
                 AppVM.obtainViewModel().selectedChannel?.let {
                     binding.channelInfo.apply {
                         binding.channelName.text = "${it.number} - ${it.name}"
-                        it.logoUrl?.let { logo -> loadImage(binding.ivLogo, logo) }
-                        setDateTime(AppVM.obtainViewModel().getTimeShiftedCalendar())
+                        it.logoUrl?.let { logo -> binding.ivLogo.loadImage(logo) }
+                        setDateTime(AppVM.obtainViewModel().timeShiftedCalendar)
                         if (!programMenuAccepts) {
-                            playbackControlsPanel.visibility = View.GONE
+                            playbackControlPanel.visibility = View.GONE
                             show { }
                         }
                     }
@@ -397,21 +397,21 @@ class PlayerFragment : Fragment() {
         }
     }
 
-    private fun showChannelInfo() {
-        val date = AppVM.obtainViewModel().getTimeShiftedCalendar()
+    fun showChannelInfo() {
+        val date = AppVM.obtainViewModel().timeShiftedCalendar
         val onHidden = { updateTimeShiftIndicator() }
         binding.channelInfo.apply {
             setDateTime(date)
             // Focus and selection move to l only when the controls are not already visible, so
             // reopening keeps the current focus.
-            if (!isPlaybackControlsVisible()) {
-                playbackControlsPanel.binding.apply {
+            if (!isPlaybackVisible) {
+                playbackControlPanel.binding.apply {
                     (m as View).setBackgroundResource(R.drawable.channel_info_background)
                     (l as View).isSelected = true
                     (l as View).requestFocus()
                 }
             }
-            playbackControlsPanel.visibility = View.VISIBLE
+            playbackControlPanel.visibility = View.VISIBLE
             // The indicator is re-evaluated once the info is hidden, because it depends on that
             // visibility.
             show { onHidden() }
@@ -426,8 +426,8 @@ class PlayerFragment : Fragment() {
         if (AppVM.obtainViewModel().timeShiftedSeconds == 0L) return
         AppVM.obtainViewModel().stopPauseRecording()
         AppVM.obtainViewModel().setTimeShiftedSeconds(0)
-        liveStreamPlayer.getPlayer().resumeAndSeekToLive(true)
-        val date = AppVM.obtainViewModel().getTimeShiftedCalendar()
+        liveStreamPlayer.getPlayer().run { seekToDefaultPosition(); play() }
+        val date = AppVM.obtainViewModel().timeShiftedCalendar
         binding.channelInfo.setDateTime(date)
         resetEpgDebounce()
         showChannel()
@@ -460,7 +460,8 @@ class PlayerFragment : Fragment() {
      * threshold: at 120 s, 30 gives 90 and -30 gives 150. Otherwise the result is -threshold, and
      * a result of 0 keeps the current shift. Snackbars appear only when showSnackBar is false.
      */
-    private fun applyTimeShift(threshold: Long, showSnackBar: Boolean = false, isRewind: Boolean = true) {
+    @JvmOverloads
+    fun applyTimeShift(threshold: Long, showSnackBar: Boolean = false, isRewind: Boolean = true) {
         val channel = AppVM.obtainViewModel().selectedChannel ?: return
 
         val catchupWindow = if (isRewind) {
@@ -479,18 +480,18 @@ class PlayerFragment : Fragment() {
         if (totalSeconds < 0) {
             if (!showSnackBar) {
                 showFragmentSnackbar(
-                    targetViewRef = binding.root,
-                    message = getString(R.string.at_the_live),
-                    iconResId = R.drawable.rewind_icon
+                    binding.root,
+                    getString(R.string.at_the_live),
+                    R.drawable.rewind_icon
                 )
             }
             returnToLive()
         } else if (totalSeconds > channel.recordedSeconds.toLong()) {
             if (!showSnackBar) {
                 showFragmentSnackbar(
-                    targetViewRef = binding.root,
-                    message = getString(R.string.not_available),
-                    iconResId = R.drawable.rewind_icon
+                    binding.root,
+                    getString(R.string.not_available),
+                    R.drawable.rewind_icon
                 )
             }
         } else {
@@ -500,7 +501,7 @@ class PlayerFragment : Fragment() {
                 .setTimeShiftedSeconds(totalSeconds)
 
             val timeShiftedCalendar =
-                AppVM.obtainViewModel().getTimeShiftedCalendar()
+                AppVM.obtainViewModel().timeShiftedCalendar
 
             binding.channelInfo.setDateTime(timeShiftedCalendar)
             resetEpgDebounce()
@@ -509,9 +510,9 @@ class PlayerFragment : Fragment() {
             // is null and showChannel falls back to the live URL with isLive true.
             val url = AppVM.obtainViewModel().selectedChannel?.dataUrl
                 ?.replace("{seconds}", "$totalSeconds")
-            AppVM.obtainViewModel().setResetTimeShiftUrl(url)
+            AppVM.obtainViewModel().resetTimeShiftUrl = url
 
-            AppVM.obtainViewModel().setShiftedSecondsForRefresh(totalSeconds)
+            AppVM.obtainViewModel().shiftedSecondsForRefresh = totalSeconds
 
             showChannel(url)
         }
@@ -531,13 +532,40 @@ class PlayerFragment : Fragment() {
         showChannel()
     }
     /**
-     * Same sequence as onPinInput.
+     * A digit typed while the PIN is asked: the PIN view takes it, and a complete, correct PIN
+     * unlocks the channel.
      */
-    private suspend fun onPinSubmit() {
+    fun onPinInput(digit: Int) {
+        if (binding.pinCodeView.appendDigit(digit)) {
+            viewLifecycleOwner.lifecycleScope.launch { onPinInput() }
+        }
+    }
+
+    /**
+     * Same sequence as onPinInput, once the PIN typed so far is checked; a wrong one shows the
+     * error instead.
+     */
+    fun onPinSubmit() {
+        if (!binding.pinCodeView.verifyPin()) return
+        viewLifecycleOwner.lifecycleScope.launch {
         delay(300)
         AppVM.obtainViewModel().unlockPin()
         AppVM.obtainViewModel().setPlayerState(PlayerState.PLAYING)
         showChannel()
+        }
+    }
+
+    /**
+     * Shows or hides the frame-forwarding controls: the thumbnail, its texts and progress, and
+     * the step text.
+     */
+    fun setFrameForwardingVisible(visible: Boolean) {
+        val visibility = if (visible) View.VISIBLE else View.GONE
+        binding.thumbnailFrame.visibility = visibility
+        binding.titleText.visibility = visibility
+        binding.timeText.visibility = visibility
+        binding.seekBar.visibility = visibility
+        binding.tvFrameForwardStep.visibility = visibility
     }
 
     override fun onResume() {
@@ -545,10 +573,10 @@ class PlayerFragment : Fragment() {
         // Every prepared callback cancels the retry timer first. The timer restarts only while
         // playing but not yet STATE_READY; otherwise the unavailable banner and loader are hidden.
         liveStreamPlayer.attach(
-            onLostConnection = {
+            {
                 binding.channelTemporaryUnavailable.visibility = View.VISIBLE
             },
-            onPrepared = { isPlaying, playbackState ->
+            { isPlaying: Boolean, playbackState: Int ->
                 retryTimer.cancel()
                 val showLoader = isPlaying && playbackState != Player.STATE_READY
                 val isActive = !liveStreamPlayer.getPlayer().isPlaying
@@ -559,7 +587,7 @@ class PlayerFragment : Fragment() {
                     binding.loader.visibility = View.GONE
                 }
                 binding.channelInfo.setPanelActive(isActive)
-            },
+            }
         )
     }
 
@@ -570,7 +598,7 @@ class PlayerFragment : Fragment() {
         // is cleared.
         AppVM.obtainViewModel().liveStreamPlayer.getPlayer().pause()
         binding.playerView.player = null
-        AppVM.obtainViewModel().setSelectedChannel(null)
+        AppVM.obtainViewModel().selectedChannel = null
         AppVM.obtainViewModel().liveStreamPlayer.release()
         AppVM.obtainViewModel().apply {
             setPlayerState(PlayerState.PLAYING)

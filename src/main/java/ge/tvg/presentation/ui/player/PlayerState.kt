@@ -12,4 +12,6 @@ enum class PlayerState{
     EPG_PICKER_ACTIVE,
     FRAME_FORWARDING,
     IDLE,
+    // The PIN was accepted; PlayerActivity turns this straight into PLAYING.
+    PIN_CODE_ENTERED,
 }

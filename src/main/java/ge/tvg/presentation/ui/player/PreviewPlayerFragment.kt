@@ -15,7 +15,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 
 import bindings.PreviewPlayerBinding
 
-import timers.RetryTimer
+import common.RetryTimer
 
 /**
  * Expects onCreateView to run before onViewCreated. Until then binding is null, and every access

@@ -211,6 +211,11 @@ class VideoPlayerActivity : FragmentActivity() {
         currentFocus?.clearFocus()
     }
 
+    /** The play button gets and loses focus: focus keeps the controls up, like a key press. */
+    fun onControlFocusChanged(hasFocus: Boolean) {
+        if (hasFocus) showControls()
+    }
+
     fun setButtonState(isPlaying: Boolean) {
         // Picks one of two drawables and a matching theme color from isPlaying. onCreate starts
         // with the false state.

@@ -11,9 +11,8 @@ import databinding.ProfileBinding
 import app.di.AppContextHolder
 import ge.tvg.R
 import app.ui.bindings.AppVmHolder
-import app.ui.bindings.ProviderFactory
-import ge.tvg.presentation.main.AppVM
-import ge.tvg.util.launchFragmentAndRepeatOnStarted
+import data.model.Profile
+import ge.tvg.util.launchAndRepeatOnStarted
 import ge.tvg.util.showFragmentSnackbar
 import kotlinx.coroutines.flow.collectLatest
 import resource.ErrorResource
@@ -26,9 +25,10 @@ class ProfileFragment : Fragment() {
      * Set only between onCreateView and onDestroyView. Every later use is null-checked, so values
      * that arrive after the view is gone change nothing.
      */
-    private var binding: ProfileBinding? = null
+    var binding: ProfileBinding? = null
+    val scrollStep by lazy { app.ui.bindings.ProviderFactory(8, this).invoke() as Int }
 
-    private val viewModel by lazy { ProviderFactory(AppVmHolder::obtainViewModel).create() }
+    private val viewModel by lazy { AppVmHolder.obtainViewModel() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -48,19 +48,19 @@ class ProfileFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // collectLatest cancels the handling of an older value when a newer one arrives.
-        launchFragmentAndRepeatOnStarted {
-            AppVM.getInstance().profile.collectLatest {
+        launchAndRepeatOnStarted {
+            viewModel.profile.collectLatest {
                 // The progress bar is shown only while loading. Both error and success hide it.
                 binding?.progressBar?.isVisible = it is LoadingResource
                 if (it is ErrorResource) {
                     showFragmentSnackbar(
-                        searchErrorAnimation = binding?.root,
-                        errorMessage = getString(R.string.failed_to_get_profile_info),
-                        isSnackbarRed = false
+                        viewObjectToAttach = binding?.root,
+                        message = getString(R.string.failed_to_get_profile_info),
+                        isSuccessful = false
                     )
                 } else if (it is ResourceSuccess) {
                     // Null data leaves the values already on screen in place.
-                    it.data?.run {
+                    (it.data as Profile?)?.run {
                         val isServiceActive = packageActive
                         val serviceStatus = if (isServiceActive)
                             "აქტიური"
@@ -88,7 +88,7 @@ class ProfileFragment : Fragment() {
                             llEmail.isVisible = email.isNotEmpty()
                             // Both status labels are non-empty, so this row is always shown.
                             llStatus.isVisible = serviceStatus.isNotEmpty()
-                            llAddress.isVisible = address.isNotEmpty()
+                            llAddress.isVisible = fullAddress.isNotEmpty()
                             llPackageName.isVisible = packageName.isNotEmpty()
                             llPackagePrice.isVisible = packagePriceText.isNotEmpty()
                             llBalance.isVisible = balanceText.isNotEmpty()
@@ -116,7 +116,7 @@ class ProfileFragment : Fragment() {
                                     )
                                 )
                             }
-                            tvAddress.text = address
+                            tvAddress.text = fullAddress
                             tvCurrency.text = AppContextHolder.currency.value
                             tvPackageName.text = packageName
                             // This uses the raw value. When packagePrice is empty, the row is

@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import android.view.animation.AccelerateInterpolator
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -18,16 +19,17 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import databinding.NotificationDialogBinding
 import databinding.SettingsBinding
 import dialogs.AppDialog
+import app.ui.bindings.AppVmHolder
 import app.ui.bindings.FocusHighlightListener
 import ge.tvg.R
 import ge.tvg.domain.model.Language
 import ge.tvg.presentation.main.AppVM
 import ge.tvg.presentation.main.MainActivity
-import ge.tvg.util.dpToPx
+import ge.tvg.util.dp
 import ge.tvg.util.restartApp
 import ge.tvg.util.showFragmentSnackbar
 import app.settings.ActionHandler
-import handlers.PanelAnimationListener
+import listeners.DimAnimationListener
 import app.settings.SpeedUpdater
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -40,6 +42,7 @@ import money.SpeedTestListener
 import money.SpeedTestTask
 import app.options.OptionItem
 import app.options.OptionListAdapter
+import data.model.CdnUrls
 import resource.ResourceSuccess
 import tasks.ReportRunnable
 import java.util.concurrent.Executors
@@ -51,11 +54,23 @@ class SettingsFragment : Fragment() {
     /**
      * Throws if used before onCreateView assigns _binding.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     private var panelExpanded = false
     private var focusIndex = 1
-    private var cdnUrl: String? = null
+    var focusedIndex
+        get() = focusIndex
+        set(value) {
+            focusIndex = value
+        }
+    val isSelectorOpen get() = panelExpanded
+    val selectorAdapter get() = adapter
+    val speedTestJob get() = internetTestJob
+    val speedTestResult get() = cdnSpeedTest
+    fun showSelector(show: Boolean) = animatePanel(show)
+    fun finishSpeedTest(success: Boolean?, show: Boolean) = killAllSpeedTests(success, show)
+    @JvmField
+    var cdnUrl: String? = null
     private var internetUrl = DEFAULT_TEST_URL
 
     private var speedTestFinished = false
@@ -63,8 +78,8 @@ class SettingsFragment : Fragment() {
     private var cdnSpeedTest: SpeedTest? = null
     private var internetTestJob: Job? = null
 
-    private val appVM: AppVM by injectApp()
-    private val adapter: OptionListAdapter by injectAdapter()
+    val appVM: AppVM by lazy { AppVmHolder.obtainViewModel() }
+    private val adapter: OptionListAdapter by lazy { OptionListAdapter() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -80,7 +95,7 @@ class SettingsFragment : Fragment() {
 
             override fun onSpeedReport(report: Quote) {
                 updateReport(report)
-                updateSpeedTestValue(report.speedInBit, report)
+                updateSpeedTestValue(report.ratio, report)
             }
 
             override fun onSpeedError(error: String) {
@@ -90,7 +105,7 @@ class SettingsFragment : Fragment() {
                     showFragmentSnackbar(
                         binding.clSnackbar,
                         getString(R.string.check_connection),
-                        success = false
+                        isSuccessful = false
                     )
                 } catch (t: Throwable) {
                 }
@@ -112,14 +127,14 @@ class SettingsFragment : Fragment() {
         object : SpeedTestListener {
             override fun onSpeedReport(report: Quote) {
                 updateReport(report)
-                updateSpeedTestValue(report.speedInBit, report)
+                updateSpeedTestValue(report.ratio, report)
             }
 
             override fun onSpeedError(error: String) {
                 showFragmentSnackbar(
                     binding.clSnackbar,
                     getString(R.string.check_connection),
-                    success = false
+                    isSuccessful = false
                 )
             }
 
@@ -161,9 +176,9 @@ class SettingsFragment : Fragment() {
                 {
                     networkSwitchPending = true
                     resetMainOffset()
-                    if (appVM.cdnUrlResponse.value is ResourceSuccess) {
-                        cdnUrl = (appVM.cdnUrlResponse.value as? ResourceSuccess)?.data?.cdnUrl
-                        internetUrl = (appVM.cdnUrlResponse.value as? ResourceSuccess)?.data?.internetUrl
+                    if (appVM.cdnUrlResponse.value is ResourceSuccess<*>) {
+                        cdnUrl = ((appVM.cdnUrlResponse.value as? ResourceSuccess<*>)?.data as CdnUrls?)?.cdnUrl
+                        internetUrl = ((appVM.cdnUrlResponse.value as? ResourceSuccess<*>)?.data as CdnUrls?)?.internetUrl
                             ?: DEFAULT_TEST_URL
                         // A CDN URL equal to the default test URL is treated as absent, so the
                         // same host is not measured twice.
@@ -263,16 +278,16 @@ class SettingsFragment : Fragment() {
         binding.itemStbId.requestFocus()
     }
 
-    private fun checkChanges() = with(binding) {
+    fun checkChanges() = with(binding) {
         val d = appVM.settings
 
         // Save shows only while one of these four values differs from the stored settings. The
         // network switch is not part of the comparison.
         btnSave.visibility =
             if (
-                (itemAnimation.binding.switchView as SwitchMaterial).isChecked != d.animationEnabled ||
-                (itemPreview.binding.switchView as SwitchMaterial).isChecked != d.livePreviewEnabled ||
-                itemLanguage.optionId != d.language.id ||
+                (itemAnimation.binding.secondaryTintIds as SwitchMaterial).isChecked != d.animationEnabled ||
+                (itemPreview.binding.secondaryTintIds as SwitchMaterial).isChecked != d.livePreviewEnabled ||
+                itemLanguage.optionId != d.language.code ||
                 itemCity.optionId != d.locationId.toInt()
             )
                 View.VISIBLE else View.GONE
@@ -284,7 +299,7 @@ class SettingsFragment : Fragment() {
         // once per pending exit.
         if ((requireActivity() as MainActivity).pendingExit) {
             (requireActivity() as MainActivity).animateOverlay(
-                dpToPx(80), 0f
+                80.dp.toFloat(), 0f
             )
 
             (requireActivity() as MainActivity).pendingExit = false
@@ -306,7 +321,7 @@ class SettingsFragment : Fragment() {
                 cdnUrl = null
                 internetUrl = DEFAULT_TEST_URL
                 if (show) {
-                    binding.speedTest.binding.rcvBack.visibility = View.GONE
+                    binding.speedTest.binding.rcvSpeed.visibility = View.GONE
                     binding.speedTest.binding.rcvInternet.visibility = View.GONE
                     binding.speedTest.binding.rcvCdn.visibility = View.GONE
                     binding.speedTest.binding.speedTestProgress.visibility = View.GONE
@@ -327,7 +342,7 @@ class SettingsFragment : Fragment() {
             showFragmentSnackbar(
                 binding.clSnackbar,
                 getString(R.string.check_connection),
-                success = false
+                isSuccessful = false
             )
             return
         }
@@ -346,7 +361,7 @@ class SettingsFragment : Fragment() {
             showFragmentSnackbar(
                 binding.clSnackbar,
                 getString(R.string.check_connection),
-                success = false
+                isSuccessful = false
             )
         } else {
             speedTestFinished = true
@@ -372,38 +387,38 @@ class SettingsFragment : Fragment() {
         }
     }
 
-    private fun saveSettings() = with(binding) {
+    fun saveSettings() = with(binding) {
         val prefs = appVM.prefs
 
         // editor() may return null, in which case that one setting is not written.
-        prefs.editor()?.let { editor ->
+        prefs.getEditor()?.let { editor ->
             editor.putBoolean(
                 TVG_NETWORK,
-                (itemNetwork.binding.switchView as SwitchMaterial).isChecked
+                (itemNetwork.binding.secondaryTintIds as SwitchMaterial).isChecked
             )
             editor.commit()
             editor.apply()
         }
-        prefs.editor()?.let { editor ->
+        prefs.getEditor()?.let { editor ->
             editor.putBoolean(
                 TVG_ANIM,
-                (itemAnimation.binding.switchView as SwitchMaterial).isChecked
+                (itemAnimation.binding.secondaryTintIds as SwitchMaterial).isChecked
             )
             editor.commit()
             editor.apply()
         }
-        prefs.editor()?.let { editor ->
+        prefs.getEditor()?.let { editor ->
             editor.putBoolean(
                 TVG_PREVIEW,
-                (itemPreview.binding.switchView as SwitchMaterial).isChecked
+                (itemPreview.binding.secondaryTintIds as SwitchMaterial).isChecked
             )
             editor.commit()
             editor.apply()
         }
 
-        val language = Language.fromId(itemLanguage.optionId)
-        prefs.editor()?.let { editor ->
-            editor.putInt(TVG_LANG, language.id)
+        val language = Language.fromValue(itemLanguage.optionId)
+        prefs.getEditor()?.let { editor ->
+            editor.putInt(TVG_LANG, language?.code ?: 0)
             editor.commit()
             editor.apply()
         }
@@ -411,7 +426,7 @@ class SettingsFragment : Fragment() {
         // A missing city is stored as id 0 with an empty name.
         val cityId = itemCity.optionId ?: 0
         val cityName = appVM.getLocationNameById(itemCity.optionId?.toLong() ?: 0L) ?: ""
-        prefs.editor()?.let { editor ->
+        prefs.getEditor()?.let { editor ->
             editor.putInt(TVG_CITY_ID, cityId)
             editor.putString(TVG_CITY_NAME, cityName)
             editor.commit()
@@ -429,8 +444,8 @@ class SettingsFragment : Fragment() {
         }
     }
 
-    private fun hasUnsavedChanges(): Boolean =
-        (binding.itemLanguage.optionId != appVM.settings.language.id)
+    fun hasUnsavedChanges(): Boolean =
+        (binding.itemLanguage.optionId != appVM.settings.language.code)
 
     private fun startCdnSpeedTest() {
         // The CDN stage reuses internetTestJob, so the kill and cancel paths cover both stages
@@ -459,7 +474,7 @@ class SettingsFragment : Fragment() {
         }
     }
 
-    private fun setupUi() {
+    fun setupUi() {
         // Returns without doing anything when the view has already been released.
         with(_binding ?: return) {
             itemStbId.onOptionClick = {
@@ -467,7 +482,7 @@ class SettingsFragment : Fragment() {
                 activity?.apply {
                     AppDialog(this).apply {
 
-                        NotificationDialogBinding.inflate(this@SettingsFragment.layoutInflater).apply {
+                        NotificationDialogBinding.inflate(this@SettingsFragment.layoutInflater, null, false).apply {
                             setContentView(root)
 
                             setCancelable(true)
@@ -475,7 +490,7 @@ class SettingsFragment : Fragment() {
 
                             root.visibility = View.VISIBLE
                             iconNotification.visibility = View.GONE
-                            btnPrev.visibility = View.GONE
+                            btnPrevious.visibility = View.GONE
                             btnCancel.visibility = View.GONE
 
                             val message = getString(R.string.device_id_message, appVM.deviceId, "263")
@@ -486,36 +501,36 @@ class SettingsFragment : Fragment() {
                             tvMessage.setTypeface(tvMessage.typeface, Typeface.BOLD)
                             tvMessage.textSize = 30f
 
-                            btnOk.text = getString(R.string.ok)
-                            btnOk.setOnClickListener { dismiss() }
-                            btnOk.onFocusChangeListener =
-                                FocusHighlightListener(binding = this, 2, this@SettingsFragment)
+                            btnNext.text = getString(R.string.ok)
+                            btnNext.setOnClickListener { dismiss() }
+                            btnNext.onFocusChangeListener =
+                                FocusHighlightListener(this, 2, this@SettingsFragment)
 
                             show()
                             window?.setBackgroundDrawableResource(android.R.color.transparent)
-                            btnOk.requestFocus()
+                            btnNext.requestFocus()
 
                         }
                     }
                 }
             }
             itemStbId.onToggleChange = {}
-            itemStbId.setSwitchMode(false)
-            itemNetwork.setSwitchMode(false)
-            itemAnimation.setSwitchMode(true)
-            itemPreview.setSwitchMode(true)
-            itemLanguage.setSwitchMode(false)
-            itemCity.setSwitchMode(false)
+            itemStbId.switchMode = false
+            itemNetwork.switchMode = false
+            itemAnimation.switchMode = true
+            itemPreview.switchMode = true
+            itemLanguage.switchMode = false
+            itemCity.switchMode = false
 
-            (itemAnimation.binding.switchView as SwitchMaterial).isChecked =
+            (itemAnimation.binding.secondaryTintIds as SwitchMaterial).isChecked =
                 appVM.settings.animationEnabled
-            (itemPreview.binding.switchView as SwitchMaterial).isChecked =
+            (itemPreview.binding.secondaryTintIds as SwitchMaterial).isChecked =
                 appVM.settings.livePreviewEnabled
 
-            itemLanguage.binding.textValue.text = getString(appVM.settings.language.nameRes)
-            itemLanguage.optionId = appVM.settings.language.id
+            (itemLanguage.binding.commandList as TextView).text = getString(appVM.settings.language.stringRes)
+            itemLanguage.optionId = appVM.settings.language.code
 
-            itemCity.binding.textValue.text = appVM.getLocationNameById(appVM.settings.locationId)
+            (itemCity.binding.commandList as TextView).text = appVM.getLocationNameById(appVM.settings.locationId)
             itemCity.optionId = appVM.settings.locationId.toInt()
             itemStbId.setTitle(getString(R.string.device_id, appVM.deviceId, "263"))
             itemNetwork.setTitle(getString(R.string.network))
@@ -534,14 +549,14 @@ class SettingsFragment : Fragment() {
         }
     }
 
-    private fun animatePanel(expand: Boolean) {
+    fun animatePanel(expand: Boolean) {
         panelExpanded = expand
         // Expanding scales from 1 to 0.6 and collapsing from 0.6 to 1, over 100 ms.
         val from = if (expand) floatArrayOf(1f, 0.6f) else floatArrayOf(0.6f, 1f)
         ValueAnimator.ofFloat(*from).apply {
             interpolator = AccelerateInterpolator()
             duration = 100L
-            addUpdateListener(PanelAnimationListener(this@SettingsFragment, 0.6f, 0))
+            addUpdateListener(DimAnimationListener(this@SettingsFragment, 0.6f, 0))
             start()
         }
     }

@@ -18,6 +18,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.ui.bindings.AppVmHolder
 import bindings.SplashControlsBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import dialog.SheetDialog
 import ge.tvg.R
 import ge.tvg.presentation.main.MainActivity
@@ -25,12 +26,10 @@ import ge.tvg.presentation.ui.log_in.LogInActivity
 import ge.tvg.util.createLocalizedContext
 import ge.tvg.util.enterFullScreen
 import ge.tvg.util.showActivitySnackbar
-import g.i
-import E.f_2
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import layouts.DialogUpdateBinding
-import q2.l_2
+import startup.AppInitializer
 import resource.ErrorResource
 import resource.LoadingResource
 import resource.ResourceSuccess
@@ -61,7 +60,7 @@ class SplashActivity : FragmentActivity() {
 
 
     override fun attachBaseContext(newBase: Context) {
-        val language = AppVmHolder.obtainViewModel().prefs.getLanguage()
+        val language = AppVmHolder.obtainViewModel().prefs.getLanguageCode()
         val context = newBase.createLocalizedContext(language)
         super.attachBaseContext(ContextWrapper(context))
     }
@@ -71,7 +70,7 @@ class SplashActivity : FragmentActivity() {
         enterFullScreen()
         setTheme(R.style.Theme_TVG_STV)
 
-        i.f()
+        AppInitializer.initialize()
         binding = SplashControlsBinding.inflate(layoutInflater)
 
         setContentView(binding!!.root)
@@ -87,8 +86,8 @@ class SplashActivity : FragmentActivity() {
 
         Glide.with(this)
             .load(logoUrl)
-            .f(l_2.b)
-            .r()
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .fitCenter()
             .into(this.findViewById<ImageView>(R.id.main_image))
 
 
@@ -102,7 +101,7 @@ class SplashActivity : FragmentActivity() {
                                 if (!navigated) {
                                     navigated = true
                                     val target =
-                                        if ( versionResult.messageResId != R.string.no_internet_connection
+                                        if ( versionResult.messageRes != R.string.no_internet_connection
                                         ) LogInActivity::class.java else MainActivity::class.java
                                     val intent = Intent(this@SplashActivity, target)
                                     if (target == MainActivity::class.java) intent.flags =
@@ -212,7 +211,7 @@ class SplashActivity : FragmentActivity() {
                                 true
                             )
 
-                            if (f_2.a(
+                            if (ContextCompat.checkSelfPermission(
                                     this@SplashActivity,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 )

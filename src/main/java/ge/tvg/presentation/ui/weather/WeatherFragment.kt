@@ -17,13 +17,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.channel.ChannelAdapter
 import app.list.ClickDispatcher
 import app.ui.bindings.AppVmHolder
-import common.DialogFocusListener
 import databinding.DialogWeatherBinding
 import databinding.FragmentWeatherBinding
 import dialogs.AppDialog
 import app.ui.bindings.FocusHighlightListener
 import ge.tvg.presentation.main.MainActivity
-import ge.tvg.util.dpToPx
+import ge.tvg.util.dp
 import ge.tvg.util.loadImage
 import ge.tvg.util.loadWeatherIcon
 import java.text.SimpleDateFormat
@@ -49,29 +48,30 @@ class WeatherFragment : Fragment() {
         if (binding!!.cityTv.hasFocus()) return forward
         // Forward lowers focusedDayIndex and backward raises it. Forward at index 0 or below
         // returns true, and backward on the last item returns false; neither moves the selection.
-        if (forward && weatherAdapter.focusedDayIndex <= 0) return true
-        if (!forward && weatherAdapter.focusedDayIndex >= weatherAdapter.itemCount - 1) return false
+        if (forward && weatherAdapter.selectedPosition <= 0) return true
+        if (!forward && weatherAdapter.selectedPosition >= weatherAdapter.itemCount - 1) return false
         if (forward) {
-            val index = weatherAdapter.focusedDayIndex - 1
+            val index = weatherAdapter.selectedPosition - 1
             if (index >= 0 && index < weatherAdapter.itemCount) {
-                weatherAdapter.focusedDayIndex = index
+                weatherAdapter.selectedPosition = index
                 weatherAdapter.notifyDataSetChanged()
             }
         } else {
-            val index = weatherAdapter.focusedDayIndex + 1
+            val index = weatherAdapter.selectedPosition + 1
             if (index >= 0 && index < weatherAdapter.itemCount) {
-                weatherAdapter.focusedDayIndex = index
+                weatherAdapter.selectedPosition = index
                 weatherAdapter.notifyDataSetChanged()
             }
         }
-        binding!!.rv.smoothScrollToPosition(weatherAdapter.focusedDayIndex)
+        binding!!.rv.smoothScrollToPosition(weatherAdapter.selectedPosition)
         return false
     }
 
     /**
      * Read once, when the fragment is created.
      */
-    public var locationId: Long? = AppVmHolder.obtainViewModel().settings.id
+    @JvmField
+    public var locationId: Long? = AppVmHolder.obtainViewModel().settings.locationId
 
     fun setDimmed(value: Boolean) {
         dimmed = value
@@ -84,9 +84,14 @@ class WeatherFragment : Fragment() {
             start()
         }
     }
-    private var binding: FragmentWeatherBinding? = null
+    var binding: FragmentWeatherBinding? = null
     val weatherAdapter by lazy { ChannelAdapter(::showDayDetails) }
     val forecastAdapter by lazy { OptionListAdapter() }
+    val isSelectorOpen get() = dimmed
+    val selectorAdapter get() = forecastAdapter
+    val daysAdapter get() = weatherAdapter
+    fun showSelector(show: Boolean) = setDimmed(show)
+    fun moveHorizontally(forward: Boolean) = moveSelection(forward)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -105,13 +110,13 @@ class WeatherFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        // If dpToPx(96) gives 192 and the root is 1920 px wide, each item is (1920 - 192) / 5 =
+        // If 96.dp gives 192 and the root is 1920 px wide, each item is (1920 - 192) / 5 =
         // 345 px. This uses the root's width at the time onViewCreated runs.
-        weatherAdapter.itemWidth = (binding!!.root.width - dpToPx(96)) / 5
-        AppVmHolder.obtainViewModel().getWeather(AppVmHolder.obtainViewModel().settings.id)
-        val kk = AppVmHolder.obtainViewModel().getLocationNameById(AppVmHolder.obtainViewModel().settings.id)
+        weatherAdapter.cardWidth = (binding!!.root.width - 96.dp) / 5
+        AppVmHolder.obtainViewModel().getWeather(AppVmHolder.obtainViewModel().settings.locationId)
+        val kk = AppVmHolder.obtainViewModel().getLocationNameById(AppVmHolder.obtainViewModel().settings.locationId)
         binding!!.cityTv.text=kk
-        binding!!.cityTv.onFocusChangeListener = FocusHighlightListener(2)
+        binding!!.cityTv.onFocusChangeListener = FocusHighlightListener(binding!!.cityTv, 1, requireContext())
         binding!!.cityTv.setOnClickListener(ClickDispatcher(this@WeatherFragment, 5, binding))
 
         val binding01 = binding!!
@@ -140,21 +145,21 @@ class WeatherFragment : Fragment() {
                                     val items = state.data as List<ChannelItem>?
                                     if (items.isNullOrEmpty()) return@with
                                     // Split today and other days
-                                    val today = items.withIndex().lastOrNull { it.value.selected != null }
-                                    // Today is the last item with a non-null selected value. If no
+                                    val today = items.withIndex().lastOrNull { it.value.temperature != null }
+                                    // Today is the last item with a non-null temperature. If no
                                     // item has one, nothing here updates, and the views keep their
                                     // previous visibility.
                                     today?.let {
                                         val todayItem = it.value
-                                        val todayTemp = getString(2131952061, todayItem.selected?.toInt().toString())
-                                        val todayWind = getString(2131952063, todayItem.minTemperature.toString())
-                                        val todayCity = getString(2131952007, todayItem.shortName.toString())
+                                        val todayTemp = getString(2131952061, todayItem.temperature?.toInt().toString())
+                                        val todayWind = getString(2131952063, todayItem.windSpeed.toString())
+                                        val todayCity = getString(2131952007, todayItem.windDirection)
                                         val todayHumidity = getString(
                                             2131951806,
-                                            todayItem.maxTemperature.toString()
+                                            todayItem.humidity.toString()
                                         ).plus("%")
-                                        val todayPressure = getString(2131952008, todayItem.maxWindSpeed.toString())
-                                        todayWeatherIcon.loadWeatherIcon(todayItem.code)
+                                        val todayPressure = getString(2131952008, todayItem.pressure.toString())
+                                        todayWeatherIcon.loadWeatherIcon(todayItem.iconUrl)
                                         todayTempTv.setText(todayTemp)
                                         windTv.setText(todayWind)
                                         detailTv.setText(todayCity)
@@ -164,7 +169,7 @@ class WeatherFragment : Fragment() {
                                         // adapter shows only the other days and the collected list
                                         // stays unchanged.
                                         val remaining = items.toMutableList().apply { removeAt(it.index) }
-                                        weatherAdapter.submit(remaining)
+                                        weatherAdapter.submitList(remaining)
 
                                         // These are set back to visible because a previous
                                         // non-success state may have hidden them.
@@ -233,7 +238,7 @@ class WeatherFragment : Fragment() {
             dialog.setCanceledOnTouchOutside(false)        // Do not close on outside touch
             dialogBinding.root.visibility = View.VISIBLE
             dialogBinding.cityTv.visibility = View.VISIBLE
-            dialogBinding.closeBtn.onFocusChangeListener = DialogFocusListener(dialogBinding, 3, this)
+            dialogBinding.closeBtn.onFocusChangeListener = FocusHighlightListener(dialogBinding, 3, this)
 
             dialogBinding.closeBtn.setOnKeyListener(KeyDispatcher(2, dialog))
             dialogBinding.closeBtn.setOnClickListener (DismissClickListener(dialog, 1))
@@ -243,23 +248,23 @@ class WeatherFragment : Fragment() {
             val weatherLocation = binding!!.cityTv.text.toString()
 
 
-            val todayIcon = channel.code
-            // A null dayTemperature or nightTemperature turns into the text "null".
+            val todayIcon = channel.iconUrl
+            // A null maxTemperature or minTemperature turns into the text "null".
             val todayTemp =
-                getString(2131952061, channel.dayTemperature?.toInt().toString())
+                getString(2131952061, channel.maxTemperature?.toInt().toString())
             val todayNightTemp =
-                getString(2131952061, channel.nightTemperature?.toInt().toString())
-            val todayWind = getString(2131952063, channel.minTemperature.toString())
-            val todayCity = getString(2131952007, channel.shortName.toString())
-            val todayHumidity = getString(2131951806, channel.maxTemperature.toString()).plus("%")
+                getString(2131952061, channel.minTemperature?.toInt().toString())
+            val todayWind = getString(2131952063, channel.windSpeed.toString())
+            val todayCity = getString(2131952007, channel.windDirection)
+            val todayHumidity = getString(2131951806, channel.humidity.toString()).plus("%")
 
 
             val todayPressure =
-                getString(2131952008, channel.maxWindSpeed.toString())
+                getString(2131952008, channel.pressure.toString())
 
 
             // Format the date
-            val dateString = channel.time
+            val dateString = channel.dateFrom
             val dateStr = try {
 
                 val calendar = Calendar.getInstance()

@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.e_2
+import androidx.viewbinding.ViewBindings
 import app.ui.bindings.AppVmHolder
 import controls.ChannelFocusListener
 import controls.ChannelKeyListener
-import controls.RetryTimer
+import common.RetryTimer
 import databinding.ChannelInfoBinding
 import formatting.TimeFormatter
 import ge.tvg.R
@@ -24,9 +24,12 @@ import app.util.AppUtils
 class ChannelInfoView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs, 0) {
+    @JvmField
     val binding: ChannelInfoBinding
     var stateAnimator: () -> Unit = {}
     var pendingAnimator: () -> Unit = {}
+    /** Told true when the overlay opens and false when it closes. */
+    var onStateChange: (Boolean) -> Unit = {}
     val refreshTimer: RetryTimer = RetryTimer(this)
 
     init {
@@ -60,7 +63,7 @@ class ChannelInfoView @JvmOverloads constructor(
      * null error.
      */
     private inline fun <reified T : View> View.requireChild(id: Int): T =
-        e_2.l(this, id) as T?
+        ViewBindings.findChildViewById<View>(this, id) as T?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(id)}")
 
     private fun initViews() {
@@ -99,6 +102,7 @@ class ChannelInfoView @JvmOverloads constructor(
             if (visibility != View.VISIBLE) {
                 visibility = View.VISIBLE
                 stateAnimator()
+                onStateChange(true)
                 (playbackControlPanel.binding.l as View).apply {
                     isSelected = true
                     requestFocus()
@@ -107,7 +111,7 @@ class ChannelInfoView @JvmOverloads constructor(
         }
 
         // Runs on every show call, even when the view is already visible.
-        AppVmHolder.getAppVm().fetchCurrentThumbnailEPG()
+        AppVmHolder.obtainViewModel().fetchCurrentThumbnailEPG()
 
         refreshTimer.start()
     }
@@ -116,6 +120,14 @@ class ChannelInfoView @JvmOverloads constructor(
         refreshTimer.cancel()
         binding.root.visibility = View.GONE
         stateAnimator()
+        onStateChange(false)
+    }
+
+    fun isShowing(): Boolean = binding.root.visibility == View.VISIBLE
+
+    /** Marks the favourite button of the channel shown. */
+    fun setFav(isFavorite: Boolean) {
+        binding.btnFav.isSelected = isFavorite
     }
 
     fun setDateTime(cal: Calendar) {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.e_2
+import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.i
 import app.ui.bindings.FocusHighlightListener
 import ge.tvg.R
@@ -19,6 +19,7 @@ import app.ui.listeners.FocusChangeListener
 class PlaybackControlPanelView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs, 0) {
+    @JvmField
     val binding: i
 
     init {
@@ -65,7 +66,7 @@ class PlaybackControlPanelView @JvmOverloads constructor(
     }
 
     private inline fun <reified T : View> View.requireChild(id: Int): T =
-        e_2.l(this, id) as T?
+        ViewBindings.findChildViewById<View>(this, id) as T?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(id)}")
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.e_2
+import androidx.viewbinding.ViewBindings
 import ge.tvg.R
 import app.ui.listeners.FieldTextWatcher
 import app.codec.MediaHolder
@@ -47,6 +47,7 @@ class PinCodeView @JvmOverloads constructor(
     /**
      * Grows only through appendDigit and is reset to empty by clearPin.
      */
+    @JvmField
     var enteredPin: String = ""         // Current PIN being entered by the user
     /**
      * A non-null value makes the next appendDigit discard the failed attempt first.
@@ -83,7 +84,7 @@ class PinCodeView @JvmOverloads constructor(
     }
 
     private inline fun <reified T : View> View.requireChild(id: Int): T =
-        e_2.l(this, id) as T?
+        ViewBindings.findChildViewById<View>(this, id) as T?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(id)}")
 
     /**
@@ -120,7 +121,7 @@ class PinCodeView @JvmOverloads constructor(
         val isValid: Boolean
         if (enteredPin == expectedPin) {
             // PIN matches: show success indicator
-            (binding.container as ConstraintLayout).setBackgroundResource(R.drawable.bg_box_solid)
+            (binding.target as ConstraintLayout).setBackgroundResource(R.drawable.bg_box_solid)
             isValid = true
         } else {
             // PIN doesn't match: show error message
@@ -168,12 +169,12 @@ class PinCodeView @JvmOverloads constructor(
         error = message
         if (message == null) {
             // No error: show the default box and an empty message
-            (binding.label as TextView).setText("")
-            (binding.container as ConstraintLayout).setBackgroundResource(R.drawable.bg_box)
+            (binding.extra as TextView).setText("")
+            (binding.target as ConstraintLayout).setBackgroundResource(R.drawable.bg_box)
         } else {
             // Error: show the error box and display the message
-            (binding.label as TextView).setText(message)
-            (binding.container as ConstraintLayout).setBackgroundResource(R.drawable.bg_box_solid_red)
+            (binding.extra as TextView).setText(message)
+            (binding.target as ConstraintLayout).setBackgroundResource(R.drawable.bg_box_solid_red)
         }
     }
 

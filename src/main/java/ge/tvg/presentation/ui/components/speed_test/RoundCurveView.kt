@@ -1,6 +1,6 @@
 package ge.tvg.presentation.ui.components.speed_test
 
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -37,7 +37,7 @@ class RoundCurveView @JvmOverloads constructor(context: Context, attrs: Attribut
     private var invalidationStops: Int = stops
 
     init {
-        paint.color = ColorCompat.getColor(context, R.color.app_white_50)
+        paint.color = ContextCompat.getColor(context, R.color.app_white_50)
         paint.strokeWidth = 40f
         paint.isAntiAlias = true
         paint.style = Paint.Style.STROKE

@@ -1,7 +1,7 @@
 package ge.tvg.presentation.ui.components.time_picker
 
-import compat.ColorCompat
-import formatting.ValueFormatter
+import androidx.core.content.ContextCompat
+import formatting.TimeFormatter
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.codec.MediaHolder
-import com.bumptech.glide.e_2
+import androidx.viewbinding.ViewBindings
 import ge.tvg.R
 import ge.tvg.presentation.main.AppVM
 import java.util.Calendar
@@ -25,11 +25,12 @@ class TimePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
     companion object {
         const val DEFAULT_STYLE = 0
     }
-    private val binding: MediaHolder
-    private val sliders: Array<ValueSliderView>
+    val binding: MediaHolder
+    val sliders: Array<ValueSliderView>
 
     var calendar: Calendar? = null
-    private var selectedIndex = 0
+    var selectedIndex = 0
+        private set
 
     init {
         val v = LayoutInflater.from(context).inflate(R.layout.time_picker_view, this, false)
@@ -37,12 +38,12 @@ class TimePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
         // Every child view is required; a missing one is reported by its resource name.
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(id))
-        val btnSelect = e_2.l(v, R.id.btnSelect) as TextView? ?: missingView(R.id.btnSelect)
-        val szDays = e_2.l(v, R.id.szDays) as ValueSliderView? ?: missingView(R.id.szDays)
-        val szHours = e_2.l(v, R.id.szHours) as ValueSliderView? ?: missingView(R.id.szHours)
-        val szMinutes = e_2.l(v, R.id.szMinutes) as ValueSliderView? ?: missingView(R.id.szMinutes)
-        val szMonths = e_2.l(v, R.id.szMonths) as ValueSliderView? ?: missingView(R.id.szMonths)
-        val szYears = e_2.l(v, R.id.szYears) as ValueSliderView? ?: missingView(R.id.szYears)
+        val btnSelect = ViewBindings.findChildViewById<View>(v, R.id.btnSelect) as TextView? ?: missingView(R.id.btnSelect)
+        val szDays = ViewBindings.findChildViewById<View>(v, R.id.szDays) as ValueSliderView? ?: missingView(R.id.szDays)
+        val szHours = ViewBindings.findChildViewById<View>(v, R.id.szHours) as ValueSliderView? ?: missingView(R.id.szHours)
+        val szMinutes = ViewBindings.findChildViewById<View>(v, R.id.szMinutes) as ValueSliderView? ?: missingView(R.id.szMinutes)
+        val szMonths = ViewBindings.findChildViewById<View>(v, R.id.szMonths) as ValueSliderView? ?: missingView(R.id.szMonths)
+        val szYears = ViewBindings.findChildViewById<View>(v, R.id.szYears) as ValueSliderView? ?: missingView(R.id.szYears)
         binding = MediaHolder(v as ConstraintLayout, btnSelect, szDays, szHours, szMinutes, szMonths, szYears)
         // This order fixes the slider indices: 0 hours, 1 minutes, 2 days, 3 months, 4 years.
         // selectedIndex and the click handlers depend on it.
@@ -88,8 +89,8 @@ class TimePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
         val calendarField = sliders.get(selectedIndex).calendarField
         val previousValue = this.calendar?.get(calendarField) ?: 0
         this.calendar?.set(calendarField, previousValue - 1)
-        val timeDifference = AppVM.obtain().getCalendarTimeDifference(Calendar.getInstance())
-        if (AppVM.obtain().timeShiftedSeconds - timeDifference < 0) {
+        val timeDifference = AppVM.obtainViewModel().getCalendarTimeDifference(Calendar.getInstance())
+        if (AppVM.obtainViewModel().timeShiftedSeconds - timeDifference < 0) {
             this.calendar?.set(calendarField, previousValue)
         }
         refreshValues()
@@ -119,7 +120,7 @@ class TimePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
                 if (slider.calendarField == Calendar.MONTH) {
                     sliderValue += 1
                 }
-                slider.binding.valueText.text = ValueFormatter.formatValue(sliderValue)
+                slider.binding.valueText.text = TimeFormatter.formatTwoDigits(sliderValue)
             }
         }
     }
@@ -135,13 +136,13 @@ class TimePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         val prevSlider = sliders.get(selectedIndex)
         prevSlider.binding.root.setBackgroundResource(R.drawable.bg_time_picker_inactive)
-        val defaultColor = ColorCompat.getColor(context, R.color.time_picker_inactive)
+        val defaultColor = ContextCompat.getColor(context, R.color.time_picker_inactive)
         prevSlider.binding.valueText.setTextColor(defaultColor)
         prevSlider.binding.labelText.setTextColor(defaultColor)
         prevSlider.binding.accentLeft.backgroundTintList = ColorStateList.valueOf(defaultColor)
         prevSlider.binding.accentRight.backgroundTintList = ColorStateList.valueOf(defaultColor)
 
-        val accentColor = ColorCompat.getColor(context, R.color.app_purple_highlight)
+        val accentColor = ContextCompat.getColor(context, R.color.app_purple_highlight)
 
         val currentSlider = sliders.get(index)
         currentSlider.binding.root.setBackgroundResource(R.drawable.bg_time_picker_active)

@@ -1,43 +1,42 @@
 package ge.tvg.presentation.ui.menu.adapters;
 
-import coroutines.CoroutineScopeKt;
-import coroutines.Dispatchers;
-
-import base.KotlinUnit;
-
-import functions.Function1;
+import app.channels.CategoryAdapter;
 
 import ge.tvg.domain.model.Channel;
 
-import intrinsics.Intrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
-
-import mainthread.MainDispatcherLoader;
-
-import menu.MenuAdapter;
-
-import scheduling.BackgroundDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Callback that receives a Channel and hands it to the menu adapter's submit coroutine.
  */
-public final class ChannelSubmitAction implements Function1 {
-    public final MenuAdapter menuAdapter;
+public final class ChannelSubmitAction implements Function1<Object, Object> {
+    public final CategoryAdapter menuAdapter;
 
-    public ChannelSubmitAction(MenuAdapter menuAdapter) {
+    public ChannelSubmitAction(CategoryAdapter menuAdapter) {
         this.menuAdapter = menuAdapter;
     }
 
     @Override
     public final Object invoke(Object obj) {
         Channel channel = (Channel) obj;
-        Intrinsics.f("channel", channel);
-        BackgroundDispatcher dispatcher = Dispatchers.a;
+        Intrinsics.checkNotNullParameter(channel, "channel");
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Launched on a fresh main-dispatcher scope; invoke returns without waiting for the
         // coroutine to finish.
-        BuildersKt.b(CoroutineScopeKt.CoroutineScope(MainDispatcherLoader.dispatcher), null, null,
-                new MenuAdapter$submitData$1$2$1(menuAdapter, channel, null), 3);
-        return KotlinUnit.INSTANCE;
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, (scope, continuation) -> {
+                    SubmitMenuItemsKt.submitMenuItems(scope, menuAdapter, channel);
+                    return Unit.INSTANCE;
+                });
+        return Unit.INSTANCE;
     }
 }

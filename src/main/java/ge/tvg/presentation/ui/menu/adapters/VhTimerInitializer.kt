@@ -1,5 +1,8 @@
 package ge.tvg.presentation.ui.menu.adapters
 
-private class VhTimerInitializer(private val vh: VH) : () -> ViewHolderTimer {
-    override fun invoke(): ViewHolderTimer = ViewHolderTimer(vh)
+import app.channels.ChannelViewHolder
+import app.channels.PreviewTimer
+
+private class VhTimerInitializer(private val vh: ChannelViewHolder) : () -> PreviewTimer {
+    override fun invoke(): PreviewTimer = PreviewTimer(vh)
 }

@@ -17,11 +17,11 @@ import ge.tvg.presentation.ui.player.controller.frameforwarding.StepSize.STEP_4X
 import ge.tvg.presentation.ui.player.controller.frameforwarding.StepSize.STEP_8X
 import ge.tvg.presentation.ui.player.controller.frameforwarding.bitmap.BitmapRetrieverStrategyImpl
 import ge.tvg.util.debounce.DebouncingAction
-import ge.tvg.util.dpToPx
+import ge.tvg.util.dp
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import overlay.FrameForwardSeekOverlayController
-import resource.ResourceSuccess
+import ge.tvg.util.network.ResourceSuccess
 import step.StepController
 import timer.InactivityTimer
 import java.text.SimpleDateFormat
@@ -29,7 +29,7 @@ import java.util.Locale
 import kotlin.math.roundToInt
 
 class FrameForwardingController(
-    private var fragment: PlayerFragment?,
+    @JvmField var fragment: PlayerFragment?,
     private val lifecycleOwner: LifecycleOwner
 ) : DefaultLifecycleObserver {
     /**
@@ -51,7 +51,7 @@ class FrameForwardingController(
     private var lastEventTime: Long? = null
     private var keyReleased = true
 
-    private val inactivityTimer =
+    val inactivityTimer =
         InactivityTimer(
             8000L,
             1000L,
@@ -66,11 +66,12 @@ class FrameForwardingController(
         BitmapRetrieverStrategyImpl(fragment)
     }
 
-    private var stepSize = STEP_1X
-    private val leftSeekOverlay by lazy {
+    var stepSize = STEP_1X
+        private set
+    val leftSeekOverlay by lazy {
         FrameForwardSeekOverlayController(fragment) { seekBy(it) }
     }
-    private val rightSeekOverlay by lazy {
+    val rightSeekOverlay by lazy {
         FrameForwardSeekOverlayController(fragment) { seekBy(it) }
     }
 
@@ -82,7 +83,7 @@ class FrameForwardingController(
             200L,
             lifecycleOwner.lifecycle,
         ) {
-            fragment?.seekToOffset(it, false, false)
+            fragment?.applyTimeShift(it, false, false)
         }
     }
 
@@ -93,11 +94,12 @@ class FrameForwardingController(
      */
     fun seekBy(seconds: Long) {
         stepSize = STEP_1X
-        AppVM.instance.playerState = PlayerState.PLAYING
+        AppVM.instance.setPlayerState(PlayerState.PLAYING)
         val time = if (seconds < 0L) 0L else seconds
-        fragment?.seekToOffset(
+        fragment?.applyTimeShift(
             -time,
-            fromUser = false
+            false,
+            false
         )
         resetOverlays()
     }
@@ -126,7 +128,7 @@ class FrameForwardingController(
                     item ?: return@collectLatest
 
                     /* ---- texts & progress ---- */
-                    val title = item.epgItem.title
+                    val title = item.epgItem.name
                     // Progress is treated as a 0–100 percentage, which the thumbnail math below
                     // also divides by 100.
                     val progress = item.progress.roundToInt()
@@ -153,9 +155,9 @@ class FrameForwardingController(
                     if (stepFragment != null) {
                         val stepBinding = stepFragment.binding
                         val screenWidth = stepFragment.resources.displayMetrics.widthPixels
-                        val margin = dpToPx(24).toFloat()
+                        val margin = 24.dp.toFloat()
                         val width = screenWidth.toFloat()
-                        val thumbnailWidth = dpToPx(300)
+                        val thumbnailWidth = 300.dp
                         val frameWidth = screenWidth / visibleFrames
                         // Example: width 1920 and 10 frames give frameWidth 192. With a 600 px
                         // thumbnail and progress 50: 960 − 300 = 660, and 660 / 192 = 3, so x =
@@ -216,7 +218,7 @@ class FrameForwardingController(
                         STEP_8X -> STEP_1X
                     }
                     val bitmapController = bitmapController
-                    bitmapController.setStepSize(stepSize)
+                    bitmapController.onModeChanged(stepSize)
                     stepController.onStepSizeChanged(backward, stepSize)
                 }
 
@@ -230,7 +232,7 @@ class FrameForwardingController(
                         STEP_8X -> STEP_4X
                     }
                     val bitmapController = bitmapController
-                    bitmapController.setStepSize(stepSize)
+                    bitmapController.onModeChanged(stepSize)
                     stepController.onStepSizeChanged(backward, stepSize)
                 }
 
@@ -241,7 +243,7 @@ class FrameForwardingController(
                         stepSize = STEP_1X
                     }
                     val bitmapController = bitmapController
-                    val newShiftTime = bitmapController.move(backward, stepSize)
+                    val newShiftTime = bitmapController.onMove(backward, stepSize)
                     AppVM.instance.thumbnailShiftedSeconds = newShiftTime
                     stepController.onMove(backward, stepSize)
                 }
@@ -252,7 +254,7 @@ class FrameForwardingController(
                         stepSize = STEP_1X
                     }
                     val bitmapController = bitmapController
-                    val newShiftTime = bitmapController.move(backward, stepSize)
+                    val newShiftTime = bitmapController.onMove(backward, stepSize)
                     AppVM.instance.thumbnailShiftedSeconds = newShiftTime
                     stepController.onMove(backward, stepSize)
                 }
@@ -267,11 +269,11 @@ class FrameForwardingController(
         AppVM.instance.thumbnailShiftedSeconds = -1L
         AppVM.instance.fetchCurrentThumbnailEPG()
         val retriever = bitmapController
-        retriever.isRunning = false
-        retriever.isDecoding = false
+        retriever.thumbnailRequested = false
+        retriever.pendingMove = false
         // The flags are cleared right away, but the timing reset is queued on the executor. With
         // no executor, the reset is skipped.
-        retriever.executor?.execute { retriever.resetTimingAcrossChannelChange() }
+        retriever.decodeExecutor?.execute { retriever.releaseDecoder() }
 
         // Cancel jobs / listeners
         leftSeekOverlay.holdJob?.cancel()
@@ -293,7 +295,7 @@ class FrameForwardingController(
             binding.btnFrameForwardPrevProgram.visibility = View.GONE
 
             // Hide the frame-forwarding UI
-            it.showFrameForwardingUi(false)
+            it.setFrameForwardingVisible(false)
         }
     }
 }

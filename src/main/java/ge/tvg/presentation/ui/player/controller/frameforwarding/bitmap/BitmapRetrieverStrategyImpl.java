@@ -6,21 +6,20 @@ import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.media.MediaMetadataRetriever;
 import android.util.Log;
+import android.view.View;
 
 import app.di.AppContextHolder;
 
-import base.KotlinUnit;
-import base.Lazy;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import collections.ArrayUtilsKt;
-
-import continuation.Continuation;
-
-import coroutines.jobs.CoroutineScope;
-import coroutines.Dispatchers;
-import coroutines.jobs.Job;
-import coroutines.JobHandle;
-import coroutines.jobs.PresenterState;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 import app.di2.SingletonProvider;
 
@@ -33,13 +32,14 @@ import ge.tvg.domain.model.Channel;
 import ge.tvg.presentation.ui.player.PlayerFragment;
 import ge.tvg.presentation.ui.player.controller.frameforwarding.StepSize;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.NoSuchElementException;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -51,10 +51,6 @@ import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
 
-import mainthread.MainDispatcherLoader;
-
-import scheduling.BackgroundDispatcher;
-
 /**
  * Three thumbnail slots form a ring. Each slot holds an offset in seconds back from now and its
  * decoded bitmap. activePlayerIndex marks the slot being shown, and a null offset reads as 30.
@@ -63,7 +59,7 @@ public final class BitmapRetrieverStrategyImpl {
     public int activePlayerIndex;
     public final ArrayList<ThumbnailSlot> thumbnailSlots;
     public final ArrayList thumbnailJobs;
-    public PresenterState moveJob;
+    public Job moveJob;
     public final int playerCount = 3;
     public boolean forward = true;
     public boolean pendingMove;
@@ -132,7 +128,7 @@ public final class BitmapRetrieverStrategyImpl {
                 if (executor == null) {
                     executor = Executors.newSingleThreadExecutor(new DecodeThreadFactory());
                     this.decodeExecutor = executor;
-                    Intrinsics.e("also(...)", executor);
+                    Intrinsics.checkNotNullExpressionValue(executor, "also(...)");
                 }
             }
             // waits at most 8 seconds for the decoded frame
@@ -172,8 +168,8 @@ public final class BitmapRetrieverStrategyImpl {
                     // if slot n is still active.
                     if (bitmapRetrieverStrategyImpl.activePlayerIndex == n) {
                         bitmapRetrieverStrategyImpl.thumbnailRequested = true;
-                        BuildersKt.b((CoroutineScope) bitmapRetrieverStrategyImpl.scope.getValue(), null, null,
-                                new BitmapRetrieverStrategyImpl$prepareThumbnailBitmap$1(bitmapRetrieverStrategyImpl, retrieveFrame, null), 3);
+                        BuildersKt.launch((CoroutineScope) bitmapRetrieverStrategyImpl.scope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                (scope, continuation) -> bitmapRetrieverStrategyImpl.showThumbnailBitmap(retrieveFrame, continuation));
                     }
                 }
                 catch (Exception ex) {
@@ -190,7 +186,7 @@ public final class BitmapRetrieverStrategyImpl {
     public static MediaCodec createCodec(String mime) throws IOException {
         try {
             MediaCodecInfo[] infos = new MediaCodecList(0).getCodecInfos();
-            Intrinsics.f("array", infos);
+            Intrinsics.checkNotNullParameter(infos, "array");
             int next;
             for (int index = 0; index < infos.length; index = next) {
                 next = index + 1;
@@ -202,11 +198,11 @@ public final class BitmapRetrieverStrategyImpl {
                 }
                 if (info.isEncoder()) continue;
                 String[] supportedTypes = info.getSupportedTypes();
-                Intrinsics.e("getSupportedTypes(...)", supportedTypes);
+                Intrinsics.checkNotNullExpressionValue(supportedTypes, "getSupportedTypes(...)");
                 for (String type : supportedTypes) {
-                    if (!StringsKt.e(type, mime)) continue;
+                    if (!StringsKt.equals(type, mime, true)) continue;
                     String codecName = info.getName();
-                    Intrinsics.e("getName(...)", codecName);
+                    Intrinsics.checkNotNullExpressionValue(codecName, "getName(...)");
                     boolean isbool = StringsKt.startsWith(codecName, "c2.android.", true);
                     if (!isbool) {
                         boolean isbool2 = StringsKt.startsWith(codecName, "OMX.google.", true);
@@ -215,7 +211,7 @@ public final class BitmapRetrieverStrategyImpl {
                         if (!isbool2) break;
                     }
                     MediaCodec it = MediaCodec.createByCodecName(codecName);
-                    Intrinsics.e("createByCodecName(...)", it);
+                    Intrinsics.checkNotNullExpressionValue(it, "createByCodecName(...)");
                     return it;
                 }
             }
@@ -223,7 +219,7 @@ public final class BitmapRetrieverStrategyImpl {
         // Reached when no software decoder matched or the scan threw; this call's IOException goes
         // to the caller.
         MediaCodec codec = MediaCodec.createDecoderByType(mime);
-        Intrinsics.e("createDecoderByType(...)", codec);
+        Intrinsics.checkNotNullExpressionValue(codec, "createDecoderByType(...)");
         return codec;
     }
 
@@ -249,11 +245,11 @@ public final class BitmapRetrieverStrategyImpl {
     public final void onDirectMove(int seconds) {
         Job previousMoveJob = this.moveJob;
         if (previousMoveJob != null) {
-            previousMoveJob.cancel(null);
+            previousMoveJob.cancel((CancellationException) null);
         }
 
-        this.moveJob = BuildersKt.b((CoroutineScope) this.scope.getValue(), null, null,
-                new BitmapRetrieverStrategyImpl$onDirectMove$1(this, seconds, null), 3);
+        this.moveJob = BuildersKt.launch((CoroutineScope) this.scope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> moveToSecondsAgo(seconds, continuation));
         this.stepSize = StepSize.STEP_1X;
         this.setupPlayerTimes(seconds);
     }
@@ -265,7 +261,7 @@ public final class BitmapRetrieverStrategyImpl {
      * restarts at slot 0.
      */
     public final long onMove(boolean forward, StepSize requestedStepSize) {
-        Intrinsics.f("stepSize", requestedStepSize);
+        Intrinsics.checkNotNullParameter(requestedStepSize, "stepSize");
         long defaultTime;
         boolean sameDir;
         int currPlusOne;
@@ -290,13 +286,17 @@ public final class BitmapRetrieverStrategyImpl {
             slots.get(currPlusOne).seconds = computeTargetTime(1, currSeconds);
 
             ArrayList jobs = this.thumbnailJobs;
-            JobHandle existingJob = (JobHandle) jobs.get(currPlusOne);
+            Job existingJob = (Job) jobs.get(currPlusOne);
             if (existingJob != null) {
                 // Cancel the slot's earlier load so a stale bitmap cannot overwrite the new one.
-                existingJob.cancel(null);
+                existingJob.cancel((CancellationException) null);
             }
-            jobs.set(currPlusOne, BuildersKt.b((CoroutineScope) this.scope.getValue(), null, null,
-                    new BitmapRetrieverStrategyImpl$onMove$1(this, currPlusOne, null), 3));
+            final int movedIndex = currPlusOne;
+            jobs.set(currPlusOne, BuildersKt.launch((CoroutineScope) this.scope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> {
+                        onMoveThumbnail(movedIndex);
+                        return Unit.INSTANCE;
+                    }));
 
             int nextIndex = (currPlusOne + 1 == this.playerCount) ? 0 : currPlusOne + 1;
             this.setActivePlayerIndex(nextIndex);
@@ -328,7 +328,7 @@ public final class BitmapRetrieverStrategyImpl {
     }
 
     public final void onModeChanged(StepSize stepSize) {
-        Intrinsics.f("stepSize", stepSize);
+        Intrinsics.checkNotNullParameter(stepSize, "stepSize");
         this.stepSize = stepSize;
 
         // Re-lays slots from the current offset without stepping; without an offset only the step
@@ -404,15 +404,15 @@ public final class BitmapRetrieverStrategyImpl {
     public final void setActivePlayerIndex(int index) {
         this.activePlayerIndex = index;
         // Every index change launches a refresh coroutine.
-        BuildersKt.b((CoroutineScope) this.scope.getValue(), null, null,
-                new BitmapRetrieverStrategyImpl$activePlayerIndex$1(this, null), 3);
+        BuildersKt.launch((CoroutineScope) this.scope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> showActivePlayerThumbnail(continuation));
     }
 
     public final void setupPlayerTimes(long baseTime) {
         int index = 0;
         for (Object item : this.thumbnailSlots) {
             if (index < 0) {
-                ArrayUtilsKt.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             ThumbnailSlot slot = (ThumbnailSlot) item;
@@ -420,19 +420,109 @@ public final class BitmapRetrieverStrategyImpl {
             slot.seconds = computeTargetTime(index, baseTime);
             index++;
         }
-        BuildersKt.b((CoroutineScope) this.scope.getValue(), null, null,
-                new BitmapRetrieverStrategyImpl$setupPlayersTimes$2(this, null), 3);
+        BuildersKt.launch((CoroutineScope) this.scope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> {
+                    launchPlayerTimeJobs(scope);
+                    return Unit.INSTANCE;
+                });
     }
 
-    public final Object updateThumbnail(Bitmap bitmap, Continuation continuation) {
-        BackgroundDispatcher dispatcher = Dispatchers.a;
-        Object result = BuildersKt.withContext(MainDispatcherLoader.dispatcher,
-                new BitmapRetrieverStrategy$updateThumbnail$2(this, bitmap, null), continuation);
+    public final Object updateThumbnail(Bitmap bitmap, Continuation<? super Unit> continuation) {
+        Object result = BuildersKt.withContext(Dispatchers.getMain(),
+                (scope, innerContinuation) -> {
+                    applyThumbnailState(bitmap);
+                    return Unit.INSTANCE;
+                }, continuation);
         // Passes the suspension marker through so the caller resumes once the main-thread update
         // ends.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
+    }
+
+    private Object showActivePlayerThumbnail(Continuation<? super Unit> continuation) {
+        // activePlayerIndex must be a valid thumbnailSlots index.
+        return updateThumbnail(thumbnailSlots.get(activePlayerIndex).bitmap, continuation);
+    }
+
+    private Object moveToSecondsAgo(int secondsAgo, Continuation<? super Unit> continuation) {
+        // Without a channel nothing is fetched and pendingMove is untouched.
+        final Channel currentChannel = channel;
+        if (currentChannel == null) return Unit.INSTANCE;
+
+        // Cleared only after a frame is retrieved.
+        pendingMove = true;
+
+        final Calendar calendar = Calendar.getInstance(Locale.getDefault());
+        calendar.add(Calendar.SECOND, -secondsAgo);
+        // For secondsAgo = 30, this is the epoch time in whole seconds 30 s before now.
+        final long timeInSeconds = calendar.getTimeInMillis() / 1000;
+        final String thumbnailUrl = currentChannel.getDvrThumbnailUrl(timeInSeconds);
+
+        try {
+            final Bitmap bitmap = retrieveFrame(thumbnailUrl);
+            pendingMove = false;
+            return updateThumbnail(bitmap, continuation);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return Unit.INSTANCE;
+        }
+    }
+
+    private void launchPlayerTimeJobs(CoroutineScope scope) {
+        for (int facadePlayerIndex = 0; facadePlayerIndex < thumbnailSlots.size(); facadePlayerIndex++) {
+            final Job previousJob = (Job) thumbnailJobs.get(facadePlayerIndex);
+            if (previousJob != null) previousJob.cancel((CancellationException) null);
+            final int index = facadePlayerIndex;
+            thumbnailJobs.set(facadePlayerIndex, BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (childScope, continuation) -> {
+                        setupPlayerThumbnail(index);
+                        return Unit.INSTANCE;
+                    }));
+        }
+    }
+
+    private void onMoveThumbnail(int playerIndex) {
+        // Does the same as setupPlayerThumbnail.
+        prepareThumbnail(this, playerIndex);
+    }
+
+    private Object showThumbnailBitmap(Bitmap bitmap, Continuation<? super Unit> continuation) {
+        // The bitmap may be null.
+        return updateThumbnail(bitmap, continuation);
+    }
+
+    /**
+     * Runs once per slot index, each call in its own coroutine.
+     */
+    final void setupPlayerThumbnail(int facadePlayerIndex) {
+        prepareThumbnail(this, facadePlayerIndex);
+    }
+
+    /**
+     * Shows the thumbnail only when requested and no move is pending; thumbnailView and
+     * thumbnailContainer always get opposite visibility.
+     */
+    private void applyThumbnailState(Bitmap bitmap) {
+        final boolean shouldShowThumbnail = thumbnailRequested && !pendingMove;
+        if (playerFragment != null && playerFragment.getView() != null) {
+            if (playerFragment.binding.thumbnailView != null) {
+                playerFragment.binding.thumbnailView.setVisibility(shouldShowThumbnail ? View.VISIBLE : View.GONE);
+            }
+            if (playerFragment.binding.thumbnailContainer != null) {
+                playerFragment.binding.thumbnailContainer.setVisibility(shouldShowThumbnail ? View.GONE : View.VISIBLE);
+            }
+        }
+        // A null or recycled bitmap leaves the current image unchanged.
+        if (bitmap != null && !bitmap.isRecycled()) {
+            try {
+                if (playerFragment != null && playerFragment.getView() != null && playerFragment.binding.thumbnailView != null) {
+                    playerFragment.binding.thumbnailView.setImageBitmap(bitmap);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

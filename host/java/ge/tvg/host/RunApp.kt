@@ -1,0 +1,165 @@
+// The host's part of running the app here: Robolectric stands in for the TV device. Not a test.
+package ge.tvg.host
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.provider.Settings
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import ge.tvg.stubs.StubServer
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.io.FileOutputStream
+import java.nio.file.Path
+import java.time.Duration
+
+/** Starts the stub server and the app, then runs the commands of -Dhost.script (a file) or standard input. */
+fun main() {
+    val result = JUnitCore.runClasses(HostSession::class.java)
+    result.failures.forEach { println(it.trace) }
+    System.exit(if (result.wasSuccessful()) 0 else 1)
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HostSession {
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private var started = false
+
+    @Test
+    fun run() {
+        val server = StubServer.start(Path.of(System.getProperty("host.data", "stubs/data.json")))
+        System.setProperty("tvg.host", server.baseUrl().substringBefore("/api/"))
+        println("stub server: ${server.baseUrl()}")
+        val script = System.getProperty("host.script")
+        val lines = if (script.isNullOrEmpty()) generateSequence(::readLine) else File(script).readLines().asSequence()
+        try {
+            for (raw in lines) {
+                val line = raw.trim()
+                if (line.isEmpty() || line.startsWith("#")) continue
+                println("> $line")
+                command(line)
+            }
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun command(line: String) {
+        val word = line.substringBefore(' ')
+        val arg = line.substringAfter(' ', "")
+        when (word) {
+            "device" -> Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver,
+                Settings.Secure.ANDROID_ID, arg)
+            "wait" -> { start(); idle((arg.toDoubleOrNull() ?: 1.0) * 1000) }
+            "screen" -> { start(); screen() }
+            "shot" -> { start(); shot(arg.ifEmpty { "screen.png" }) }
+            else -> { start(); key(word) }
+        }
+    }
+
+    private fun start() {
+        if (started) return
+        started = true
+        val app = RuntimeEnvironment.getApplication()
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo
+        open(launch.setClassName(app, info.name))
+        idle(1000.0)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun open(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val controller = Robolectric.buildActivity(cls, intent)
+        stack.lastOrNull()?.pause()?.stop()
+        stack.add(controller)
+        controller.setup()
+        println("activity: ${cls.name}")
+    }
+
+    /** Runs the main looper for [ms] of app time in small steps, giving the app's worker threads real time too. */
+    private fun idle(ms: Double) {
+        var left = ms
+        while (left > 0) {
+            val step = minOf(left, 100.0)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step.toLong()))
+            Thread.sleep(step.toLong())
+            left -= step
+            follow()
+        }
+    }
+
+    /** Follows the activities the app starts and finishes, as Android would. */
+    private fun follow() {
+        val top = stack.lastOrNull() ?: return
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            ?: shadowOf(top.get()).nextStartedActivity
+        if (next != null && next.component?.packageName == RuntimeEnvironment.getApplication().packageName) {
+            if (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+                stack.forEach { it.get().finish() }
+            }
+            open(next)
+        } else if (next != null) {
+            println("system intent: ${next.action} ${next.dataString ?: ""} ${next.component?.className ?: ""}".trim())
+        }
+        val finished = stack.filter { it.get().isFinishing }
+        for (c in finished) {
+            stack.remove(c)
+            c.pause().stop().destroy()
+        }
+        if (finished.isNotEmpty()) {
+            stack.lastOrNull()?.restart()?.start()?.resume()
+            if (stack.isEmpty()) println("app ended")
+        }
+    }
+
+    private fun key(name: String) {
+        val activity = stack.lastOrNull()?.get() ?: return println("no activity")
+        val code = KeyEvent.keyCodeFromString(if (name.startsWith("KEYCODE_")) name else "KEYCODE_$name")
+        if (code == KeyEvent.KEYCODE_UNKNOWN) return println("unknown key $name")
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        idle(300.0)
+    }
+
+    private fun screen() {
+        val activity = stack.lastOrNull()?.get() ?: return println("no activity")
+        println("screen: ${activity.javaClass.name}")
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotBlank()) println("  ${v.text}")
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+    }
+
+    private fun shot(file: String) {
+        val activity = stack.lastOrNull()?.get() ?: return println("no activity")
+        val root = activity.window.decorView
+        val w = 960
+        val h = 540
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, w, h)
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("shot: $file")
+    }
+}

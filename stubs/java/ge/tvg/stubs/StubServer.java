@@ -1,0 +1,386 @@
+// Stand-in for the operator's server (management API, operator logo, APKs, speed-test and stream files); answers are computed from stubs/data.json.
+package ge.tvg.stubs;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.OffsetDateTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import javax.imageio.ImageIO;
+
+/**
+ * One loopback host serves the API under /api/box2/ (answers {"response": ...}), the operator
+ * logo, *.png, *.apk, /speedtest/*, *.m3u8, *.ts and *.mp4. "{base}" in the data becomes this host.
+ */
+public final class StubServer {
+    private static final String API = "/api/box2/";
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX");
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private final HttpServer http;
+    private final ExecutorService pool;
+    private final JsonObject data;
+    private final String host;
+
+    private StubServer(HttpServer http, ExecutorService pool, JsonObject data) {
+        this.http = http;
+        this.pool = pool;
+        this.data = data;
+        this.host = "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public static StubServer start(Path dataFile) throws IOException {
+        return start(dataFile, 0);
+    }
+
+    public static StubServer start(Path dataFile, int port) throws IOException {
+        JsonObject data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+        StubServer server = new StubServer(http, pool, data);
+        http.createContext("/", server::handle);
+        http.setExecutor(pool);
+        http.start();
+        return server;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The management API base, as the app's Retrofit client wants it. */
+    public String baseUrl() {
+        return host + API;
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    /** Arguments: [data file, default stubs/data.json] [port, default 8089]. */
+    public static void main(String[] args) throws IOException {
+        Path file = Path.of(args.length > 0 ? args[0] : "stubs/data.json");
+        StubServer server = start(file, args.length > 1 ? Integer.parseInt(args[1]) : 8089);
+        System.out.println(server.baseUrl());
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            if (path.startsWith(API + "operator-logo")) {
+                send(ex, 200, "image/png", png(Color.decode(data.getAsJsonObject("operator").get("logo_color").getAsString()).getRGB()));
+            } else if (path.startsWith(API)) {
+                api(ex, path.substring(API.length()).replaceAll("/+$", ""), q);
+            } else if (path.endsWith(".png")) {
+                send(ex, 200, "image/png", png(Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.6f, 0.8f)));
+            } else if (path.endsWith(".apk")) {
+                send(ex, 200, "application/vnd.android.package-archive", apk(path));
+            } else if (path.startsWith("/speedtest/")) {
+                int size = q.containsKey("size") ? Integer.parseInt(q.get("size")) : data.get("speedtest_bytes").getAsInt();
+                send(ex, 200, "application/octet-stream", new byte[Math.min(size, 64 << 20)]);
+            } else if (path.endsWith(".m3u8")) {
+                send(ex, 200, "application/vnd.apple.mpegurl", playlist(q.get("seconds")).getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith(".ts") || path.endsWith(".mp4")) {
+                send(ex, 200, path.endsWith(".ts") ? "video/mp2t" : "video/mp4", video(path.endsWith(".mp4")));
+            } else {
+                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void api(HttpExchange ex, String name, Map<String, String> q) throws IOException {
+        if (name.equals("weather-locations")) {
+            String lang = lang(q.get("lang"));
+            JsonArray locations = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("weather_locations")) {
+                JsonObject l = new JsonObject();
+                l.add("id", e.getAsJsonObject().get("id"));
+                l.addProperty("place_name", pick(e.getAsJsonObject(), "place_name", lang));
+                locations.add(l);
+            }
+            JsonObject r = new JsonObject();
+            r.add("locations", locations);
+            respond(ex, 200, r);
+            return;
+        }
+        if (name.equals("weather")) {
+            respond(ex, 200, weather(q.get("location")));
+            return;
+        }
+        String device = q.getOrDefault("device", "");
+        JsonObject dev = data.getAsJsonObject("devices").getAsJsonObject(device);
+        if (dev == null || !dev.get("registered").getAsBoolean()) {
+            // The android and load DTOs carry error and code; the other calls get an HTTP error.
+            String code = dev != null ? dev.get("code").getAsString() : String.format("%06d", Math.floorMod(device.hashCode(), 1_000_000));
+            JsonObject r = new JsonObject();
+            r.addProperty("error", "DEVICE_NOT_REGISTERED");
+            r.addProperty("message", "DEVICE_NOT_REGISTERED");
+            r.addProperty("code", code);
+            respond(ex, name.equals("android") || name.equals("load") ? 200 : 403, r);
+            return;
+        }
+        switch (name) {
+            case "android":
+                respond(ex, 200, data.get("app"));
+                break;
+            case "load":
+                respond(ex, 200, load(device, dev));
+                break;
+            case "channel/programs":
+                respond(ex, 200, programmes(dev, q));
+                break;
+            case "messages": {
+                JsonObject r = new JsonObject();
+                for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("messages").entrySet()) {
+                    r.add(e.getKey(), forDevice(e.getValue().getAsJsonArray(), device));
+                }
+                respond(ex, 200, r);
+                break;
+            }
+            case "cdn":
+                respond(ex, 200, dev.has("cdn") ? dev.get("cdn") : data.get("cdn"));
+                break;
+            case "profile":
+                respond(ex, 200, dev.get("profile"));
+                break;
+            case "applications": {
+                JsonObject r = new JsonObject();
+                r.add("apps", forDevice(data.getAsJsonArray("apps"), device));
+                respond(ex, 200, r);
+                break;
+            }
+            default:
+                send(ex, 404, "text/plain", "no such call".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private JsonObject load(String device, JsonObject dev) {
+        JsonObject r = new JsonObject();
+        if (dev.has("error")) {
+            r.add("error", dev.get("error"));
+            r.add("code", dev.get("code"));
+            return r;
+        }
+        JsonArray channels = new JsonArray();
+        Set<Integer> categoryIds = new HashSet<>();
+        for (JsonElement e : deviceChannels(dev)) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            c.remove("programmes");
+            categoryIds.add(c.get("category_id").getAsInt());
+            channels.add(c);
+        }
+        JsonArray categories = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("categories")) {
+            if (categoryIds.contains(e.getAsJsonObject().get("id").getAsInt())) categories.add(e);
+        }
+        r.add("categories", categories);
+        r.add("channels", channels);
+        r.add("device_number", dev.get("device_number"));
+        r.add("device_pin", dev.get("device_pin"));
+        r.add("messages", new JsonArray());
+        r.add("package_name", dev.get("package_name"));
+        r.addProperty("session", Integer.toHexString((device + System.currentTimeMillis() / 3_600_000).hashCode()));
+        r.addProperty("time", TIME.format(ZonedDateTime.now()));
+        return r;
+    }
+
+    private JsonArray deviceChannels(JsonObject dev) {
+        JsonArray all = data.getAsJsonArray("channels");
+        if (!dev.has("channels")) return all;
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : all) {
+            if (dev.getAsJsonArray("channels").contains(e.getAsJsonObject().get("id"))) mine.add(e);
+        }
+        return mine;
+    }
+
+    /** The channel's daily slots repeated over programme_days, kept where they overlap from_time..to_time. */
+    private JsonArray programmes(JsonObject dev, Map<String, String> q) {
+        JsonArray out = new JsonArray();
+        JsonObject channel = null;
+        for (JsonElement e : deviceChannels(dev)) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(q.get("id"))) channel = e.getAsJsonObject();
+        }
+        if (channel == null) return out;
+        ZonedDateTime now = ZonedDateTime.now();
+        ZonedDateTime from = time(q.get("from_time"), now.minusDays(7));
+        ZonedDateTime to = time(q.get("to_time"), now.plusDays(8));
+        String lang = lang(q.get("lang"));
+        JsonArray slots = channel.getAsJsonArray("programmes");
+        JsonArray days = data.getAsJsonArray("programme_days");
+        LocalDate today = LocalDate.now();
+        for (int d = days.get(0).getAsInt(); d <= days.get(1).getAsInt(); d++) {
+            LocalDate day = today.plusDays(d);
+            for (int i = 0; i < slots.size(); i++) {
+                JsonObject slot = slots.get(i).getAsJsonObject();
+                ZonedDateTime start = day.atTime(LocalTime.parse(slot.get("at").getAsString())).atZone(ZoneId.systemDefault());
+                String next = slots.get((i + 1) % slots.size()).getAsJsonObject().get("at").getAsString();
+                ZonedDateTime end = (i + 1 < slots.size() ? day : day.plusDays(1)).atTime(LocalTime.parse(next)).atZone(ZoneId.systemDefault());
+                if (!end.isAfter(from) || !start.isBefore(to)) continue;
+                JsonObject p = new JsonObject();
+                p.addProperty("id", channel.get("id").getAsInt() * 1_000_000 + (int) (day.toEpochDay() % 10_000) * 10 + i);
+                p.addProperty("name", pick(slot, "name", lang));
+                p.addProperty("description", slot.has("description") ? slot.get("description").getAsString() : "");
+                p.addProperty("start_time", TIME.format(start));
+                p.addProperty("end_time", TIME.format(end));
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    private JsonArray weather(String location) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("weather_locations")) {
+            if (!e.getAsJsonObject().get("id").getAsString().equals(location)) continue;
+            JsonArray forecast = e.getAsJsonObject().getAsJsonArray("forecast");
+            for (int i = 0; i < forecast.size(); i++) {
+                JsonObject day = forecast.get(i).getAsJsonObject().deepCopy();
+                day.addProperty("date_from", LocalDate.now().plusDays(i).toString());
+                out.add(day);
+            }
+        }
+        return out;
+    }
+
+    /** Items with no "devices" list go to everyone; days_ago and expires_days become dates. */
+    private static JsonArray forDevice(JsonArray items, String device) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            if (m.has("devices") && !m.getAsJsonArray("devices").contains(new JsonPrimitive(device))) continue;
+            m.remove("devices");
+            if (m.has("days_ago")) m.addProperty("create_date", TIME.format(ZonedDateTime.now().minusDays(m.remove("days_ago").getAsInt())));
+            if (m.has("expires_days")) m.addProperty("expiration_at", TIME.format(ZonedDateTime.now().plusDays(m.remove("expires_days").getAsInt())));
+            out.add(m);
+        }
+        return out;
+    }
+
+    private static ZonedDateTime time(String s, ZonedDateTime fallback) {
+        if (s == null || s.isEmpty()) return fallback;
+        try {
+            return OffsetDateTime.parse(s).toZonedDateTime();
+        } catch (RuntimeException e) {
+            return LocalDateTime.parse(s.replace(' ', 'T')).atZone(ZoneId.systemDefault());
+        }
+    }
+
+    /** The app's language as 0/1/2 or ka/en/ru; English when unknown. */
+    private static String lang(String lang) {
+        if ("0".equals(lang) || "ka".equals(lang)) return "ka";
+        if ("2".equals(lang) || "ru".equals(lang)) return "ru";
+        return "en";
+    }
+
+    private static String pick(JsonObject o, String field, String lang) {
+        JsonElement v = o.has(field + "_" + lang) ? o.get(field + "_" + lang) : o.get(field);
+        return v == null ? "" : v.getAsString();
+    }
+
+    private String playlist(String seconds) {
+        long shift = seconds != null && seconds.matches("\\d+") ? Long.parseLong(seconds) : 0;
+        long seq = (System.currentTimeMillis() / 1000 - shift) / 6;
+        StringBuilder m3u = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:" + seq + "\n");
+        for (long i = seq; i < seq + 3; i++) m3u.append("#EXTINF:6.0,\nseg").append(i).append(".ts\n");
+        return m3u.toString();
+    }
+
+    /** MPEG-TS null packets, or an mp4 holding only its ftyp box. */
+    private static byte[] video(boolean mp4) {
+        if (mp4) return new byte[] {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0};
+        byte[] ts = new byte[188 * 8];
+        Arrays.fill(ts, (byte) 0xff);
+        for (int i = 0; i < ts.length; i += 188) {
+            ts[i] = 0x47;
+            ts[i + 1] = 0x1f;
+            ts[i + 3] = 0x10;
+        }
+        return ts;
+    }
+
+    private static byte[] png(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 96; y++) for (int x = 0; x < 96; x++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** A zip named for the download; not an installable package. */
+    private static byte[] apk(String path) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("stub.txt"));
+            zip.write(("Placeholder package for " + path + "\n").getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new HashMap<>();
+        if (raw == null) return q;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            q.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    private void respond(HttpExchange ex, int status, JsonElement body) throws IOException {
+        JsonObject envelope = new JsonObject();
+        envelope.add("response", body);
+        String json = GSON.toJson(envelope).replace("{base}", host);
+        send(ex, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
