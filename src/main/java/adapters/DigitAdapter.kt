@@ -18,6 +18,7 @@ class DigitAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun setItems(items: List<Boolean>) {
         this.items.clear()
         this.items.addAll(items)
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int = items.size

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import binding.RootViewProvider;
 
-import com.bumptech.glide.e_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the child views of one inflated list item. All fields are set once, and none is null once
@@ -55,27 +55,27 @@ public final class ListItemBinding implements RootViewProvider {
         // missingId is updated before each lookup, so the exception names the first view that came
         // back null.
         int missingId = 2131427482;
-        TextView badgeView = (TextView) e_2.l(view, 2131427482);
+        TextView badgeView = (TextView) ViewBindings.findChildViewById(view, 2131427482);
         if (badgeView != null) {
             missingId = 2131427483;
-            TextView subtitleView = (TextView) e_2.l(view, 2131427483);
+            TextView subtitleView = (TextView) ViewBindings.findChildViewById(view, 2131427483);
             if (subtitleView != null) {
                 missingId = 2131427801;
                 // This view and the next two must exist but are not kept. Removing any of them
                 // from the layout makes inflate throw.
-                if ((ImageView) e_2.l(view, 2131427801) != null) {
+                if ((ImageView) ViewBindings.findChildViewById(view, 2131427801) != null) {
                     missingId = 2131427860;
-                    if ((LinearLayout) e_2.l(view, 2131427860) != null) {
+                    if ((LinearLayout) ViewBindings.findChildViewById(view, 2131427860) != null) {
                         missingId = 2131427883;
-                        if ((TextView) e_2.l(view, 2131427883) != null) {
+                        if ((TextView) ViewBindings.findChildViewById(view, 2131427883) != null) {
                             missingId = 2131428067;
-                            ImageView iconView = (ImageView) e_2.l(view, 2131428067);
+                            ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, 2131428067);
                             if (iconView != null) {
                                 missingId = 2131428326;
-                                TextView titleView = (TextView) e_2.l(view, 2131428326);
+                                TextView titleView = (TextView) ViewBindings.findChildViewById(view, 2131428326);
                                 if (titleView != null) {
                                     missingId = 2131428337;
-                                    TextView timeView = (TextView) e_2.l(view, 2131428337);
+                                    TextView timeView = (TextView) ViewBindings.findChildViewById(view, 2131428337);
                                     if (timeView != null) {
                                         // The root is cast to ConstraintLayout, so a layout with
                                         // another root type throws ClassCastException here.

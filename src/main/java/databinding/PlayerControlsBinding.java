@@ -22,31 +22,25 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
-import com.google.common.collect.s_2;
 
 import app.util.AppUtils;
 
 import binding.RootViewProvider;
 
-import graphics.ColorBlending;
+import androidx.core.graphics.ColorUtils;
 
-import player.PlaybackTimeline;
-import player.PlayerController;
-import player.TimelinePeriod;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
 
-import playback.DefaultPlayerController;
 
-import resources.ColorResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import source.PeriodId;
+import androidx.media3.exoplayer.source.MediaSource;
 
-import util.TimeUnits;
+import androidx.media3.common.util.Util;
 
-import widget.DrawableProvider;
-import widget.DrawableStates;
-import widget.ThemeColors;
-import widget.TintFilters;
-import widget.TintHooks;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.ThemeUtils;
 
 /**
  * One class serving five roles selected by layoutKind. The six Object fields change meaning and
@@ -104,10 +98,10 @@ public final class PlayerControlsBinding implements RootViewProvider {
         this.secondaryTintIds = new int[]{2131231037, 2131231043, 2131231038, 2131231044};
     }
 
-    public PlayerControlsBinding(TimelinePeriod root) {
+    public PlayerControlsBinding(Timeline.Period root) {
         this.layoutKind = 4;
         this.root = root;
-        // Starts with an empty queue and map. The three PeriodId fields stay null until assigned
+        // Starts with an empty queue and map. The three MediaSource.MediaPeriodId fields stay null until assigned
         // from outside, and addTimeline ignores null ids.
         this.commandList = ImmutableList.of();
         this.resultMap = ImmutableMap.of();
@@ -126,47 +120,47 @@ public final class PlayerControlsBinding implements RootViewProvider {
     }
 
     public static ColorStateList createButtonColorStateList(Context context, int baseColor) {
-        int highlightColor = ThemeColors.getThemeColor(context, 2130968859);
-        int disabledColor = ThemeColors.getDisabledThemeColor(context, 2130968856);
+        int highlightColor = ThemeUtils.getThemeAttrColor(context, 2130968859);
+        int disabledColor = ThemeUtils.getDisabledThemeAttrColor(context, 2130968856);
         // ColorStateList picks the first state set that matches, so disabled wins over pressed and
         // focused, and the last entry is the fallback. Pressed and focused share the highlight
         // blended with baseColor.
-        return new ColorStateList(new int[][]{ThemeColors.DISABLED_STATES, ThemeColors.PRESSED_STATES, ThemeColors.FOCUSED_STATES, ThemeColors.EMPTY_STATES}, new int[]{disabledColor, ColorBlending.blend(highlightColor, baseColor), ColorBlending.blend(highlightColor, baseColor), baseColor});
+        return new ColorStateList(new int[][]{new int[]{-16842910}, new int[]{16842919}, new int[]{16842908}, new int[0]}, new int[]{disabledColor, ColorUtils.compositeColors(highlightColor, baseColor), ColorUtils.compositeColors(highlightColor, baseColor), baseColor});
     }
 
-    public static PeriodId findCurrentPeriodId(PlayerController player, ImmutableList periodQueue, PeriodId playingPeriodId, TimelinePeriod windowBuilder) {
-        // Any PlayerController that is not a DefaultPlayerController throws ClassCastException
+    public static MediaSource.MediaPeriodId findCurrentPeriodId(Player player, ImmutableList periodQueue, MediaSource.MediaPeriodId playingPeriodId, Timeline.Period windowBuilder) {
+        // Any Player that is not a Player throws ClassCastException
         // here.
-        DefaultPlayerController defaultPlayerController = (DefaultPlayerController) player;
-        PlaybackTimeline timeline = defaultPlayerController.getTimeline();
-        int periodIndex = defaultPlayerController.getPeriodIndex();
+        Player defaultPlayerController = player;
+        Timeline timeline = defaultPlayerController.getCurrentTimeline();
+        int periodIndex = defaultPlayerController.getCurrentPeriodIndex();
         Object periodUid;
         // With an empty timeline periodUid stays null, and matchesPeriod then returns false for
         // every candidate because equals(null) is false.
         if (timeline.isEmpty()) {
             periodUid = null;
         } else {
-            periodUid = timeline.getPeriodUid(periodIndex);
+            periodUid = timeline.getUidOfPeriod(periodIndex);
         }
         int nextAdGroupIndex;
         if (!defaultPlayerController.isPlayingAd() && !timeline.isEmpty()) {
             // Java evaluates getPeriod before its argument, so getPositionInWindowUs is read after
             // windowBuilder has been passed to getPeriod. The index is -1 while an ad plays or the
             // timeline is empty, and matchesPeriod compares it only for content.
-            nextAdGroupIndex = timeline.getPeriod(periodIndex, windowBuilder).getAdGroupIndexAfter(TimeUnits.msToUs(defaultPlayerController.getContentPosition()) - windowBuilder.getPositionInWindowUs());
+            nextAdGroupIndex = timeline.getPeriod(periodIndex, windowBuilder).getAdGroupIndexAfterPositionUs(Util.msToUs(defaultPlayerController.getContentPosition()) - windowBuilder.getPositionInWindowUs());
         } else {
             nextAdGroupIndex = -1;
         }
         // The first queued match wins, so queue order decides between candidates.
         for (int index = 0; index < periodQueue.size(); index++) {
-            PeriodId candidate = (PeriodId) periodQueue.get(index);
-            if (matchesPeriod(candidate, periodUid, defaultPlayerController.isPlayingAd(), defaultPlayerController.getAdGroupIndex(), defaultPlayerController.getAdIndexInGroup(), nextAdGroupIndex)) {
+            MediaSource.MediaPeriodId candidate = (MediaSource.MediaPeriodId) periodQueue.get(index);
+            if (matchesPeriod(candidate, periodUid, defaultPlayerController.isPlayingAd(), defaultPlayerController.getCurrentAdGroupIndex(), defaultPlayerController.getCurrentAdIndexInAdGroup(), nextAdGroupIndex)) {
                 return candidate;
             }
         }
         // playingPeriodId is tried only when the queue is empty. With a non-empty queue and no
         // match, the result is null even if playingPeriodId would match.
-        if (periodQueue.isEmpty() && playingPeriodId != null && matchesPeriod(playingPeriodId, periodUid, defaultPlayerController.isPlayingAd(), defaultPlayerController.getAdGroupIndex(), defaultPlayerController.getAdIndexInGroup(), nextAdGroupIndex)) {
+        if (periodQueue.isEmpty() && playingPeriodId != null && matchesPeriod(playingPeriodId, periodUid, defaultPlayerController.isPlayingAd(), defaultPlayerController.getCurrentAdGroupIndex(), defaultPlayerController.getCurrentAdIndexInAdGroup(), nextAdGroupIndex)) {
             return playingPeriodId;
         }
         return null;
@@ -177,17 +171,17 @@ public final class PlayerControlsBinding implements RootViewProvider {
      * content id (adGroupIndex -1) matches, and its nextAdGroupIndex must equal the one computed
      * from the position.
      */
-    public static boolean matchesPeriod(PeriodId periodId, Object periodUid, boolean isPlayingAd, int adGroupIndex, int adIndexInGroup, int nextAdGroupIndex) {
+    public static boolean matchesPeriod(MediaSource.MediaPeriodId periodId, Object periodUid, boolean isPlayingAd, int adGroupIndex, int adIndexInGroup, int nextAdGroupIndex) {
         if (!periodId.periodUid.equals(periodUid)) {
             return false;
         }
         if (isPlayingAd) {
-            return periodId.adGroupIndex == adGroupIndex && periodId.adIndexInGroup == adIndexInGroup;
+            return periodId.adGroupIndex == adGroupIndex && periodId.adIndexInAdGroup == adIndexInGroup;
         }
         return periodId.adGroupIndex == -1 && periodId.nextAdGroupIndex == nextAdGroupIndex;
     }
 
-    public static LayerDrawable createProgressLayers(DrawableProvider drawableProvider, Context context, int sizeResource) {
+    public static LayerDrawable createProgressLayers(AppCompatDrawableManager drawableProvider, Context context, int sizeResource) {
         BitmapDrawable backgroundLayer;
         BitmapDrawable progressLayer;
         BitmapDrawable secondaryLayer;
@@ -232,11 +226,11 @@ public final class PlayerControlsBinding implements RootViewProvider {
     }
 
     public static void applyColorFilter(int color, Drawable drawable) {
-        PorterDuff.Mode mode = TintFilters.DEFAULT_MODE;
-        int[] states = DrawableStates.stateSet;
+        PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
+        int[] states = drawable.getState();
         // mutate gives this drawable its own state, so the filter does not reach other drawables
         // loaded from the same resource.
-        drawable.mutate().setColorFilter(TintFilters.createColorFilter(color, mode));
+        drawable.mutate().setColorFilter(AppCompatDrawableManager.getPorterDuffColorFilter(color, mode));
     }
 
     /**
@@ -244,19 +238,19 @@ public final class PlayerControlsBinding implements RootViewProvider {
      * the timeline stored in resultMap for that id. A null id, or an id found in neither, is left
      * out.
      */
-    public void addTimeline(s_2 listBuilder, PeriodId periodId, PlaybackTimeline timeline) {
+    public void addTimeline(ImmutableMap.Builder listBuilder, MediaSource.MediaPeriodId periodId, Timeline timeline) {
         if (periodId == null) {
             return;
         }
-        if (timeline.indexOfPeriod(periodId.periodUid) != -1) {
-            listBuilder.b(periodId, timeline);
+        if (timeline.getIndexOfPeriod(periodId.periodUid) != -1) {
+            listBuilder.put(periodId, timeline);
             return;
         }
         // resultMap still holds the previous call's map here, because updateAvailableCommands
         // replaces it only after the builder is finished.
-        PlaybackTimeline storedTimeline = (PlaybackTimeline) ((ImmutableMap) this.resultMap).get(periodId);
+        Timeline storedTimeline = (Timeline) ((ImmutableMap) this.resultMap).get(periodId);
         if (storedTimeline != null) {
-            listBuilder.b(periodId, storedTimeline);
+            listBuilder.put(periodId, storedTimeline);
         }
     }
 
@@ -278,86 +272,86 @@ public final class PlayerControlsBinding implements RootViewProvider {
         // Specific resource ids are checked before the id tables, so an id listed in both gets the
         // specific tint. Unknown ids give null.
         if (iconResource == 2131231054) {
-            return ColorResources.getColorStateList(context, 2131099669);
+            return AppCompatResources.getColorStateList(context, 2131099669);
         }
         if (iconResource == 2131231100) {
-            return ColorResources.getColorStateList(context, 2131099672);
+            return AppCompatResources.getColorStateList(context, 2131099672);
         }
         if (iconResource == 2131231099) {
             int[][] states = new int[3][];
             int[] colors = new int[3];
-            ColorStateList themeColors = ThemeColors.getThemeColorStateList(context, 2130968910);
+            ColorStateList themeColors = ThemeUtils.getThemeAttrColorStateList(context, 2130968910);
             // A stateful theme list supplies the disabled and default colors itself; otherwise the
             // disabled color is derived from the theme color. Checked uses the same theme color in
             // both branches.
             if (themeColors != null && themeColors.isStateful()) {
-                colors[0] = themeColors.getColorForState(ThemeColors.DISABLED_STATES, 0);
-                states[0] = ThemeColors.DISABLED_STATES;
-                colors[1] = ThemeColors.getThemeColor(context, 2130968858);
-                states[1] = ThemeColors.CHECKED_STATES;
+                colors[0] = themeColors.getColorForState(new int[]{-16842910}, 0);
+                states[0] = new int[]{-16842910};
+                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130968858);
+                states[1] = new int[]{16842912};
                 int defaultColor = themeColors.getDefaultColor();
-                states[2] = ThemeColors.EMPTY_STATES;
+                states[2] = new int[0];
                 colors[2] = defaultColor;
             } else {
-                states[0] = ThemeColors.DISABLED_STATES;
-                colors[0] = ThemeColors.getDisabledThemeColor(context, 2130968910);
-                states[1] = ThemeColors.CHECKED_STATES;
-                colors[1] = ThemeColors.getThemeColor(context, 2130968858);
-                states[2] = ThemeColors.EMPTY_STATES;
-                colors[2] = ThemeColors.getThemeColor(context, 2130968910);
+                states[0] = new int[]{-16842910};
+                colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130968910);
+                states[1] = new int[]{16842912};
+                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130968858);
+                states[2] = new int[0];
+                colors[2] = ThemeUtils.getThemeAttrColor(context, 2130968910);
             }
             return new ColorStateList(states, colors);
         }
         if (iconResource == 2131231042) {
-            return createButtonColorStateList(context, ThemeColors.getThemeColor(context, 2130968856));
+            return createButtonColorStateList(context, ThemeUtils.getThemeAttrColor(context, 2130968856));
         }
         if (iconResource == 2131231036) {
             // Base color 0 has zero alpha, so the resting state is fully transparent.
             return createButtonColorStateList(context, 0);
         }
         if (iconResource == 2131231041) {
-            return createButtonColorStateList(context, ThemeColors.getThemeColor(context, 2130968854));
+            return createButtonColorStateList(context, ThemeUtils.getThemeAttrColor(context, 2130968854));
         }
         if (iconResource == 2131231095 || iconResource == 2131231096) {
-            return ColorResources.getColorStateList(context, 2131099671);
+            return AppCompatResources.getColorStateList(context, 2131099671);
         } else if (containsId((int[]) this.commandList, iconResource)) {
-            return ThemeColors.getThemeColorStateList(context, 2130968860);
+            return ThemeUtils.getThemeAttrColorStateList(context, 2130968860);
         } else {
             if (containsId((int[]) this.primaryTintIds, iconResource)) {
-                return ColorResources.getColorStateList(context, 2131099668);
+                return AppCompatResources.getColorStateList(context, 2131099668);
             }
             if (containsId((int[]) this.secondaryTintIds, iconResource)) {
-                return ColorResources.getColorStateList(context, 2131099667);
+                return AppCompatResources.getColorStateList(context, 2131099667);
             }
             if (iconResource == 2131231092) {
-                return ColorResources.getColorStateList(context, 2131099670);
+                return AppCompatResources.getColorStateList(context, 2131099670);
             }
             return null;
         }
     }
 
-    public void updateAvailableCommands(PlaybackTimeline timeline) {
-        s_2 builder = new s_2(4);
+    public void updateAvailableCommands(Timeline timeline) {
+        ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(4);
         // With no queue, up to three ids are considered, and the equalsSafe checks keep any of
         // them from being passed twice. With a queue, every queued id is passed, plus fallbackItem
         // if the queue lacks it.
         if (((ImmutableList) this.commandList).isEmpty()) {
-            addTimeline(builder, (PeriodId) this.primaryTintIds, timeline);
-            if (!AppUtils.equalsSafe((PeriodId) this.secondaryTintIds, (PeriodId) this.primaryTintIds)) {
-                addTimeline(builder, (PeriodId) this.secondaryTintIds, timeline);
+            addTimeline(builder, (MediaSource.MediaPeriodId) this.primaryTintIds, timeline);
+            if (!AppUtils.equalsSafe((MediaSource.MediaPeriodId) this.secondaryTintIds, (MediaSource.MediaPeriodId) this.primaryTintIds)) {
+                addTimeline(builder, (MediaSource.MediaPeriodId) this.secondaryTintIds, timeline);
             }
-            if (!AppUtils.equalsSafe((PeriodId) this.fallbackItem, (PeriodId) this.primaryTintIds) && !AppUtils.equalsSafe((PeriodId) this.fallbackItem, (PeriodId) this.secondaryTintIds)) {
-                addTimeline(builder, (PeriodId) this.fallbackItem, timeline);
+            if (!AppUtils.equalsSafe((MediaSource.MediaPeriodId) this.fallbackItem, (MediaSource.MediaPeriodId) this.primaryTintIds) && !AppUtils.equalsSafe((MediaSource.MediaPeriodId) this.fallbackItem, (MediaSource.MediaPeriodId) this.secondaryTintIds)) {
+                addTimeline(builder, (MediaSource.MediaPeriodId) this.fallbackItem, timeline);
             }
         } else {
             for (int index = 0; index < ((ImmutableList) this.commandList).size(); index++) {
-                addTimeline(builder, (PeriodId) ((ImmutableList) this.commandList).get(index), timeline);
+                addTimeline(builder, (MediaSource.MediaPeriodId) ((ImmutableList) this.commandList).get(index), timeline);
             }
-            if (!((ImmutableList) this.commandList).contains((PeriodId) this.fallbackItem)) {
-                addTimeline(builder, (PeriodId) this.fallbackItem, timeline);
+            if (!((ImmutableList) this.commandList).contains((MediaSource.MediaPeriodId) this.fallbackItem)) {
+                addTimeline(builder, (MediaSource.MediaPeriodId) this.fallbackItem, timeline);
             }
         }
         // The map is rebuilt on every call, so ids no longer referenced drop out of resultMap.
-        this.resultMap = builder.a();
+        this.resultMap = builder.buildOrThrow();
     }
 }

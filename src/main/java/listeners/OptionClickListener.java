@@ -29,7 +29,7 @@ public final class OptionClickListener implements View.OnClickListener {
             if (optionClick != null) {
                 optionClick.invoke();
             } else {
-                ((SwitchMaterial) item.binding.secondaryTintIds).performClick();
+                ((SwitchMaterial) item.getBinding().secondaryTintIds).performClick();
             }
         } else {
             item.getOnSwitchClick().invoke();

@@ -76,12 +76,12 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         Category category = item.category;
-        String categoryName = category.name;
+        String categoryName = category.getName();
         TextView txtMenuItem = (TextView) rowBinding.extra;
         txtMenuItem.setText(categoryName);
         // The list of the row whose category id is -1 is kept in recyclerView. If several such
         // rows are bound, the last one wins.
-        if (category.id == -1) {
+        if (category.getId() == -1) {
             owner.recyclerView = rv;
         }
 

@@ -46,7 +46,7 @@ public final class ChannelActionListener implements Function2<Object, Object, Ob
                 EpgFragment fragment = (EpgFragment) this.target;
                 fragment.setFocusedRecycler(focused);
                 if (selected) {
-                    fragment.updateEpg(false);
+                    fragment.refreshContent(false);
                 } else {
                     ((DebouncingAction) fragment.getDebouncingEpgUpdate()).trigger(channel);
                 }

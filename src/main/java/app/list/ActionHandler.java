@@ -23,13 +23,12 @@ import ge.tvg.domain.model.ErrorData;
 import ge.tvg.domain.model.Language;
 import ge.tvg.presentation.ui.apps.AppsFragment;
 import ge.tvg.presentation.ui.components.channel_info.PlaybackControlPanelView;
-import ge.tvg.presentation.ui.news.NewsDetailsDialogFragment;
 import ge.tvg.presentation.ui.player.EpgFragment;
 import ge.tvg.presentation.ui.player.PlayerActivity;
 import ge.tvg.presentation.ui.player.PlayerFragment;
 import ge.tvg.presentation.ui.player.PlayerState;
 import ge.tvg.presentation.ui.player.controller.frameforwarding.FrameForwardingController;
-import ge.tvg.util.ExtensionsKt;
+import ge.tvg.util.UiExtensionsKt;
 import ge.tvg.util.network.Resource;
 
 
@@ -50,7 +49,7 @@ import app.ui.bindings.AppVmHolder;
 
 /**
  * A Function whose behaviour depends on kind. The input and target types must match the kind or a
- * cast fails. Kind 1 returns a CharSequence, the default kind returns a Resource, and every other
+ * cast fails. The default kind returns a Resource, and every other
  * kind returns the unit instance.
  */
 public final class ActionHandler implements Function1<Object, Object> {
@@ -84,7 +83,7 @@ public final class ActionHandler implements Function1<Object, Object> {
                         MediaHolder binding = fragment.binding;
                         // Without a binding the message gets a null layout, since layout is never
                         // assigned.
-                        ExtensionsKt.showFragmentSnackbar(fragment, binding != null ? (FrameLayout) binding.target : layout,
+                        UiExtensionsKt.showFragmentSnackbar(fragment, binding != null ? (FrameLayout) binding.target : layout,
                                 fragment.getString(2131952053), ge.tvg.R.drawable.ic_check_green, Boolean.FALSE);
                     }
                 } else if (!kotlin.text.StringsKt.isBlank(appModel.playStoreUrl)) {
@@ -106,14 +105,6 @@ public final class ActionHandler implements Function1<Object, Object> {
                     AppVmHolder.obtainViewModel().downloadApp(appModel.sideloadUrl, appModel.title);
                 }
                 return unit;
-            }
-            case 1: {
-                int newIndex = (Integer) input;
-                NewsDetailsDialogFragment fragment = (NewsDetailsDialogFragment) target;
-                // Throws IndexOutOfBoundsException when newIndex is outside the list, and every
-                // element must be a CharSequence.
-                Object item = ((ArrayList) fragment.subtitle.getValue()).get(newIndex);
-                return (CharSequence) item;
             }
             case 2:
                 ((EpgFragment) target).resumePlayback();

@@ -14,7 +14,7 @@ import ge.tvg.presentation.ui.news.NewsDetailsDialogFragment;
 import ge.tvg.presentation.ui.player.VideoPlayerActivity;
 import ge.tvg.presentation.ui.settings.SettingsFragment;
 import ge.tvg.presentation.ui.weather.WeatherFragment;
-import ge.tvg.util.ExtensionsKt;
+import ge.tvg.util.UiExtensionsKt;
 
 import data.model.AppModel;
 import data.model.Message;
@@ -93,7 +93,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The message shows only when hasUnsavedChanges returns false, but saveSettings
                 // runs in both cases.
                 if (!settingsFragment.hasUnsavedChanges()) {
-                    ExtensionsKt.showFragmentSnackbar(settingsFragment, ((SettingsBinding) obj2).root, settingsFragment.getString(2131952028), 2131231333, Boolean.TRUE);
+                    UiExtensionsKt.showFragmentSnackbar(settingsFragment, ((SettingsBinding) obj2).root, settingsFragment.getString(2131952028), 2131231333, Boolean.TRUE);
                 }
                 settingsFragment.saveSettings();
                 return;

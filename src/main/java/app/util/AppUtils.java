@@ -1,14 +1,11 @@
 package app.util;
 
-import A3.v_2;
 
-import E.d;
 
-import H0.h;
 
-import O.f0_2;
 
 import android.content.Context;
+import android.graphics.Outline;
 import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -24,15 +21,15 @@ import android.widget.EdgeEffect;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.SpecialEffectsController$Operation$State;
-import androidx.leanback.widget.m0_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.EdgeEffectCompat;
+import androidx.fragment.app.SpecialEffectsController;
+import androidx.media3.common.text.Cue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.bindings.AppVmHolder;
 
-import b6.i;
 
-import com.bumptech.glide.c;
 
 import ge.tvg.presentation.main.AppVM;
 import ge.tvg.presentation.ui.player.EpgFragment;
@@ -47,16 +44,15 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import kotlin.internal.ProgressionUtilKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import okio.Buffer;
 import okio.ByteString;
 
-import q1.t_2;
-import q1.u_2;
 
-import strings.StringConcat;
 
-import v5.l_2;
 
-import w5.e_2;
 
 public abstract class AppUtils {
 	public static Context appContext;
@@ -69,20 +65,19 @@ public abstract class AppUtils {
 	public static boolean isBodylessMethod(String method) {
 		return !method.equals("GET") && !method.equals("HEAD");
 	}
-	public static void clearSizeSpans(n0.a_2 holder) {
+	public static void clearSizeSpans(Cue.Builder holder) {
 		// Both fields are set to the lowest float and int values before the size spans are
 		// stripped.
-		holder.k = -3.4028235E38F;
-		holder.j = Integer.MIN_VALUE;
-		CharSequence text = holder.a;
+		holder.setTextSize(-3.4028235E38F, Integer.MIN_VALUE);
+		CharSequence text = holder.getText();
 		if(text instanceof Spanned) {
 			// A Spanned that cannot be edited is copied into a SpannableString so its spans can be
 			// removed; text that is not Spanned has no spans and is left alone.
 			if(!(text instanceof Spannable)) {
 				text = SpannableString.valueOf(text);
-				holder.a = text;
+				holder.setText(text);
 			}
-			CharSequence current = holder.a;
+			CharSequence current = holder.getText();
 			current.getClass();
 			Spannable spannable = (Spannable)current;
 			Object[] spans = spannable.getSpans(0, spannable.length(), Object.class);
@@ -110,7 +105,7 @@ public abstract class AppUtils {
 			objectOut.close();
 			int index = 0;
 			byte[] bytes = bytesOut.toByteArray();
-			e_2.e("toByteArray(...)", bytes);
+			Intrinsics.checkNotNullExpressionValue(bytes, "toByteArray(...)");
 			StringBuffer buffer = new StringBuffer();
 			byte[] data = bytes;
 			int length = data.length;
@@ -138,9 +133,14 @@ public abstract class AppUtils {
 		}
 		ViewOutlineProvider provider = (ViewOutlineProvider)outlineProviders.get(viewType);
 		if(provider == null) {
-			m0_2 newProvider = new m0_2();
-			provider = newProvider;
-			newProvider.a = viewType;
+			// The view type is the corner radius of the rounded outline.
+			final int radius = viewType;
+			provider = new ViewOutlineProvider() {
+				@Override
+				public void getOutline(View outlineView, Outline outline) {
+					outline.setRoundRect(0, 0, outlineView.getWidth(), outlineView.getHeight(), radius);
+				}
+			};
 			// At most 32 providers are cached; any further view type gets a new provider on every
 			// call.
 			if(outlineProviders.size() < 32) {
@@ -180,15 +180,15 @@ public abstract class AppUtils {
 	}
 	public static void addSuppressedSafely(Throwable t, Throwable exception) {
 		try {
-			e_2.f("<this>", t);
-			e_2.f("exception", exception);
+			Intrinsics.checkNotNullParameter(t, "<this>");
+			Intrinsics.checkNotNullParameter(exception, "exception");
 			// A throwable is never added as its own suppressed exception.
 			if(t != exception) {
-				Integer apiVersion = r5.a_2.a;
+				Integer apiVersion = Build.VERSION.SDK_INT;
 				// Below 19 the reflected method is used, and if it is absent the exception is
 				// dropped without notice.
 				if(apiVersion != null && apiVersion.intValue() < 19) {
-					Method addSuppressedMethod = q5.a_2.a;
+					Method addSuppressedMethod = Throwable.class.getMethod("addSuppressed", Throwable.class);
 					if(addSuppressedMethod != null) {
 						addSuppressedMethod.invoke(t, exception);
 					}
@@ -202,30 +202,30 @@ public abstract class AppUtils {
 			throw rethrow(th);
 		}
 	}
-	public static SpecialEffectsController$Operation$State toOperationState(View view) {
-		e_2.f("<this>", view);
+	public static SpecialEffectsController.Operation.State toOperationState(View view) {
+		Intrinsics.checkNotNullParameter(view, "<this>");
 		// A fully transparent view that is VISIBLE counts as INVISIBLE.
 		if(view.getAlpha() == 0.0f && view.getVisibility() == 0) {
-			return SpecialEffectsController$Operation$State.INVISIBLE;
+			return SpecialEffectsController.Operation.State.INVISIBLE;
 		}
 		// 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE; any other value throws.
 		int visibility = view.getVisibility();
 		if(visibility == 0) {
-			return SpecialEffectsController$Operation$State.VISIBLE;
+			return SpecialEffectsController.Operation.State.VISIBLE;
 		}
 		if(visibility == 4) {
-			return SpecialEffectsController$Operation$State.INVISIBLE;
+			return SpecialEffectsController.Operation.State.INVISIBLE;
 		}
 		if(visibility == 8) {
-			return SpecialEffectsController$Operation$State.GONE;
+			return SpecialEffectsController.Operation.State.GONE;
 		}
-		throw new IllegalArgumentException(StringConcat.concat(visibility, "Unknown visibility "));
+		throw new IllegalArgumentException("Unknown visibility " + visibility);
 	}
 	/**
 	 * Writes the trie node for the sorted byte strings in [fromIndex, toIndex) into node,
 	 * recursing into child nodes.
 	 */
-	public static void buildTrie(long nodeOffset, i node, int byteStringOffset, ArrayList byteStrings, int fromIndex, int toIndex, ArrayList indexes) {
+	public static void buildTrie(long nodeOffset, Buffer node, int byteStringOffset, ArrayList byteStrings, int fromIndex, int toIndex, ArrayList indexes) {
 		int prefixLength = 0;
 		int selectChoiceCount = 1;
 		// Requires a non-empty range in which every byte string is at least byteStringOffset long.
@@ -233,7 +233,7 @@ public abstract class AppUtils {
 			throw new IllegalArgumentException("Failed requirement.");
 		}
 		for(int index = fromIndex; index < toIndex; index++) {
-			if(((ByteString)byteStrings.get(index)).e() < byteStringOffset) {
+			if(((ByteString)byteStrings.get(index)).size() < byteStringOffset) {
 				throw new IllegalArgumentException("Failed requirement.");
 			}
 		}
@@ -242,84 +242,84 @@ public abstract class AppUtils {
 		int prefixIndex;
 		// A string ending exactly here sorts first, so its index becomes this node's prefix index
 		// and it leaves the range; otherwise -1 is stored.
-		if(byteStringOffset == from.e()) {
+		if(byteStringOffset == from.size()) {
 			prefixIndex = ((Number)indexes.get(fromIndex)).intValue();
 			fromIndex++;
 			from = (ByteString)byteStrings.get(fromIndex);
 		} else {
 			prefixIndex = -1;
 		}
-		if(from.h(byteStringOffset) != to.h(byteStringOffset)) {
+		if(from.getByte(byteStringOffset) != to.getByte(byteStringOffset)) {
 			// Select node: one branch per distinct byte at this offset.
 			for(int index = fromIndex + 1; index < toIndex; index++) {
-				if(((ByteString)byteStrings.get(index - 1)).h(byteStringOffset) != ((ByteString)byteStrings.get(index)).h(byteStringOffset)) {
+				if(((ByteString)byteStrings.get(index - 1)).getByte(byteStringOffset) != ((ByteString)byteStrings.get(index)).getByte(byteStringOffset)) {
 					selectChoiceCount++;
 				}
 			}
 			// A select node writes 2 header values, selectChoiceCount bytes and selectChoiceCount
 			// results, so with 3 choices its children start 8 values after the current end.
-			long childNodesOffset = selectChoiceCount * 2 + (node.j / 4L + nodeOffset + 2);
-			node.i0(selectChoiceCount);
-			node.i0(prefixIndex);
+			long childNodesOffset = selectChoiceCount * 2 + (node.size() / 4L + nodeOffset + 2);
+			node.writeInt(selectChoiceCount);
+			node.writeInt(prefixIndex);
 			for(int index = fromIndex; index < toIndex; index++) {
-				byte rangeByte = ((ByteString)byteStrings.get(index)).h(byteStringOffset);
+				byte rangeByte = ((ByteString)byteStrings.get(index)).getByte(byteStringOffset);
 				// Each distinct byte is written once; sorting keeps equal bytes adjacent.
-				if(index == fromIndex || rangeByte != ((ByteString)byteStrings.get(index - 1)).h(byteStringOffset)) {
-					node.i0(rangeByte & 0xff);
+				if(index == fromIndex || rangeByte != ((ByteString)byteStrings.get(index - 1)).getByte(byteStringOffset)) {
+					node.writeInt(rangeByte & 0xff);
 				}
 			}
-			i childNodes = new i();
+			Buffer childNodes = new Buffer();
 			int rangeEnd;
 			for(; fromIndex < toIndex; fromIndex = rangeEnd) {
-				byte rangeByte = ((ByteString)byteStrings.get(fromIndex)).h(byteStringOffset);
+				byte rangeByte = ((ByteString)byteStrings.get(fromIndex)).getByte(byteStringOffset);
 				int rangeStart = fromIndex + 1;
 				rangeEnd = toIndex;
 				for(int index = rangeStart; index < toIndex; index++) {
-					if(rangeByte != ((ByteString)byteStrings.get(index)).h(byteStringOffset)) {
+					if(rangeByte != ((ByteString)byteStrings.get(index)).getByte(byteStringOffset)) {
 						rangeEnd = index;
 						break;
 					}
 				}
 				// A lone string that ends after this byte stores its index directly; otherwise a
 				// child node is written and referenced.
-				if(rangeStart == rangeEnd && byteStringOffset + 1 == ((ByteString)byteStrings.get(fromIndex)).e()) {
-					node.i0(((Number)indexes.get(fromIndex)).intValue());
+				if(rangeStart == rangeEnd && byteStringOffset + 1 == ((ByteString)byteStrings.get(fromIndex)).size()) {
+					node.writeInt(((Number)indexes.get(fromIndex)).intValue());
 				} else {
 					// Child offsets are negated so they cannot be mistaken for the non-negative
 					// indexes.
-					node.i0((int)(childNodes.j / 4L + childNodesOffset) * -1);
+					node.writeInt((int)(childNodes.size() / 4L + childNodesOffset) * -1);
 					buildTrie(childNodesOffset, childNodes, byteStringOffset + 1, byteStrings, fromIndex, rangeEnd, indexes);
 				}
 			}
-			node.e0(childNodes);
+			node.write(childNodes, childNodes.size());
 		} else {
 			// Scan node: the common prefix of all byte strings in the range.
-			int min = Math.min(from.e(), to.e());
-			for(int index = byteStringOffset; index < min && from.h(index) == to.h(index); index++) {
+			int min = Math.min(from.size(), to.size());
+			for(int index = byteStringOffset; index < min && from.getByte(index) == to.getByte(index); index++) {
 				prefixLength++;
 			}
 			// A scan node writes 2 header values, prefixLength bytes and one result, so a prefix
 			// of 4 takes 7 values.
-			long childNodesOffset = node.j / 4L + nodeOffset + 2 + prefixLength + 1L;
+			long childNodesOffset = node.size() / 4L + nodeOffset + 2 + prefixLength + 1L;
 			// A negative length marks a scan node, as select nodes start with a positive count.
-			node.i0(-prefixLength);
-			node.i0(prefixIndex);
+			node.writeInt(-prefixLength);
+			node.writeInt(prefixIndex);
 			int prefixEnd = byteStringOffset + prefixLength;
 			for(int index = byteStringOffset; index < prefixEnd; index++) {
-				node.i0(from.h(index) & 0xff);
+				node.writeInt(from.getByte(index) & 0xff);
 			}
 			// With one string left the prefix must reach its end; otherwise the remaining strings
 			// continue in a child node.
 			if(fromIndex + 1 == toIndex) {
-				if(prefixEnd != ((ByteString)byteStrings.get(fromIndex)).e()) {
+				if(prefixEnd != ((ByteString)byteStrings.get(fromIndex)).size()) {
 					throw new IllegalStateException("Check failed.");
 				}
-				node.i0(((Number)indexes.get(fromIndex)).intValue());
+				node.writeInt(((Number)indexes.get(fromIndex)).intValue());
 			} else {
-				i childNode = new i();
-				node.i0((int)(childNode.j / 4L + childNodesOffset) * -1);
+				Buffer childNode = new Buffer();
+				node.writeInt((int)(childNode.size() / 4L + childNodesOffset) * -1);
 				buildTrie(childNodesOffset, childNode, prefixEnd, byteStrings, fromIndex, toIndex, indexes);
-				node.e0(childNode);
+				node.write(childNode, childNode.size());
 			}
 		}
 	}
@@ -329,13 +329,13 @@ public abstract class AppUtils {
 			return null;
 		}
 		try {
-			e_2.f("str", str);
+			Intrinsics.checkNotNullParameter(str, "str");
 			int length = str.length();
 			byte[] bytes = new byte[length / 2];
 			int lastIndex = str.length() - 1;
 			int index = 0;
 			int lastStart = 0;
-			lastStart = c.r(0, lastIndex, 2);
+			lastStart = ProgressionUtilKt.getProgressionLastElement(0, lastIndex, 2);
 			if(lastStart >= 0) {
 				for(;; index += 2) {
 					// Reverses serialize: "km" gives (10 << 4) + 12 = 172, stored as byte -84.
@@ -398,35 +398,35 @@ public abstract class AppUtils {
 		}
 	}
 	public static final RecyclerView getCategoriesRecyclerView(EpgFragment fragment) {
-		e_2.f("<this>", fragment);
+		Intrinsics.checkNotNullParameter(fragment, "<this>");
 		AppVM.Companion.getClass();
 		AppVmHolder.obtainViewModel().getSettings().getClass();
 		RecyclerView categoriesRv = fragment.getBinding().categoriesRv;
-		e_2.e("categoriesRv", categoriesRv);
+		Intrinsics.checkNotNullExpressionValue(categoriesRv, "categoriesRv");
 		return categoriesRv;
 	}
 	public static final RecyclerView getChannelsRecyclerView(EpgFragment fragment) {
-		e_2.f("<this>", fragment);
+		Intrinsics.checkNotNullParameter(fragment, "<this>");
 		AppVM.Companion.getClass();
 		AppVmHolder.obtainViewModel().getSettings().getClass();
 		RecyclerView channelsRv = fragment.getBinding().channelsRv;
-		e_2.e("channelsRv", channelsRv);
+		Intrinsics.checkNotNullExpressionValue(channelsRv, "channelsRv");
 		return channelsRv;
 	}
 	public static final ProgressBar getLoader(EpgFragment fragment) {
-		e_2.f("<this>", fragment);
+		Intrinsics.checkNotNullParameter(fragment, "<this>");
 		AppVM.Companion.getClass();
 		AppVmHolder.obtainViewModel().getSettings().getClass();
 		ProgressBar loader = fragment.getBinding().loader;
-		e_2.e("loader", loader);
+		Intrinsics.checkNotNullExpressionValue(loader, "loader");
 		return loader;
 	}
 	public static final RecyclerView getEpgRecyclerView(EpgFragment fragment) {
-		e_2.f("<this>", fragment);
+		Intrinsics.checkNotNullParameter(fragment, "<this>");
 		AppVM.Companion.getClass();
 		AppVmHolder.obtainViewModel().getSettings().getClass();
 		RecyclerView epgRv = fragment.getBinding().epgRv;
-		e_2.e("epgRv", epgRv);
+		Intrinsics.checkNotNullExpressionValue(epgRv, "epgRv");
 		return epgRv;
 	}
 	public static boolean equalsSafe(Object first, Object second) {
@@ -439,13 +439,13 @@ public abstract class AppUtils {
 	public static float getEdgeDistance(EdgeEffect edgeEffect){
 		// Before API 31 the distance is always reported as 0.
 		if(Build.VERSION.SDK_INT >= 31) {
-			return S.e_2.b(edgeEffect);
+			return EdgeEffectCompat.getDistance(edgeEffect);
 		}
 		return 0f;
 	}
 	public static final int getThemeColor(Context context, boolean selected) {
-		e_2.f("context", context);
-		return d.a(context, selected ? 2131100499 : 2131099682);
+		Intrinsics.checkNotNullParameter(context, "context");
+		return ContextCompat.getColor(context, selected ? 2131100499 : 2131099682);
 	}
 	/**
 	 * Styles 0 to 3 follow DateFormat FULL, LONG, MEDIUM and SHORT, and FULL and LONG times share
@@ -467,7 +467,7 @@ public abstract class AppUtils {
 				builder.append("M/d/yy");
 				break;
 			default:
-				throw new IllegalArgumentException(StringConcat.concat(dateStyle, "Unknown DateFormat style: "));
+				throw new IllegalArgumentException("Unknown DateFormat style: " + dateStyle);
 		}
 		builder.append(" ");
 		switch(timeStyle) {
@@ -482,7 +482,7 @@ public abstract class AppUtils {
 				builder.append("h:mm a");
 				break;
 			default:
-				throw new IllegalArgumentException(StringConcat.concat(timeStyle, "Unknown DateFormat style: "));
+				throw new IllegalArgumentException("Unknown DateFormat style: " + timeStyle);
 		}
 		String pattern = builder.toString();
 		// Locale.US keeps month names and AM/PM markers in English whatever the device locale.
@@ -502,41 +502,21 @@ public abstract class AppUtils {
 	public static boolean hasInputType(EditText editText) {
 		return !(editText.getInputType() == 0);
 	}
-	public static final t_2 buildOptions(l_2 optionsBuilder){
-		e_2.f("optionsBuilder", optionsBuilder);
-		u_2 builder = new u_2();
-		optionsBuilder.d(builder);
-		boolean firstOption = builder.b;
-		h anim = builder.a;
-		anim.getClass();
-		boolean secondOption = builder.c;
-		anim.getClass();
-		int targetId = builder.d;
-		boolean thirdOption = builder.e;
-		anim.getClass();
-		anim.getClass();
-		anim.getClass();
-		anim.getClass();
-		return new t_2(firstOption, secondOption, targetId, false, thirdOption, anim.a, anim.b, anim.c, anim.d);
-	}
 	public static float onPull(EdgeEffect edgeEffect, float deltaDistance, float displacement){
 		// From API 31 the platform's consumed amount is returned; older versions always report the
 		// whole delta as consumed.
 		if(Build.VERSION.SDK_INT >= 31){
-			return S.e_2.c(edgeEffect, deltaDistance, displacement);
+			return EdgeEffectCompat.onPullDistance(edgeEffect, deltaDistance, displacement);
 		}else{
-			S.d.a(edgeEffect, deltaDistance, displacement);
+			edgeEffect.onPull(deltaDistance, displacement);
 			return deltaDistance;
 		}
 	}
-	@Override
 	public void c() {
 	}
 
-	@Override
 	public void b(View view) {
 	}
-	public abstract void applyTransform(v_2 holder, float scrollOffset, float startEdge);
 
 	/** Rethrows any throwable without having to declare it. */
 	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

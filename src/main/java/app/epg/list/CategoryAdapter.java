@@ -66,7 +66,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     // The modulo maps the position into the list. It is only reached with at least one category,
     // because getItemCount is otherwise 0.
     Category category = (Category) adapter.categories.get(position % adapter.categories.size());
-    ((TextView) binding.extra).setText(category.name);
+    ((TextView) binding.extra).setText(category.getName());
     EpgItemState epgItemState = position == adapter.selectedIndex ? EpgItemState.FOCUSED : EpgItemState.DEFAULT;
     EpgItemState focusedState = EpgItemState.FOCUSED;
     View view = (View) binding.source;
@@ -114,7 +114,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       if (!it.hasNext()) {
         i = -1;
         break;
-      } else if (it.next().id == category.id) {
+      } else if (it.next().getId() == category.getId()) {
         break;
       } else {
         i++;

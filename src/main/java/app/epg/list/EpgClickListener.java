@@ -78,9 +78,9 @@ public final class EpgClickListener implements View.OnClickListener {
                 break;
             case 3:
                 app.channel.ChannelAdapter channelAdapter2 = (app.channel.ChannelAdapter) itemAdapter;
-                Function1 function = channelAdapter2.itemClickListener;
+                Function1 function = channelAdapter2.getItemClickListener();
                 // The position must lie within the item list, or get throws.
-                ChannelItem channelItem = (ChannelItem) channelAdapter2.data.items.get(clickedPosition);
+                ChannelItem channelItem = (ChannelItem) channelAdapter2.getCurrentList().get(clickedPosition);
                 Intrinsics.checkNotNullExpressionValue(channelItem, "access$getItem(...)");
                 function.invoke(channelItem);
                 break;

@@ -44,7 +44,7 @@ public final class MenuCallback implements kotlin.jvm.functions.Function0<Object
             }
 
             case 2: {
-                final ChannelViewHolder previewHolder = fragment.previewHolder;
+                final ChannelViewHolder previewHolder = fragment.getPreviewHolder();
                 // When nothing is being previewed, nothing happens and unit is still returned.
                 if (previewHolder != null) {
                     previewHolder.onPlayerReady();

@@ -68,7 +68,7 @@ public final class ResponseMapper implements Function1<Object, Object> {
                     final int initialPosition = MenuFragmentTV.INITIAL_POSITION;
                     Intrinsics.checkNotNullParameter(category, "it");
                     // True only for the category whose id is -2.
-                    return category.id == -2;
+                    return category.getId() == -2;
                 }
                 case 1: {
                     Intrinsics.checkNotNullParameter(o, "it");

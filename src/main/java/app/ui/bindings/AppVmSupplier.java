@@ -2,12 +2,12 @@ package app.ui.bindings;
 
 import ge.tvg.presentation.main.AppVM;
 
-import v5.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind 0 supplies the live-stream player; every other value supplies the downloader.
  */
-public final class AppVmSupplier implements a_2 {
+public final class AppVmSupplier implements Function0<Object> {
     public final int kind;
     public final AppVM vm;
 
@@ -17,12 +17,12 @@ public final class AppVmSupplier implements a_2 {
     }
 
     @Override
-    public final Object g() {
+    public final Object invoke() {
         switch(this.kind) {
             case 0:
-                return AppVM.createLiveStreamPlayer(this.vm);
+                return this.vm.getLiveStreamPlayer();
             default:
-                return AppVM.createDownloader(this.vm);
+                return this.vm.getDownloader();
         }
     }
 }

@@ -7,7 +7,7 @@ import databinding.NotificationDialogBinding;
 import ge.tvg.presentation.main.MainActivity;
 
 /**
- * kind 0 styles the dialog's primary button, and any other kind the secondary one. Both use the
+ * kind 0 styles the dialog's next button, and any other kind the previous one. Both use the
  * same focused and unfocused background and color resources as the dialog and weather focus
  * handling.
  */
@@ -30,20 +30,20 @@ public final class ButtonFocusListener implements View.OnFocusChangeListener {
         switch(this.kind) {
             case 0:
                 if (hasFocus) {
-                    this.button.primaryButton.setBackgroundResource(2131231498);
-                    this.button.primaryButton.setTextColor(this.activity.getColor(2131100499));
+                    this.button.btnNext.setBackgroundResource(2131231498);
+                    this.button.btnNext.setTextColor(this.activity.getColor(2131100499));
                 } else {
-                    this.button.primaryButton.setBackgroundResource(2131231496);
-                    this.button.primaryButton.setTextColor(this.activity.getColor(2131099682));
+                    this.button.btnNext.setBackgroundResource(2131231496);
+                    this.button.btnNext.setTextColor(this.activity.getColor(2131099682));
                 }
                 break;
             default:
                 if (hasFocus) {
-                    this.button.secondaryButton.setBackgroundResource(2131231498);
-                    this.button.secondaryButton.setTextColor(this.activity.getColor(2131100499));
+                    this.button.btnPrevious.setBackgroundResource(2131231498);
+                    this.button.btnPrevious.setTextColor(this.activity.getColor(2131100499));
                 } else {
-                    this.button.secondaryButton.setBackgroundResource(2131231496);
-                    this.button.secondaryButton.setTextColor(this.activity.getColor(2131099682));
+                    this.button.btnPrevious.setBackgroundResource(2131231496);
+                    this.button.btnPrevious.setTextColor(this.activity.getColor(2131099682));
                 }
         }
 

@@ -35,10 +35,10 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             default:
                 SettingsFragment fragment = this.activity.getSettingsFragment();
                 fragment.setupUi();
-                binding = fragment.binding;
-                w5.e_2.c(binding);
-                View saveButton = binding.saveButton;
-                w5.e_2.e("btnSave", saveButton);
+                binding = fragment.getBinding();
+                kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
+                View saveButton = binding.btnSave;
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(saveButton, "btnSave");
                 // 8 is View.GONE. Save stays hidden and takes no layout space until it is shown
                 // again.
                 saveButton.setVisibility(8);

@@ -10,7 +10,7 @@ import app.util.AppUtils;
 
 import databinding.NavigationBinding;
 import databinding.NotificationDialogBinding;
-import databinding.WeatherBinding;
+import databinding.DialogWeatherBinding;
 
 import ge.tvg.presentation.main.MainActivity;
 import ge.tvg.presentation.ui.settings.SettingsFragment;
@@ -19,7 +19,7 @@ import ge.tvg.presentation.ui.weather.WeatherFragment;
 /**
  * One class serves four views, and kind decides how target and owner are cast. The pairs must
  * match: 0 takes a NavigationBinding and a MainActivity, 1 a TextView and a Context, 2 a
- * NotificationDialogBinding and a SettingsFragment, and any other kind a WeatherBinding and a
+ * NotificationDialogBinding and a SettingsFragment, and any other kind a DialogWeatherBinding and a
  * WeatherFragment.
  */
 public final class FocusHighlightListener implements View.OnFocusChangeListener {
@@ -45,11 +45,11 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
                 // The navigation button has its own pair of backgrounds. The other branches share
                 // one unfocused background.
                 value = hasFocus ? 2131231144 : 2131231510;
-                navigationBinding.actionButton.setBackgroundResource(value);
+                navigationBinding.btnRetry.setBackgroundResource(value);
                 if (hasFocus) {
-                    navigationBinding.actionButton.setTextColor(((MainActivity)this.owner).getColor(2131100499));
+                    navigationBinding.btnRetry.setTextColor(((MainActivity)this.owner).getColor(2131100499));
                 } else {
-                    navigationBinding.actionButton.setTextColor(((MainActivity)this.owner).getColor(2131099682));
+                    navigationBinding.btnRetry.setTextColor(((MainActivity)this.owner).getColor(2131099682));
                 }
                 return;
             case 1:
@@ -64,26 +64,26 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
                 NotificationDialogBinding dialogBinding = (NotificationDialogBinding)this.target;
                 Fragment settingsFragment = (SettingsFragment)this.owner;
                 if (hasFocus) {
-                    dialogBinding.primaryButton.setBackgroundResource(2131231498);
-                    value = settingsFragment.U().getColor(2131100499);
-                    dialogBinding.primaryButton.setTextColor(value);
+                    dialogBinding.btnNext.setBackgroundResource(2131231498);
+                    value = settingsFragment.requireContext().getColor(2131100499);
+                    dialogBinding.btnNext.setTextColor(value);
                 } else {
-                    dialogBinding.primaryButton.setBackgroundResource(2131231496);
-                    value = settingsFragment.U().getColor(2131099682);
-                    dialogBinding.primaryButton.setTextColor(value);
+                    dialogBinding.btnNext.setBackgroundResource(2131231496);
+                    value = settingsFragment.requireContext().getColor(2131099682);
+                    dialogBinding.btnNext.setTextColor(value);
                 }
                 return;
             default:
-                WeatherBinding weatherBinding = (WeatherBinding)this.target;
+                DialogWeatherBinding weatherBinding = (DialogWeatherBinding)this.target;
                 Fragment weatherFragment = (WeatherFragment)this.owner;
                 if (hasFocus) {
-                    weatherBinding.button.setBackgroundResource(2131231498);
-                    value = weatherFragment.U().getColor(2131100499);
-                    weatherBinding.button.setTextColor(value);
+                    weatherBinding.closeBtn.setBackgroundResource(2131231498);
+                    value = weatherFragment.requireContext().getColor(2131100499);
+                    weatherBinding.closeBtn.setTextColor(value);
                 } else {
-                    weatherBinding.button.setBackgroundResource(2131231496);
-                    value = weatherFragment.U().getColor(2131099682);
-                    weatherBinding.button.setTextColor(value);
+                    weatherBinding.closeBtn.setBackgroundResource(2131231496);
+                    value = weatherFragment.requireContext().getColor(2131099682);
+                    weatherBinding.closeBtn.setTextColor(value);
                 }
 
         }

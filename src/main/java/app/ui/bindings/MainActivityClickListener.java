@@ -21,18 +21,18 @@ public final class MainActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(this.kind) {
             case 0:
-                if (this.activity.pendingExit) {
-                    this.activity.animateOverlay(UiExtensionsKt.dpToPx(80), 0.0F);
-                    this.activity.pendingExit = false;
+                if (this.activity.getPendingExit()) {
+                    this.activity.animateOverlay(UiExtensionsKt.getDp(80), 0.0F);
+                    this.activity.setPendingExit(false);
                 } else {
                     // The overlay cannot open while a network switch is pending in settings, but
                     // an open overlay can still be closed.
-                    if (this.activity.getSettingsFragment().networkSwitchPending) {
+                    if (this.activity.getSettingsFragment().getNetworkSwitchPending()) {
                         return;
                     }
 
-                    this.activity.animateOverlay(0.0F, UiExtensionsKt.dpToPx(80));
-                    this.activity.pendingExit = true;
+                    this.activity.animateOverlay(0.0F, UiExtensionsKt.getDp(80));
+                    this.activity.setPendingExit(true);
                 }
 
                 return;

@@ -2,8 +2,6 @@ package app.ui.bindings;
 
 import androidx.activity.ComponentActivity;
 
-import actions.ActionWrapper;
-
 import app.channels.PreviewTimer;
 import app.list.ActionHandler;
 import app.list.AppListAdapter;
@@ -63,7 +61,7 @@ public final class ProviderFactory implements Function0<Object> {
                 result = new PreviewTimer((app.channels.ChannelViewHolder)this.source);
                 break;
             case 5:
-                result = new ActionWrapper(new NotificationClickAction((NotificationsFragment)this.source));
+                result = new NotificationClickAction((NotificationsFragment)this.source);
                 break;
             case 6:
                 result = new FrameForwardingController(((PlayerActivity)this.source).playerFragment, (PlayerActivity)this.source);

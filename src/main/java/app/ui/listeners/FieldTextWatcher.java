@@ -1,13 +1,8 @@
 package app.ui.listeners;
 
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.ViewGroup;
-
-import androidx.appcompat.widget.SearchView;
-
-import com.google.android.material.textfield.TextInputLayout;
 
 import ge.tvg.presentation.ui.components.pin_code.PinCodeView;
 
@@ -47,17 +42,7 @@ public final class FieldTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         switch (kind) {
-            case 0:
-                TextInputLayout layout = (TextInputLayout) this.target;
-                layout.y(!layout.G0, false);
-                if (layout.s) {
-                    layout.r(s);
-                }
-
-                if (layout.A) {
-                    layout.z(s);
-                }
-                break;
+            // Kind 0 was the text field's own counter and hint update, which the library does.
             case 1:
                 PinCodeView view = (PinCodeView) this.target;
                 // Reset before parsing. The whole text is read as one number, so "42" calls
@@ -87,15 +72,7 @@ public final class FieldTextWatcher implements TextWatcher {
             case 1:
                 break;
             default:
-                SearchView searchView = (SearchView) this.target;
-                TextUtils.isEmpty(searchView.x.getText());
-                // 8 is View.GONE.
-                searchView.C.setVisibility(8);
-                searchView.E.setVisibility(8);
-                searchView.n();
-                searchView.A.setVisibility(8);
-                chars.toString();
-                searchView.getClass();
+                // The search view's own kind is handled by the library.
                 break;
         }
     }

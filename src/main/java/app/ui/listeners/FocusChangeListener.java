@@ -6,10 +6,10 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import checks.NullChecks;
-import compat.ColorCompat;
 import ge.tvg.presentation.ui.components.SettingsItemView;
 import ge.tvg.presentation.ui.components.channel_info.ChannelInfoView;
 import ge.tvg.presentation.ui.components.channel_info.PlaybackControlPanelView;
@@ -18,10 +18,11 @@ import holders.LabelItemHolder;
 import holders.ScrollingItemHolder;
 import app.util.AppUtils;
 
-import support.ThumbSwitch;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Kind selects the target type; any unlisted kind expects a ScrollingItemHolder.
+ * Kind selects the target type; any unlisted kind expects a ScrollingItemHolder. Kinds 0 and 1
+ * were the text field's own icon delegates, which the library handles.
  */
 public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final int kind;
@@ -41,28 +42,11 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         int itemBackground = 2131231150;
         Object target = this.target;
         switch (kind) {
-            case 0: {
-                ClearTextIconDelegate delegate = (ClearTextIconDelegate) target;
-                delegate.setVisibleAnimated(delegate.shouldBeVisible());
-                break;
-            }
-            case 1: {
-                DropdownIconDelegate dropdown = (DropdownIconDelegate) target;
-                dropdown.fieldFocused = hasFocus;
-                dropdown.refreshIconState();
-                // Losing focus unchecks the dropdown and clears the dirty flag, so the next focus
-                // starts closed.
-                if (!hasFocus) {
-                    dropdown.setChecked(false);
-                    dropdown.popupDirty = false;
-                }
-                break;
-            }
             case 2: {
                 SettingsItemView itemView = (SettingsItemView) target;
                 int background;
                 if (hasFocus) {
-                    itemView.focusEffect.play();
+                    itemView.getFocusEffect().start();
                     background = 2131231491;
                 } else {
                     background = 2131231187;
@@ -70,11 +54,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 
                 v.setBackgroundResource(background);
                 int thumbColor = !hasFocus ? 2131099683 : focusedColor;
-                ThumbSwitch switchView = (SwitchMaterial) itemView.binding.switchView;
-                switchView.thumbTint = ColorStateList.valueOf(ColorCompat.getColor(v.getContext(), thumbColor));
-                // The flag must be set before applyThumbTint or the new tint is not used.
-                switchView.hasThumbTint = true;
-                switchView.applyThumbTint();
+                SwitchMaterial switchView = (SwitchMaterial) itemView.getBinding().secondaryTintIds;
+                switchView.setThumbTintList(ColorStateList.valueOf(ContextCompat.getColor(v.getContext(), thumbColor)));
                 break;
             }
             case 3: {
@@ -87,7 +68,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 Drawable background = ((View) ((PlaybackControlPanelView) target).binding.m).getBackground();
                 Context context = v.getContext();
                 // Throws if the view has no context, before the theme color lookup.
-                NullChecks.checkExpression("getContext(...)", context);
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 background.setTint(AppUtils.getThemeColor(context, hasFocus));
                 break;
             }
@@ -107,7 +88,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 TextView textView = (TextView) target;
                 textView.setBackgroundResource(background);
                 Context context = textView.getContext();
-                NullChecks.checkExpression("getContext(...)", context);
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 textView.setTextColor(AppUtils.getThemeColor(context, hasFocus));
                 break;
             }
@@ -127,7 +108,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 info.title.setBackgroundResource(itemBackground);
 
                 Context focusColor = v.getContext();
-                NullChecks.checkExpression("getContext(...)", focusColor);
+                Intrinsics.checkNotNullExpressionValue(focusColor, "getContext(...)");
                 int textColor = AppUtils.getThemeColor(focusColor, hasFocus);
                 info.title.setTextColor(textColor);
             }

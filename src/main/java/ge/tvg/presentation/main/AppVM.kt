@@ -27,6 +27,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import data.model.AppModel
+import data.model.CdnUrls
+import data.model.ChannelItem
+import data.model.ContentItem
+import data.model.MessagesData
+import data.model.Profile
 import data.model.CurrentThumbnailEpg
 import data.model.DataWrapper
 import data.model.EpgItem
@@ -76,62 +81,66 @@ class AppVM internal constructor() {
         @JvmName("instanceOf")
         fun getInstance(): AppVM = instance
 
+        /** The mock list's names for the AppModel fields: title, bundleId, sideloadUrl, playStoreUrl, logoUrl. */
+        private fun AppModel(name: String, packageName: String, downloadUrl: String, launchPackage: String, imageUrl: String) =
+            data.model.AppModel(name, packageName, downloadUrl, launchPackage, imageUrl)
+
         private val MOCK_APPS: List<AppModel> = listOf(
             AppModel(
-                "YouTube",
-                "com.google.android.youtube.tv",
-                "",
-                "com.google.android.youtube.tv",
-                "https://logo.clearbit.com/youtube.com"
+                name = "YouTube",
+                packageName = "com.google.android.youtube.tv",
+                downloadUrl = "",
+                launchPackage = "com.google.android.youtube.tv",
+                imageUrl = "https://logo.clearbit.com/youtube.com"
             ),
             AppModel(
-                "Netflix",
-                "com.netflix.mediaclient",
-                "",
-                "com.netflix.mediaclient",
-                "https://logo.clearbit.com/netflix.com"
+                name = "Netflix",
+                packageName = "com.netflix.mediaclient",
+                downloadUrl = "",
+                launchPackage = "com.netflix.mediaclient",
+                imageUrl = "https://logo.clearbit.com/netflix.com"
             ),
             AppModel(
-                "Prime Video",
-                "com.amazon.amazonvideo.livingroom",
-                "",
-                "com.amazon.amazonvideo.livingroom",
-                "https://logo.clearbit.com/primevideo.com"
+                name = "Prime Video",
+                packageName = "com.amazon.amazonvideo.livingroom",
+                downloadUrl = "",
+                launchPackage = "com.amazon.amazonvideo.livingroom",
+                imageUrl = "https://logo.clearbit.com/primevideo.com"
             ),
             AppModel(
-                "Disney+",
-                "com.disney.disneyplus",
-                "",
-                "com.disney.disneyplus",
-                "https://logo.clearbit.com/disneyplus.com"
+                name = "Disney+",
+                packageName = "com.disney.disneyplus",
+                downloadUrl = "",
+                launchPackage = "com.disney.disneyplus",
+                imageUrl = "https://logo.clearbit.com/disneyplus.com"
             ),
             AppModel(
-                "Twitch",
-                "tv.twitch.android.app",
-                "",
-                "tv.twitch.android.app",
-                "https://logo.clearbit.com/twitch.tv"
+                name = "Twitch",
+                packageName = "tv.twitch.android.app",
+                downloadUrl = "",
+                launchPackage = "tv.twitch.android.app",
+                imageUrl = "https://logo.clearbit.com/twitch.tv"
             ),
             AppModel(
-                "Plex",
-                "com.plexapp.mediacenter",
-                "",
-                "com.plexapp.mediacenter",
-                "https://logo.clearbit.com/plex.tv"
+                name = "Plex",
+                packageName = "com.plexapp.mediacenter",
+                downloadUrl = "",
+                launchPackage = "com.plexapp.mediacenter",
+                imageUrl = "https://logo.clearbit.com/plex.tv"
             ),
             AppModel(
-                "Kodi",
-                "org.xbmc.kodi",
-                "https://mirrors.kodi.tv/releases/android/arm64-v8a/kodi-21.0-Omega-arm64-v8a.apk",
-                "",
-                "https://logo.clearbit.com/kodi.tv"
+                name = "Kodi",
+                packageName = "org.xbmc.kodi",
+                downloadUrl = "https://mirrors.kodi.tv/releases/android/arm64-v8a/kodi-21.0-Omega-arm64-v8a.apk",
+                launchPackage = "",
+                imageUrl = "https://logo.clearbit.com/kodi.tv"
             ),
             AppModel(
-                "VLC",
-                "org.videolan.vlc",
-                "",
-                "org.videolan.vlc",
-                "https://logo.clearbit.com/videolan.org"
+                name = "VLC",
+                packageName = "org.videolan.vlc",
+                downloadUrl = "",
+                launchPackage = "org.videolan.vlc",
+                imageUrl = "https://logo.clearbit.com/videolan.org"
             )
         )
     }
@@ -166,11 +175,11 @@ class AppVM internal constructor() {
     private val _needsChannelRefresh = MutableSharedFlow<Boolean>()
     val needsChannelRefresh: SharedFlow<Boolean> = _needsChannelRefresh.asSharedFlow()
 
-    private val _apps = MutableStateFlow<Resource<*>?>(null)
+    private val _apps = MutableStateFlow<Resource<List<AppModel>>?>(null)
     val apps = _apps.asStateFlow()
 
-    private val _profile = MutableStateFlow<Resource<*>?>(null)
-    val profile: StateFlow<Resource<*>?> = _profile.asStateFlow()
+    private val _profile = MutableStateFlow<Resource<Profile?>?>(null)
+    val profile: StateFlow<Resource<Profile?>?> = _profile.asStateFlow()
 
     /**
      * -1 is the initial value; -2 selects the favourites group through CategoryMap.
@@ -182,35 +191,35 @@ class AppVM internal constructor() {
     /**
      * Only Int keys and List values are matched; any other key type reads as absent.
      */
-    inner class CategoryMap : HashMap<Any?, Any?>() {
-        override fun containsKey(key: Any?): Boolean {
+    inner class CategoryMap : HashMap<Int, List<Channel>>() {
+        override fun containsKey(key: Int): Boolean {
             if (key !is Int) return false
             return super.containsKey(key)
         }
 
-        override fun containsValue(value: Any?): Boolean {
+        override fun containsValue(value: List<Channel>): Boolean {
             if (value !is List<*>) return false
             return super.containsValue(value)
         }
 
-        override fun get(key: Any?): Any? {
+        override fun get(key: Int): List<Channel>? {
             if (key !is Int) return null
             // -2 is the favorites group
             if (key == -2) return favoriteChannels
             return super.get(key)
         }
 
-        override fun getOrDefault(key: Any?, defaultValue: Any?): Any? {
+        override fun getOrDefault(key: Int, defaultValue: List<Channel>): List<Channel> {
             if (key !is Int) return defaultValue
-            return super.getOrDefault(key, defaultValue)
+            return super.getOrDefault(key, defaultValue) ?: defaultValue
         }
 
-        override fun remove(key: Any?): Any? {
+        override fun remove(key: Int): List<Channel>? {
             if (key !is Int) return null
             return super.remove(key)
         }
 
-        override fun remove(key: Any?, value: Any?): Boolean {
+        override fun remove(key: Int, value: List<Channel>): Boolean {
             if (key !is Int) return false
             if (value !is List<*>) return false
             return super.remove(key, value)
@@ -220,11 +229,11 @@ class AppVM internal constructor() {
     val channelsMap: CategoryMap = CategoryMap()
 
     private var currentThumbnailEPGJob: Job? = null
-    private val _currentThumbnailEPG: MutableStateFlow<Resource<*>> =
+    private val _currentThumbnailEPG: MutableStateFlow<Resource<CurrentThumbnailEpg>> =
         MutableStateFlow(
             Resource.Success(null)
         )
-    val currentThumbnailEPG: StateFlow<Resource<*>> = _currentThumbnailEPG.asStateFlow()
+    val currentThumbnailEPG: StateFlow<Resource<CurrentThumbnailEpg>> = _currentThumbnailEPG.asStateFlow()
 
 
     var registrationCode: String? = null
@@ -248,14 +257,14 @@ class AppVM internal constructor() {
     var isFavoritesVisible = false
     private var refreshChannelsJob: Job? = null
 
-    private val _versionData = MutableStateFlow<Resource<*>>(LoadingResource)
-    private val _loadData = MutableStateFlow<Resource<*>>(LoadingResource)
+    private val _versionData = MutableStateFlow<Resource<Version>>(LoadingResource)
+    private val _loadData = MutableStateFlow<Resource<LoadData>>(LoadingResource)
     /**
      * Both flows start as LoadingResource, so this emits a pair straight away and again whenever
      * either side changes.
      */
     val splashData = _versionData.combine(_loadData) { a, b -> Pair(a, b) }
-    private val _messagesData = MutableStateFlow<Resource<*>>(LoadingResource)
+    private val _messagesData = MutableStateFlow<Resource<MessagesData>>(LoadingResource)
 
     private val _playerState = MutableStateFlow(PlayerState.IDLE)
 
@@ -296,9 +305,9 @@ class AppVM internal constructor() {
      */
     var thumbnailShiftedSeconds = -1L
 
-    private val _weatherStateFlow = MutableStateFlow<Resource<*>>(LoadingResource)
-    private val _epgStateFlow = MutableStateFlow<Resource<*>>(LoadingResource)
-    private val _cdnUrlResponse = MutableStateFlow<Resource<*>>(LoadingResource)
+    private val _weatherStateFlow = MutableStateFlow<Resource<List<ChannelItem>>>(LoadingResource)
+    private val _epgStateFlow = MutableStateFlow<Resource<List<ContentItem>>>(LoadingResource)
+    private val _cdnUrlResponse = MutableStateFlow<Resource<CdnUrls?>>(LoadingResource)
 
     private fun checkVersion(): Job = scope.launch {
         val resource = repo.getVersion(deviceId)
@@ -451,7 +460,7 @@ class AppVM internal constructor() {
         _cdnUrlResponse.value = responseResource
     }
 
-    val cdnUrlResponse: StateFlow<Resource<*>> get() = _cdnUrlResponse
+    val cdnUrlResponse: StateFlow<Resource<CdnUrls?>> get() = _cdnUrlResponse
 
     val channels: List<Channel>? get() {
         val data = loadData.value
@@ -504,7 +513,7 @@ class AppVM internal constructor() {
         fetchCurrentThumbnailEPG()
     }
 
-    val epgStateFlow: StateFlow<Resource<*>> get() = _epgStateFlow
+    val epgStateFlow: StateFlow<Resource<List<ContentItem>>> get() = _epgStateFlow
 
     /**
      * Must only be called while load data is a Success; any other state fails the cast. Favourite
@@ -525,7 +534,7 @@ class AppVM internal constructor() {
         return result.sortedBy { it.number }
     }
 
-    val loadData: StateFlow<Resource<*>> get() = _loadData
+    val loadData: StateFlow<Resource<LoadData>> get() = _loadData
 
     /**
      * The id is narrowed to Int before matching, so bits above 32 are discarded.
@@ -534,7 +543,7 @@ class AppVM internal constructor() {
         return locations.find { it.id == locationId.toInt() }?.name
     }
 
-    val messagesData: StateFlow<Resource<*>> get() = _messagesData
+    val messagesData: StateFlow<Resource<MessagesData>> get() = _messagesData
 
     val operatorLogo: String get() =
         AppContextHolder.serviceUrl("operator-logo", "https://billing1.operator.example/api/box2/operator-logo/") + "?device=${deviceId}"
@@ -560,14 +569,14 @@ class AppVM internal constructor() {
         return calendar
     }
 
-    val versionData: StateFlow<Resource<*>> get() = _versionData
+    val versionData: StateFlow<Resource<Version>> get() = _versionData
 
     fun getWeather(locationId: Long) = scope.launch {
         val resource = repo.getWeather(locationId)
         _weatherStateFlow.value = resource
     }
 
-    val weatherStateFlow: StateFlow<Resource<*>> get() = _weatherStateFlow
+    val weatherStateFlow: StateFlow<Resource<List<ChannelItem>>> get() = _weatherStateFlow
 
     fun isChannelFavorite(channel: Channel?): Boolean {
         channel ?: return false
@@ -591,7 +600,7 @@ class AppVM internal constructor() {
     /**
      * The list is replaced only on success; on failure the earlier locations are kept.
      */
-    fun getLocations() = scope.launch {
+    private fun getLocations() = scope.launch {
         val resource = repo.getWeatherLocations()
         if (resource is Resource.Success) {
             locations.clear()
@@ -678,20 +687,136 @@ class AppVM internal constructor() {
     // The function forms that some callers use for the properties above; Java sees the
     // properties' own getters and setters.
     @JvmName("allCategoriesOf") fun getAllCategories(): MutableList<Category> = allCategories
-    @JvmName("appsOf") fun getApps() = apps
     @JvmName("channelsOf") fun getChannels(): List<Channel>? = channels
-    @JvmName("channelsMapOf") fun getChannelsMap(): CategoryMap = channelsMap
-    @JvmName("downloadInfoOf") fun getDownloadInfo(): StateFlow<DownloadInfo?> = downloadInfo
     @JvmName("favoriteChannelsOf") fun getFavoriteChannels(): List<Channel> = favoriteChannels
     @JvmName("operatorLogoOf") fun getOperatorLogo(): String = operatorLogo
-    @JvmName("selectedChannelOf") fun getSelectedChannel(): Channel? = selectedChannel
     @JvmName("timeShiftedCalendarOf") fun getTimeShiftedCalendar(): Calendar = timeShiftedCalendar
-    @JvmName("lastClickedItemTo") fun setLastClickedItem(pair: Pair<Int, Int>?) { lastClickedItem = pair }
-    @JvmName("resetTimeShiftUrlTo") fun setResetTimeShiftUrl(value: String?) { resetTimeShiftUrl = value }
-    @JvmName("selectedCategoryIdTo") fun setSelectedCategoryId(id: Int?) { selectedCategoryId = id }
-    @JvmName("selectedChannelTo") fun setSelectedChannel(value: Channel?) { selectedChannel = value }
-    @JvmName("shiftedSecondsForRefreshTo") fun setShiftedSecondsForRefresh(value: Long) { shiftedSecondsForRefresh = value }
     @JvmName("svodPlaybackStateTo") fun setSvodPlaybackState(value: SvodPlaybackState) { svodPlaybackState = value }
+
+    // The original getter and setter functions, kept beside the properties (Java sees the
+    // properties' own accessors).
+    @JvmName("appsOf")
+    fun getApps(): StateFlow<Resource<*>?> = apps
+
+    @JvmName("channelsMapOf")
+    fun getChannelsMap(): CategoryMap = channelsMap
+
+    @JvmName("cdnUrlResponseOf")
+    fun getCdnUrlResponse(): StateFlow<Resource<*>> = _cdnUrlResponse
+
+    @JvmName("contextOf")
+    fun getContext(): Context = context
+
+    @JvmName("currentThumbnailEPGOf")
+    fun getCurrentThumbnailEPG() = currentThumbnailEPG
+
+    @JvmName("deviceIdOf")
+    fun getDeviceId(): String = deviceId
+
+    @JvmName("downloadInfoOf")
+    fun getDownloadInfo(): StateFlow<DownloadInfo?> = downloadInfo
+
+    @JvmName("epgStateFlowOf")
+    fun getEpgStateFlow(): StateFlow<Resource<*>> = _epgStateFlow
+
+    @JvmName("lastClickedItemOf")
+    fun getLastClickedItem() = lastClickedItem
+
+    @JvmName("loadDataOf")
+    fun getLoadData(): StateFlow<Resource<*>> = _loadData
+
+    @JvmName("messagesDataOf")
+    fun getMessagesData(): StateFlow<Resource<*>> = _messagesData
+
+    @JvmName("needsChannelRefreshOf")
+    fun getNeedsChannelRefresh(): SharedFlow<Boolean> = needsChannelRefresh
+
+    @JvmName("playerStateOf")
+    fun getPlayerState(): StateFlow<PlayerState> = _playerState
+
+    @JvmName("prefsOf")
+    fun getPrefs(): AppPreferences = prefs
+
+    @JvmName("registrationCodeOf")
+    fun getRegistrationCode() = registrationCode
+
+    @JvmName("resetTimeShiftUrlOf")
+    fun getResetTimeShiftUrl() = resetTimeShiftUrl
+
+    @JvmName("selectedCategoryIdOf")
+    fun getSelectedCategoryId(): Int? = selectedCategoryId
+
+    @JvmName("selectedChannelOf")
+    fun getSelectedChannel(): Channel? = selectedChannel
+
+    @JvmName("shiftedSecondsForRefreshOf")
+    fun getShiftedSecondsForRefresh() = shiftedSecondsForRefresh
+
+    @JvmName("shouldTVExitOf")
+    fun getShouldTVExit(): Boolean = shouldTVExit
+
+    @JvmName("splashDataOf")
+    fun getSplashData() = splashData
+
+    @JvmName("stateOf")
+    fun getState(): PlayerState = getPlayerState().value
+
+    @JvmName("thumbnailShiftedSecondsOf")
+    fun getThumbnailShiftedSeconds(): Long = thumbnailShiftedSeconds
+
+    @JvmName("versionDataOf")
+    fun getVersionData(): StateFlow<Resource<*>> = _versionData
+
+    @JvmName("weatherStateFlowOf")
+    fun getWeatherStateFlow(): StateFlow<Resource<*>> = _weatherStateFlow
+
+    @JvmName("favoritesVisibleOf")
+    fun isFavoritesVisible(): Boolean = isFavoritesVisible
+
+    @JvmName("favoritesVisibleTo")
+    fun setFavoritesVisible(b: Boolean) {
+        isFavoritesVisible = b
+    }
+
+    @JvmName("lastClickedItemTo")
+    fun setLastClickedItem(pair: Pair<Int, Int>?) {
+        lastClickedItem = pair
+    }
+
+    @JvmName("registrationCodeTo")
+    fun setRegistrationCode(code: String?) {
+        registrationCode = code
+    }
+
+    @JvmName("resetTimeShiftUrlTo")
+    fun setResetTimeShiftUrl(value: String?) {
+        resetTimeShiftUrl = value
+    }
+
+    @JvmName("selectedCategoryIdTo")
+    fun setSelectedCategoryId(id: Int?) {
+        selectedCategoryId = id
+    }
+
+    @JvmName("selectedChannelTo")
+    fun setSelectedChannel(value: Channel?) {
+        selectedChannel = value
+    }
+
+    @JvmName("shiftedSecondsForRefreshTo")
+    fun setShiftedSecondsForRefresh(value: Long) {
+        shiftedSecondsForRefresh = value
+    }
+
+    @JvmName("shouldTVExitTo")
+    fun setShouldTVExit(b: Boolean) {
+        shouldTVExit = b
+    }
+
+    @JvmName("thumbnailShiftedSecondsTo")
+    fun setThumbnailShiftedSeconds(value: Long) {
+        thumbnailShiftedSeconds = value
+    }
 
     fun unlockPin() {
         isPinEntered = true

@@ -578,7 +578,7 @@ class MainActivity : FragmentActivity() {
                             // emptied and the list refreshed before it hides.
                             if (weatherFragment.isSelectorOpen) {
                                 val fragment = weatherFragment
-                                fragment.selectorAdapter.setItems(0, emptyList())
+                                fragment.selectorAdapter.setItems(0, emptyList<OptionItem>())
                                 fragment.selectorAdapter.notifyDataSetChanged()
                                 fragment.showSelector(false)
                                 return true
@@ -609,7 +609,7 @@ class MainActivity : FragmentActivity() {
                                 val adapter = fragment.selectorAdapter
                                 // Precondition: selectedPosition must index items, or this throws.
                                 adapter.clickHandler.invoke((adapter.items[adapter.selectedIndex] as OptionItem).title)
-                                fragment.selectorAdapter.setItems(0, emptyList())
+                                fragment.selectorAdapter.setItems(0, emptyList<OptionItem>())
                                 fragment.selectorAdapter.notifyDataSetChanged()
                                 return true
                             }
@@ -1024,7 +1024,7 @@ class MainActivity : FragmentActivity() {
                             // about unsaved changes, then exit, go home or open the nav bar.
                             if (settingsFragment.isSelectorOpen) {
                                 val fragment = settingsFragment
-                                fragment.selectorAdapter.setItems(0, emptyList())
+                                fragment.selectorAdapter.setItems(0, emptyList<OptionItem>())
                                 fragment.selectorAdapter.notifyDataSetChanged()
                                 fragment.showSelector(false)
                                 return true
@@ -1048,7 +1048,7 @@ class MainActivity : FragmentActivity() {
                             if (fragment.isSelectorOpen) {
                                 val adapter = fragment.selectorAdapter
                                 adapter.clickHandler.invoke((adapter.items[adapter.selectedIndex] as OptionItem).title)
-                                fragment.selectorAdapter.setItems(0, emptyList())
+                                fragment.selectorAdapter.setItems(0, emptyList<OptionItem>())
                                 fragment.selectorAdapter.notifyDataSetChanged()
                                 return true
                             }
@@ -1256,7 +1256,7 @@ class MainActivity : FragmentActivity() {
                         // sequence would hold back later collectors.
                         launch {
                             // Reads the shared AppVM instance, not activity.appVm.
-                            AppVM.instance.weatherStateFlow.collectLatest(::weatherObserver)
+                            AppVM.instance.weatherStateFlow.collectLatest { weatherObserver(it as Resource<List<ChannelItem>>) }
                         }
                         launch {
                             // A new emission cancels handling still in progress for the previous one.

@@ -17,13 +17,17 @@ data class AppDto(
     /**
      * lang is unused here. Every missing field becomes "", so the model never holds null.
      */
+    /** The model under the names of this DTO's fields. */
+    private fun AppModel(title: String, bundleID: String, sideloadURL: String, playStoreURL: String, logoURL: String) =
+        data.model.AppModel(title, bundleID, sideloadURL, playStoreURL, logoURL)
+
     override fun toModel(lang: Int): AppModel {
         return AppModel(
-            title ?: "",
-            bundleID ?: "",
-            sideloadURL ?: "",
-            playStoreURL ?: "",
-            logoURL ?: "",
+            title = title ?: "",
+            bundleID = bundleID ?: "",
+            sideloadURL = sideloadURL ?: "",
+            playStoreURL = playStoreURL ?: "",
+            logoURL = logoURL ?: "",
         )
     }
 }

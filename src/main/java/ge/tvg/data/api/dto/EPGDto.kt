@@ -42,13 +42,17 @@ data class EPGDto(
         return calendar
     }
 
+    /** The model under the names used below: end and start are the programme's calendars. */
+    private fun EpgItem(description: String, end: Calendar, id: Int, name: String, start: Calendar) =
+        data.model.EpgItem(description, end, id, name, start)
+
     override fun toModel(lang: Int): EpgItem {
         return EpgItem(
-            description ?: "",
-            convertDateToCalendar(endTime),
-            id ?: -1,
-            name ?: "",
-            convertDateToCalendar(startTime),
+            description = description ?: "",
+            end = convertDateToCalendar(endTime),
+            id = id ?: -1,
+            name = name ?: "",
+            start = convertDateToCalendar(startTime),
         )
     }
 }

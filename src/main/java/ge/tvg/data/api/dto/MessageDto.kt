@@ -21,25 +21,32 @@ data class MessageDto(
     val expirationDate: String? = null,
 ) : Dto<Message> {
 
+    /** The models under the names used below: text is the title, description the text. */
+    private fun Notification(id: Long, text: String, description: String, date: Long, isReadNow: Boolean, expiryDate: Long) =
+        data.model.Notification(id, text, description, date, isReadNow, expiryDate)
+
+    private fun Message(id: Long, text: String, description: String, date: Long, isReadNow: Boolean, expiryDate: Long) =
+        data.model.Message(id, text, description, date, isReadNow, expiryDate)
+
     /**
-     * Title and text go to the model's title and text, as in toModel. Expiry ignores expiration_at
+     * Title becomes text and text becomes description, as in toModel. Expiry ignores expiration_at
      * and is now plus 180 days, which is 15,552,000,000 ms; the 1000L keeps the product in Long.
      */
     fun toNotification(lang: Int = -1) = Notification(
-        id ?: -1,
-        title ?: "",
-        text ?: "",
-        f_2.d(createDate ?: "").time,
-        false,
-        Date().time + 1000L * 60 * 60 * 24 * 30 * 6,
+        id = id ?: -1,
+        text = title ?: "",
+        description = text ?: "",
+        date = f_2.d(createDate ?: "").time,
+        isReadNow = false,
+        expiryDate = Date().time + 1000L * 60 * 60 * 24 * 30 * 6,
     )
 
     override fun toModel(lang: Int) = Message(
-        id ?: -1,
-        title ?: "",
-        text ?: "",
-        f_2.d(createDate ?: "").time,
-        false,
-        f_2.d(expirationDate ?: "").time,
+        id = id ?: -1,
+        text = title ?: "",
+        description = text ?: "",
+        date = f_2.d(createDate ?: "").time,
+        isReadNow = false,
+        expiryDate = f_2.d(expirationDate ?: "").time,
     )
 }

@@ -22,10 +22,14 @@ data class NewsItemDto(
     val image: String? = null,
 ) : Dto<NewsItem> {
 
+    /** The model under the names used below: items is the content, date the creation time. */
+    private fun NewsItem(id: Long, title: String, items: List<MediaItem>, date: Long, image: String?) =
+        data.model.NewsItem(id, title, ArrayList(items), date, image)
+
     override fun toModel(lang: Int): NewsItem = NewsItem(
-        id ?: -1,
-        title ?: "",
-        content?.mapNotNullTo(ArrayList<MediaItem>()) { dto ->
+        id = id ?: -1,
+        title = title ?: "",
+        items = content?.mapNotNull { dto ->
             when {
                 // An entry with both text and video becomes only a TextItem, and one with neither
                 // is dropped. A missing content list gives an empty list.
@@ -33,8 +37,8 @@ data class NewsItemDto(
                 dto.video != null -> VideoItem(dto.video)
                 else -> null
             }
-        } ?: ArrayList<MediaItem>(),
-        f_2.d(createDate ?: "").time,
-        image,
+        } ?: emptyList(),
+        date = f_2.d(createDate ?: "").time,
+        image = image,
     )
 }

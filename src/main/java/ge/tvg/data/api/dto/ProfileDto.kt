@@ -46,28 +46,36 @@ class ProfileDto(
     private val serviceEndDate: String? = null,
 ) : Dto<Profile> {
 
+    /** The model under the names used below. */
+    private fun Profile(
+        userId: String, fullName: String, personalNumber: String, phone: String, email: String, isActive: Boolean,
+        address: String, packagePrice: String, packageName: String, minimumPayment: String, balance: String,
+        startDate: String, endDate: String,
+    ) = data.model.Profile(userId, fullName, personalNumber, phone, email, isActive, address, packagePrice,
+        packageName, minimumPayment, balance, startDate, endDate)
+
     /**
      * A separator is added only after a part that is present. So name "Ann" with no surname gives
      * "Ann " with a trailing space, and city "X" alone gives "X, ". isActive ignores case, and a
      * null status gives false. A null id gives an empty userId.
      */
     override fun toModel(lang: Int) = Profile(
-        id?.toString().orEmpty(),
-        nullIfEmptyOrNoData(name)?.let { "$it " }.orEmpty() +
+        userId = id?.toString().orEmpty(),
+        fullName = nullIfEmptyOrNoData(name)?.let { "$it " }.orEmpty() +
                 nullIfEmptyOrNoData(surname).orEmpty(),
-        nullIfEmptyOrNoData(personalNumber).orEmpty(),
-        nullIfEmptyOrNoData(phone).orEmpty(),
-        nullIfEmptyOrNoData(email).orEmpty(),
-        status?.lowercase().equals("active"),
-        nullIfEmptyOrNoData(city)?.let { "$it, " }.orEmpty() +
+        personalNumber = nullIfEmptyOrNoData(personalNumber).orEmpty(),
+        phone = nullIfEmptyOrNoData(phone).orEmpty(),
+        email = nullIfEmptyOrNoData(email).orEmpty(),
+        isActive = status?.lowercase().equals("active"),
+        address = nullIfEmptyOrNoData(city)?.let { "$it, " }.orEmpty() +
                 nullIfEmptyOrNoData(area)?.let { "$it, " }.orEmpty() +
                 nullIfEmptyOrNoData(address).orEmpty(),
-        nullIfEmptyOrNoData(packagePrice).orEmpty(),
-        nullIfEmptyOrNoData(packageName).orEmpty(),
-        nullIfEmptyOrNoData(minimumPayment).orEmpty(),
-        nullIfEmptyOrNoData(balance).orEmpty(),
-        nullIfEmptyOrNoData(serviceStartDate).orEmpty(),
-        nullIfEmptyOrNoData(serviceEndDate).orEmpty(),
+        packagePrice = nullIfEmptyOrNoData(packagePrice).orEmpty(),
+        packageName = nullIfEmptyOrNoData(packageName).orEmpty(),
+        minimumPayment = nullIfEmptyOrNoData(minimumPayment).orEmpty(),
+        balance = nullIfEmptyOrNoData(balance).orEmpty(),
+        startDate = nullIfEmptyOrNoData(serviceStartDate).orEmpty(),
+        endDate = nullIfEmptyOrNoData(serviceEndDate).orEmpty(),
     )
 
     private companion object {

@@ -150,7 +150,7 @@ class AppsFragment : Fragment() {
                         return@collectLatest
                     }
                     // Only status 200 starts the install; any other status code is ignored here.
-                    if (downloadInfo.statusCode == 200) {
+                    if (downloadInfo.progress == 200) {
                         showFragmentSnackbar(
                             binding?.target,
                             getString(R.string.dialog_confirm_install),
@@ -181,7 +181,7 @@ class AppsFragment : Fragment() {
 
     private fun installDownloadedApk() {
         // Returns silently when no downloaded file is available.
-        val apkFile = AppVmHolder.obtainViewModel().downloader.apkFile ?: return
+        val apkFile = AppVmHolder.obtainViewModel().downloader.file ?: return
         // The authority must match a FileProvider declared in the manifest. getUriForFile throws
         // IllegalArgumentException for a file outside the provider's configured paths.
         val apkUri =

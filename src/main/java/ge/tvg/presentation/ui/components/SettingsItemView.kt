@@ -1,5 +1,6 @@
 package ge.tvg.presentation.ui.components
 
+import android.animation.ObjectAnimator
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
@@ -59,6 +60,13 @@ class SettingsItemView @JvmOverloads constructor(
         }
 
     var optionId: Int? = null
+
+    /**
+     * The short fade-in a row plays when it takes focus.
+     */
+    val focusEffect: ObjectAnimator by lazy {
+        ObjectAnimator.ofFloat(this, View.ALPHA, 0.7f, 1f).setDuration(150L)
+    }
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.player_controls, this, false)

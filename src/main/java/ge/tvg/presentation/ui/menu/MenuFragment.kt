@@ -25,6 +25,7 @@ import databinding.ItemPlayerTvBinding
 import ge.tvg.R
 import ge.tvg.domain.model.Category
 import ge.tvg.domain.model.Channel
+import ge.tvg.domain.model.LoadData
 import ge.tvg.presentation.main.AppVM
 import ge.tvg.presentation.main.MainActivity
 import ge.tvg.presentation.ui.menu.adapters.ChannelSubmitAction
@@ -132,7 +133,7 @@ class MenuFragment : Fragment() {
                             // Lists are built once per fragment instance; later successful
                             // emissions only hide the loader and error layout.
                             if (firstLoad) {
-                                resource.data?.let { data ->
+                                (resource.data as LoadData?)?.let { data ->
                                     // Create "All" category
                                     val allCategory = Category(
                                         -1,

@@ -25,6 +25,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import ge.tvg.R
 import ge.tvg.domain.model.Category
 import ge.tvg.domain.model.Channel
+import ge.tvg.domain.model.LoadData
 import ge.tvg.presentation.main.AppVM
 import ge.tvg.presentation.main.MainActivity
 import ge.tvg.util.debounce.PeriodicDebouncingAction
@@ -255,7 +256,7 @@ class MenuFragmentTV : BrowseSupportFragment() {
                                 // successes only hide the loader and error layout.
                                 if (isFirstLoad) {
 
-                                    result.data?.let { loadData ->
+                                    (result.data as LoadData?)?.let { loadData ->
                                         val channels = loadData.channels
                                         // The category list lives in the view model, so it is
                                         // cleared before being rebuilt in row order: favorites
@@ -263,7 +264,7 @@ class MenuFragmentTV : BrowseSupportFragment() {
                                         AppVM.obtainViewModel().allCategories.clear()
 
                                         val listRowPresenter = ListRowPresenter()
-                                        listRowPresenter.isSelectEffectEnabled = false
+                                        listRowPresenter.selectEffectEnabled = false
                                         listRowPresenter.shadowEnabled = false
                                         // Each row takes a third of the screen height. For
                                         // example, 1080 px gives 360 px rows.

@@ -238,7 +238,7 @@ class EpgFragment : Fragment() {
         val selectedChannel = AppVM.instance.selectedChannel
         if (restoredCategory != null) {
             val categoryId = restoredCategory.id
-            channelAdapter.updateChannels(AppVM.instance.channelsMap[categoryId] ?: emptyList())
+            channelAdapter.updateChannels(AppVM.instance.channelsMap[categoryId] as List<Channel>? ?: emptyList())
             categoryAdapter.categories.indexOfFirst { it.id == categoryId }
             categoryAdapter.selectCategory(restoredCategory)
         } else {
@@ -339,7 +339,7 @@ class EpgFragment : Fragment() {
     fun showChannelsOfSelectedCategory() {
         val selectedCategory =
             categoryAdapter.categories.getOrNull(categoryAdapter.selectedIndex) ?: return
-        channelAdapter.updateChannels(AppVM.instance.channelsMap[selectedCategory.id] ?: emptyList())
+        channelAdapter.updateChannels(AppVM.instance.channelsMap[selectedCategory.id] as List<Channel>? ?: emptyList())
     }
 
     fun setFocusedRecycler(focusedRv: FocusedRvEnum) {

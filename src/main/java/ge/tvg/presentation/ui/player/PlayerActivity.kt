@@ -820,7 +820,7 @@ class PlayerActivity : FragmentActivity() {
 
                 when (event) {
                     is Resource.Success -> {
-                        event.data?.let { loadData ->
+                        (event.data as LoadData?)?.let { loadData ->
                             AppVmHolder.obtainViewModel().allCategories.clear()
                             AppVmHolder.obtainViewModel().let {
                                 val allChannels = loadData.channels
@@ -960,7 +960,7 @@ class PlayerActivity : FragmentActivity() {
             if (categoryIndex == -1) if (AppVmHolder.obtainViewModel().isFavoritesVisible) 1 else 0 else categoryIndex
         val currentCategory = AppVmHolder.obtainViewModel().allCategories[retrievedCategoryIndex]
         val currentChannels =
-            AppVmHolder.obtainViewModel().channelsMap[currentCategory.id]
+            AppVmHolder.obtainViewModel().channelsMap[currentCategory.id] as List<Channel>?
         // lastClickedItem holds (category index, channel index). indexOf gives -1 when the channel
         // is not in that category's list. A missing list gives 0.
         val channelIndex = currentChannels?.indexOf(currentChannel) ?: 0
@@ -981,7 +981,7 @@ class PlayerActivity : FragmentActivity() {
             val currentCategory =
                 AppVmHolder.obtainViewModel().allCategories.find { it.id == AppVmHolder.obtainViewModel().selectedCategoryId }
             if (currentCategory != null) {
-                AppVmHolder.obtainViewModel().channelsMap[currentCategory.id] ?: emptyList()
+                AppVmHolder.obtainViewModel().channelsMap[currentCategory.id] as List<Channel>? ?: emptyList()
             } else return
         } ?: return
         // The list is empty, or there is no category, when data has not loaded yet. Zapping then
@@ -1008,7 +1008,7 @@ class PlayerActivity : FragmentActivity() {
             val currentCategory =
                 AppVmHolder.obtainViewModel().allCategories.find { it.id == AppVmHolder.obtainViewModel().selectedCategoryId }
             if (currentCategory != null) {
-                AppVmHolder.obtainViewModel().channelsMap[currentCategory.id] ?: emptyList()
+                AppVmHolder.obtainViewModel().channelsMap[currentCategory.id] as List<Channel>? ?: emptyList()
             } else return
         } ?: return
         if (channels.isEmpty()) return

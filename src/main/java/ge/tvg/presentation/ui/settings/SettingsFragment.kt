@@ -74,7 +74,7 @@ class SettingsFragment : Fragment() {
     private var internetUrl = DEFAULT_TEST_URL
 
     private var speedTestFinished = false
-    private var networkSwitchPending = false
+    var networkSwitchPending = false
     private var cdnSpeedTest: SpeedTest? = null
     private var internetTestJob: Job? = null
 

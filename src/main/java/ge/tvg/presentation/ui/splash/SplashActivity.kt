@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import dialog.SheetDialog
 import ge.tvg.R
+import ge.tvg.domain.model.Version
 import ge.tvg.presentation.main.MainActivity
 import ge.tvg.presentation.ui.log_in.LogInActivity
 import ge.tvg.util.createLocalizedContext
@@ -112,7 +113,7 @@ class SplashActivity : FragmentActivity() {
 
                             is ResourceSuccess -> {
                                 if (loginResult is LoadingResource) return@collectLatest
-                                val actualVersion = versionResult.data?.version?.toString() ?: "263"
+                                val actualVersion = (versionResult.data as Version?)?.version?.toString() ?: "263"
                                 val hasUpdateMismatch = actualVersion != "263"
 
                                 if (hasUpdateMismatch && !updateDialogShown) {
@@ -141,7 +142,7 @@ class SplashActivity : FragmentActivity() {
                                         val res =
                                             if (hasFocus) ContextCompat.getColor(
                                                 v.context,
-                                                com.google.android.material.R.color.m3_sys_color_dynamic_light_tertiary
+                                                com.google.android.material.R.color.m3_sys_color_light_tertiary
                                             ) else ContextCompat.getColor(
                                                 v.context,
                                                 com.google.android.material.R.color.material_deep_teal_200
@@ -192,7 +193,7 @@ class SplashActivity : FragmentActivity() {
                     AppVmHolder.obtainViewModel().downloadInfo.collectLatest { info ->
                         if (info == null) return@collectLatest
 
-                        val inProgress = info.inProgress
+                        val inProgress = info.isError
                         binding?.btnTryUpdateAgain?.setVisibility(if (inProgress) View.VISIBLE else View.GONE)
                         val progress = info.progress
                         if (inProgress) {
@@ -229,7 +230,7 @@ class SplashActivity : FragmentActivity() {
     }
 
     fun launchInstaller() {
-        val apkFile = AppVmHolder.obtainViewModel().downloader.downloadedFile ?: return
+        val apkFile = AppVmHolder.obtainViewModel().downloader.file ?: return
         val uri = FileProvider.getUriForFile(
             this, getString(R.string.application_tvg), apkFile
         )

@@ -81,7 +81,7 @@ public final class BitmapRetrieverStrategyImpl {
 
     public BitmapRetrieverStrategyImpl(PlayerFragment playerFragment) {
         this.playerFragment = playerFragment;
-        this.scope = LazyKt.lazy(new SingletonProvider(4));
+        this.scope = LazyKt.lazy(new SingletonProvider(4)::get);
         int n = 0;
         final int n2 = 3;
         // Both fields of every slot start null, so the first lookups fall back to 30 seconds.
@@ -230,9 +230,9 @@ public final class BitmapRetrieverStrategyImpl {
     public final long computeTargetTime(final int n, final long n2) {
         long n3;
         if (this.forward) {
-            n3 = n2 + n * this.stepSize.seconds;
+            n3 = n2 + n * this.stepSize.getSeconds();
         } else {
-            n3 = n2 - n * this.stepSize.seconds;
+            n3 = n2 - n * this.stepSize.getSeconds();
         }
         StepSize minimumStep = StepSize.STEP_1X;
         return n3 < 30L ? 30L : n3;
