@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
 import android.view.KeyEvent
@@ -22,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.io.FileOutputStream
 import java.nio.file.Path
@@ -29,7 +32,13 @@ import java.time.Duration
 
 /** Starts the stub server and the app, then runs the commands of -Dhost.script (a file) or standard input. */
 fun main() {
+    // The app's service-host setting, set before the app starts: every coded host it calls points at the stub server.
+    val server = StubServer.start(Path.of(System.getProperty("host.data", "stubs/data.json")))
+    for (name in listOf("management", "billing1", "billing2")) System.setProperty("tvg.url.$name", server.baseUrl())
+    System.setProperty("tvg.url.operator-logo", server.baseUrl() + "operator-logo/")
+    println("stub server: ${server.baseUrl()}")
     val result = JUnitCore.runClasses(HostSession::class.java)
+    server.stop()
     result.failures.forEach { println(it.trace) }
     System.exit(if (result.wasSuccessful()) 0 else 1)
 }
@@ -43,20 +52,13 @@ class HostSession {
 
     @Test
     fun run() {
-        val server = StubServer.start(Path.of(System.getProperty("host.data", "stubs/data.json")))
-        System.setProperty("tvg.host", server.baseUrl().substringBefore("/api/"))
-        println("stub server: ${server.baseUrl()}")
         val script = System.getProperty("host.script")
         val lines = if (script.isNullOrEmpty()) generateSequence(::readLine) else File(script).readLines().asSequence()
-        try {
-            for (raw in lines) {
-                val line = raw.trim()
-                if (line.isEmpty() || line.startsWith("#")) continue
-                println("> $line")
-                command(line)
-            }
-        } finally {
-            server.stop()
+        for (raw in lines) {
+            val line = raw.trim()
+            if (line.isEmpty() || line.startsWith("#")) continue
+            println("> $line")
+            command(line)
         }
     }
 
@@ -77,6 +79,10 @@ class HostSession {
         if (started) return
         started = true
         val app = RuntimeEnvironment.getApplication()
+        // The TV box is on Ethernet.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET) })
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo
         open(launch.setClassName(app, info.name))

@@ -1,0 +1,28 @@
+package ge.tvg
+
+import android.provider.Settings
+import ge.tvg.stubs.StubServer
+import org.robolectric.RuntimeEnvironment
+import java.nio.file.Path
+
+/** Starts the stub server once per test JVM and points the app's service-host setting at it. */
+object TestHost {
+    const val REGISTERED = "a1b2c3d4e5f60718"
+    const val UNREGISTERED = "feedfacecafe0001"
+
+    val server: StubServer by lazy {
+        StubServer.start(Path.of("stubs/data.json")).also { s ->
+            for (name in listOf("management", "billing1", "billing2")) System.setProperty("tvg.url.$name", s.baseUrl())
+            System.setProperty("tvg.url.operator-logo", s.baseUrl() + "operator-logo/")
+        }
+    }
+
+    /** Call from @BeforeClass (before the app is created) and again in @Before to set the Android ID. */
+    @JvmStatic
+    fun start(device: String = REGISTERED) {
+        server
+        runCatching { RuntimeEnvironment.getApplication() }.getOrNull()?.let {
+            Settings.Secure.putString(it.contentResolver, Settings.Secure.ANDROID_ID, device)
+        }
+    }
+}
