@@ -15,8 +15,8 @@ import ge.tvg.presentation.ui.components.channel_info.PlaybackControlPanelView;
 
 /**
  * The channel info overlay (R.layout.channel_info) of ChannelInfoView. The top buttons, logos and
- * the time-shift frame are looked up from root; channelName and container name channelNameText
- * and root the way the player code reads them.
+ * the time-shift frame are looked up from root; container names root, and channelName the
+ * programme name that the frame-forwarding EPG observer fills in with its progress.
  */
 public final class ChannelInfoBinding implements RootViewProvider {
     public final ConstraintLayout root;
@@ -67,7 +67,7 @@ public final class ChannelInfoBinding implements RootViewProvider {
         this.channelProgramLayout = channelProgramLayout;
         this.programSeparator = programSeparator;
         this.channelNameText = channelNameText;
-        this.channelName = channelNameText;
+        this.channelName = programNameText;
         this.programNameText = programNameText;
         this.dateText = dateText;
         this.timeText = timeText;

@@ -107,8 +107,7 @@ public final class NavigationBinding implements RootViewProvider {
             TextView titleText, TextView subtitleText, TextClock headerTime,
             TextView tvLidNumber, TextView tvDate,
             Guideline guidelineStart, Guideline guidelineEnd, NavBarItemView navWeather,
-            ImageView headerIcon, TextView headerText,
-            TextView tvErrorDeviceId, TextView tvErrorMessage) {
+            ImageView headerIcon, TextView headerText) {
         this.rootView = rootView;
         this.headerLogo = headerLogo;
         this.navApps = navApps;
@@ -140,8 +139,9 @@ public final class NavigationBinding implements RootViewProvider {
         this.headerIcon = headerIcon;
         this.headerText = headerText;
         this.notificationDialogMobile = notificationDialogMobile;
-        this.tvErrorDeviceId = tvErrorDeviceId;
-        this.tvErrorMessage = tvErrorMessage;
+        // The error texts are checked by the caller but not passed; they are looked up here.
+        this.tvErrorDeviceId = rootView.findViewById(2131428315);
+        this.tvErrorMessage = rootView.findViewById(2131428316);
     }
 
     @Override

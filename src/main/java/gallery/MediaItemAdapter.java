@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBindings;
 
 import com.bumptech.glide.Glide;
 
@@ -134,25 +133,25 @@ public final class MediaItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Objects.requireNonNull(viewGroup, "parent");
         View inflate = HashCombiner.inflate(viewGroup, 2131624137, viewGroup, false);
         int i2 = 2131427440;
-        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131427440);
+        TextView textView = (TextView) com.bumptech.glide.e_2.l(inflate, 2131427440);
         if (textView != null) {
             i2 = 2131427497;
-            CardView cardView = (CardView) ViewBindings.findChildViewById(inflate, 2131427497);
+            CardView cardView = (CardView) com.bumptech.glide.e_2.l(inflate, 2131427497);
             if (cardView != null) {
                 i2 = 2131427797;
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, 2131427797);
+                ImageView imageView = (ImageView) com.bumptech.glide.e_2.l(inflate, 2131427797);
                 if (imageView != null) {
                     i2 = 2131427800;
-                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(inflate, 2131427800);
+                    ImageView imageView2 = (ImageView) com.bumptech.glide.e_2.l(inflate, 2131427800);
                     if (imageView2 != null) {
                         i2 = 2131428272;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131428272);
+                        TextView textView2 = (TextView) com.bumptech.glide.e_2.l(inflate, 2131428272);
                         if (textView2 != null) {
                             i2 = 2131428314;
-                            TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, 2131428314);
+                            TextView textView3 = (TextView) com.bumptech.glide.e_2.l(inflate, 2131428314);
                             if (textView3 != null) {
                                 i2 = 2131428341;
-                                ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(inflate, 2131428341);
+                                ImageView imageView3 = (ImageView) com.bumptech.glide.e_2.l(inflate, 2131428341);
                                 if (imageView3 != null) {
                                     FrameLayout frameLayout = (FrameLayout) inflate;
                                     CardItemBinding cardItemBinding = new CardItemBinding(frameLayout, textView, cardView, imageView, imageView2, textView2, textView3, imageView3);

@@ -2,6 +2,7 @@
 package ge.tvg.host
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -24,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.io.FileOutputStream
@@ -135,12 +137,23 @@ class HostSession {
         }
     }
 
+    /** The window that has the remote's keys: a showing dialog over the activity, else the activity. */
+    private fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
     private fun key(name: String) {
         val activity = stack.lastOrNull()?.get() ?: return println("no activity")
         val code = KeyEvent.keyCodeFromString(if (name.startsWith("KEYCODE_")) name else "KEYCODE_$name")
         if (code == KeyEvent.KEYCODE_UNKNOWN) return println("unknown key $name")
-        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        val dialog = topDialog()
+        val window = dialog?.window ?: activity.window
+        val handled = if (dialog != null) dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+            else activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        if (dialog != null) dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+            else activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        // As Android's view root does: an arrow that nothing handled moves the focus.
+        val direction = mapOf(KeyEvent.KEYCODE_DPAD_LEFT to View.FOCUS_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT,
+            KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP, KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN)[code]
+        if (!handled && direction != null) window.currentFocus?.focusSearch(direction)?.requestFocus(direction)
         idle(300.0)
     }
 
@@ -153,6 +166,7 @@ class HostSession {
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(activity.window.decorView)
+        topDialog()?.let { println("dialog:"); walk(it.window!!.decorView) }
     }
 
     private fun shot(file: String) {
@@ -164,7 +178,15 @@ class HostSession {
             View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, w, h)
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        topDialog()?.window?.decorView?.let { d ->
+            d.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST))
+            d.layout(0, 0, d.measuredWidth, d.measuredHeight)
+            canvas.translate((w - d.measuredWidth) / 2f, (h - d.measuredHeight) / 2f)
+            d.draw(canvas)
+        }
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("shot: $file")
     }

@@ -8,7 +8,6 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings
 import android.view.View
 import app.epg.list.EpgClickListener
 import data.model.ChannelItem
@@ -41,25 +40,25 @@ class ChannelAdapter(val itemClickListener: (ChannelItem) -> Unit) : ListAdapter
         val view = LayoutInflater.from(parent.context).inflate(R.layout.card_item, parent, false)
         // Bind each child view by id; the first missing one is reported
         var missingId = R.id.background
-        val background = ViewBindings.findChildViewById<View>(view, R.id.background) as ConstraintLayout?
+        val background = com.bumptech.glide.e_2.l(view, R.id.background) as ConstraintLayout?
         if (background != null) {
             missingId = R.id.titleView
-            val titleView = ViewBindings.findChildViewById<View>(view, R.id.titleView) as TextView?
+            val titleView = com.bumptech.glide.e_2.l(view, R.id.titleView) as TextView?
             if (titleView != null) {
                 missingId = R.id.iconView
-                val iconView = ViewBindings.findChildViewById<View>(view, R.id.iconView) as ImageView?
+                val iconView = com.bumptech.glide.e_2.l(view, R.id.iconView) as ImageView?
                 if (iconView != null) {
                     missingId = R.id.valueView
-                    val valueView = ViewBindings.findChildViewById<View>(view, R.id.valueView) as TextView?
+                    val valueView = com.bumptech.glide.e_2.l(view, R.id.valueView) as TextView?
                     if (valueView != null) {
                         missingId = R.id.detailView
-                        val detailView = ViewBindings.findChildViewById<View>(view, R.id.detailView) as TextView?
+                        val detailView = com.bumptech.glide.e_2.l(view, R.id.detailView) as TextView?
                         if (detailView != null) {
                             missingId = R.id.subtitleView
-                            val subtitleView = ViewBindings.findChildViewById<View>(view, R.id.subtitleView) as TextView?
+                            val subtitleView = com.bumptech.glide.e_2.l(view, R.id.subtitleView) as TextView?
                             if (subtitleView != null) {
                                 missingId = R.id.animationView
-                                val animationView = ViewBindings.findChildViewById<View>(view, R.id.animationView) as TextView?
+                                val animationView = com.bumptech.glide.e_2.l(view, R.id.animationView) as TextView?
                                 if (animationView != null) {
                                     val binding = CardItemBinding(
                                         view as CardView,
@@ -152,7 +151,7 @@ class ChannelAdapter(val itemClickListener: (ChannelItem) -> Unit) : ListAdapter
             R.color.dark_back
         }
 
-        holder.binding.root.setBackgroundResource(colorId)
+        holder.binding.background.setBackgroundResource(colorId)
     }
 
 }

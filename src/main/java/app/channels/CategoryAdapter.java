@@ -2,7 +2,6 @@ package app.channels;
 
 import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBindings;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
@@ -21,6 +20,8 @@ import android.widget.TextView;
 
 import ge.tvg.domain.model.Category;
 import ge.tvg.presentation.ui.menu.ChannelAdapterProvider;
+
+import w5.e_2;
 
 
 
@@ -89,21 +90,21 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.checkNotNullParameter(parent, "parent");
+        e_2.f("parent", parent);
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 2131623975,
                 parent, false);
         int missingId = 2131428093;
-        RecyclerView itemsList = (RecyclerView) ViewBindings.findChildViewById(view, 2131428093);
+        RecyclerView itemsList = (RecyclerView) com.bumptech.glide.e_2.l(view, 2131428093);
         if (itemsList != null) {
             missingId = 2131428265;
-            TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131428265);
+            TextView titleText = (TextView) com.bumptech.glide.e_2.l(view, 2131428265);
             if (titleText != null) {
                 LinearLayout root = (LinearLayout) view;
                 MediaHolder rowBinding = new MediaHolder(root, itemsList, titleText, 18);
                 CategoryRowViewHolder holder = new CategoryRowViewHolder(this, rowBinding);
                 RecyclerView rv = (RecyclerView) holder.binding.source;
-                Intrinsics.checkNotNullExpressionValue(rv, "rvItems");
+                e_2.e("rvItems", rv);
                 // Every row list receives the same decoration instance from itemDecoration.
                 rv.addItemDecoration((RecyclerView.ItemDecoration) this.itemDecoration.getValue());
                 return holder;

@@ -2,7 +2,6 @@ package app.channels;
 
 import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBindings;
 import ge.tvg.domain.model.Channel;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -22,6 +21,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
+
+import w5.e_2;
 
 
 
@@ -64,30 +65,30 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.checkNotNullParameter(parent, "parent");
+        e_2.f("parent", parent);
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 2131623974,
                 parent, false);
         int missingId = 2131427510;
-        ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131427510);
+        ConstraintLayout container = (ConstraintLayout) com.bumptech.glide.e_2.l(view, 2131427510);
         if (container != null) {
             missingId = 2131427613;
-            View favoriteBackground = ViewBindings.findChildViewById(view, 2131427613);
+            View favoriteBackground = com.bumptech.glide.e_2.l(view, 2131427613);
             if (favoriteBackground != null) {
                 missingId = 2131427771;
-                ImageView favoriteIcon = (ImageView) ViewBindings.findChildViewById(view, 2131427771);
+                ImageView favoriteIcon = (ImageView) com.bumptech.glide.e_2.l(view, 2131427771);
                 if (favoriteIcon != null) {
                     missingId = 2131427798;
-                    ShapeableImageView logo = (ShapeableImageView) ViewBindings.findChildViewById(view, 2131427798);
+                    ShapeableImageView logo = (ShapeableImageView) com.bumptech.glide.e_2.l(view, 2131427798);
                     if (logo != null) {
                         missingId = 2131428057;
-                        ImageView moreButton = (ImageView) ViewBindings.findChildViewById(view, 2131428057);
+                        ImageView moreButton = (ImageView) com.bumptech.glide.e_2.l(view, 2131428057);
                         if (moreButton != null) {
                             missingId = 2131428327;
-                            TextView numberText = (TextView) ViewBindings.findChildViewById(view, 2131428327);
+                            TextView numberText = (TextView) com.bumptech.glide.e_2.l(view, 2131428327);
                             if (numberText != null) {
                                 missingId = 2131428314;
-                                TextView nameText = (TextView) ViewBindings.findChildViewById(view, 2131428314);
+                                TextView nameText = (TextView) com.bumptech.glide.e_2.l(view, 2131428314);
                                 if (nameText != null) {
                                     CardView card = (CardView) view;
                                     ChannelItemBinding binding = new ChannelItemBinding(card, favoriteBackground, favoriteIcon, logo, moreButton, numberText, nameText, 3);

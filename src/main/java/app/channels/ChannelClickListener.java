@@ -10,6 +10,8 @@ import databinding.NavigationBinding;
 import ge.tvg.presentation.main.MainActivity;
 import ge.tvg.presentation.ui.menu.NavBarState;
 
+import w5.e_2;
+
 
 public final class ChannelClickListener implements View.OnClickListener {
     // 0: channel card click, 1: more button click, other: navigation bar click
@@ -56,7 +58,7 @@ public final class ChannelClickListener implements View.OnClickListener {
             default:
                 int initialValue = MainActivity.INITIAL_VALUE;
                 View viewToCheck = ((NavigationBinding) extraValue).loadErrorLayout;
-                Intrinsics.checkNotNullExpressionValue(viewToCheck, "loadErrorLayout");
+                e_2.e("loadErrorLayout", viewToCheck);
                 // Acts only when the load error layout is not VISIBLE (0). The old state is deselected
                 // before the new one is selected and stored.
                 if (viewToCheck.getVisibility() != 0) {

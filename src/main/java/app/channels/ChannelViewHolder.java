@@ -23,6 +23,8 @@ import app.ui.bindings.ProviderFactory;
 import ge.tvg.presentation.main.AppVM;
 import ge.tvg.util.UiExtensionsKt;
 
+import w5.e_2;
+
 
 
 import java.util.ArrayList;
@@ -73,17 +75,17 @@ public final class ChannelViewHolder extends RecyclerView.ViewHolder {
             String num = String.valueOf(current.getNumber());
             textView.setText(num);
             ShapeableImageView imgView = (ShapeableImageView) views.logoImage;
-            Intrinsics.checkNotNullExpressionValue(imgView, "ivLogo");
+            e_2.e("ivLogo", imgView);
             UiExtensionsKt.loadImageWithoutPlaceholder(imgView, current.getLogoUrl());
             AppVM vm = AppVmHolder.obtainViewModel();
 
             boolean isFavorite = vm.isChannelFavorite(this.channel);
 
             ImageView favoriteView = (ImageView) views.favoriteIcon;
-            Intrinsics.checkNotNullExpressionValue(favoriteView, "iconFavorite");
+            e_2.e("iconFavorite", favoriteView);
             favoriteView.setVisibility(isFavorite ? View.VISIBLE : View.GONE);
             View bgView = (View) views.favoriteBackground;
-            Intrinsics.checkNotNullExpressionValue(bgView, "drawableFavoriteBG");
+            e_2.e("drawableFavoriteBG", bgView);
 
             bgView.setVisibility(isFavorite ? View.VISIBLE : View.GONE);
             // A card tap uses mode 0, which stops the preview and then opens the channel. The more

@@ -14,6 +14,8 @@ import androidx.media3.ui.PlayerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
+import w5.e_2;
+
 
 
 
@@ -78,7 +80,7 @@ public final class PreviewTimer extends CountDownTimer {
         }
 
         View logo = (ShapeableImageView) owner.binding.logoImage;
-        Intrinsics.checkNotNullExpressionValue(logo, "ivLogo");
+        e_2.e("ivLogo", logo);
         logo.setVisibility(View.VISIBLE);
         preview = owner.preview;
         View container;

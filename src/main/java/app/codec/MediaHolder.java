@@ -27,11 +27,17 @@ public final class MediaHolder implements RootViewProvider {
 
     public final View extra;
 
+    /** target, source and extra under the names the PIN and time-picker code reads. */
+    public final View container, primaryView, label;
+
     public MediaHolder(View target, View source, View extra, int kind) {
         this.kind = kind;
         this.target = target;
         this.source = source;
         this.extra = extra;
+        this.container = target;
+        this.primaryView = source;
+        this.label = extra;
     }
 
     /**

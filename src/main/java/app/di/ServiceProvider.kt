@@ -1,8 +1,10 @@
 package app.di
 
+import android.app.ActivityManager
 import android.provider.Settings
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
+import androidx.room.RoomDatabase.JournalMode
 import app.ui.bindings.AppVmHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -93,9 +95,13 @@ public class ServiceProvider : () -> Any? {
             2 -> RepoImplV3(AppContextHolder.tvgApi, AppContextHolder.preferences)
             3 -> {
                 val context = AppContextHolder.context
-                // Room finds the implementation DB_Impl by name; the default journal mode is
-                // write-ahead logging, or TRUNCATE on a low-RAM device.
-                Room.databaseBuilder(context, DB::class.java, "tvg_db").build()
+                val walMode = JournalMode.WRITE_AHEAD_LOGGING
+                val systemService = context.getSystemService("activity")
+                val manager: ActivityManager? = if (systemService is ActivityManager) systemService else null
+                // low-RAM devices fall back to TRUNCATE instead of write-ahead logging
+                val journalMode = if (manager != null && !manager.isLowRamDevice) walMode else JournalMode.TRUNCATE
+                // the generated implementation is looked up by name
+                Room.databaseBuilder(context, DB::class.java, "tvg_db").setJournalMode(journalMode).build()
             }
             // Both DAOs come from the shared database value, not from a new build.
             4 -> AppContextHolder.db.messageDao()

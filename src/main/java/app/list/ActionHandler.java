@@ -101,7 +101,7 @@ public final class ActionHandler implements Function1<Object, Object> {
                         fragment.startActivity(intent);
                     }
                 } else {
-                    // Reached only when the app is not installed and the playStoreUrl check fails.
+                    // Reached only when the app is not installed and the storeUrl check fails.
                     AppVmHolder.obtainViewModel().downloadApp(appModel.sideloadUrl, appModel.title);
                 }
                 return unit;
@@ -117,7 +117,7 @@ public final class ActionHandler implements Function1<Object, Object> {
                     if (ordinal != 6) {
                         EpgFragment fragment = activity.epgFragment;
                         if (fragment != null) {
-                            fragment.resumePlayback();
+                            fragment.hide();
                         }
                         // Any other state hides the EPG when one exists and returns to playing.
                         AppVmHolder.obtainViewModel().setPlayerState(PlayerState.PLAYING);

@@ -29,7 +29,7 @@ import app.options.OptionListAdapter;
 import app.ui.bindings.AppVmHolder;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import kotlin.collections.EmptyList;
 import java.util.Iterator;
 
 /**
@@ -143,7 +143,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The handler receives the label before the list is emptied and redrawn.
                 OptionListAdapter adapter = (OptionListAdapter) obj;
                 adapter.clickHandler.invoke(((OptionItem) obj2).title);
-                adapter.setItems(0, Collections.emptyList());
+                adapter.setItems(0, EmptyList.INSTANCE);
                 adapter.notifyDataSetChanged();
                 return;
             }

@@ -3,6 +3,7 @@ package app.livestream;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.fragment.app.Fragment;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -10,6 +11,8 @@ import androidx.media3.exoplayer.ExoPlayer;
 import app.ui.bindings.ProviderFactory;
 
 import common.RetryTimer;
+
+import ge.tvg.presentation.main.AppVM;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -57,6 +60,11 @@ public final class LiveStreamPlayer {
         ExoPlayer player = getPlayer();
         Player.Listener playerListener = listener;
         player.addListener(playerListener);
+    }
+
+    /** The player a player screen plays through: the app's one, which AppVM keeps. */
+    public static LiveStreamPlayer forFragment(Fragment fragment) {
+        return AppVM.obtainViewModel().getLiveStreamPlayer();
     }
 
     public final ExoPlayer getPlayer() {

@@ -15,7 +15,7 @@ import ge.tvg.presentation.ui.settings.SettingsFragment;
 import ge.tvg.presentation.ui.weather.WeatherFragment;
 
 import java.util.Iterator;
-import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -70,7 +70,7 @@ public final class ActionHandler implements Function1 {
                 // The first location whose name equals the text wins. If none matches, optionId
                 // becomes null.
                 for (WeatherLocation next : fragment2.getAppVM().getLocations()) {
-                    if (Objects.equals(((WeatherLocation) next).name, text)) {
+                    if (Intrinsics.areEqual(((WeatherLocation) next).name, text)) {
                         obj = next;
                         break;
                     }
@@ -93,7 +93,7 @@ public final class ActionHandler implements Function1 {
                         break;
                     }
                     WeatherLocation next2 = it.next();
-                    if (Objects.equals(next2.name, text)) {
+                    if (Intrinsics.areEqual(next2.name, text)) {
                         weatherLocation2 = next2;
                         break;
                     }

@@ -50,6 +50,8 @@ import kotlin.jvm.internal.Intrinsics;
 import okio.Buffer;
 import okio.ByteString;
 
+import w5.e_2;
+
 
 
 
@@ -105,7 +107,7 @@ public abstract class AppUtils {
 			objectOut.close();
 			int index = 0;
 			byte[] bytes = bytesOut.toByteArray();
-			Intrinsics.checkNotNullExpressionValue(bytes, "toByteArray(...)");
+			e_2.e("toByteArray(...)", bytes);
 			StringBuffer buffer = new StringBuffer();
 			byte[] data = bytes;
 			int length = data.length;
@@ -180,8 +182,8 @@ public abstract class AppUtils {
 	}
 	public static void addSuppressedSafely(Throwable t, Throwable exception) {
 		try {
-			Intrinsics.checkNotNullParameter(t, "<this>");
-			Intrinsics.checkNotNullParameter(exception, "exception");
+			e_2.f("<this>", t);
+			e_2.f("exception", exception);
 			// A throwable is never added as its own suppressed exception.
 			if(t != exception) {
 				Integer apiVersion = Build.VERSION.SDK_INT;
@@ -203,7 +205,7 @@ public abstract class AppUtils {
 		}
 	}
 	public static SpecialEffectsController.Operation.State toOperationState(View view) {
-		Intrinsics.checkNotNullParameter(view, "<this>");
+		e_2.f("<this>", view);
 		// A fully transparent view that is VISIBLE counts as INVISIBLE.
 		if(view.getAlpha() == 0.0f && view.getVisibility() == 0) {
 			return SpecialEffectsController.Operation.State.INVISIBLE;
@@ -329,7 +331,7 @@ public abstract class AppUtils {
 			return null;
 		}
 		try {
-			Intrinsics.checkNotNullParameter(str, "str");
+			e_2.f("str", str);
 			int length = str.length();
 			byte[] bytes = new byte[length / 2];
 			int lastIndex = str.length() - 1;
@@ -398,35 +400,35 @@ public abstract class AppUtils {
 		}
 	}
 	public static final RecyclerView getCategoriesRecyclerView(EpgFragment fragment) {
-		Intrinsics.checkNotNullParameter(fragment, "<this>");
+		e_2.f("<this>", fragment);
 		AppVM.Companion.getClass();
 		AppVmHolder.obtainViewModel().getSettings().getClass();
 		RecyclerView categoriesRv = fragment.getBinding().categoriesRv;
-		Intrinsics.checkNotNullExpressionValue(categoriesRv, "categoriesRv");
+		e_2.e("categoriesRv", categoriesRv);
 		return categoriesRv;
 	}
 	public static final RecyclerView getChannelsRecyclerView(EpgFragment fragment) {
-		Intrinsics.checkNotNullParameter(fragment, "<this>");
+		e_2.f("<this>", fragment);
 		AppVM.Companion.getClass();
 		AppVmHolder.obtainViewModel().getSettings().getClass();
 		RecyclerView channelsRv = fragment.getBinding().channelsRv;
-		Intrinsics.checkNotNullExpressionValue(channelsRv, "channelsRv");
+		e_2.e("channelsRv", channelsRv);
 		return channelsRv;
 	}
 	public static final ProgressBar getLoader(EpgFragment fragment) {
-		Intrinsics.checkNotNullParameter(fragment, "<this>");
+		e_2.f("<this>", fragment);
 		AppVM.Companion.getClass();
 		AppVmHolder.obtainViewModel().getSettings().getClass();
 		ProgressBar loader = fragment.getBinding().loader;
-		Intrinsics.checkNotNullExpressionValue(loader, "loader");
+		e_2.e("loader", loader);
 		return loader;
 	}
 	public static final RecyclerView getEpgRecyclerView(EpgFragment fragment) {
-		Intrinsics.checkNotNullParameter(fragment, "<this>");
+		e_2.f("<this>", fragment);
 		AppVM.Companion.getClass();
 		AppVmHolder.obtainViewModel().getSettings().getClass();
 		RecyclerView epgRv = fragment.getBinding().epgRv;
-		Intrinsics.checkNotNullExpressionValue(epgRv, "epgRv");
+		e_2.e("epgRv", epgRv);
 		return epgRv;
 	}
 	public static boolean equalsSafe(Object first, Object second) {
@@ -444,7 +446,7 @@ public abstract class AppUtils {
 		return 0f;
 	}
 	public static final int getThemeColor(Context context, boolean selected) {
-		Intrinsics.checkNotNullParameter(context, "context");
+		e_2.f("context", context);
 		return ContextCompat.getColor(context, selected ? 2131100499 : 2131099682);
 	}
 	/**

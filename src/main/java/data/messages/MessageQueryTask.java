@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
+import schema.Cursors;
+import schema.Queries;
 
 /**
  * Mode 0 and the default map rows to Message lists. Mode 1 returns the first column of the first
@@ -32,16 +32,16 @@ public final class MessageQueryTask implements Callable {
     public final Object call() {
         switch (this.mode) {
             case 0:
-                Cursor cursor = DBUtil.query(this.dao.database, this.statement, false, null);
+                Cursor cursor = Queries.query((DB) this.dao.database, this.statement);
                 try {
                     // Indices are looked up by name once, so the loop does not depend on the
                     // column order of the SELECT.
-                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                    int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
-                    int textColumn = CursorUtil.getColumnIndexOrThrow(cursor, "text");
-                    int createDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "createDate");
-                    int seenColumn = CursorUtil.getColumnIndexOrThrow(cursor, "seen");
-                    int expirationDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "expirationDate");
+                    int idColumn = Cursors.columnIndex(cursor, "id");
+                    int titleColumn = Cursors.columnIndex(cursor, "title");
+                    int textColumn = Cursors.columnIndex(cursor, "text");
+                    int createDateColumn = Cursors.columnIndex(cursor, "createDate");
+                    int seenColumn = Cursors.columnIndex(cursor, "seen");
+                    int expirationDateColumn = Cursors.columnIndex(cursor, "expirationDate");
                     // An empty result gives an empty list, never null.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -53,7 +53,7 @@ public final class MessageQueryTask implements Callable {
                     cursor.close();
                 }
             case 1:
-                Cursor cursor2 = DBUtil.query(this.dao.database, this.statement, false, null);
+                Cursor cursor2 = Queries.query((DB) this.dao.database, this.statement);
                 try {
                     // Returns null when there are no rows or the first column is SQL NULL, so
                     // callers must handle a null Integer.
@@ -65,14 +65,14 @@ public final class MessageQueryTask implements Callable {
                     cursor2.close();
                 }
             default:
-                Cursor cursor3 = DBUtil.query(this.dao.database, this.statement, false, null);
+                Cursor cursor3 = Queries.query((DB) this.dao.database, this.statement);
                 try {
-                    int idColumn2 = CursorUtil.getColumnIndexOrThrow(cursor3, "id");
-                    int titleColumn2 = CursorUtil.getColumnIndexOrThrow(cursor3, "title");
-                    int textColumn2 = CursorUtil.getColumnIndexOrThrow(cursor3, "text");
-                    int createDateColumn2 = CursorUtil.getColumnIndexOrThrow(cursor3, "createDate");
-                    int seenColumn2 = CursorUtil.getColumnIndexOrThrow(cursor3, "seen");
-                    int expirationDateColumn2 = CursorUtil.getColumnIndexOrThrow(cursor3, "expirationDate");
+                    int idColumn2 = Cursors.columnIndex(cursor3, "id");
+                    int titleColumn2 = Cursors.columnIndex(cursor3, "title");
+                    int textColumn2 = Cursors.columnIndex(cursor3, "text");
+                    int createDateColumn2 = Cursors.columnIndex(cursor3, "createDate");
+                    int seenColumn2 = Cursors.columnIndex(cursor3, "seen");
+                    int expirationDateColumn2 = Cursors.columnIndex(cursor3, "expirationDate");
                     ArrayList arrayList2 = new ArrayList(cursor3.getCount());
                     while (cursor3.moveToNext()) {
                         arrayList2.add(new Message(cursor3.getLong(idColumn2), cursor3.isNull(titleColumn2) ? null : cursor3.getString(titleColumn2), cursor3.isNull(textColumn2) ? null : cursor3.getString(textColumn2), cursor3.getLong(createDateColumn2), cursor3.getInt(seenColumn2) != 0, cursor3.getLong(expirationDateColumn2)));

@@ -162,7 +162,7 @@ public final class StubServer {
         }
         switch (name) {
             case "android":
-                respond(ex, 200, data.get("app"));
+                respond(ex, 200, dev.has("app") ? dev.get("app") : data.get("app"));
                 break;
             case "load":
                 respond(ex, 200, load(device, dev));

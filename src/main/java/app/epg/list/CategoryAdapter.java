@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBindings;
 
 import ge.tvg.domain.model.Category;
 import ge.tvg.presentation.ui.player.adapters.EpgItemState;
@@ -87,14 +86,14 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     // missingId follows each lookup, so the exception names the first required view that is
     // absent.
     int missingId = 2131427439;
-    View backgroundView = ViewBindings.findChildViewById(itemView, 2131427439);
+    View backgroundView = com.bumptech.glide.e_2.l(itemView, 2131427439);
     if (backgroundView != null) {
       missingId = 2131427499;
-      TextView textView = (TextView) ViewBindings.findChildViewById(itemView, 2131427499);
+      TextView textView = (TextView) com.bumptech.glide.e_2.l(itemView, 2131427499);
       if (textView != null) {
         missingId = 2131427969;
         // This third view is required but is not kept in the holder.
-        if (ViewBindings.findChildViewById(itemView, 2131427969) != null) {
+        if (com.bumptech.glide.e_2.l(itemView, 2131427969) != null) {
           return new CategoryViewHolder(this, new MediaHolder((ConstraintLayout) itemView, backgroundView, textView, 17));
         }
       }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.e_2
 import app.codec.HashCombiner
 import app.itemviews.ChannelItemBinding
 import com.bumptech.glide.f_2
@@ -55,19 +55,19 @@ class ChannelAdapter(val listener: (Any?, Any?) -> Any?) :
         val view = HashCombiner.inflate(parent, R.layout.item_channel, parent, false)
         // Required child views are looked up in turn; the first missing one is reported
         var missingId = R.id.background
-        val background = ViewBindings.findChildViewById<View>(view, R.id.background)
+        val background = e_2.l(view, R.id.background)
         if (background != null) {
             missingId = R.id.channelIconIv
-            val iconView = ViewBindings.findChildViewById<View>(view, R.id.channelIconIv) as ImageView?
+            val iconView = e_2.l(view, R.id.channelIconIv) as ImageView?
             if (iconView != null) {
                 missingId = R.id.channelNumberTv
-                val numberView = ViewBindings.findChildViewById<View>(view, R.id.channelNumberTv) as TextView?
+                val numberView = e_2.l(view, R.id.channelNumberTv) as TextView?
                 if (numberView != null) {
                     missingId = R.id.channelTitleTv
-                    val nameView = ViewBindings.findChildViewById<View>(view, R.id.channelTitleTv) as TextView?
+                    val nameView = e_2.l(view, R.id.channelTitleTv) as TextView?
                     if (nameView != null) {
                         missingId = R.id.spacer
-                        if (ViewBindings.findChildViewById<View>(view, R.id.spacer) != null) {
+                        if (e_2.l(view, R.id.spacer) != null) {
                             val binding = ChannelItemBinding(
                                 view as ConstraintLayout, background, iconView, numberView, nameView, 5
                             )
@@ -153,6 +153,12 @@ class ChannelAdapter(val listener: (Any?, Any?) -> Any?) :
         } else {
             null
         }
+
+    // The forms the EPG screen and the player's keys use.
+    fun selectedChannel(): Channel? = selectedChannel
+    val focusedChannel: Channel? get() = selectedChannel
+    fun selectChannel(channel: Channel) = setSelectedChannel(channel)
+    fun addChannels(channels: List<Channel>) = updateChannels(channels)
 
     fun selectPosition(i: Int) = selectChannelAt(i)
 

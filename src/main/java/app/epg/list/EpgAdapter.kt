@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import databinding.CardItemBinding
-import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.e_2
 import app.codec.HashCombiner
 import app.ui.bindings.AppVmHolder
 import app.ui.listeners.ClickActionListener
@@ -73,25 +73,25 @@ class EpgAdapter(
         val view = HashCombiner.inflate(parent, R.layout.item_epg, parent, false)
         // Required child views are looked up in turn; the first missing one is reported
         var missingId = R.id.background
-        val background = ViewBindings.findChildViewById<View>(view, R.id.background)
+        val background = e_2.l(view, R.id.background)
         if (background != null) {
             missingId = R.id.dateItemTv
-            val dateItemView = ViewBindings.findChildViewById<View>(view, R.id.dateItemTv) as TextView?
+            val dateItemView = e_2.l(view, R.id.dateItemTv) as TextView?
             if (dateItemView != null) {
                 missingId = R.id.dateTv
-                val dateView = ViewBindings.findChildViewById<View>(view, R.id.dateTv) as TextView?
+                val dateView = e_2.l(view, R.id.dateTv) as TextView?
                 if (dateView != null) {
                     missingId = R.id.descriptionTv
-                    val descriptionView = ViewBindings.findChildViewById<View>(view, R.id.descriptionTv) as TextView?
+                    val descriptionView = e_2.l(view, R.id.descriptionTv) as TextView?
                     if (descriptionView != null) {
                         missingId = R.id.epgTitleTv
-                        val epgTitleView = ViewBindings.findChildViewById<View>(view, R.id.epgTitleTv) as TextView?
+                        val epgTitleView = e_2.l(view, R.id.epgTitleTv) as TextView?
                         if (epgTitleView != null) {
                             missingId = R.id.expandIv
-                            val expandView = ViewBindings.findChildViewById<View>(view, R.id.expandIv) as AppCompatImageView?
+                            val expandView = e_2.l(view, R.id.expandIv) as AppCompatImageView?
                             if (expandView != null) {
                                 missingId = R.id.liveButtonAnimationView
-                                val liveView = ViewBindings.findChildViewById<View>(view, R.id.liveButtonAnimationView) as LottieAnimationView?
+                                val liveView = e_2.l(view, R.id.liveButtonAnimationView) as LottieAnimationView?
                                 if (liveView != null) {
                                     val binding = CardItemBinding(
                                         view as ConstraintLayout, background, dateItemView, dateView,

@@ -29,8 +29,8 @@ public final class ChannelPairAction implements Function2<Object, Object, Object
 
             default: {
                 // Other kinds pass both arguments to the not-null check instead.
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(first, "<unused var>");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(second, "<unused var>");
+                w5.e_2.f("<unused var>", first);
+                w5.e_2.f("<unused var>", second);
                 return unit;
             }
         }

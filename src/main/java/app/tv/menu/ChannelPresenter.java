@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.Presenter;
-import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -36,8 +35,8 @@ public final class ChannelPresenter extends Presenter {
      */
     @Override
     public final void onBindViewHolder(final Presenter.ViewHolder viewHolder, final Object item) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
+        w5.e_2.f("viewHolder", viewHolder);
+        w5.e_2.f("item", item);
         final Channel channel = (Channel) item;
         final ChannelViewHolder element = (ChannelViewHolder) viewHolder;
         this.viewHolders.add(element);
@@ -46,33 +45,33 @@ public final class ChannelPresenter extends Presenter {
 
     @Override
     public final Presenter.ViewHolder onCreateViewHolder(final ViewGroup viewGroup) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        w5.e_2.f("parent", viewGroup);
         final View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131623973, viewGroup, false);
         // Must match the ID of the lookup that follows it. Otherwise the error message names the
         // wrong view.
         int missingId = 2131427510;
-        final ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131427510);
+        final ConstraintLayout constraintLayout = (ConstraintLayout) com.bumptech.glide.e_2.l(view, 2131427510);
         if (constraintLayout != null) {
             missingId = 2131427771;
-            final ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131427771);
+            final ImageView imageView = (ImageView) com.bumptech.glide.e_2.l(view, 2131427771);
             if (imageView != null) {
                 missingId = 2131427772;
-                final View loadingOverlay = ViewBindings.findChildViewById(view, 2131427772);
+                final View loadingOverlay = com.bumptech.glide.e_2.l(view, 2131427772);
                 if (loadingOverlay != null) {
                     missingId = 2131427798;
-                    final ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(view, 2131427798);
+                    final ShapeableImageView shapeableImageView = (ShapeableImageView) com.bumptech.glide.e_2.l(view, 2131427798);
                     if (shapeableImageView != null) {
                         missingId = 2131428053;
-                        final FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, 2131428053);
+                        final FrameLayout frameLayout = (FrameLayout) com.bumptech.glide.e_2.l(view, 2131428053);
                         if (frameLayout != null) {
                             missingId = 2131428129;
-                            final View shadowOverlay = ViewBindings.findChildViewById(view, 2131428129);
+                            final View shadowOverlay = com.bumptech.glide.e_2.l(view, 2131428129);
                             if (shadowOverlay != null) {
                                 missingId = 2131428327;
-                                final TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131428327);
+                                final TextView textView = (TextView) com.bumptech.glide.e_2.l(view, 2131428327);
                                 if (textView != null) {
                                     missingId = 2131428314;
-                                    final TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131428314);
+                                    final TextView textView2 = (TextView) com.bumptech.glide.e_2.l(view, 2131428314);
                                     if (textView2 != null) {
                                         return new ChannelViewHolder(new ChannelItemBinding((CardView) view, constraintLayout, imageView, loadingOverlay, shapeableImageView, textView, textView2, 2));
                                     }
@@ -89,7 +88,7 @@ public final class ChannelPresenter extends Presenter {
 
     @Override
     public final void onUnbindViewHolder(final Presenter.ViewHolder viewHolder) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+        w5.e_2.f("viewHolder", viewHolder);
         final ChannelViewHolder channelViewHolder = (ChannelViewHolder) viewHolder;
         this.viewHolders.remove(channelViewHolder);
         channelViewHolder.timer = null;

@@ -62,7 +62,7 @@ public final class LogoCountdownTimer extends CountDownTimer {
             }
         }
         final ShapeableImageView ivLogo = (ShapeableImageView) this.holder.binding.ivLogo;
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ivLogo, "ivLogo");
+        w5.e_2.e("ivLogo", ivLogo);
         ivLogo.setVisibility(0);
         final ItemPlayerTvBinding playerBinding4 = this.holder.playerBinding;
         View loadingView;

@@ -38,7 +38,7 @@ public final class AppVmHolder {
                 // Any exception from downloader cleanup is swallowed, so the scope and player
                 // steps still run.
                 try {
-                    File file = downloader.getFile();
+                    File file = downloader.getDownloadedFile();
                     if (file != null) {
                         file.delete();
                     }

@@ -38,7 +38,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 binding = fragment.getBinding();
                 kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
                 View saveButton = binding.btnSave;
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(saveButton, "btnSave");
+                w5.e_2.e("btnSave", saveButton);
                 // 8 is View.GONE. Save stays hidden and takes no layout space until it is shown
                 // again.
                 saveButton.setVisibility(8);

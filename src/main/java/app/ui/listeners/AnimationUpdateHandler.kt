@@ -15,6 +15,9 @@ class AnimationUpdateHandler(
     val target: Any
 ) : ValueAnimator.AnimatorUpdateListener {
 
+    /** The player's guidelines (mode 3). */
+    constructor(binding: PlayerBinding) : this(3, binding)
+
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (mode) {
             1 -> {

@@ -1,6 +1,9 @@
 package com.bumptech.glide;
 
 import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.viewbinding.ViewBindings;
 
 /**
  * App key helpers (the name is the merged holder the callers import).
@@ -21,5 +24,18 @@ public final class e_2 {
             return code - KeyEvent.KEYCODE_NUMPAD_0;
         }
         return null;
+    }
+
+    /**
+     * The view with the given id under root, or null (the bindings' view lookup).
+     * Root is typed Object only so that this typed form and l(View, int) can stand side by side.
+     */
+    public static <T extends View> T l(Object root, int id) {
+        return ViewBindings.findChildViewById((View) root, id);
+    }
+
+    /** The child view with this id under the view (the view itself included), or null. */
+    public static View l(View view, int id) {
+        return ViewBindings.findChildViewById(view, id);
     }
 }

@@ -133,6 +133,11 @@ private val defaultWeatherIconRes = R.drawable.within_ant_04
 val Int.dp: Int
     get() = (this * Resources.getSystem().displayMetrics.density).toInt()
 
+fun Int.dpToPx(): Int = dp
+
+/** Epoch milliseconds as day, month, year and time. */
+fun formatDate(millis: Long): String = com.bumptech.glide.f_2.I(millis)
+
 fun Context.createLocalizedContext(language: String): Context {
     val locale = Locale(language)
     // This changes the default locale for the whole process, not only for the returned context.
@@ -296,6 +301,8 @@ fun Fragment.launchAndRepeatOnStarted(block: suspend CoroutineScope.() -> Unit) 
         repeatOnLifecycle(Lifecycle.State.STARTED, block)
     }
 }
+
+fun Fragment.launchFragmentAndRepeatOnStarted(block: suspend CoroutineScope.() -> Unit) = launchAndRepeatOnStarted(block)
 
 fun FragmentActivity.launchAndRepeatOnStarted(block: suspend () -> Unit) {
     // The block is cancelled whenever the activity drops below STARTED and runs again from the

@@ -205,7 +205,7 @@ class AppVM internal constructor() {
         override fun get(key: Int): List<Channel>? {
             if (key !is Int) return null
             // -2 is the favorites group
-            if (key == -2) return favoriteChannels
+            if (key == -2) return getFavoriteChannels()
             return super.get(key)
         }
 
@@ -312,7 +312,7 @@ class AppVM internal constructor() {
     private fun checkVersion(): Job = scope.launch {
         val resource = repo.getVersion(deviceId)
         if (resource is ErrorResource) {
-            registrationCode = resource.errorData?.code
+            setRegistrationCode(resource.errorData?.code)
         }
         // This retries until the swap succeeds, so the final value is always this call's resource.
         while (true) {
@@ -322,7 +322,7 @@ class AppVM internal constructor() {
     }
 
     private fun getCategories(): List<Category>? {
-        val data = loadData.value
+        val data = getLoadData().value
         if (data !is Resource.Success<*>) return null
         return (data.data as LoadData?)?.categories
     }
@@ -376,7 +376,7 @@ class AppVM internal constructor() {
      * a value.
      */
     fun downloadAppUpdate() {
-        val versionData = versionData.value
+        val versionData = getVersionData().value
         val url = if (versionData is Resource.Success<*>) (versionData.data as Version?)?.url else null
         if (url != null) {
             downloader.downloadApp(url, "TVG.apk")
@@ -450,7 +450,7 @@ class AppVM internal constructor() {
      */
     fun getCalendarTimeDifference(cal: Calendar?): Long {
         cal ?: return timeShiftedSeconds
-        val currentTime = timeShiftedCalendar.timeInMillis
+        val currentTime = getTimeShiftedCalendar().timeInMillis
         val calendarTimeDifference = (cal.timeInMillis - currentTime) / 1000
         return calendarTimeDifference
     }
@@ -463,7 +463,7 @@ class AppVM internal constructor() {
     val cdnUrlResponse: StateFlow<Resource<CdnUrls?>> get() = _cdnUrlResponse
 
     val channels: List<Channel>? get() {
-        val data = loadData.value
+        val data = getLoadData().value
         if (data !is Resource.Success<*>) return null
         return (data.data as LoadData?)?.channels
     }
@@ -475,14 +475,14 @@ class AppVM internal constructor() {
         val data = repo.loadChannelInfo(deviceId)
         _loadData.value = data
         scheduleRefresh()
-        if (selectedChannel != null && data is Resource.Success) {
+        if (getSelectedChannel() != null && data is Resource.Success) {
             val loadData = data.data?.channels ?: listOf()
             val updatedChannel = loadData.find {
-                it.id == selectedChannel?.id
+                it.id == getSelectedChannel()?.id
             }
             // The selected channel object is updated in place. A null URL in the refreshed data
             // keeps the old one.
-            val selectedChannel = selectedChannel
+            val selectedChannel = getSelectedChannel()
             if (selectedChannel != null) {
                 // Copy the refreshed stream URLs onto the selected channel.
                 if (updatedChannel != null) {
@@ -500,7 +500,7 @@ class AppVM internal constructor() {
     }
 
     val devicePin: String? get() =
-        loadData.value.let { if (it is Resource.Success<*>) (it.data as LoadData?)?.devicePin else null }
+        getLoadData().value.let { if (it is Resource.Success<*>) (it.data as LoadData?)?.devicePin else null }
 
     /**
      * The EPG is set to loading before the request, and the thumbnail item is recomputed from the
@@ -522,7 +522,7 @@ class AppVM internal constructor() {
      */
     @Suppress("UNCHECKED_CAST")
     val favoriteChannels: List<Channel> get() {
-        val loadData = loadData.value as Resource.Success<LoadData>
+        val loadData = getLoadData().value as Resource.Success<LoadData>
         val channels = loadData.data?.channels
         val result = mutableListOf<Channel>()
         val favorites = (repo as RepoImplV3).prefs.getFavorites().toSet()

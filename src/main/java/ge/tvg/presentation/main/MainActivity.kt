@@ -31,7 +31,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings
 import app.di.AppContextHolder
 import app.options.OptionItem
 import app.util.AppUtils
@@ -709,7 +708,7 @@ class MainActivity : FragmentActivity() {
                             // the key goes to super.
                             if (activeState == null) {
                                 val menu = currentFragment as? MenuFragmentTV
-                                menu?.toggleFavoriteChannel()
+                                menu?.onInfoKey()
                                 return true
                             }
                         }
@@ -757,7 +756,7 @@ class MainActivity : FragmentActivity() {
                             // info view instead of starting a number, so a typed number never
                             // begins with 0.
                             if (lidNumber == 0 && event.keyCode == KeyEvent.KEYCODE_0 && activeState == null) {
-                                (currentFragment as? MenuFragmentTV)?.toggleFavoriteChannel()
+                                (currentFragment as? MenuFragmentTV)?.onInfoKey()
                             } else {
                                 // Channel digits build up in base ten: pressing 1, 2, 3 gives 1,
                                 // 12, 123. A fourth digit makes 1234, which is at least 1000, so
@@ -1132,82 +1131,82 @@ class MainActivity : FragmentActivity() {
         // names the first one not found. Views that are only null-checked must still exist.
         var missingId = 2131427422
         run bind@{
-            if (ViewBindings.findChildViewById<LottieAnimationView>(rootView, 2131427422) == null) return@bind
+            if (e_2.l<LottieAnimationView>(rootView, 2131427422) == null) return@bind
             missingId = 2131427425
-            val headerLogo = ViewBindings.findChildViewById<ImageView>(rootView, 2131427425) ?: return@bind
+            val headerLogo = e_2.l<ImageView>(rootView, 2131427425) ?: return@bind
             missingId = 2131427426
-            val navApps = ViewBindings.findChildViewById<NavBarItemView>(rootView, 2131427426) ?: return@bind
+            val navApps = e_2.l<NavBarItemView>(rootView, 2131427426) ?: return@bind
             missingId = 2131427568
-            val infoText = ViewBindings.findChildViewById<TextView>(rootView, 2131427568) ?: return@bind
+            val infoText = e_2.l<TextView>(rootView, 2131427568) ?: return@bind
             missingId = 2131427710
-            val flOverlay = ViewBindings.findChildViewById<View>(rootView, 2131427710) ?: return@bind
+            val flOverlay = e_2.l<View>(rootView, 2131427710) ?: return@bind
             missingId = 2131427762
-            val navHome = ViewBindings.findChildViewById<NavBarItemView>(rootView, 2131427762) ?: return@bind
+            val navHome = e_2.l<NavBarItemView>(rootView, 2131427762) ?: return@bind
             missingId = 2131427764
-            val homePage = ViewBindings.findChildViewById<FrameLayout>(rootView, 2131427764) ?: return@bind
+            val homePage = e_2.l<FrameLayout>(rootView, 2131427764) ?: return@bind
             missingId = 2131427879
-            val loadErrorLayout = ViewBindings.findChildViewById<LinearLayout>(rootView, 2131427879) ?: return@bind
+            val loadErrorLayout = e_2.l<LinearLayout>(rootView, 2131427879) ?: return@bind
             missingId = 2131427881
-            val loader = ViewBindings.findChildViewById<ProgressBar>(rootView, 2131427881) ?: return@bind
+            val loader = e_2.l<ProgressBar>(rootView, 2131427881) ?: return@bind
             missingId = 2131427930
-            val menuIv = ViewBindings.findChildViewById<ImageView>(rootView, 2131427930) ?: return@bind
+            val menuIv = e_2.l<ImageView>(rootView, 2131427930) ?: return@bind
             missingId = 2131427982
-            val navNews = ViewBindings.findChildViewById<NavBarItemView>(rootView, 2131427982) ?: return@bind
+            val navNews = e_2.l<NavBarItemView>(rootView, 2131427982) ?: return@bind
             missingId = 2131427983
-            val newsDivider = ViewBindings.findChildViewById<View>(rootView, 2131427983) ?: return@bind
+            val newsDivider = e_2.l<View>(rootView, 2131427983) ?: return@bind
             missingId = 2131427990
-            val notificationDialog = ViewBindings.findChildViewById<NotificationDialogView>(rootView, 2131427990) ?: return@bind
+            val notificationDialog = e_2.l<NotificationDialogView>(rootView, 2131427990) ?: return@bind
             missingId = 2131427991
             val notificationDialogMobile =
-                ViewBindings.findChildViewById<NotificationDialogViewMobile>(rootView, 2131427991) ?: return@bind
+                e_2.l<NotificationDialogViewMobile>(rootView, 2131427991) ?: return@bind
             missingId = 2131427995
-            val navNotifications = ViewBindings.findChildViewById<NavBarItemView>(rootView, 2131427995) ?: return@bind
+            val navNotifications = e_2.l<NavBarItemView>(rootView, 2131427995) ?: return@bind
             missingId = 2131427996
-            val notificationsDivider = ViewBindings.findChildViewById<View>(rootView, 2131427996) ?: return@bind
+            val notificationsDivider = e_2.l<View>(rootView, 2131427996) ?: return@bind
             missingId = 2131428019
-            val otherPage = ViewBindings.findChildViewById<FrameLayout>(rootView, 2131428019) ?: return@bind
+            val otherPage = e_2.l<FrameLayout>(rootView, 2131428019) ?: return@bind
             missingId = 2131428058
-            val navProfile = ViewBindings.findChildViewById<NavBarItemView>(rootView, 2131428058) ?: return@bind
+            val navProfile = e_2.l<NavBarItemView>(rootView, 2131428058) ?: return@bind
             missingId = 2131428077
-            val btnRetry = ViewBindings.findChildViewById<AppCompatButton>(rootView, 2131428077) ?: return@bind
+            val btnRetry = e_2.l<AppCompatButton>(rootView, 2131428077) ?: return@bind
             missingId = 2131428129
-            val settingsDivider = ViewBindings.findChildViewById<View>(rootView, 2131428129) ?: return@bind
+            val settingsDivider = e_2.l<View>(rootView, 2131428129) ?: return@bind
             missingId = 2131428131
-            val navSettings = ViewBindings.findChildViewById<NavBarItemView>(rootView, 2131428131) ?: return@bind
+            val navSettings = e_2.l<NavBarItemView>(rootView, 2131428131) ?: return@bind
             missingId = 2131428184
-            val titleText = ViewBindings.findChildViewById<TextView>(rootView, 2131428184) ?: return@bind
+            val titleText = e_2.l<TextView>(rootView, 2131428184) ?: return@bind
             missingId = 2131428205
-            val subtitleText = ViewBindings.findChildViewById<TextView>(rootView, 2131428205) ?: return@bind
+            val subtitleText = e_2.l<TextView>(rootView, 2131428205) ?: return@bind
             missingId = 2131428208
-            val clock = ViewBindings.findChildViewById<TextClock>(rootView, 2131428208) ?: return@bind
+            val clock = e_2.l<TextClock>(rootView, 2131428208) ?: return@bind
             missingId = 2131428286
-            val numberText = ViewBindings.findChildViewById<TextView>(rootView, 2131428286) ?: return@bind
+            val numberText = e_2.l<TextView>(rootView, 2131428286) ?: return@bind
             missingId = 2131428328
-            val dateText = ViewBindings.findChildViewById<TextView>(rootView, 2131428328) ?: return@bind
+            val dateText = e_2.l<TextView>(rootView, 2131428328) ?: return@bind
             missingId = 2131428315
-            val tvErrorDeviceId = ViewBindings.findChildViewById<TextView>(rootView, 2131428315) ?: return@bind
+            if (e_2.l<TextView>(rootView, 2131428315) == null) return@bind
             missingId = 2131428316
-            val tvErrorMessage = ViewBindings.findChildViewById<TextView>(rootView, 2131428316) ?: return@bind
+            if (e_2.l<TextView>(rootView, 2131428316) == null) return@bind
             missingId = 2131428317
-            if (ViewBindings.findChildViewById<TextView>(rootView, 2131428317) == null) return@bind
+            if (e_2.l<TextView>(rootView, 2131428317) == null) return@bind
             missingId = 2131428318
-            if (ViewBindings.findChildViewById<TextView>(rootView, 2131428318) == null) return@bind
+            if (e_2.l<TextView>(rootView, 2131428318) == null) return@bind
             missingId = 2131428319
-            if (ViewBindings.findChildViewById<TextView>(rootView, 2131428319) == null) return@bind
+            if (e_2.l<TextView>(rootView, 2131428319) == null) return@bind
             missingId = 2131428320
-            if (ViewBindings.findChildViewById<TextView>(rootView, 2131428320) == null) return@bind
+            if (e_2.l<TextView>(rootView, 2131428320) == null) return@bind
             missingId = 2131428322
-            if (ViewBindings.findChildViewById<TextView>(rootView, 2131428322) == null) return@bind
+            if (e_2.l<TextView>(rootView, 2131428322) == null) return@bind
             missingId = 2131428339
-            val guidelineStart = ViewBindings.findChildViewById<Guideline>(rootView, 2131428339) ?: return@bind
+            val guidelineStart = e_2.l<Guideline>(rootView, 2131428339) ?: return@bind
             missingId = 2131428340
-            val guidelineEnd = ViewBindings.findChildViewById<Guideline>(rootView, 2131428340) ?: return@bind
+            val guidelineEnd = e_2.l<Guideline>(rootView, 2131428340) ?: return@bind
             missingId = 2131428359
-            val navWeather = ViewBindings.findChildViewById<NavBarItemView>(rootView, 2131428359) ?: return@bind
+            val navWeather = e_2.l<NavBarItemView>(rootView, 2131428359) ?: return@bind
             missingId = 2131428361
-            val weatherIcon = ViewBindings.findChildViewById<ImageView>(rootView, 2131428361) ?: return@bind
+            val weatherIcon = e_2.l<ImageView>(rootView, 2131428361) ?: return@bind
             missingId = 2131428362
-            val weatherText = ViewBindings.findChildViewById<TextView>(rootView, 2131428362) ?: return@bind
+            val weatherText = e_2.l<TextView>(rootView, 2131428362) ?: return@bind
 
             // The binding is built only after every view is found. binding and navItemViews must
             // not be used before this.
@@ -1218,7 +1217,7 @@ class MainActivity : FragmentActivity() {
                 notificationsDivider, otherPage, navProfile, btnRetry, settingsDivider,
                 navSettings, titleText, subtitleText, clock, numberText,
                 dateText, guidelineStart, guidelineEnd, navWeather,
-                weatherIcon, weatherText, tvErrorDeviceId, tvErrorMessage
+                weatherIcon, weatherText
             )
             infoText.visibility = View.GONE
 

@@ -25,9 +25,11 @@ class Downloader(private val context: Context, private val state: MutableStateFl
     /** The running or last download. */
     var job: Job? = null
 
-    /** The file of the last download. */
-    var file: File? = null
-        private set
+    private var file: File? = null
+
+    /** The file of the last download, under the names Splash and Apps read. */
+    val downloadedFile: File? get() = file
+    val apkFile: File? get() = file
 
     /** Downloads url into filesDir/name in the background. */
     fun downloadApp(url: String, name: String) {

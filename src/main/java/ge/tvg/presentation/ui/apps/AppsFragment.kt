@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.codec.MediaHolder
 import ge.tvg.R
+import ge.tvg.presentation.main.AppVM
 import app.ui.bindings.AppVmHolder
-import androidx.viewbinding.ViewBindings
 import data.model.AppModel
 import ge.tvg.util.showFragmentSnackbar
 import kotlinx.coroutines.delay
@@ -61,13 +61,13 @@ class AppsFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_apps, container, false)
         // Every view of the layout must be present, the id of the missing one is reported
         var id = R.id.progress_bar
-        val progressBar = ViewBindings.findChildViewById<View>(view, id) as ProgressBar?
+        val progressBar = com.bumptech.glide.e_2.l(view, id) as ProgressBar?
         if (progressBar != null) {
             id = R.id.apps_list
-            val recyclerView = ViewBindings.findChildViewById<View>(view, id) as RecyclerView?
+            val recyclerView = com.bumptech.glide.e_2.l(view, id) as RecyclerView?
             if (recyclerView != null) {
                 id = R.id.apps_title
-                if (ViewBindings.findChildViewById<View>(view, id) as TextView? != null) {
+                if (com.bumptech.glide.e_2.l(view, id) as TextView? != null) {
                     // The layout root must be a FrameLayout, otherwise this cast throws
                     // ClassCastException.
                     val root = view as FrameLayout
@@ -100,7 +100,7 @@ class AppsFragment : Fragment() {
         // destroyed, including the endless refresh loop.
         viewLifecycleOwner.lifecycleScope.launch {
             launch {
-                AppVmHolder.obtainViewModel().getApps().collectLatest { resource ->
+                AppVM.obtainViewModel().getApps().collectLatest { resource ->
                     binding?.source?.isVisible = resource is LoadingResource
 
                     when (resource) {
@@ -129,13 +129,13 @@ class AppsFragment : Fragment() {
                         // A null resource means nothing has been requested yet, so loading is
                         // started and its result comes back through this same flow.
                         null -> {
-                            AppVmHolder.obtainViewModel().loadApps()
+                            AppVM.obtainViewModel().loadApps()
                         }
                     }
                 }
             }
             launch {
-                AppVmHolder.obtainViewModel().getDownloadInfo().collectLatest { downloadInfo ->
+                AppVM.obtainViewModel().getDownloadInfo().collectLatest { downloadInfo ->
                     downloadInfo ?: return@collectLatest
                     // A failed download clears the download info and the adapter marker, then
                     // returns before the status check.
@@ -144,7 +144,7 @@ class AppsFragment : Fragment() {
                             binding?.target,
                             downloadInfo.message,
                         )
-                        AppVmHolder.obtainViewModel().resetDownloadInfo()
+                        AppVM.obtainViewModel().resetDownloadInfo()
                         adapter.pendingPosition = -2
                         adapter.notifyDataSetChanged()
                         return@collectLatest
@@ -181,7 +181,7 @@ class AppsFragment : Fragment() {
 
     private fun installDownloadedApk() {
         // Returns silently when no downloaded file is available.
-        val apkFile = AppVmHolder.obtainViewModel().downloader.file ?: return
+        val apkFile = AppVM.obtainViewModel().downloader.apkFile ?: return
         // The authority must match a FileProvider declared in the manifest. getUriForFile throws
         // IllegalArgumentException for a file outside the provider's configured paths.
         val apkUri =

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.e_2
 import databinding.NavBarItemBinding
 import ge.tvg.R
 
@@ -23,7 +23,7 @@ class NavBarItemView @JvmOverloads constructor(
         addView(view)
 
         // Construction fails immediately if the layout has no indicator view.
-        val indicator = ViewBindings.findChildViewById<View>(view, 2131427770)
+        val indicator = (e_2.l(view, 2131427770) as View?)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(2131427770)
             )

@@ -20,6 +20,8 @@ import ge.tvg.util.UiExtensionsKt;
 
 import java.util.Map;
 
+import w5.e_2;
+
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
@@ -50,8 +52,8 @@ public final class ChannelSelectedListener implements OnItemViewSelectedListener
 
             NavigationBinding binding = mainActivity.getBinding();
 
-            // The binding is checked for null before its label is read.
-            Intrinsics.checkNotNull(binding);
+            // The binding is passed to e_2.c before its label is read.
+            e_2.c(binding);
 
             if (binding.tvLidNumber != null) {
 
@@ -76,7 +78,8 @@ public final class ChannelSelectedListener implements OnItemViewSelectedListener
                 EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT,
                 (scope, continuation) -> {
-                    fragment.onItemSelected(listRow, item, channelHolder);
+                    // A row selected before its cards are laid out has no card holder yet.
+                    if (channelHolder != null) fragment.onItemSelected(listRow, item, channelHolder);
                     return Unit.INSTANCE;
                 }
         ));

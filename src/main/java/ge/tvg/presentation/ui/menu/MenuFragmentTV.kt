@@ -82,6 +82,11 @@ class MenuFragmentTV : BrowseSupportFragment() {
         super.onCreate(savedInstanceState)
     }
 
+    /**
+     * The info key (BOOKMARK, or 0 as a first digit) toggles the focused channel's favourite.
+     */
+    fun onInfoKey() = toggleFavoriteChannel()
+
     fun toggleFavoriteChannel() {
         selectedChannel?.let { channel ->
             val used = AppVM.obtainViewModel().favoriteChannels.any { it.id == channel.id }

@@ -18,18 +18,18 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
-import androidx.viewbinding.ViewBindings
 import app.list.ClickDispatcher
 import com.bumptech.glide.Glide
+import com.bumptech.glide.e_2
 import com.bumptech.glide.f_2
 import com.bumptech.glide.i
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import ge.tvg.util.dp
+import ge.tvg.util.dpToPx
 import input.KeyListener
+import resources.DrawableLoader
 import views.ClickableItemView
 
 class NewsDetailsDialogFragment : DialogFragment() {
@@ -80,31 +80,31 @@ class NewsDetailsDialogFragment : DialogFragment() {
         val view = inflater.inflate(2131624011, container, false)
         // Bind the layout's views; a missing required view fails with its resource name
         var missingId = 2131427467
-        val closeButton = ViewBindings.findChildViewById<View>(view, 2131427467) as ImageButton?
+        val closeButton = e_2.l(view, 2131427467) as ImageButton?
         if (closeButton != null) {
             missingId = 2131427602
-            val divider = ViewBindings.findChildViewById<View>(view, 2131427602)
+            val divider = e_2.l(view, 2131427602)
             if (divider != null) {
                 missingId = 2131428106
-                val scrollView = ViewBindings.findChildViewById<View>(view, 2131428106) as ScrollView?
+                val scrollView = e_2.l(view, 2131428106) as ScrollView?
                 if (scrollView != null) {
                     // Unlike the views around it, this one is optional: missingId is not moved to
                     // it and a null result still builds the binding.
-                    val bottomContainer = ViewBindings.findChildViewById<View>(view, 2131428140) as LinearLayout?
+                    val bottomContainer = e_2.l(view, 2131428140) as LinearLayout?
                     missingId = 2131428267
-                    val tvContent = ViewBindings.findChildViewById<View>(view, 2131428267) as TextView?
+                    val tvContent = e_2.l(view, 2131428267) as TextView?
                     if (tvContent != null) {
                         missingId = 2131428272
-                        val tvDate = ViewBindings.findChildViewById<View>(view, 2131428272) as TextView?
+                        val tvDate = e_2.l(view, 2131428272) as TextView?
                         if (tvDate != null) {
                             missingId = 2131428314
-                            val tvTitle = ViewBindings.findChildViewById<View>(view, 2131428314) as TextView?
+                            val tvTitle = e_2.l(view, 2131428314) as TextView?
                             if (tvTitle != null) {
                                 // Optional like bottomContainer; initializeView returns early when
                                 // either of them is null.
-                                val tvHeadline = ViewBindings.findChildViewById<View>(view, 2131428321) as TextView?
+                                val tvHeadline = e_2.l(view, 2131428321) as TextView?
                                 missingId = 2131428342
-                                val imagesContainer = ViewBindings.findChildViewById<View>(view, 2131428342) as LinearLayout?
+                                val imagesContainer = e_2.l(view, 2131428342) as LinearLayout?
                                 if (imagesContainer != null) {
                                     val root = view as FrameLayout
                                     binding = i(
@@ -201,19 +201,19 @@ class NewsDetailsDialogFragment : DialogFragment() {
                 imageView.setImageResource(if (isFavorite) 2131231323 else 2131231309)
                 // 0x80 alpha is 128 of 255, so the icon is tinted white at about half opacity.
                 imageView.imageTintList = ColorStateList.valueOf(Color.parseColor("#80FFFFFF"))
-                val padding = 24.dp
+                val padding = 24.dpToPx()
                 imageView.setPadding(padding, padding, padding, padding)
             }
 
             // Small badge in the top end corner
             val badgeView = ImageView(requireContext())
-            val badgeParams = FrameLayout.LayoutParams(32.dp, 32.dp)
+            val badgeParams = FrameLayout.LayoutParams(32.dpToPx(), 32.dpToPx())
             badgeParams.gravity = Gravity.TOP or Gravity.END
-            badgeParams.topMargin = 8.dp
-            badgeParams.marginEnd = 8.dp
+            badgeParams.topMargin = 8.dpToPx()
+            badgeParams.marginEnd = 8.dpToPx()
             badgeView.layoutParams = badgeParams
             badgeView.setBackgroundResource(2131231474)
-            badgeView.setPadding(7.dp, 7.dp, 7.dp, 7.dp)
+            badgeView.setPadding(7.dpToPx(), 7.dpToPx(), 7.dpToPx(), 7.dpToPx())
             badgeView.setImageResource(2131231330)
 
             val imageFrame = FrameLayout(requireContext())
@@ -223,13 +223,13 @@ class NewsDetailsDialogFragment : DialogFragment() {
             )
             // Clips the image to the outline of the frame's background drawable.
             imageFrame.clipToOutline = true
-            imageFrame.background = AppCompatResources.getDrawable(requireContext(), 2131231486)
+            imageFrame.background = DrawableLoader.load(requireContext(), 2131231486)
             imageFrame.addView(imageView)
             imageFrame.addView(badgeView)
 
             val itemView = ClickableItemView(requireContext(), 0)
-            itemView.setPadding(4.dp, 4.dp, 4.dp, 4.dp)
-            itemView.background = AppCompatResources.getDrawable(requireContext(), 2131231273)
+            itemView.setPadding(4.dpToPx(), 4.dpToPx(), 4.dpToPx(), 4.dpToPx())
+            itemView.background = DrawableLoader.load(requireContext(), 2131231273)
             itemView.isClickable = true
             itemView.isFocusable = true
             // Focusable for key navigation, but a touch triggers the click without first taking
@@ -238,7 +238,7 @@ class NewsDetailsDialogFragment : DialogFragment() {
             val selectableBackground = TypedValue()
             requireContext().theme.resolveAttribute(android.R.attr.selectableItemBackground, selectableBackground, true)
             // The theme's selectable background gives the item pressed and focused feedback.
-            itemView.foreground = AppCompatResources.getDrawable(requireContext(), selectableBackground.resourceId)
+            itemView.foreground = DrawableLoader.load(requireContext(), selectableBackground.resourceId)
             itemView.addView(imageFrame)
             itemView.setOnClickListener(ClickDispatcher(this, 1, url))
 
@@ -312,7 +312,7 @@ class NewsDetailsDialogFragment : DialogFragment() {
         } else {
             // Images shown alone get a fixed 480dp width, centered, rather than stretching across
             // the screen.
-            imageContainerParams.width = 480.dp // Width for images
+            imageContainerParams.width = 480.dpToPx() // Width for images
             imageContainerParams.gravity = Gravity.CENTER_HORIZONTAL
         }
         imagesContainer.layoutParams = imageContainerParams
@@ -335,7 +335,7 @@ class NewsDetailsDialogFragment : DialogFragment() {
         private const val ARG_DATE_MILLIS = "arg_date"
         private const val ARG_IMAGE_URL = "arg_image_url"
         private const val ARG_IS_FAVORITE = "arg_is_news"
-        private val ITEM_SPACING = 12.dp
-        private val IMAGE_SIZE = 80.dp
+        private val ITEM_SPACING = 12.dpToPx()
+        private val IMAGE_SIZE = 80.dpToPx()
     }
 }

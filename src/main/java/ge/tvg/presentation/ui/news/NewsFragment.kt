@@ -11,7 +11,7 @@ import app.di.AppContextHolder
 import gallery.MediaItemAdapter
 import ge.tvg.databinding.NewsFragmentBinding
 import ge.tvg.presentation.ui.notifications.NotificationChannels
-import ge.tvg.util.launchAndRepeatOnStarted
+import ge.tvg.util.launchFragmentAndRepeatOnStarted
 import ge.tvg.util.weatherIconMap
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
@@ -80,7 +80,7 @@ class NewsFragment : Fragment() {
     }
 
     private fun setupObservers() {
-        launchAndRepeatOnStarted {
+        launchFragmentAndRepeatOnStarted {
             // combine emits only after both flows have produced at least one value, so nothing is
             // shown until both lists are known.
             combine(NotificationChannels.newsFlow, NotificationChannels.instrFlow) { news, instr ->

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
 import ge.tvg.databinding.DialogNotificationDetailsBinding
-import com.bumptech.glide.f_2
+import ge.tvg.util.formatDate
 
 class NotificationDetailsDialogFragment : DialogFragment() {
 
@@ -65,7 +65,7 @@ class NotificationDetailsDialogFragment : DialogFragment() {
         with(binding!!) {
             tvTitle.text = title
             tvFullMessage.text = body
-            tvTimestamp.text = f_2.I(timestamp)
+            tvTimestamp.text = formatDate(timestamp)
         }
 
         binding!!.apply {

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import decoration.DividerDecoration
 import ge.tvg.databinding.FragmentNotificationsBinding
-import ge.tvg.util.launchAndRepeatOnStarted
+import ge.tvg.util.launchFragmentAndRepeatOnStarted
 import kotlinx.coroutines.flow.collectLatest
 
 class NotificationsFragment : Fragment() {
@@ -31,11 +31,11 @@ class NotificationsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding!!.rvMessages) {
             layoutManager = LinearLayoutManager(requireContext())
-            adapter = getAdapter()
+            adapter = this@NotificationsFragment.getAdapter()
             addItemDecoration(DividerDecoration(requireContext()))
         }
 
-        launchAndRepeatOnStarted {
+        launchFragmentAndRepeatOnStarted {
             // collectLatest cancels an unfinished block when a newer list arrives. Null, meaning
             // not loaded yet, shows the empty state just like an empty list.
             MessageLoader.messages.collectLatest { result ->

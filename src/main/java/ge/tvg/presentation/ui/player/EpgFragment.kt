@@ -104,7 +104,7 @@ class EpgFragment : Fragment() {
         AppUtils.getEpgRecyclerView(this).adapter = epgAdapter
         // Categories must be loaded before refreshContent, which looks up and selects the stored
         // category.
-        categoryAdapter.addCategories(AppVM.instance.allCategories)
+        categoryAdapter.addCategories(AppVM.instance.getAllCategories())
         refreshContent(true)
         // refreshContent has already called getEPG. The collector still receives the latest state
         // when it starts.
@@ -150,7 +150,7 @@ class EpgFragment : Fragment() {
                         // Null data is treated as an empty list.
                         epgAdapter.submitList(epgState.data as List<ContentItem>? ?: emptyList())
 
-                        epgAdapter.selectedChannelId = channelAdapter.selectedChannel?.id
+                        epgAdapter.selectedChannelId = channelAdapter.focusedChannel?.id
                         val items = epgAdapter.items
                         // A match on 0L sets selectedIndex only if nothing is selected yet. A
                         // match on timeShiftedSeconds overwrites both selectedIndex and
@@ -232,17 +232,17 @@ class EpgFragment : Fragment() {
 
         // The category is restored by id. If it is no longer present, channels come from the full
         // list.
-        val restoredCategory = AppVM.instance.allCategories.find { category ->
+        val restoredCategory = AppVM.instance.getAllCategories().find { category ->
             category.id == AppVM.instance.selectedCategoryId
         }
         val selectedChannel = AppVM.instance.selectedChannel
         if (restoredCategory != null) {
             val categoryId = restoredCategory.id
-            channelAdapter.updateChannels(AppVM.instance.channelsMap[categoryId] as List<Channel>? ?: emptyList())
+            channelAdapter.addChannels(AppVM.instance.channelsMap[categoryId] ?: emptyList())
             categoryAdapter.categories.indexOfFirst { it.id == categoryId }
             categoryAdapter.selectCategory(restoredCategory)
         } else {
-            channelAdapter.updateChannels(AppVM.instance.channels ?: emptyList())
+            channelAdapter.addChannels(AppVM.instance.getChannels() ?: emptyList())
         }
         if (selectedChannel != null) {
             channelAdapter.apply {
@@ -252,7 +252,7 @@ class EpgFragment : Fragment() {
                     this.currentChannel = selectedChannel
                 }
             }
-            channelAdapter.setSelectedChannel(selectedChannel)
+            channelAdapter.selectChannel(selectedChannel)
             loadEpgForChannel(selectedChannel)
         }
 
@@ -282,7 +282,7 @@ class EpgFragment : Fragment() {
             )
                 ?: return
         // Nothing is played without a selected category and a focused channel.
-        val selectedChannel = channelAdapter.selectedChannel ?: return
+        val selectedChannel = channelAdapter.focusedChannel ?: return
         val startTime: Calendar?
         if (programSelected) {
             val selectedEvent =
@@ -306,18 +306,18 @@ class EpgFragment : Fragment() {
         }
 
         // The channel is looked up by id in AppVM's full list, and that instance is tuned.
-        val channel = AppVM.instance.channels?.find { it.id == selectedChannel.id }
+        val channel = AppVM.instance.getChannels()?.find { it.id == selectedChannel.id }
         // activity is null while the fragment is detached.
         val playerActivity = activity as PlayerActivity?
         if (playerActivity != null && channel != null) {
             playerActivity.tuneToChannel(channel, selectedCategory.id)
             if (startTime == null) {
                 AppVM.instance.timeShiftedSeconds = 0L
-                playerActivity.playerFragment?.applyTimeShift(0L)
+                playerActivity.playerFragment?.seekTo(0L)
             }
             // The seek target is the difference plus 30. For example, 600 becomes 630.
             val timeDifference = AppVM.instance.getCalendarTimeDifference(startTime) + 30
-            playerActivity.playerFragment?.applyTimeShift(timeDifference, true)
+            playerActivity.playerFragment?.seekTo(timeDifference, true)
         }
     }
 
@@ -339,7 +339,7 @@ class EpgFragment : Fragment() {
     fun showChannelsOfSelectedCategory() {
         val selectedCategory =
             categoryAdapter.categories.getOrNull(categoryAdapter.selectedIndex) ?: return
-        channelAdapter.updateChannels(AppVM.instance.channelsMap[selectedCategory.id] as List<Channel>? ?: emptyList())
+        channelAdapter.addChannels(AppVM.instance.channelsMap[selectedCategory.id] ?: emptyList())
     }
 
     fun setFocusedRecycler(focusedRv: FocusedRvEnum) {
@@ -377,6 +377,16 @@ class EpgFragment : Fragment() {
         epgAdapter.items.clear()
         epgAdapter.notifyDataSetChanged()
     }
+
+    // The forms PlayerActivity's key handling uses for the members above.
+    val channelsAdapter get() = channelAdapter
+    val categoriesAdapter get() = categoryAdapter
+    val channelDebouncer get() = debouncingEpgUpdate
+    val itemHeight get() = rowHeight
+    fun confirmSelection(programSelected: Boolean) = playSelectedChannel(programSelected)
+    fun focusOn(focusedRv: FocusedRvEnum) = setFocusedRecycler(focusedRv)
+    fun onCategoryChanged() = showChannelsOfSelectedCategory()
+    fun hide() = resumePlayback()
 
     fun showLoading(loading: Boolean) {
         // Repeated show requests are ignored, but hiding is always applied.

@@ -140,7 +140,7 @@ class PlayerActivity : FragmentActivity() {
                             currentFocus?.callOnClick()
                             // The panel is shown again after the click, so clicking a control does
                             // not leave it hidden.
-                            playerFragment?.showChannelInfo()
+                            playerFragment?.showControlPanel()
                         }
 
                         KeyEvent.KEYCODE_DPAD_UP -> {
@@ -180,7 +180,7 @@ class PlayerActivity : FragmentActivity() {
 
                         else -> {
                             // Any other key while the panel is open keeps it showing.
-                            playerFragment?.showChannelInfo()
+                            playerFragment?.showControlPanel()
                         }
                     }
                 }
@@ -191,17 +191,17 @@ class PlayerActivity : FragmentActivity() {
                             epgFragment?.apply {
                                 val nextFocus = when (focusedRv) {
                                     FocusedRvEnum.CATEGORIES_FOCUSED -> {
-                                        val currentChannel = channelAdapter.selectedChannel
+                                        val currentChannel = channelsAdapter.selectedChannel()
                                         if (currentChannel != null) {
                                             // Debounced
-                                            debouncingEpgUpdate.trigger(currentChannel)
+                                            channelDebouncer.trigger(currentChannel)
                                         }
                                         // The offset is half the list height less half a row: a
                                         // 600 px list with 80 px rows gives 260.
                                         f_2.g(
                                             AppUtils.getChannelsRecyclerView(this),
-                                            channelAdapter.selectedPosition,
-                                            AppUtils.getChannelsRecyclerView(this).height / 2 - rowHeight / 2
+                                            channelsAdapter.selectedPosition,
+                                            AppUtils.getChannelsRecyclerView(this).height / 2 - itemHeight / 2
                                         )
                                         FocusedRvEnum.CHANNELS_FOCUSED
                                     }
@@ -211,9 +211,9 @@ class PlayerActivity : FragmentActivity() {
                                         // passed tells confirmSelection whether the EPG list has
                                         // any entries.
                                         if (epgAdapter.items.isEmpty()) {
-                                            playSelectedChannel(false)
+                                            confirmSelection(false)
                                         } else {
-                                            playSelectedChannel(true)
+                                            confirmSelection(true)
                                             //scroll to current item
                                             f_2.g(
                                                 AppUtils.getEpgRecyclerView(this),
@@ -225,11 +225,11 @@ class PlayerActivity : FragmentActivity() {
                                     }
 
                                     FocusedRvEnum.EPG_FOCUSED -> {
-                                        playSelectedChannel(true)
+                                        confirmSelection(true)
                                         FocusedRvEnum.EPG_FOCUSED
                                     }
                                 }
-                                setFocusedRecycler(nextFocus)
+                                focusOn(nextFocus)
                             }
                         }
 
@@ -237,15 +237,15 @@ class PlayerActivity : FragmentActivity() {
                             epgFragment?.apply {
                                 val nextFocus = when (focusedRv) {
                                     FocusedRvEnum.CATEGORIES_FOCUSED -> {
-                                        val currentChannel = channelAdapter.selectedChannel
+                                        val currentChannel = channelsAdapter.selectedChannel()
                                         if (currentChannel != null) {
                                             // Debounced
-                                            debouncingEpgUpdate.trigger(currentChannel)
+                                            channelDebouncer.trigger(currentChannel)
                                         }
                                         f_2.g(
                                             AppUtils.getChannelsRecyclerView(this),
-                                            channelAdapter.selectedPosition,
-                                            AppUtils.getChannelsRecyclerView(this).height / 2 - rowHeight / 2
+                                            channelsAdapter.selectedPosition,
+                                            AppUtils.getChannelsRecyclerView(this).height / 2 - itemHeight / 2
                                         )
                                         FocusedRvEnum.CHANNELS_FOCUSED
                                     }
@@ -268,7 +268,7 @@ class PlayerActivity : FragmentActivity() {
 
                                     FocusedRvEnum.EPG_FOCUSED -> FocusedRvEnum.EPG_FOCUSED
                                 }
-                                setFocusedRecycler(nextFocus)
+                                focusOn(nextFocus)
                             }
                         }
 
@@ -286,7 +286,7 @@ class PlayerActivity : FragmentActivity() {
 
                                     FocusedRvEnum.EPG_FOCUSED -> FocusedRvEnum.CHANNELS_FOCUSED
                                 }
-                                setFocusedRecycler(nextFocus)
+                                focusOn(nextFocus)
                             }
                         }
 
@@ -297,7 +297,7 @@ class PlayerActivity : FragmentActivity() {
                                         // beforeCategoryChange runs before the selection moves,
                                         // and onCategoryChanged after the list is positioned.
                                         beforeCategoryChange()
-                                        with(categoryAdapter) {
+                                        with(categoriesAdapter) {
                                             // Move up, or wrap to the last item on the second press at the top
                                             val nextPos = selectedPosition - 1
                                             if (nextPos != -1) {
@@ -316,14 +316,14 @@ class PlayerActivity : FragmentActivity() {
 
                                         f_2.g(
                                             AppUtils.getCategoriesRecyclerView(this),
-                                            categoryAdapter.selectedPosition,
-                                            AppUtils.getCategoriesRecyclerView(this).height / 2 - rowHeight / 2
+                                            categoriesAdapter.selectedPosition,
+                                            AppUtils.getCategoriesRecyclerView(this).height / 2 - itemHeight / 2
                                         )
-                                        showChannelsOfSelectedCategory()
+                                        onCategoryChanged()
                                     }
 
                                     FocusedRvEnum.CHANNELS_FOCUSED -> {
-                                        with(channelAdapter) {
+                                        with(channelsAdapter) {
                                             // Move up, or wrap to the last item on the second press at the top
                                             val nextPos = selectedPosition - 1
                                             if (nextPos != -1) {
@@ -342,13 +342,13 @@ class PlayerActivity : FragmentActivity() {
 
                                         f_2.g(
                                             AppUtils.getChannelsRecyclerView(this),
-                                            channelAdapter.selectedPosition,
-                                            AppUtils.getChannelsRecyclerView(this).height / 2 - rowHeight / 2
+                                            channelsAdapter.selectedPosition,
+                                            AppUtils.getChannelsRecyclerView(this).height / 2 - itemHeight / 2
                                         )
-                                        val currentChannel = channelAdapter.selectedChannel
+                                        val currentChannel = channelsAdapter.selectedChannel()
                                         if (currentChannel != null) {
                                             // Debounced
-                                            debouncingEpgUpdate.trigger(currentChannel)
+                                            channelDebouncer.trigger(currentChannel)
                                         }
                                     }
 
@@ -380,7 +380,7 @@ class PlayerActivity : FragmentActivity() {
                                 when (focusedRv) {
                                     FocusedRvEnum.CATEGORIES_FOCUSED -> {
                                         beforeCategoryChange()
-                                        with(categoryAdapter) {
+                                        with(categoriesAdapter) {
                                             // Move down, or wrap to the first item on the second press at the bottom
                                             val nextPos = selectedPosition + 1
                                             if (nextPos != items.size) {
@@ -398,14 +398,14 @@ class PlayerActivity : FragmentActivity() {
                                         }
                                         f_2.g(
                                             AppUtils.getCategoriesRecyclerView(this),
-                                            categoryAdapter.selectedPosition,
-                                            AppUtils.getCategoriesRecyclerView(this).height / 2 - rowHeight / 2
+                                            categoriesAdapter.selectedPosition,
+                                            AppUtils.getCategoriesRecyclerView(this).height / 2 - itemHeight / 2
                                         )
-                                        showChannelsOfSelectedCategory()
+                                        onCategoryChanged()
                                     }
 
                                     FocusedRvEnum.CHANNELS_FOCUSED -> {
-                                        with(channelAdapter) {
+                                        with(channelsAdapter) {
                                             // Move down, or wrap to the first item on the second press at the bottom
                                             val nextPos = selectedPosition + 1
                                             if (nextPos != items.size) {
@@ -422,13 +422,13 @@ class PlayerActivity : FragmentActivity() {
                                         }
                                         f_2.g(
                                             AppUtils.getChannelsRecyclerView(this),
-                                            channelAdapter.selectedPosition,
-                                            AppUtils.getChannelsRecyclerView(this).height / 2 - rowHeight / 2
+                                            channelsAdapter.selectedPosition,
+                                            AppUtils.getChannelsRecyclerView(this).height / 2 - itemHeight / 2
                                         )
-                                        val currentChannel = channelAdapter.selectedChannel
+                                        val currentChannel = channelsAdapter.selectedChannel()
                                         if (currentChannel != null) {
                                             // Debounced
-                                            debouncingEpgUpdate.trigger(currentChannel)
+                                            channelDebouncer.trigger(currentChannel)
                                         }
                                     }
 
@@ -520,7 +520,7 @@ class PlayerActivity : FragmentActivity() {
                     }
                 }
 
-                PlayerState.TIME_PICKER_ACTIVE -> {
+                PlayerState.SEEKING -> {
                     when (event.keyCode) {
                         KeyEvent.KEYCODE_MENU, 233 -> {
                             AppVmHolder.obtainViewModel()
@@ -537,7 +537,7 @@ class PlayerActivity : FragmentActivity() {
                         }
 
                         KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
-                            playerFragment?.setTimeFromTimePicker()
+                            playerFragment?.applySeek()
                         }
 
                         KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT -> {
@@ -545,10 +545,10 @@ class PlayerActivity : FragmentActivity() {
                                 with(it.binding.timePicker) {
                                     if (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                                         //subtract
-                                        select(max(0, selectedIndex - 1))
+                                        selectSlider(max(0, selectedSliderIndex - 1))
                                     } else {
                                         //add
-                                        select(min(sliders.size - 1, selectedIndex + 1))
+                                        selectSlider(min(sliders.size - 1, selectedSliderIndex + 1))
                                     }
                                 }
                             }
@@ -679,7 +679,7 @@ class PlayerActivity : FragmentActivity() {
             appVM.playerState.collectLatest { state ->
                 val controller = frameForwardingController
                 if (state == PlayerState.FRAME_FORWARDING) {
-                    controller.bitmapController.apply {
+                    controller.frameProvider().apply {
                         channel = AppVmHolder.obtainViewModel().selectedChannel
                         stepSize = controller.stepSize
                         // The frame index is reset to 0 and the provider activated before the
@@ -688,37 +688,37 @@ class PlayerActivity : FragmentActivity() {
                         thumbnailRequested = true
                         setupPlayerTimes(AppVmHolder.obtainViewModel().timeShiftedSeconds)
                     }
-                    controller.fragment?.setFrameForwardingVisible(true)
-                    controller.fragment?.binding?.let { fragmentBinding ->
+                    controller.playerFragment?.setFrameForwardingVisible(true)
+                    controller.playerFragment?.binding?.let { fragmentBinding ->
                         fragmentBinding.tvFrameForwardStep.text =
                             fragmentBinding.root.context.getString(2131951672, controller.stepSize.label)
                     }
                     // Cancelling before starting restarts the hide countdown on each entry into
                     // frame forwarding.
-                    controller.inactivityTimer.cancel()
-                    controller.inactivityTimer.start()
-                    controller.fragment?.binding?.let { fragmentBinding ->
+                    controller.hideTimer.cancel()
+                    controller.hideTimer.start()
+                    controller.playerFragment?.binding?.let { fragmentBinding ->
                         fragmentBinding.btnFrameForward.visibility = View.GONE
                         fragmentBinding.btnFrameForwardPrevProgram.visibility = View.GONE
                         fragmentBinding.btnFrameForwardNextProgram.visibility = View.GONE
                     }
-                    controller.fragment?.binding?.btnFrameForward?.setOnClickListener {
-                        controller.resetOverlays()
+                    controller.playerFragment?.binding?.btnFrameForward?.setOnClickListener {
+                        controller.disable()
                     }
-                    controller.leftSeekOverlay.let { repeater ->
+                    controller.prevProgramRepeater.let { repeater ->
                         repeater.view?.setOnTouchListener(HoldAndDoubleClickListener(repeater))
                     }
-                    controller.rightSeekOverlay.let { repeater ->
+                    controller.nextProgramRepeater.let { repeater ->
                         repeater.view?.setOnTouchListener(HoldAndDoubleClickListener(repeater))
                     }
-                    controller.fragment?.binding?.btnFrameForwardPrevProgram?.text =
+                    controller.playerFragment?.binding?.btnFrameForwardPrevProgram?.text =
                         controller.stepSize.label
-                    controller.fragment?.binding?.btnFrameForwardNextProgram?.text =
+                    controller.playerFragment?.binding?.btnFrameForwardNextProgram?.text =
                         controller.stepSize.label
                 } else {
                     // Every state other than FRAME_FORWARDING disables the controller, each time a
                     // state arrives.
-                    controller.resetOverlays()
+                    controller.disable()
                 }
                 when (state) {
                     PlayerState.PLAYING -> {
@@ -738,7 +738,7 @@ class PlayerActivity : FragmentActivity() {
                     PlayerState.CHANNEL_CONTROL_PANEL_ACTIVE -> {
                         playerFragment?.apply {
                             binding.timePicker.hide()
-                            showChannelInfo()
+                            showControlPanel()
                             binding.btnZoom.visibility = View.GONE
                             binding.btnBack.visibility = View.GONE
                             binding.closeButton.visibility = View.GONE
@@ -747,15 +747,15 @@ class PlayerActivity : FragmentActivity() {
                         }
                     }
 
-                    PlayerState.TIME_PICKER_ACTIVE -> {
+                    PlayerState.SEEKING -> {
                         playerFragment?.apply {
                             binding.channelInfo.hide()
                             val currentCal =
                                 AppVmHolder.obtainViewModel().timeShiftedCalendar
                             val timePicker = binding.timePicker
                             timePicker.calendar = currentCal
-                            timePicker.refreshValues()
-                            timePicker.select(0)
+                            timePicker.refresh()
+                            timePicker.selectSlider(0)
                             timePicker.binding.root.visibility = View.VISIBLE
                             timePicker.binding.szHours?.isSelected = true
                             setFrameForwardingVisible(false)
@@ -779,7 +779,7 @@ class PlayerActivity : FragmentActivity() {
                             // four-digit PIN gives four unfilled (false) dots.
                             pinCodeView.expectedPin = devicePin ?: ""
                             pinCodeView.binding.root.visibility = View.VISIBLE
-                            pinCodeView.digitAdapter.setItems(List(pinCodeView.expectedPin.length) { false })
+                            pinCodeView.dotsAdapter.submitList(List(pinCodeView.expectedPin.length) { false })
                             val etPinMobile = pinCodeView.binding.source
                             // Focus moves to the mobile PIN field only when that field is shown.
                             if (etPinMobile.visibility == View.VISIBLE) {
@@ -929,7 +929,7 @@ class PlayerActivity : FragmentActivity() {
                     ValueAnimator.ofFloat(startPercent, endPercent).apply {
                         duration = 300 // Animation duration in ms
                         interpolator = AccelerateInterpolator()
-                        addUpdateListener(AnimationUpdateHandler(3, this@with))
+                        addUpdateListener(AnimationUpdateHandler(this@with))
                         start()
                     }
                 }
@@ -960,7 +960,7 @@ class PlayerActivity : FragmentActivity() {
             if (categoryIndex == -1) if (AppVmHolder.obtainViewModel().isFavoritesVisible) 1 else 0 else categoryIndex
         val currentCategory = AppVmHolder.obtainViewModel().allCategories[retrievedCategoryIndex]
         val currentChannels =
-            AppVmHolder.obtainViewModel().channelsMap[currentCategory.id] as List<Channel>?
+            AppVmHolder.obtainViewModel().channelsMap[currentCategory.id]
         // lastClickedItem holds (category index, channel index). indexOf gives -1 when the channel
         // is not in that category's list. A missing list gives 0.
         val channelIndex = currentChannels?.indexOf(currentChannel) ?: 0
@@ -969,7 +969,7 @@ class PlayerActivity : FragmentActivity() {
             AppVmHolder.obtainViewModel().setPlayerState(PlayerState.PLAYING)
         }
         // The EPG debounce is reset only after playback of the new channel has been requested.
-        playerFragment?.showChannel(null)
+        playerFragment?.playSelectedChannel(null)
         resetEpgDebounce()
     }
 
@@ -981,7 +981,7 @@ class PlayerActivity : FragmentActivity() {
             val currentCategory =
                 AppVmHolder.obtainViewModel().allCategories.find { it.id == AppVmHolder.obtainViewModel().selectedCategoryId }
             if (currentCategory != null) {
-                AppVmHolder.obtainViewModel().channelsMap[currentCategory.id] as List<Channel>? ?: emptyList()
+                AppVmHolder.obtainViewModel().channelsMap[currentCategory.id] ?: emptyList()
             } else return
         } ?: return
         // The list is empty, or there is no category, when data has not loaded yet. Zapping then
@@ -1008,7 +1008,7 @@ class PlayerActivity : FragmentActivity() {
             val currentCategory =
                 AppVmHolder.obtainViewModel().allCategories.find { it.id == AppVmHolder.obtainViewModel().selectedCategoryId }
             if (currentCategory != null) {
-                AppVmHolder.obtainViewModel().channelsMap[currentCategory.id] as List<Channel>? ?: emptyList()
+                AppVmHolder.obtainViewModel().channelsMap[currentCategory.id] ?: emptyList()
             } else return
         } ?: return
         if (channels.isEmpty()) return

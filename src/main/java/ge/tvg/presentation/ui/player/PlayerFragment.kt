@@ -26,7 +26,7 @@ import androidx.media3.common.Player
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import com.airbnb.lottie.LottieAnimationView
-import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.e_2
 import common.RetryTimer
 import databinding.PlayerBinding
 import ge.tvg.R
@@ -39,13 +39,14 @@ import ge.tvg.util.showFragmentSnackbar
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import app.livestream.LiveStreamPlayer
 
 class PlayerFragment : Fragment() {
 
     lateinit var binding: PlayerBinding
 
     private val liveStreamPlayer by lazy {
-        AppVM.obtainViewModel().liveStreamPlayer
+        LiveStreamPlayer.forFragment(this)
     }
     private var zoomed: Boolean = false
 
@@ -68,62 +69,62 @@ class PlayerFragment : Fragment() {
         // Every required child view is looked up in turn; the first missing one aborts binding
         var missingId = 2131427465
         run {
-            val btnBack = ViewBindings.findChildViewById<View>(view, missingId) as FrameLayout? ?: return@run
+            val btnBack = e_2.l(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427470
-            val textView470 = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run
+            val textView470 = e_2.l(view, missingId) as TextView? ?: return@run
             missingId = 2131427471
-            val textView471 = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run
+            val textView471 = e_2.l(view, missingId) as TextView? ?: return@run
             missingId = 2131427472
-            val textView472 = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run
+            val textView472 = e_2.l(view, missingId) as TextView? ?: return@run
             missingId = 2131427481
-            val btnZoom = ViewBindings.findChildViewById<View>(view, missingId) as FrameLayout? ?: return@run
+            val btnZoom = e_2.l(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427511
-            val channelInfo = ViewBindings.findChildViewById<View>(view, missingId) as ChannelInfoView? ?: return@run
+            val channelInfo = e_2.l(view, missingId) as ChannelInfoView? ?: return@run
             missingId = 2131427514
-            val channelTemporaryUnavailable = ViewBindings.findChildViewById<View>(view, missingId) as LinearLayout? ?: return@run
+            val channelTemporaryUnavailable = e_2.l(view, missingId) as LinearLayout? ?: return@run
             missingId = 2131427528
-            val closeButton = ViewBindings.findChildViewById<View>(view, missingId) as FrameLayout? ?: return@run
+            val closeButton = e_2.l(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427563
             // The result is discarded: this child must exist but is not kept in the binding.
-            ViewBindings.findChildViewById<View>(view, missingId) as CardView? ?: return@run
+            e_2.l(view, missingId) as CardView? ?: return@run
             missingId = 2131427630
-            val frameLayout630 = ViewBindings.findChildViewById<View>(view, missingId) as FrameLayout? ?: return@run
+            val frameLayout630 = e_2.l(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427711
-            val frameLayout711 = ViewBindings.findChildViewById<View>(view, missingId) as FrameLayout? ?: return@run
+            val frameLayout711 = e_2.l(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427712
-            val flTimeShiftedIndicator = ViewBindings.findChildViewById<View>(view, missingId) as FrameLayout? ?: return@run
+            val flTimeShiftedIndicator = e_2.l(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427796
-            val imageView796 = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: return@run
+            val imageView796 = e_2.l(view, missingId) as ImageView? ?: return@run
             missingId = 2131427799
-            val imageView799 = ViewBindings.findChildViewById<View>(view, missingId) as ImageView? ?: return@run
+            val imageView799 = e_2.l(view, missingId) as ImageView? ?: return@run
             missingId = 2131427810
-            ViewBindings.findChildViewById<View>(view, missingId) as LottieAnimationView? ?: return@run
+            e_2.l(view, missingId) as LottieAnimationView? ?: return@run
             missingId = 2131427881
-            val loader = ViewBindings.findChildViewById<View>(view, missingId) as ProgressBar? ?: return@run
+            val loader = e_2.l(view, missingId) as ProgressBar? ?: return@run
             missingId = 2131428039
-            val pinCodeView = ViewBindings.findChildViewById<View>(view, missingId) as PinCodeView? ?: return@run
+            val pinCodeView = e_2.l(view, missingId) as PinCodeView? ?: return@run
             missingId = 2131428046
-            val playerView = ViewBindings.findChildViewById<View>(view, missingId) as PlayerView? ?: return@run
+            val playerView = e_2.l(view, missingId) as PlayerView? ?: return@run
             missingId = 2131428059
-            val seekBar = ViewBindings.findChildViewById<View>(view, missingId) as SeekBar? ?: return@run
+            val seekBar = e_2.l(view, missingId) as SeekBar? ?: return@run
             missingId = 2131428061
-            ViewBindings.findChildViewById<View>(view, missingId) as FrameLayout? ?: return@run
+            e_2.l(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131428063
-            val guideline = ViewBindings.findChildViewById<View>(view, missingId) as Guideline? ?: return@run
+            val guideline = e_2.l(view, missingId) as Guideline? ?: return@run
             missingId = 2131428064
-            val progressBar064 = ViewBindings.findChildViewById<View>(view, missingId) as ProgressBar? ?: return@run
+            val progressBar064 = e_2.l(view, missingId) as ProgressBar? ?: return@run
             missingId = 2131428229
-            val timePicker = ViewBindings.findChildViewById<View>(view, missingId) as TimePickerView? ?: return@run
+            val timePicker = e_2.l(view, missingId) as TimePickerView? ?: return@run
             missingId = 2131428274
-            val textView274 = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run
+            val textView274 = e_2.l(view, missingId) as TextView? ?: return@run
             missingId = 2131428287
-            val textView287 = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run
+            val textView287 = e_2.l(view, missingId) as TextView? ?: return@run
             missingId = 2131428294
-            ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run
+            e_2.l(view, missingId) as TextView? ?: return@run
             missingId = 2131428312
-            val textView312 = ViewBindings.findChildViewById<View>(view, missingId) as TextView? ?: return@run
+            val textView312 = e_2.l(view, missingId) as TextView? ?: return@run
             missingId = 2131428376
-            ViewBindings.findChildViewById<View>(view, missingId) ?: return@run
+            e_2.l(view, missingId) ?: return@run
             // The root must be a ConstraintLayout; any other type fails the cast.
             val rootLayout = view as ConstraintLayout
             binding = PlayerBinding(
@@ -147,13 +148,13 @@ class PlayerFragment : Fragment() {
         binding.closeButton.visibility = View.GONE
         binding.btnZoom.visibility = View.GONE
 
-        (binding.timePicker.binding.source as TextView).apply {
+        (binding.timePicker.binding.primaryView as TextView).apply {
             visibility = View.GONE
             setOnClickListener {
                 setTimeFromTimePicker()
             }
         }
-        (binding.pinCodeView.binding.source as EditText).visibility = View.GONE
+        (binding.pinCodeView.binding.primaryView as EditText).visibility = View.GONE
 
         // Fills the view and crops to keep the aspect ratio.
         binding.playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
@@ -165,7 +166,7 @@ class PlayerFragment : Fragment() {
                 AppVM.obtainViewModel().preventInputs = isOpened
             }
         }
-        binding.channelInfo.playbackControlPanel.binding.apply {
+        binding.channelInfo.playbackControlsPanel.binding.apply {
             // Positive values shorten the shift (toward live) and negative ones lengthen it,
             // because applyTimeShift subtracts the value from the current shift.
             val onSkip: (Long) -> Unit = { seconds -> applyTimeShift(seconds) }
@@ -207,7 +208,7 @@ class PlayerFragment : Fragment() {
                 if (nextPlaybackMode == SvodPlaybackState.Previous && AppVM.obtainViewModel().prevCatchup == 0) {
                     nextPlaybackMode = nextPlaybackMode.next
                 }
-                AppVM.obtainViewModel().svodPlaybackState = nextPlaybackMode
+                AppVM.obtainViewModel().setSvodPlaybackState(nextPlaybackMode)
                 resetEpgDebounce()
             }
             btnTimeRewind.setOnClickListener {
@@ -247,7 +248,7 @@ class PlayerFragment : Fragment() {
                     animateZoom(zoomed)
                     // Zooming out at live requests a channel refresh with zero shift.
                     if (AppVM.obtainViewModel().timeShiftedSeconds == 0L) {
-                        AppVM.obtainViewModel().shiftedSecondsForRefresh = 0
+                        AppVM.obtainViewModel().setShiftedSecondsForRefresh(0)
                         AppVM.obtainViewModel().setNeedsChannelRefresh(true)
                     }
                 } else {
@@ -321,7 +322,7 @@ class PlayerFragment : Fragment() {
             }
     }
 
-    fun setTimeFromTimePicker() {
+    private fun setTimeFromTimePicker() {
         val setCalendar = binding.timePicker.calendar
 
         // The difference is used as a threshold, so it is subtracted from the current shift.
@@ -333,7 +334,13 @@ class PlayerFragment : Fragment() {
         applyTimeShift(timeDiffInSeconds)
     }
 
-    fun showChannel(url: String? = null) {
+    /** Plays the selected channel: url, or its live stream when url is null. */
+    fun playSelectedChannel(url: String?) = showChannel(url)
+
+    /** Sets the time picked in the time picker (the SEEKING state's CENTER). */
+    fun applySeek() = setTimeFromTimePicker()
+
+    private fun showChannel(url: String? = null) {
         val channel = AppVM.obtainViewModel().selectedChannel
         if (channel != null) {
             val channelUrl = url ?: channel.liveUrl
@@ -353,8 +360,8 @@ class PlayerFragment : Fragment() {
             } else {
                 binding.pinCodeView.apply {
                     clearPin()
-                    (binding.source as EditText).clearFocus()
-                    val etPinMobile = binding.source as EditText
+                    (binding.primaryView as EditText).clearFocus()
+                    val etPinMobile = binding.primaryView as EditText
                     val pinRoot = binding.root as ConstraintLayout
                     // The keyboard is dismissed only while the mobile pin field is showing.
                     if (etPinMobile.visibility == View.VISIBLE) {
@@ -383,11 +390,11 @@ class PlayerFragment : Fragment() {
 
                 AppVM.obtainViewModel().selectedChannel?.let {
                     binding.channelInfo.apply {
-                        binding.channelName.text = "${it.number} - ${it.name}"
+                        binding.channelNameText.text = "${it.number} - ${it.name}"
                         it.logoUrl?.let { logo -> binding.ivLogo.loadImage(logo) }
-                        setDateTime(AppVM.obtainViewModel().timeShiftedCalendar)
+                        setDateTime(AppVM.obtainViewModel().getTimeShiftedCalendar())
                         if (!programMenuAccepts) {
-                            playbackControlPanel.visibility = View.GONE
+                            playbackControlsPanel.visibility = View.GONE
                             show { }
                         }
                     }
@@ -397,21 +404,23 @@ class PlayerFragment : Fragment() {
         }
     }
 
-    fun showChannelInfo() {
-        val date = AppVM.obtainViewModel().timeShiftedCalendar
+    fun showControlPanel() = showChannelInfo()
+
+    private fun showChannelInfo() {
+        val date = AppVM.obtainViewModel().getTimeShiftedCalendar()
         val onHidden = { updateTimeShiftIndicator() }
         binding.channelInfo.apply {
             setDateTime(date)
             // Focus and selection move to l only when the controls are not already visible, so
             // reopening keeps the current focus.
-            if (!isPlaybackVisible) {
-                playbackControlPanel.binding.apply {
+            if (!isPlaybackControlsVisible()) {
+                playbackControlsPanel.binding.apply {
                     (m as View).setBackgroundResource(R.drawable.channel_info_background)
                     (l as View).isSelected = true
                     (l as View).requestFocus()
                 }
             }
-            playbackControlPanel.visibility = View.VISIBLE
+            playbackControlsPanel.visibility = View.VISIBLE
             // The indicator is re-evaluated once the info is hidden, because it depends on that
             // visibility.
             show { onHidden() }
@@ -427,7 +436,7 @@ class PlayerFragment : Fragment() {
         AppVM.obtainViewModel().stopPauseRecording()
         AppVM.obtainViewModel().setTimeShiftedSeconds(0)
         liveStreamPlayer.getPlayer().run { seekToDefaultPosition(); play() }
-        val date = AppVM.obtainViewModel().timeShiftedCalendar
+        val date = AppVM.obtainViewModel().getTimeShiftedCalendar()
         binding.channelInfo.setDateTime(date)
         resetEpgDebounce()
         showChannel()
@@ -436,10 +445,12 @@ class PlayerFragment : Fragment() {
     private fun animateZoom(isZoomed: Boolean) {
         // Animates only on a change of state, and stores the new state in zoomed. Channel info is
         // hidden whenever isZoomed is true, changed or not.
-        if (isZoomed != zoomed) {
+        // The state is read from the scale shown, as the click handlers set zoomed first.
+        if (isZoomed != (binding.playerView.scaleX > 1f)) {
             zoomed = isZoomed
+            lastZoomedState = zoomed
             val zoomLevel = if (zoomed) 2f else 1f
-            val zoomValues = floatArrayOf(zoomLevel, if (zoomed) 1f else 2f)
+            val zoomValues = floatArrayOf(if (zoomed) 1f else 2f, zoomLevel)
             ValueAnimator.ofFloat(*zoomValues).apply {
                 duration = 100
                 interpolator = AccelerateInterpolator()
@@ -454,6 +465,13 @@ class PlayerFragment : Fragment() {
             binding.channelInfo.hide()
         }
     }
+
+    /** The EPG's form of applyTimeShift: a programme's start as a threshold. */
+    fun seekTo(threshold: Long, showSnackBar: Boolean = false) = applyTimeShift(threshold, showSnackBar)
+
+    /** The frame-forwarding form of applyTimeShift. */
+    fun seekToOffset(threshold: Long, showSnackBar: Boolean, isRewind: Boolean) =
+        applyTimeShift(threshold, showSnackBar, isRewind)
 
     /**
      * Moves the shift by threshold seconds. With isRewind the result is the current shift minus
@@ -480,18 +498,18 @@ class PlayerFragment : Fragment() {
         if (totalSeconds < 0) {
             if (!showSnackBar) {
                 showFragmentSnackbar(
-                    binding.root,
-                    getString(R.string.at_the_live),
-                    R.drawable.rewind_icon
+                    targetViewRef = binding.root,
+                    message = getString(R.string.at_the_live),
+                    iconResId = R.drawable.rewind_icon
                 )
             }
             returnToLive()
         } else if (totalSeconds > channel.recordedSeconds.toLong()) {
             if (!showSnackBar) {
                 showFragmentSnackbar(
-                    binding.root,
-                    getString(R.string.not_available),
-                    R.drawable.rewind_icon
+                    targetViewRef = binding.root,
+                    message = getString(R.string.not_available),
+                    iconResId = R.drawable.rewind_icon
                 )
             }
         } else {
@@ -501,7 +519,7 @@ class PlayerFragment : Fragment() {
                 .setTimeShiftedSeconds(totalSeconds)
 
             val timeShiftedCalendar =
-                AppVM.obtainViewModel().timeShiftedCalendar
+                AppVM.obtainViewModel().getTimeShiftedCalendar()
 
             binding.channelInfo.setDateTime(timeShiftedCalendar)
             resetEpgDebounce()
@@ -510,13 +528,17 @@ class PlayerFragment : Fragment() {
             // is null and showChannel falls back to the live URL with isLive true.
             val url = AppVM.obtainViewModel().selectedChannel?.dataUrl
                 ?.replace("{seconds}", "$totalSeconds")
-            AppVM.obtainViewModel().resetTimeShiftUrl = url
+            AppVM.obtainViewModel().setResetTimeShiftUrl(url)
 
-            AppVM.obtainViewModel().shiftedSecondsForRefresh = totalSeconds
+            AppVM.obtainViewModel().setShiftedSecondsForRefresh(totalSeconds)
 
             showChannel(url)
         }
     }
+
+    /** The player's snackbar, with the parameter names its calls use. */
+    private fun showFragmentSnackbar(targetViewRef: View, message: String, iconResId: Int) =
+        showFragmentSnackbar(viewObjectToAttach = targetViewRef, message = message, iconId = iconResId)
 
     private fun resetEpgDebounce() {
         (activity as PlayerActivity?)?.resetEpgDebounce()
@@ -598,7 +620,7 @@ class PlayerFragment : Fragment() {
         // is cleared.
         AppVM.obtainViewModel().liveStreamPlayer.getPlayer().pause()
         binding.playerView.player = null
-        AppVM.obtainViewModel().selectedChannel = null
+        AppVM.obtainViewModel().setSelectedChannel(null)
         AppVM.obtainViewModel().liveStreamPlayer.release()
         AppVM.obtainViewModel().apply {
             setPlayerState(PlayerState.PLAYING)

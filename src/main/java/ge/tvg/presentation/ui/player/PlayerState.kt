@@ -14,4 +14,6 @@ enum class PlayerState{
     IDLE,
     // The PIN was accepted; PlayerActivity turns this straight into PLAYING.
     PIN_CODE_ENTERED,
+    // The time picker is open (PlayerActivity's SEEKING handlers); nothing in the player enters it.
+    SEEKING,
 }

@@ -10,9 +10,8 @@ import androidx.fragment.app.Fragment
 import databinding.ProfileBinding
 import app.di.AppContextHolder
 import ge.tvg.R
-import app.ui.bindings.AppVmHolder
-import data.model.Profile
-import ge.tvg.util.launchAndRepeatOnStarted
+import ge.tvg.presentation.main.AppVM
+import ge.tvg.util.launchFragmentAndRepeatOnStarted
 import ge.tvg.util.showFragmentSnackbar
 import kotlinx.coroutines.flow.collectLatest
 import resource.ErrorResource
@@ -27,8 +26,6 @@ class ProfileFragment : Fragment() {
      */
     var binding: ProfileBinding? = null
     val scrollStep by lazy { app.ui.bindings.ProviderFactory(8, this).invoke() as Int }
-
-    private val viewModel by lazy { AppVmHolder.obtainViewModel() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -48,8 +45,8 @@ class ProfileFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // collectLatest cancels the handling of an older value when a newer one arrives.
-        launchAndRepeatOnStarted {
-            viewModel.profile.collectLatest {
+        launchFragmentAndRepeatOnStarted {
+            AppVM.getInstance().profile.collectLatest {
                 // The progress bar is shown only while loading. Both error and success hide it.
                 binding?.progressBar?.isVisible = it is LoadingResource
                 if (it is ErrorResource) {
@@ -60,7 +57,7 @@ class ProfileFragment : Fragment() {
                     )
                 } else if (it is ResourceSuccess) {
                     // Null data leaves the values already on screen in place.
-                    (it.data as Profile?)?.run {
+                    it.data?.run {
                         val isServiceActive = packageActive
                         val serviceStatus = if (isServiceActive)
                             "აქტიური"

@@ -19,6 +19,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import databinding.NotificationDialogBinding
 import databinding.SettingsBinding
 import dialogs.AppDialog
+import app.di.AppContextHolder
 import app.ui.bindings.AppVmHolder
 import app.ui.bindings.FocusHighlightListener
 import ge.tvg.R
@@ -95,7 +96,7 @@ class SettingsFragment : Fragment() {
 
             override fun onSpeedReport(report: Quote) {
                 updateReport(report)
-                updateSpeedTestValue(report.ratio, report)
+                updateSpeedTestValue(report.ratio + 100f, report)
             }
 
             override fun onSpeedError(error: String) {
@@ -176,9 +177,9 @@ class SettingsFragment : Fragment() {
                 {
                     networkSwitchPending = true
                     resetMainOffset()
-                    if (appVM.cdnUrlResponse.value is ResourceSuccess<*>) {
-                        cdnUrl = ((appVM.cdnUrlResponse.value as? ResourceSuccess<*>)?.data as CdnUrls?)?.cdnUrl
-                        internetUrl = ((appVM.cdnUrlResponse.value as? ResourceSuccess<*>)?.data as CdnUrls?)?.internetUrl
+                    if (appVM.cdnUrlResponse.value is ResourceSuccess) {
+                        cdnUrl = (appVM.cdnUrlResponse.value as? ResourceSuccess)?.data?.cdnUrl
+                        internetUrl = (appVM.cdnUrlResponse.value as? ResourceSuccess)?.data?.internetUrl
                             ?: DEFAULT_TEST_URL
                         // A CDN URL equal to the default test URL is treated as absent, so the
                         // same host is not measured twice.
@@ -448,6 +449,7 @@ class SettingsFragment : Fragment() {
         (binding.itemLanguage.optionId != appVM.settings.language.code)
 
     private fun startCdnSpeedTest() {
+        activity?.runOnUiThread { binding.speedTest.setInternetMode(false) }
         // The CDN stage reuses internetTestJob, so the kill and cancel paths cover both stages
         // with the same two fields.
         internetTestJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
@@ -567,7 +569,7 @@ class SettingsFragment : Fragment() {
          * Also acts as the reset value for internetUrl, and as the marker that the CDN URL adds
          * nothing.
          */
-        private const val DEFAULT_TEST_URL = "http://live1.speedtest.example:4545/random.dat"
+        private val DEFAULT_TEST_URL = AppContextHolder.serviceUrl("speedtest", "http://live1.speedtest.example:4545/random.dat")
 
         private const val TVG_NETWORK = "TVG_NETWORK"
         private const val TVG_ANIM = "TVG_ANIM"

@@ -113,7 +113,7 @@ class SplashActivity : FragmentActivity() {
 
                             is ResourceSuccess -> {
                                 if (loginResult is LoadingResource) return@collectLatest
-                                val actualVersion = (versionResult.data as Version?)?.version?.toString() ?: "263"
+                                val actualVersion = versionResult.data?.version?.toString() ?: "263"
                                 val hasUpdateMismatch = actualVersion != "263"
 
                                 if (hasUpdateMismatch && !updateDialogShown) {
@@ -230,7 +230,7 @@ class SplashActivity : FragmentActivity() {
     }
 
     fun launchInstaller() {
-        val apkFile = AppVmHolder.obtainViewModel().downloader.file ?: return
+        val apkFile = AppVmHolder.obtainViewModel().downloader.downloadedFile ?: return
         val uri = FileProvider.getUriForFile(
             this, getString(R.string.application_tvg), apkFile
         )

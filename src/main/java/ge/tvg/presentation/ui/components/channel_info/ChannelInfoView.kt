@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.e_2
 import app.ui.bindings.AppVmHolder
 import controls.ChannelFocusListener
 import controls.ChannelKeyListener
@@ -63,7 +63,7 @@ class ChannelInfoView @JvmOverloads constructor(
      * null error.
      */
     private inline fun <reified T : View> View.requireChild(id: Int): T =
-        ViewBindings.findChildViewById<View>(this, id) as T?
+        e_2.l(this, id) as T?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(id)}")
 
     private fun initViews() {
@@ -168,6 +168,10 @@ class ChannelInfoView @JvmOverloads constructor(
 
     val isPlaybackVisible: Boolean
         get() = playbackControlPanel.visibility == View.VISIBLE
+
+    // The forms PlayerFragment uses.
+    val playbackControlsPanel get() = playbackControlPanel
+    fun isPlaybackControlsVisible() = isPlaybackVisible
 
     companion object {
         const val DEFAULT_STYLE: Int = 0

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.e_2
 import com.bumptech.glide.i
 import app.ui.bindings.FocusHighlightListener
 import ge.tvg.R
@@ -66,7 +66,7 @@ class PlaybackControlPanelView @JvmOverloads constructor(
     }
 
     private inline fun <reified T : View> View.requireChild(id: Int): T =
-        ViewBindings.findChildViewById<View>(this, id) as T?
+        e_2.l(this, id) as T?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(id)}")
 
     /**

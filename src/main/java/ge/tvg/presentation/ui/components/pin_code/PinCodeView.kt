@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.e_2
 import ge.tvg.R
 import app.ui.listeners.FieldTextWatcher
 import app.codec.MediaHolder
@@ -41,6 +41,7 @@ class PinCodeView @JvmOverloads constructor(
      * Lazy-initialized on first access, then cached for future use.
      */
     val digitAdapter: DigitAdapter by lazy { DigitAdapter() }
+    val dotsAdapter get() = digitAdapter
 
     // PIN state and validation
     var expectedPin: String = ""        // The correct PIN that user must enter
@@ -84,7 +85,7 @@ class PinCodeView @JvmOverloads constructor(
     }
 
     private inline fun <reified T : View> View.requireChild(id: Int): T =
-        ViewBindings.findChildViewById<View>(this, id) as T?
+        e_2.l(this, id) as T?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(id)}")
 
     /**
@@ -121,7 +122,7 @@ class PinCodeView @JvmOverloads constructor(
         val isValid: Boolean
         if (enteredPin == expectedPin) {
             // PIN matches: show success indicator
-            (binding.target as ConstraintLayout).setBackgroundResource(R.drawable.bg_box_solid)
+            (binding.container as ConstraintLayout).setBackgroundResource(R.drawable.bg_box_solid)
             isValid = true
         } else {
             // PIN doesn't match: show error message
@@ -169,12 +170,12 @@ class PinCodeView @JvmOverloads constructor(
         error = message
         if (message == null) {
             // No error: show the default box and an empty message
-            (binding.extra as TextView).setText("")
-            (binding.target as ConstraintLayout).setBackgroundResource(R.drawable.bg_box)
+            (binding.label as TextView).setText("")
+            (binding.container as ConstraintLayout).setBackgroundResource(R.drawable.bg_box)
         } else {
             // Error: show the error box and display the message
-            (binding.extra as TextView).setText(message)
-            (binding.target as ConstraintLayout).setBackgroundResource(R.drawable.bg_box_solid_red)
+            (binding.label as TextView).setText(message)
+            (binding.container as ConstraintLayout).setBackgroundResource(R.drawable.bg_box_solid_red)
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.SpeedTestViewBinding
-import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.e_2
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import ge.tvg.R
 import money.Quote
@@ -27,22 +27,22 @@ class SpeedTestView @JvmOverloads constructor(context: Context, attrs: Attribute
         // Every child view is required; a missing one is reported by its resource name.
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(id))
-        val llCdnResults = ViewBindings.findChildViewById<View>(v, R.id.llCdnResults) as LinearLayout? ?: missingView(R.id.llCdnResults)
-        ViewBindings.findChildViewById<View>(v, R.id.llInternetResults) as LinearLayout? ?: missingView(R.id.llInternetResults)
-        val llResults = ViewBindings.findChildViewById<View>(v, R.id.llResults) as LinearLayout? ?: missingView(R.id.llResults)
-        val rcvSpeed = ViewBindings.findChildViewById<View>(v, R.id.rcvSpeed) as RoundCurveView? ?: missingView(R.id.rcvSpeed)
-        val rcvCdn = ViewBindings.findChildViewById<View>(v, R.id.rcvCdn) as RoundCurveView? ?: missingView(R.id.rcvCdn)
-        val rcvInternet = ViewBindings.findChildViewById<View>(v, R.id.rcvInternet) as RoundCurveView? ?: missingView(R.id.rcvInternet)
-        val speedTestProgress = ViewBindings.findChildViewById<View>(v, R.id.speedTestProgress) as LinearProgressIndicator?
+        val llCdnResults = e_2.l(v, R.id.llCdnResults) as LinearLayout? ?: missingView(R.id.llCdnResults)
+        e_2.l(v, R.id.llInternetResults) as LinearLayout? ?: missingView(R.id.llInternetResults)
+        val llResults = e_2.l(v, R.id.llResults) as LinearLayout? ?: missingView(R.id.llResults)
+        val rcvSpeed = e_2.l(v, R.id.rcvSpeed) as RoundCurveView? ?: missingView(R.id.rcvSpeed)
+        val rcvCdn = e_2.l(v, R.id.rcvCdn) as RoundCurveView? ?: missingView(R.id.rcvCdn)
+        val rcvInternet = e_2.l(v, R.id.rcvInternet) as RoundCurveView? ?: missingView(R.id.rcvInternet)
+        val speedTestProgress = e_2.l(v, R.id.speedTestProgress) as LinearProgressIndicator?
             ?: missingView(R.id.speedTestProgress)
-        val tvDescription = ViewBindings.findChildViewById<View>(v, R.id.tvDescription) as TextView? ?: missingView(R.id.tvDescription)
-        val tvCdnSpeed = ViewBindings.findChildViewById<View>(v, R.id.tvCdnSpeed) as TextView? ?: missingView(R.id.tvCdnSpeed)
-        val tvCdnTime = ViewBindings.findChildViewById<View>(v, R.id.tvCdnTime) as TextView? ?: missingView(R.id.tvCdnTime)
-        val tvSpeed = ViewBindings.findChildViewById<View>(v, R.id.tvSpeed) as TextView? ?: missingView(R.id.tvSpeed)
-        val tvTime = ViewBindings.findChildViewById<View>(v, R.id.tvTime) as TextView? ?: missingView(R.id.tvTime)
-        val tvSpeedTitle = ViewBindings.findChildViewById<View>(v, R.id.tvSpeedTitle) as TextView? ?: missingView(R.id.tvSpeedTitle)
-        val tvTimeTitle = ViewBindings.findChildViewById<View>(v, R.id.tvTimeTitle) as TextView? ?: missingView(R.id.tvTimeTitle)
-        val tvTitle = ViewBindings.findChildViewById<View>(v, R.id.tvTitle) as TextView? ?: missingView(R.id.tvTitle)
+        val tvDescription = e_2.l(v, R.id.tvDescription) as TextView? ?: missingView(R.id.tvDescription)
+        val tvCdnSpeed = e_2.l(v, R.id.tvCdnSpeed) as TextView? ?: missingView(R.id.tvCdnSpeed)
+        val tvCdnTime = e_2.l(v, R.id.tvCdnTime) as TextView? ?: missingView(R.id.tvCdnTime)
+        val tvSpeed = e_2.l(v, R.id.tvSpeed) as TextView? ?: missingView(R.id.tvSpeed)
+        val tvTime = e_2.l(v, R.id.tvTime) as TextView? ?: missingView(R.id.tvTime)
+        val tvSpeedTitle = e_2.l(v, R.id.tvSpeedTitle) as TextView? ?: missingView(R.id.tvSpeedTitle)
+        val tvTimeTitle = e_2.l(v, R.id.tvTimeTitle) as TextView? ?: missingView(R.id.tvTimeTitle)
+        val tvTitle = e_2.l(v, R.id.tvTitle) as TextView? ?: missingView(R.id.tvTitle)
         binding = SpeedTestViewBinding(
             v as ConstraintLayout, llCdnResults, llResults, rcvSpeed, rcvCdn, rcvInternet,
             speedTestProgress, tvDescription, tvCdnSpeed, tvCdnTime, tvSpeed, tvTime,

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.codec.MediaHolder
-import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.e_2
 import ge.tvg.R
 import ge.tvg.presentation.main.AppVM
 import java.util.Calendar
@@ -32,18 +32,23 @@ class TimePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
     var selectedIndex = 0
         private set
 
+    /** The forms the player's SEEKING state uses. */
+    val selectedSliderIndex get() = selectedIndex
+    fun refresh() = refreshValues()
+    fun selectSlider(index: Int) = select(index)
+
     init {
         val v = LayoutInflater.from(context).inflate(R.layout.time_picker_view, this, false)
         addView(v)
         // Every child view is required; a missing one is reported by its resource name.
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(id))
-        val btnSelect = ViewBindings.findChildViewById<View>(v, R.id.btnSelect) as TextView? ?: missingView(R.id.btnSelect)
-        val szDays = ViewBindings.findChildViewById<View>(v, R.id.szDays) as ValueSliderView? ?: missingView(R.id.szDays)
-        val szHours = ViewBindings.findChildViewById<View>(v, R.id.szHours) as ValueSliderView? ?: missingView(R.id.szHours)
-        val szMinutes = ViewBindings.findChildViewById<View>(v, R.id.szMinutes) as ValueSliderView? ?: missingView(R.id.szMinutes)
-        val szMonths = ViewBindings.findChildViewById<View>(v, R.id.szMonths) as ValueSliderView? ?: missingView(R.id.szMonths)
-        val szYears = ViewBindings.findChildViewById<View>(v, R.id.szYears) as ValueSliderView? ?: missingView(R.id.szYears)
+        val btnSelect = e_2.l(v, R.id.btnSelect) as TextView? ?: missingView(R.id.btnSelect)
+        val szDays = e_2.l(v, R.id.szDays) as ValueSliderView? ?: missingView(R.id.szDays)
+        val szHours = e_2.l(v, R.id.szHours) as ValueSliderView? ?: missingView(R.id.szHours)
+        val szMinutes = e_2.l(v, R.id.szMinutes) as ValueSliderView? ?: missingView(R.id.szMinutes)
+        val szMonths = e_2.l(v, R.id.szMonths) as ValueSliderView? ?: missingView(R.id.szMonths)
+        val szYears = e_2.l(v, R.id.szYears) as ValueSliderView? ?: missingView(R.id.szYears)
         binding = MediaHolder(v as ConstraintLayout, btnSelect, szDays, szHours, szMinutes, szMonths, szYears)
         // This order fixes the slider indices: 0 hours, 1 minutes, 2 days, 3 months, 4 years.
         // selectedIndex and the click handlers depend on it.

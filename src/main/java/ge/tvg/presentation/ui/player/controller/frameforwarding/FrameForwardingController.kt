@@ -75,6 +75,14 @@ class FrameForwardingController(
         FrameForwardSeekOverlayController(fragment) { seekBy(it) }
     }
 
+    // The forms PlayerActivity's frame-forwarding state uses.
+    val playerFragment get() = fragment
+    val hideTimer get() = inactivityTimer
+    val prevProgramRepeater get() = leftSeekOverlay
+    val nextProgramRepeater get() = rightSeekOverlay
+    fun frameProvider() = bitmapController
+    fun disable() = resetOverlays()
+
     /* ---------------- public API ---------------- */
 
     init {
@@ -83,7 +91,7 @@ class FrameForwardingController(
             200L,
             lifecycleOwner.lifecycle,
         ) {
-            fragment?.applyTimeShift(it, false, false)
+            fragment?.seekToOffset(it, false, false)
         }
     }
 
@@ -96,7 +104,7 @@ class FrameForwardingController(
         stepSize = STEP_1X
         AppVM.instance.setPlayerState(PlayerState.PLAYING)
         val time = if (seconds < 0L) 0L else seconds
-        fragment?.applyTimeShift(
+        fragment?.seekToOffset(
             -time,
             false,
             false
