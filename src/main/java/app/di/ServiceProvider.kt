@@ -100,7 +100,11 @@ public class ServiceProvider : () -> Any? {
                 val manager: ActivityManager? = if (systemService is ActivityManager) systemService else null
                 // low-RAM devices fall back to TRUNCATE instead of write-ahead logging
                 val journalMode = if (manager != null && !manager.isLowRamDevice) walMode else JournalMode.TRUNCATE
-                // the generated implementation is looked up by name
+                // The impl class name is the canonical name without the package prefix, with dots
+                // turned into underscores and _Impl added. DB gives DB_Impl, and Outer.DB would
+                // give Outer_DB_Impl.
+                // WAL is enabled only when the journal mode resolved to write-ahead logging, not
+                // TRUNCATE.
                 Room.databaseBuilder(context, DB::class.java, "tvg_db").setJournalMode(journalMode).build()
             }
             // Both DAOs come from the shared database value, not from a new build.

@@ -149,7 +149,7 @@ class MenuFragment : Fragment() {
                                     )
 
                                     // Get favorite channels
-                                    val favoriteChannels = AppVM.obtainViewModel().favoriteChannels
+                                    val favoriteChannels = AppVM.obtainViewModel().getFavoriteChannels()
 
                                     // Initialize combined map
                                     val combinedChannelsMap = mutableMapOf<Int, List<Channel>>()
@@ -170,14 +170,14 @@ class MenuFragment : Fragment() {
                                     }
 
                                     // Update ViewModel data
-                                    AppVM.obtainViewModel().allCategories.clear()
+                                    AppVM.obtainViewModel().getAllCategories().clear()
                                     // Favorites is added before "All", so those two always lead
                                     // the category list.
-                                    AppVM.obtainViewModel().allCategories.add(favoritesCategory)
-                                    AppVM.obtainViewModel().allCategories.add(allCategory)
+                                    AppVM.obtainViewModel().getAllCategories().add(favoritesCategory)
+                                    AppVM.obtainViewModel().getAllCategories().add(allCategory)
 
-                                    AppVM.obtainViewModel().channelsMap[allCategory.id] = data.channels
-                                    AppVM.obtainViewModel().channelsMap[favoritesCategory.id] = favoriteChannels
+                                    AppVM.obtainViewModel().getChannelsMap()[allCategory.id] = data.channels
+                                    AppVM.obtainViewModel().getChannelsMap()[favoritesCategory.id] = favoriteChannels
 
                                     // Add other categories
                                     for (categoryId in combinedChannelsMap.keys) {
@@ -185,19 +185,19 @@ class MenuFragment : Fragment() {
                                         // category with no channels never gets a tab, and a
                                         // channel group without a known category gets no tab.
                                         data.categories.find { it.id == categoryId }?.let { category ->
-                                            AppVM.obtainViewModel().allCategories.add(category)
-                                            AppVM.obtainViewModel().channelsMap[categoryId] = combinedChannelsMap[categoryId].orEmpty()
+                                            AppVM.obtainViewModel().getAllCategories().add(category)
+                                            AppVM.obtainViewModel().getChannelsMap()[categoryId] = combinedChannelsMap[categoryId].orEmpty()
                                         }
                                     }
 
                                     // Update category list adapter
-                                    val allCategories = AppVM.obtainViewModel().allCategories
+                                    val allCategories = AppVM.obtainViewModel().getAllCategories()
                                     categoriesAdapter.categories.clear()
                                     categoriesAdapter.categories.addAll(allCategories)
                                     categoriesAdapter.notifyDataSetChanged()
 
                                     // Build one channel row per category
-                                    val categoriesForRows = AppVM.obtainViewModel().allCategories
+                                    val categoriesForRows = AppVM.obtainViewModel().getAllCategories()
                                     channelsAdapter.menuItems.clear()
                                     for ((categoryId, channels) in combinedChannelsMap) {
                                         // Every key must already have a matching category from the
@@ -242,7 +242,7 @@ class MenuFragment : Fragment() {
                 AppVM.obtainViewModel().versionData.collectLatest { resource ->
                     when (resource) {
                         is ResourceSuccess -> {
-                            binding!!.ivLogo.loadImage(AppVM.obtainViewModel().operatorLogo)
+                            binding!!.ivLogo.loadImage(AppVM.obtainViewModel().getOperatorLogo())
                         }
                         else -> {}
                     }
@@ -255,10 +255,10 @@ class MenuFragment : Fragment() {
         // Pin-blocked channels get no preview.
         if (!AppVM.obtainViewModel().isChannelPinBlocked(channel)) {
             val liveUrl =
-                AppVM.obtainViewModel().channels
+                AppVM.obtainViewModel().getChannels()
                     ?.find { it.id == channel.id }?.liveUrl
             // Previews play muted.
-            (AppVM.obtainViewModel().liveStreamPlayer.player as Player).volume = 0f
+            AppVM.obtainViewModel().liveStreamPlayer.player.volume = 0f
             // A channel missing from the stored list is played with an empty URL.
             AppVM.obtainViewModel().liveStreamPlayer.play(liveUrl ?: "", true)
             val liveStreamPlayer = AppVM.obtainViewModel().liveStreamPlayer
@@ -288,13 +288,13 @@ class MenuFragment : Fragment() {
     fun onChannelClick(channel: Channel) {
         // Look up the stored channel with the same id
         val actualChannel =
-            AppVM.obtainViewModel().channels
+            AppVM.obtainViewModel().getChannels()
                 ?.find { it.id == channel.id }
         actualChannel?.let {
-            AppVM.obtainViewModel().selectedCategoryId = it.categoryId
-            AppVM.obtainViewModel().selectedChannel = actualChannel
+            AppVM.obtainViewModel().setSelectedCategoryId(it.categoryId)
+            AppVM.obtainViewModel().setSelectedChannel(actualChannel)
             // onResume reads this pair to scroll back to the channel.
-            AppVM.obtainViewModel().lastClickedItem = Pair(1, actualChannel.number)
+            AppVM.obtainViewModel().setLastClickedItem(Pair(1, actualChannel.number))
             // Launch PlayerActivity
             val intent = Intent(requireActivity() as MainActivity, PlayerActivity::class.java)
             startActivity(intent)
@@ -302,7 +302,7 @@ class MenuFragment : Fragment() {
     }
 
     fun onFavoriteClick(channel: Channel) {
-        val favoriteChannels = AppVM.obtainViewModel().favoriteChannels
+        val favoriteChannels = AppVM.obtainViewModel().getFavoriteChannels()
         val channelName = channel.name
         val channelId = channel.id
 
@@ -327,7 +327,7 @@ class MenuFragment : Fragment() {
         val adapter = channelsAdapter
         // Read again after the toggle so the row shows the new favorites.
         val updatedFavorites =
-            AppVM.obtainViewModel().favoriteChannels
+            AppVM.obtainViewModel().getFavoriteChannels()
         adapter.favorites.clear()
         adapter.favorites.addAll(updatedFavorites)
         val favoritesAdapter = adapter.channelAdapter
@@ -336,6 +336,6 @@ class MenuFragment : Fragment() {
         favoritesAdapter.notifyDataSetChanged()
 
         // Store the favorites list under the favorites category key
-        AppVM.obtainViewModel().channelsMap[-2] = favoriteChannels
+        AppVM.obtainViewModel().getChannelsMap()[-2] = favoriteChannels
     }
 }

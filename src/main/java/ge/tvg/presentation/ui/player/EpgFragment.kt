@@ -39,7 +39,7 @@ class EpgFragment : Fragment() {
      * Casts on every access. Before onCreateView sets _binding, the cast of null throws.
      */
     val binding get() = _binding as FragmentEpgBinding
-    var rowHeight: Int = 0
+    private var rowHeight: Int = 0
     private var expandedRowHeight: Int = 0
 
     var focusedRv: FocusedRvEnum = FocusedRvEnum.CHANNELS_FOCUSED

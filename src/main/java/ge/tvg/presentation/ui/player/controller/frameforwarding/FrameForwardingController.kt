@@ -51,7 +51,7 @@ class FrameForwardingController(
     private var lastEventTime: Long? = null
     private var keyReleased = true
 
-    val inactivityTimer =
+    private val inactivityTimer =
         InactivityTimer(
             8000L,
             1000L,
@@ -68,10 +68,10 @@ class FrameForwardingController(
 
     var stepSize = STEP_1X
         private set
-    val leftSeekOverlay by lazy {
+    private val leftSeekOverlay by lazy {
         FrameForwardSeekOverlayController(fragment) { seekBy(it) }
     }
-    val rightSeekOverlay by lazy {
+    private val rightSeekOverlay by lazy {
         FrameForwardSeekOverlayController(fragment) { seekBy(it) }
     }
 

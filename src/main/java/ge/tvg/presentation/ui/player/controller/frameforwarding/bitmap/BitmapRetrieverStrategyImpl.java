@@ -245,7 +245,7 @@ public final class BitmapRetrieverStrategyImpl {
     public final void onDirectMove(int seconds) {
         Job previousMoveJob = this.moveJob;
         if (previousMoveJob != null) {
-            previousMoveJob.cancel((CancellationException) null);
+            previousMoveJob.cancel(null);
         }
 
         this.moveJob = BuildersKt.launch((CoroutineScope) this.scope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
@@ -289,7 +289,7 @@ public final class BitmapRetrieverStrategyImpl {
             Job existingJob = (Job) jobs.get(currPlusOne);
             if (existingJob != null) {
                 // Cancel the slot's earlier load so a stale bitmap cannot overwrite the new one.
-                existingJob.cancel((CancellationException) null);
+                existingJob.cancel(null);
             }
             final int movedIndex = currPlusOne;
             jobs.set(currPlusOne, BuildersKt.launch((CoroutineScope) this.scope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
@@ -427,7 +427,7 @@ public final class BitmapRetrieverStrategyImpl {
                 });
     }
 
-    public final Object updateThumbnail(Bitmap bitmap, Continuation<? super Unit> continuation) {
+    public final Object updateThumbnail(Bitmap bitmap, Continuation continuation) {
         Object result = BuildersKt.withContext(Dispatchers.getMain(),
                 (scope, innerContinuation) -> {
                     applyThumbnailState(bitmap);
