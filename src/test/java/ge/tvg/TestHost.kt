@@ -1,6 +1,7 @@
 package ge.tvg
 
 import android.provider.Settings
+import androidx.test.platform.app.InstrumentationRegistry
 import ge.tvg.stubs.StubServer
 import org.robolectric.RuntimeEnvironment
 import java.nio.file.Path
@@ -23,6 +24,7 @@ object TestHost {
         server
         runCatching { RuntimeEnvironment.getApplication() }.getOrNull()?.let {
             Settings.Secure.putString(it.contentResolver, Settings.Secure.ANDROID_ID, device)
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false) // a TV's windows are never in touch mode
         }
     }
 }

@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -38,6 +39,11 @@ import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.io.ByteBufferSeekableByteChannel;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+import org.jcodec.common.model.Rational;
 
 /**
  * One loopback host serves the API under /api/box2/ (answers {"response": ...}), the operator
@@ -118,7 +124,7 @@ public final class StubServer {
             } else if (path.endsWith(".m3u8")) {
                 send(ex, 200, "application/vnd.apple.mpegurl", playlist(q.get("seconds")).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".ts") || path.endsWith(".mp4")) {
-                send(ex, 200, path.endsWith(".ts") ? "video/mp2t" : "video/mp4", video(path.endsWith(".mp4")));
+                send(ex, 200, path.endsWith(".ts") ? "video/mp2t" : "video/mp4", path.endsWith(".ts") ? video() : mp4(path));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -327,9 +333,30 @@ public final class StubServer {
         return m3u.toString();
     }
 
-    /** MPEG-TS null packets, or an mp4 holding only its ftyp box. */
-    private static byte[] video(boolean mp4) {
-        if (mp4) return new byte[] {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0};
+    /**
+     * An mp4 holding one 64x48 H.264 frame. The stub's "recording" is a plain colour whose hue turns once a minute,
+     * so a file named for a second (dvr_thumbnail_<epoch seconds>.mp4) shows that second's colour.
+     */
+    static byte[] mp4(String path) throws IOException {
+        String digits = path.replaceAll("\\D", "");
+        long second = digits.isEmpty() ? path.hashCode() : Long.parseLong(digits.substring(Math.max(0, digits.length() - 12)));
+        int rgb = Color.HSBtoRGB(Math.floorMod(second, 60) / 60f, 0.7f, 0.9f);
+        Picture picture = Picture.create(64, 48, ColorSpace.RGB);
+        byte[] pixels = picture.getPlaneData(0);
+        for (int i = 0; i < pixels.length; i += 3) {
+            pixels[i] = (byte) ((rgb >> 16 & 0xff) - 128);
+            pixels[i + 1] = (byte) ((rgb >> 8 & 0xff) - 128);
+            pixels[i + 2] = (byte) ((rgb & 0xff) - 128);
+        }
+        ByteBufferSeekableByteChannel out = ByteBufferSeekableByteChannel.writeToByteBuffer(ByteBuffer.allocate(1 << 16));
+        SequenceEncoder encoder = SequenceEncoder.createWithFps(out, Rational.R(1, 1));
+        encoder.encodeNativeFrame(picture);
+        encoder.finish();
+        return Arrays.copyOf(out.getContents().array(), (int) out.size());
+    }
+
+    /** MPEG-TS null packets. */
+    private static byte[] video() {
         byte[] ts = new byte[188 * 8];
         Arrays.fill(ts, (byte) 0xff);
         for (int i = 0; i < ts.length; i += 188) {

@@ -1,20 +1,27 @@
 package ge.tvg.home
 
+import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ListRow
+import app.channels.CategoryAdapter
 import app.di.AppContextHolder
 import app.tv.menu.ChannelViewHolder
+import categories.CategoryListAdapter
 import ge.tvg.TestHost
 import ge.tvg.presentation.main.AppVM
 import ge.tvg.presentation.main.MainActivity
+import ge.tvg.presentation.ui.log_in.LogInActivity
+import ge.tvg.presentation.ui.menu.MenuFragment
 import ge.tvg.presentation.ui.menu.MenuFragmentTV
 import ge.tvg.presentation.ui.menu.NavBarState
 import ge.tvg.presentation.ui.player.PlayerActivity
+import ge.tvg.presentation.ui.splash.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -26,9 +33,23 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import resource.ResourceSuccess
 import java.time.Duration
 
-/** The Home jobs J6-J14 on MainActivity, driven with remote keys. */
+/** Runtime.exit as a caught status (JDK 17 still lets a test set a SecurityManager), so the test JVM lives on. */
+private class Exit(val status: Int) : SecurityException()
+
+@Suppress("DEPRECATION", "removal")
+private fun exitStatus(block: () -> Unit): Int? {
+    System.setSecurityManager(object : SecurityManager() {
+        override fun checkPermission(perm: java.security.Permission) {}
+        override fun checkExit(status: Int) = throw Exit(status)
+    })
+    try { block() } catch (e: Exit) { return e.status } finally { System.setSecurityManager(null) }
+    return null
+}
+
+/** The Home jobs J6-J14, J35 and J37 on MainActivity, driven with remote keys. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land")
 class HomeJobsTest {
@@ -58,11 +79,11 @@ class HomeJobsTest {
         assertTrue(what, cond())
     }
 
-    /** The live preview stays off: the build has no HLS source for the stub's .m3u8 streams. */
-    private fun open(device: String = TestHost.REGISTERED) {
+    /** The live preview stays off unless a test asks for it: its player would run on under other tests' keys. */
+    private fun open(device: String = TestHost.REGISTERED, preview: Boolean = false) {
         AppVM.release()
         TestHost.start(device)
-        AppContextHolder.prefs.getEditor()!!.putBoolean("TVG_PREVIEW", false).commit()
+        AppContextHolder.prefs.getEditor()!!.putBoolean("TVG_PREVIEW", preview).commit()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle(300)
     }
@@ -153,6 +174,69 @@ class HomeJobsTest {
         key(KeyEvent.KEYCODE_DPAD_UP)
         assertEquals(NavBarState.WEATHER, activity.currentState)
     }
+
+    /** J10/J11: a focused card plays its channel's live_url muted in place of the logo, which returns after 10 s; none for adult. */
+    @Test fun j11_focusedCardPreviewsLive() {
+        open(preview = true)
+        ready()
+        key(KeyEvent.KEYCODE_DPAD_RIGHT) // from the row header onto the first card
+        key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        val card = menu.previewHolder!!
+        assertEquals(2, menu.selectedChannel!!.id)
+        until("preview") { card.playerBinding?.cvPreview?.isShown == true }
+        val player = menu.previewPlayer.player
+        assertEquals(menu.selectedChannel!!.liveUrl, player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertEquals(0f, player.volume)
+        assertEquals(View.GONE, card.binding.ivLogo.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertNull(card.playerBinding)
+        assertEquals(View.VISIBLE, card.binding.ivLogo.visibility)
+        repeat(6) { key(KeyEvent.KEYCODE_DPAD_DOWN) }
+        assertEquals(12, menu.selectedChannel!!.id)
+        idle(1500)
+        assertNull(menu.previewHolder!!.playerBinding)
+    }
+
+    /** J8: BACK with the rail open on Home, and leaving by HOME, finish the task and end the process with 0. */
+    @Test fun j8_backOnOpenRailExits() {
+        open()
+        ready()
+        key(KeyEvent.KEYCODE_DPAD_LEFT)
+        assertEquals(0, exitStatus { key(KeyEvent.KEYCODE_BACK) })
+        assertTrue(activity.isFinishing)
+        assertEquals(0, exitStatus { controller.userLeaving() })
+    }
+
+    /** J35: the speed test's CDN and internet URLs are the stub's cdn answer, fetched when Main starts. */
+    @Test fun j35_cdnUrlsFetchedAtStart() {
+        open()
+        until("cdn") { vm.cdnUrlResponse.value is ResourceSuccess }
+        val urls = (vm.cdnUrlResponse.value as ResourceSuccess).data!!
+        val host = TestHost.server.baseUrl().substringBefore("/api/")
+        assertEquals("$host/speedtest/cdn.dat", urls.cdnUrl)
+        assertEquals("$host/speedtest/internet.dat", urls.internetUrl)
+    }
+
+    /** Main's observers: the stub's unread notification and new news light the rail's red dots. */
+    @Test fun messagesLightRailDots() {
+        open()
+        until("dots") { activity.binding.notificationsRedDot.isShown && activity.binding.newsRedDot.isShown }
+    }
+
+    /** J37: the mobile MenuFragment, hosted without a route, lists favourites, all, then each category with its channels. */
+    @Test fun j37_mobileMenuListsCategoriesAndChannels() {
+        AppContextHolder.prefs.getEditor()!!.remove("favorites").commit()
+        open()
+        ready()
+        val mobile = MenuFragment()
+        activity.supportFragmentManager.beginTransaction().replace(activity.binding.otherPage.id, mobile).commitNow()
+        val rows = { (mobile.binding!!.rvChannels.adapter as CategoryAdapter).menuItems }
+        until("mobile rows") { rows().isNotEmpty() }
+        val ids = listOf(-2, -1, 1, 3, 2, 4, 5, 6)
+        assertEquals(ids, (mobile.binding!!.rvCategories.adapter as CategoryListAdapter).categories.map { it.id })
+        assertEquals(ids, rows().map { it.category.id })
+        assertEquals(listOf(0, 12, 2, 3, 2, 2, 2, 1), rows().map { it.adapter.channels.size })
+    }
 }
 
 /** J6 error path: its own sandbox (native graphics), since the device id is read once per sandbox. */
@@ -173,5 +257,35 @@ class HomeJobsErrorTest {
         repeat(100) { if (!activity.binding.loadErrorLayout.isShown) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
         assertEquals(activity.getString(2131951616), activity.binding.tvErrorMessage.text.toString())
         assertTrue(activity.binding.tvErrorDeviceId.text.contains("0badc0de12345678"))
+    }
+
+    /** J7: CENTER on the error, or the Retry button, restarts the task at Splash and ends the process with 0. */
+    @Test fun j7_retryRestartsAtSplash() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        repeat(100) { if (!activity.binding.loadErrorLayout.isShown) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
+        assertEquals(0, exitStatus { activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)) })
+        val restart = shadowOf(activity).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertEquals(0, exitStatus { activity.binding.btnRetry.performClick() })
+        assertEquals(SplashActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}
+
+/** A version error (here: the device is not registered) sends Main to LogIn. Own JVM: the device id is read once. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land")
+class HomeVersionErrorTest {
+    companion object {
+        @BeforeClass @JvmStatic fun host() = TestHost.start()
+    }
+
+    @Before fun device() = TestHost.start(TestHost.UNREGISTERED)
+
+    @Test fun versionErrorOpensLogIn() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        repeat(100) { if (!activity.isFinishing) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
+        assertTrue(activity.isFinishing)
+        assertEquals(LogInActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

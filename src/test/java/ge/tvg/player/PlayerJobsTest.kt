@@ -1,6 +1,7 @@
 package ge.tvg.player
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -79,8 +80,12 @@ class PlayerJobsTest {
         idle()
     }
 
+    /** As a remote through ViewRootImpl: an arrow the activity leaves unhandled moves the focus. */
     private fun key(code: Int) {
-        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        val dir = mapOf(KeyEvent.KEYCODE_DPAD_LEFT to View.FOCUS_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT,
+            KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP, KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN)[code]
+        if (!activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code)) && dir != null)
+            activity.currentFocus?.focusSearch(dir)?.requestFocus(dir)
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
         idle()
     }
@@ -143,7 +148,9 @@ class PlayerJobsTest {
         key(KeyEvent.KEYCODE_DPAD_CENTER)
         until("panel") { vm.state == PlayerState.CHANNEL_CONTROL_PANEL_ACTIVE }
         val panel = fragment.binding.channelInfo.playbackControlPanel.binding
-        (panel.q as View).performClick() // the host's keys do not move focus, so the button is clicked
+        key(KeyEvent.KEYCODE_DPAD_RIGHT) // from the play button to btn30sForward, which lengthens the shift by 30 s
+        assertEquals(panel.q, activity.currentFocus)
+        key(KeyEvent.KEYCODE_DPAD_CENTER)
         until("shifted") { url().endsWith("/token/comedy/playlist.m3u8?seconds=30") }
         assertEquals(30L, vm.timeShiftedSeconds)
         vm.setTimeShiftedSeconds(86_390)
@@ -200,6 +207,9 @@ class PlayerJobsTest {
         key(KeyEvent.KEYCODE_DPAD_LEFT); Thread.sleep(400)
         val target = vm.thumbnailShiftedSeconds
         assertEquals(90L, target) // the first slot (30 s) one 2X step further back
+        // the thumbnail shown is the frame decoded from the stub's dvr_thumbnail_<sec>.mp4 (64x48)
+        until("thumbnail") { (fragment.binding.thumbnailView.drawable as? BitmapDrawable)?.bitmap?.height == 48 }
+        assertEquals(View.VISIBLE, fragment.binding.thumbnailView.visibility)
         key(KeyEvent.KEYCODE_DPAD_CENTER)
         until("plays the frame") { url().endsWith("/token/first/playlist.m3u8?seconds=$target") }
         until("playing") { vm.state == PlayerState.PLAYING }
