@@ -120,7 +120,16 @@ public final class StubServer {
                 send(ex, 200, "application/vnd.android.package-archive", apk(path));
             } else if (path.startsWith("/speedtest/")) {
                 int size = q.containsKey("size") ? Integer.parseInt(q.get("size")) : data.get("speedtest_bytes").getAsInt();
-                send(ex, 200, "application/octet-stream", new byte[Math.min(size, 64 << 20)]);
+                // Paced at about 3 MB/s, as a real line would, so that a speed test sees the download run.
+                ex.sendResponseHeaders(200, Math.min(size, 64 << 20));
+                try (OutputStream out = ex.getResponseBody()) {
+                    for (int sent = 0; sent < Math.min(size, 64 << 20); sent += 65536) {
+                        out.write(new byte[Math.min(65536, Math.min(size, 64 << 20) - sent)]);
+                        Thread.sleep(20);
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             } else if (path.endsWith(".m3u8")) {
                 send(ex, 200, "application/vnd.apple.mpegurl", playlist(q.get("seconds")).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".ts") || path.endsWith(".mp4")) {

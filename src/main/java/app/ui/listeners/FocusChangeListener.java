@@ -56,6 +56,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 int thumbColor = !hasFocus ? 2131099683 : focusedColor;
                 SwitchMaterial switchView = (SwitchMaterial) itemView.getBinding().secondaryTintIds;
                 switchView.setThumbTintList(ColorStateList.valueOf(ContextCompat.getColor(v.getContext(), thumbColor)));
+                itemView.getOnFocusChange().invoke();
                 break;
             }
             case 3: {
@@ -94,6 +95,10 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             }
             case 7:
                 ((VideoPlayerActivity) target).onControlFocusChanged(hasFocus);
+                break;
+            case 8: // the settings screen's Save button, styled as the other buttons
+                v.setBackgroundResource(hasFocus ? 2131231497 : unfocusedButtonBackground);
+                ((TextView) v).setTextColor(AppUtils.getThemeColor(v.getContext(), hasFocus));
                 break;
             default: {
                 ScrollingItemHolder info = (ScrollingItemHolder) target;

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di.AppContextHolder
 import app.ui.bindings.AppVmHolder
 import databinding.DialogWeatherBinding
+import databinding.NotificationDialogBinding
+import dialogs.ExitDialog
 import ge.tvg.TestHost
 import ge.tvg.presentation.main.MainActivity
 import ge.tvg.presentation.ui.apps.AppsFragment
@@ -24,6 +26,7 @@ import ge.tvg.presentation.ui.profile.ProfileFragment
 import ge.tvg.presentation.ui.settings.SettingsFragment
 import ge.tvg.presentation.ui.weather.WeatherFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import resource.ResourceSuccess
 import java.time.Duration
 
 /** The section jobs J25-J29, J33 and J34, run in MainActivity against the stub server with remote keys. */
@@ -178,5 +182,46 @@ class SectionsTest {
             val settings = main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
             assertEquals(network, text(settings.binding.itemNetwork.binding.resultMap as TextView))
         }
+    }
+
+    private fun settings(main: MainActivity) = main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
+
+    @Test
+    fun settingsChangeSaveAndAskBeforeLeaving_J33() {
+        val main = main()
+        main.keys(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_CENTER) // rail: Home, Weather, Settings; into the page
+        val s = settings(main).binding
+        // The device-info row shows the id; CENTER opens it, CENTER on OK closes it.
+        assertTrue(text(s.itemStbId.binding.resultMap as TextView).contains(TestHost.REGISTERED))
+        main.keys(KEYCODE_DPAD_CENTER)
+        val info = ShadowDialog.getLatestDialog()
+        assertTrue(text(NotificationDialogBinding.bind(info.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)).tvMessage).contains(TestHost.REGISTERED))
+        info.dispatchKeyEvent(KeyEvent(ACTION_DOWN, KEYCODE_DPAD_CENTER)); info.dispatchKeyEvent(KeyEvent(ACTION_UP, KEYCODE_DPAD_CENTER))
+        assertFalse(info.isShowing)
+        // Animation on; leaving the row shows Save; UP to Save and CENTER writes the prefs.
+        main.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_DOWN)
+        assertTrue(s.btnSave.isVisible)
+        main.keys(KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_CENTER)
+        assertTrue(prefs().getBoolean("TVG_ANIM", false))
+        assertFalse(s.btnSave.isVisible)
+        // Preview on, unsaved: BACK asks before leaving, and nothing is written.
+        main.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_DOWN, KEYCODE_BACK)
+        assertTrue(ShadowDialog.getLatestDialog().let { it is ExitDialog && it.isShowing })
+        assertFalse(prefs().getBoolean("TVG_PREVIEW", true))
+    }
+
+    @Test
+    fun speedTestMeasuresInternetThenCdnAndBackStops_J34() {
+        val main = main()
+        until("CDN urls") { AppVmHolder.obtainViewModel().cdnUrlResponse.value is ResourceSuccess }
+        main.keys(KEYCODE_DEL, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER) // the network row starts the test
+        val f = settings(main)
+        val g = f.binding.speedTest.binding
+        val mbps = Regex("\\d+\\.\\d Mbps")
+        until("internet speed") { g.rcvInternet.isVisible && text(g.tvTitle).matches(mbps) && text(g.tvSpeed).matches(mbps) }
+        until("CDN speed") { g.rcvCdn.isVisible && !g.rcvInternet.isVisible && text(g.tvCdnSpeed).matches(mbps) }
+        main.keys(KEYCODE_BACK)
+        assertFalse(f.binding.clSpeedTest.isVisible)
+        assertTrue(f.speedTestJob == null && f.speedTestResult == null && !g.llResults.isVisible)
     }
 }

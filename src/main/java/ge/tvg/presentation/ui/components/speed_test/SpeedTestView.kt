@@ -20,6 +20,7 @@ class SpeedTestView @JvmOverloads constructor(context: Context, attrs: Attribute
     val binding: SpeedTestViewBinding
     @JvmField
     var internetMode = true
+    private var laidOut = false
 
     init {
         val v = LayoutInflater.from(context).inflate(R.layout.speed_test_view, this, false)
@@ -48,9 +49,11 @@ class SpeedTestView @JvmOverloads constructor(context: Context, attrs: Attribute
             speedTestProgress, tvDescription, tvCdnSpeed, tvCdnTime, tvSpeed, tvTime,
             tvSpeedTitle, tvTimeTitle, tvTitle
         )
-        // This runs on every global layout pass, not just the first, so each relayout puts the
-        // view back into its initial state.
+        // This resets the view on its first layout pass only: a reset asks for a new layout, so a
+        // reset on every pass would put the view back into its initial state over and over.
         this.viewTreeObserver.addOnGlobalLayoutListener {
+            if (laidOut) return@addOnGlobalLayoutListener
+            laidOut = true
             this.resetViews()
         }
     }
