@@ -28,3 +28,16 @@ object TestHost {
         }
     }
 }
+
+/** Runtime.exit as a caught status (JDK 17 still lets a test set a SecurityManager), so the test JVM lives on. */
+private class Exit(val status: Int) : SecurityException()
+
+@Suppress("DEPRECATION", "removal")
+fun exitStatus(block: () -> Unit): Int? {
+    System.setSecurityManager(object : SecurityManager() {
+        override fun checkPermission(perm: java.security.Permission) {}
+        override fun checkExit(status: Int) = throw Exit(status)
+    })
+    try { block() } catch (e: Exit) { return e.status } finally { System.setSecurityManager(null) }
+    return null
+}

@@ -11,6 +11,7 @@ import app.di.AppContextHolder
 import app.tv.menu.ChannelViewHolder
 import categories.CategoryListAdapter
 import ge.tvg.TestHost
+import ge.tvg.exitStatus
 import ge.tvg.presentation.main.AppVM
 import ge.tvg.presentation.main.MainActivity
 import ge.tvg.presentation.ui.log_in.LogInActivity
@@ -35,19 +36,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import resource.ResourceSuccess
 import java.time.Duration
-
-/** Runtime.exit as a caught status (JDK 17 still lets a test set a SecurityManager), so the test JVM lives on. */
-private class Exit(val status: Int) : SecurityException()
-
-@Suppress("DEPRECATION", "removal")
-private fun exitStatus(block: () -> Unit): Int? {
-    System.setSecurityManager(object : SecurityManager() {
-        override fun checkPermission(perm: java.security.Permission) {}
-        override fun checkExit(status: Int) = throw Exit(status)
-    })
-    try { block() } catch (e: Exit) { return e.status } finally { System.setSecurityManager(null) }
-    return null
-}
 
 /** The Home jobs J6-J14, J35 and J37 on MainActivity, driven with remote keys. */
 @RunWith(RobolectricTestRunner::class)

@@ -19,11 +19,13 @@ import databinding.DialogWeatherBinding
 import databinding.NotificationDialogBinding
 import dialogs.ExitDialog
 import ge.tvg.TestHost
+import ge.tvg.exitStatus
 import ge.tvg.presentation.main.MainActivity
 import ge.tvg.presentation.ui.apps.AppsFragment
 import ge.tvg.presentation.ui.menu.NavBarState
 import ge.tvg.presentation.ui.profile.ProfileFragment
 import ge.tvg.presentation.ui.settings.SettingsFragment
+import ge.tvg.presentation.ui.splash.SplashActivity
 import ge.tvg.presentation.ui.weather.WeatherFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -208,6 +210,22 @@ class SectionsTest {
         main.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_DOWN, KEYCODE_BACK)
         assertTrue(ShadowDialog.getLatestDialog().let { it is ExitDialog && it.isShowing })
         assertFalse(prefs().getBoolean("TVG_PREVIEW", true))
+    }
+
+    @Test
+    fun languageAndCitySavedThenTheAppRestarts_J33() {
+        val vm = AppVmHolder.obtainViewModel().apply { updateSettings() } // English, Tbilisi (the prefs of @Before)
+        val main = main()
+        until("cities") { vm.locations.size == 3 }
+        main.keys(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_CENTER)
+        // Language row: English -> Russian; city row: Tbilisi -> Batumi; down from the city row reaches Save.
+        main.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER)
+        main.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_DOWN)
+        assertEquals(0, exitStatus { main.keys(KEYCODE_DPAD_CENTER) })
+        assertEquals(listOf(2, 2, "Batumi"), prefs().run { listOf(getInt("TVG_LANG", -1), getInt("TVG_CITY_ID", -1), getString("TVG_CITY_NAME", null)) })
+        val restart = shadowOf(main).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
     }
 
     @Test
