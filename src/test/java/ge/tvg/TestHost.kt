@@ -1,6 +1,9 @@
 package ge.tvg
 
+import android.app.Activity
 import android.provider.Settings
+import android.view.KeyEvent
+import android.view.View
 import androidx.test.platform.app.InstrumentationRegistry
 import ge.tvg.stubs.StubServer
 import org.robolectric.RuntimeEnvironment
@@ -40,4 +43,13 @@ fun exitStatus(block: () -> Unit): Int? {
     })
     try { block() } catch (e: Exit) { return e.status } finally { System.setSecurityManager(null) }
     return null
+}
+
+/** Presses a key as a remote does through ViewRootImpl: an arrow that the activity leaves unhandled moves the focus. */
+fun remoteKey(activity: Activity, code: Int) {
+    val dir = mapOf(KeyEvent.KEYCODE_DPAD_LEFT to View.FOCUS_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT,
+        KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP, KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN)[code]
+    if (!activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code)) && dir != null)
+        activity.currentFocus?.focusSearch(dir)?.requestFocus(dir)
+    activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
 }

@@ -119,12 +119,12 @@ public final class StubServer {
             } else if (path.endsWith(".apk")) {
                 send(ex, 200, "application/vnd.android.package-archive", apk(path));
             } else if (path.startsWith("/speedtest/")) {
-                int size = q.containsKey("size") ? Integer.parseInt(q.get("size")) : data.get("speedtest_bytes").getAsInt();
+                int size = Math.min(q.containsKey("size") ? Integer.parseInt(q.get("size")) : data.get("speedtest_bytes").getAsInt(), 64 << 20);
                 // Paced at about 3 MB/s, as a real line would, so that a speed test sees the download run.
-                ex.sendResponseHeaders(200, Math.min(size, 64 << 20));
+                ex.sendResponseHeaders(200, size);
                 try (OutputStream out = ex.getResponseBody()) {
-                    for (int sent = 0; sent < Math.min(size, 64 << 20); sent += 65536) {
-                        out.write(new byte[Math.min(65536, Math.min(size, 64 << 20) - sent)]);
+                    for (int sent = 0; sent < size; sent += 65536) {
+                        out.write(new byte[Math.min(65536, size - sent)]);
                         Thread.sleep(20);
                     }
                 } catch (InterruptedException e) {

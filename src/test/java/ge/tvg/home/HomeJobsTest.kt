@@ -12,6 +12,7 @@ import app.tv.menu.ChannelViewHolder
 import categories.CategoryListAdapter
 import ge.tvg.TestHost
 import ge.tvg.exitStatus
+import ge.tvg.remoteKey
 import ge.tvg.presentation.main.AppVM
 import ge.tvg.presentation.main.MainActivity
 import ge.tvg.presentation.ui.log_in.LogInActivity
@@ -76,13 +77,9 @@ class HomeJobsTest {
         idle(300)
     }
 
-    /** As a remote through ViewRootImpl: an arrow the activity leaves unhandled moves the focus. */
+    /** Presses a remote key, then lets the app run. */
     private fun key(code: Int) {
-        val dir = mapOf(KeyEvent.KEYCODE_DPAD_LEFT to View.FOCUS_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT,
-            KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP, KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN)[code]
-        if (!activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code)) && dir != null)
-            activity.currentFocus?.focusSearch(dir)?.requestFocus(dir)
-        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        remoteKey(activity, code)
         idle(300)
     }
 

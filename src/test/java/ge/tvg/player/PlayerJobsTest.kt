@@ -12,6 +12,7 @@ import data.model.DateItem
 import data.model.EpgItem
 import ge.tvg.R
 import ge.tvg.TestHost
+import ge.tvg.remoteKey
 import ge.tvg.presentation.main.AppVM
 import ge.tvg.presentation.ui.player.PlayerActivity
 import ge.tvg.presentation.ui.player.PlayerFragment
@@ -80,13 +81,9 @@ class PlayerJobsTest {
         idle()
     }
 
-    /** As a remote through ViewRootImpl: an arrow the activity leaves unhandled moves the focus. */
+    /** Presses a remote key, then lets the app run. */
     private fun key(code: Int) {
-        val dir = mapOf(KeyEvent.KEYCODE_DPAD_LEFT to View.FOCUS_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT,
-            KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP, KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN)[code]
-        if (!activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code)) && dir != null)
-            activity.currentFocus?.focusSearch(dir)?.requestFocus(dir)
-        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        remoteKey(activity, code)
         idle()
     }
 
