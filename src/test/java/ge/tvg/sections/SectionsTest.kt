@@ -20,6 +20,7 @@ import databinding.NotificationDialogBinding
 import dialogs.ExitDialog
 import ge.tvg.TestHost
 import ge.tvg.exitStatus
+import ge.tvg.remoteKey
 import ge.tvg.presentation.main.MainActivity
 import ge.tvg.presentation.ui.apps.AppsFragment
 import ge.tvg.presentation.ui.menu.NavBarState
@@ -71,8 +72,7 @@ class SectionsTest {
     }
 
     private fun MainActivity.keys(vararg codes: Int) = codes.forEach {
-        dispatchKeyEvent(KeyEvent(ACTION_DOWN, it))
-        dispatchKeyEvent(KeyEvent(ACTION_UP, it))
+        remoteKey(this, it)
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300))
     }
 
@@ -124,9 +124,11 @@ class SectionsTest {
 
     @Test
     fun cityPickerLoadsTheChosenCity_J27() {
-        val (main, weather) = open<WeatherFragment>(NavBarState.WEATHER)
+        val main = main()
+        main.keys(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_UP, KEYCODE_DPAD_CENTER) // rail: Home, Weather; into the page
+        val weather = main.supportFragmentManager.fragments.filterIsInstance<WeatherFragment>().single()
         until("forecast") { weather.weatherAdapter.itemCount == 2 }
-        main.keys(KEYCODE_DPAD_UP, KEYCODE_DPAD_CENTER)
+        main.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_UP, KEYCODE_DPAD_CENTER) // first day, back up to the city
         assertEquals(listOf("Tbilisi", "Batumi", "Kutaisi"), weather.selectorAdapter.items.map { (it as app.options.OptionItem).title })
         main.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER)
         until("Batumi's forecast") { text(weather.binding!!.todayTempTv) == "11°" }

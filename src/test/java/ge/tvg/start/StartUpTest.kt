@@ -18,6 +18,7 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import ge.tvg.R
 import ge.tvg.TestHost
+import ge.tvg.exitStatus
 import ge.tvg.presentation.main.AppVM
 import ge.tvg.presentation.main.MainActivity
 import ge.tvg.presentation.ui.log_in.LogInActivity
@@ -127,5 +128,12 @@ class StartUpTest {
         assertEquals(bar.max, bar.progress)
         val apk = File(splash.filesDir, "TVG.apk")
         assertNotNull(apk.takeIf { it.length() > 0 && it.readBytes().take(2) == listOf<Byte>(0x50, 0x4b) })
+    }
+
+    /** J36: an uncaught exception reaches the app's crash handler, which ends the process with status 10. */
+    @Test fun uncaughtExceptionEndsTheProcess() {
+        val handler = Thread.getDefaultUncaughtExceptionHandler()!!
+        assertTrue(handler is crash.CrashHandler)
+        assertEquals(10, exitStatus { handler.uncaughtException(Thread.currentThread(), IllegalStateException("crash")) })
     }
 }

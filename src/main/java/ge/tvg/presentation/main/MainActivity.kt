@@ -913,9 +913,8 @@ class MainActivity : FragmentActivity() {
                         KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_ENTER -> {
                             if (dismissOverlay()) return true
                             val adapter = notificationsFragment.getAdapter()
-                            // Precondition: selectedPosition indexes items, so an empty list
-                            // throws here.
-                            adapter.onItemClick(adapter.items[adapter.selectedPosition])
+                            // An empty inbox ignores the key.
+                            adapter.items.getOrNull(adapter.selectedPosition)?.let { adapter.onItemClick(it) }
                             return false
                         }
 

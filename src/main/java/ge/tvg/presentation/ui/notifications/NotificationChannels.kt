@@ -99,7 +99,8 @@ object NotificationChannels {
     /** Starts the message sync and the inbox loader when the app starts. */
     fun createChannels() {
         callUpdate()
-        MessageLoader.scheduleLoad()
+        // The loader's first read comes once the sync has stored the fetched messages.
+        job?.invokeOnCompletion { MessageLoader.scheduleLoad() }
     }
 
     /** Recomputes the news dot after news items were marked read. */
