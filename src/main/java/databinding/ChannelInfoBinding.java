@@ -44,7 +44,7 @@ public final class ChannelInfoBinding implements RootViewProvider {
     /** btnPlay is the same favourite button as btnFav. */
     public final View btnFav;
     public final View btnPlay;
-    /** Shown at live; flChannelInfo with ivLogo replaces it while time-shifted. */
+    /** Shown at live; flChannelInfo replaces it while time-shifted. ivLogo, the channel's logo, shows in both. */
     public final ImageView channelLogo;
     public final View flChannelInfo;
     public final ImageView ivLogo;

@@ -3,12 +3,15 @@ package ge.tvg.host
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
@@ -32,6 +35,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.nio.file.Path
 import java.time.Duration
+import java.time.Instant
 
 /** Starts the stub server and the app, then runs the commands of -Dhost.script (a file) or standard input. */
 fun main() {
@@ -39,6 +43,8 @@ fun main() {
     val server = StubServer.start(Path.of(System.getProperty("host.data", "stubs/data.json")))
     for (name in listOf("management", "billing1", "billing2")) System.setProperty("tvg.url.$name", server.baseUrl())
     System.setProperty("tvg.url.operator-logo", server.baseUrl() + "operator-logo/")
+    System.setProperty("javax.net.ssl.trustStore", "${server.trustStore()}") // trusted as a TV trusts its operator's
+    System.setProperty("javax.net.ssl.trustStorePassword", StubServer.TRUST_PASSWORD)
     println("stub server: ${server.baseUrl()}")
     val result = JUnitCore.runClasses(HostSession::class.java)
     server.stop()
@@ -87,6 +93,9 @@ class HostSession {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET) })
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false) // a TV has no touch screen
+        // The TV's clock: Robolectric's starts in 1970; Android's wall clock is set to the real time (under the paused
+        // looper the framework's System.currentTimeMillis() answers this one clock, which `wait` then moves on).
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli())
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo
         open(launch.setClassName(app, info.name))
@@ -125,6 +134,8 @@ class HostSession {
                 stack.forEach { it.get().finish() }
             }
             open(next)
+        } else if (next?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+            allow(top)
         } else if (next != null) {
             println("system intent: ${next.action} ${next.dataString ?: ""} ${next.component?.className ?: ""}".trim())
         }
@@ -139,8 +150,37 @@ class HostSession {
         }
     }
 
-    /** The window that has the remote's keys: a showing dialog over the activity, else the activity. */
-    private fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+    /**
+     * The system's permission prompt, answered as a viewer who allows it: the permissions are granted and the
+     * result goes to the requesting activity, paused meanwhile under the prompt, as Android delivers it.
+     */
+    private fun allow(top: ActivityController<out Activity>) {
+        val request = shadowOf(top.get()).lastRequestedPermission ?: return
+        val names = request.requestedPermissions
+        println("permission prompt: ${names.joinToString()} -> allow")
+        top.pause()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*names)
+        top.get().onRequestPermissionsResult(request.requestCode, names,
+            IntArray(names.size) { PackageManager.PERMISSION_GRANTED })
+        top.resume()
+    }
+
+    /** The window that has the remote's keys: a showing dialog of the top activity, else the activity. */
+    private fun topDialog(): Dialog? {
+        val top = stack.lastOrNull()?.get() ?: return null
+        return ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && ownerOf(it) == top }
+    }
+
+    /** The activity whose window a dialog belongs to: its owner, else its context's activity. */
+    private fun ownerOf(dialog: Dialog): Activity? {
+        dialog.ownerActivity?.let { return it }
+        var context = dialog.context
+        while (context is ContextWrapper) {
+            if (context is Activity) return context
+            context = context.baseContext
+        }
+        return null
+    }
 
     private fun key(name: String) {
         val activity = stack.lastOrNull()?.get() ?: return println("no activity")
@@ -182,9 +222,15 @@ class HostSession {
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         root.draw(canvas)
-        topDialog()?.window?.decorView?.let { d ->
-            d.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST))
+        topDialog()?.window?.let { window ->
+            // At the dialog window's layout size: MATCH_PARENT fills the screen, WRAP_CONTENT takes its content's.
+            fun spec(size: Int, full: Int) = when (size) {
+                ViewGroup.LayoutParams.MATCH_PARENT -> View.MeasureSpec.makeMeasureSpec(full, View.MeasureSpec.EXACTLY)
+                ViewGroup.LayoutParams.WRAP_CONTENT -> View.MeasureSpec.makeMeasureSpec(full, View.MeasureSpec.AT_MOST)
+                else -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+            }
+            val d = window.decorView
+            d.measure(spec(window.attributes.width, w), spec(window.attributes.height, h))
             d.layout(0, 0, d.measuredWidth, d.measuredHeight)
             canvas.translate((w - d.measuredWidth) / 2f, (h - d.measuredHeight) / 2f)
             d.draw(canvas)

@@ -18,6 +18,8 @@ object TestHost {
         StubServer.start(Path.of("stubs/data.json")).also { s ->
             for (name in listOf("management", "billing1", "billing2")) System.setProperty("tvg.url.$name", s.baseUrl())
             System.setProperty("tvg.url.operator-logo", s.baseUrl() + "operator-logo/")
+            System.setProperty("javax.net.ssl.trustStore", "${s.trustStore()}") // trusted as a TV trusts its operator's
+            System.setProperty("javax.net.ssl.trustStorePassword", StubServer.TRUST_PASSWORD)
         }
     }
 

@@ -10,6 +10,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -22,6 +24,8 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -39,31 +43,46 @@ import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import org.jcodec.api.SequenceEncoder;
+import org.jcodec.codecs.h264.H264Encoder;
 import org.jcodec.common.io.ByteBufferSeekableByteChannel;
 import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
 import org.jcodec.common.model.Rational;
+import org.jcodec.scale.ColorUtil;
 
 /**
  * One loopback host serves the API under /api/box2/ (answers {"response": ...}), the operator
  * logo, *.png, *.apk, /speedtest/*, *.m3u8, *.ts and *.mp4. "{base}" in the data becomes this host.
+ * The same answers are also served with TLS on a second port ("{tls}" in the data), under a self-signed
+ * certificate made at start with the JDK's keytool; trustStore() holds that certificate for the clients.
  */
 public final class StubServer {
     private static final String API = "/api/box2/";
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
+    /** The password of the key store and of trustStore(). */
+    public static final String TRUST_PASSWORD = "stubserver";
+
     private final HttpServer http;
+    private final HttpsServer https;
+    private final Path trustStore;
     private final ExecutorService pool;
     private final JsonObject data;
     private final String host;
+    private final String tls;
 
-    private StubServer(HttpServer http, ExecutorService pool, JsonObject data) {
+    private StubServer(HttpServer http, HttpsServer https, Path trustStore, ExecutorService pool, JsonObject data) {
         this.http = http;
+        this.https = https;
+        this.trustStore = trustStore;
         this.pool = pool;
         this.data = data;
         this.host = "http://127.0.0.1:" + http.getAddress().getPort();
+        this.tls = "https://127.0.0.1:" + https.getAddress().getPort();
     }
 
     public static StubServer start(Path dataFile) throws IOException {
@@ -78,15 +97,63 @@ public final class StubServer {
             t.setDaemon(true);
             return t;
         });
-        StubServer server = new StubServer(http, pool, data);
-        http.createContext("/", server::handle);
-        http.setExecutor(pool);
-        http.start();
+        Path keys = Files.createTempDirectory("stub-tls");
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tlsContext(keys)));
+        StubServer server = new StubServer(http, https, keys.resolve("trust.p12"), pool, data);
+        for (HttpServer s : new HttpServer[] {http, https}) {
+            s.createContext("/", server::handle);
+            s.setExecutor(pool);
+            s.start();
+        }
         return server;
+    }
+
+    /**
+     * A self-signed certificate for 127.0.0.1, made with keytool into keys/stub.p12, and the server's TLS context
+     * on it; keys/trust.p12 gets the certificate alone, as a client's trust store.
+     */
+    private static SSLContext tlsContext(Path keys) throws IOException {
+        Path store = keys.resolve("stub.p12");
+        try {
+            Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12",
+                "-keystore", store.toString(), "-storepass", TRUST_PASSWORD).redirectErrorStream(true).start();
+            String log = new String(keytool.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (keytool.waitFor() != 0) throw new IOException("keytool: " + log);
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (var in = Files.newInputStream(store)) {
+                ks.load(in, TRUST_PASSWORD.toCharArray());
+            }
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("stub", ks.getCertificate("stub"));
+            try (var out = Files.newOutputStream(keys.resolve("trust.p12"))) {
+                trust.store(out, TRUST_PASSWORD.toCharArray());
+            }
+            // The JDK's own TLS, whatever provider the host puts first (Robolectric adds Conscrypt).
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            kmf.init(ks, TRUST_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(kmf.getKeyManagers(), null, null);
+            context.createSSLEngine(); // sets up the JDK's TLS tables now, before a host puts Conscrypt first
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException(e);
+        }
     }
 
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    /** A PKCS12 trust store (password TRUST_PASSWORD) holding the TLS port's certificate. */
+    public Path trustStore() {
+        return trustStore;
     }
 
     /** The management API base, as the app's Retrofit client wants it. */
@@ -96,6 +163,7 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
         pool.shutdownNow();
     }
 
@@ -133,7 +201,7 @@ public final class StubServer {
             } else if (path.endsWith(".m3u8")) {
                 send(ex, 200, "application/vnd.apple.mpegurl", playlist(q.get("seconds")).getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".ts") || path.endsWith(".mp4")) {
-                send(ex, 200, path.endsWith(".ts") ? "video/mp2t" : "video/mp4", path.endsWith(".ts") ? video() : mp4(path));
+                send(ex, 200, path.endsWith(".ts") ? "video/mp2t" : "video/mp4", path.endsWith(".ts") ? video(path) : mp4(path));
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -349,14 +417,7 @@ public final class StubServer {
     static byte[] mp4(String path) throws IOException {
         String digits = path.replaceAll("\\D", "");
         long second = digits.isEmpty() ? path.hashCode() : Long.parseLong(digits.substring(Math.max(0, digits.length() - 12)));
-        int rgb = Color.HSBtoRGB(Math.floorMod(second, 60) / 60f, 0.7f, 0.9f);
-        Picture picture = Picture.create(64, 48, ColorSpace.RGB);
-        byte[] pixels = picture.getPlaneData(0);
-        for (int i = 0; i < pixels.length; i += 3) {
-            pixels[i] = (byte) ((rgb >> 16 & 0xff) - 128);
-            pixels[i + 1] = (byte) ((rgb >> 8 & 0xff) - 128);
-            pixels[i + 2] = (byte) ((rgb & 0xff) - 128);
-        }
+        Picture picture = picture(Color.HSBtoRGB(Math.floorMod(second, 60) / 60f, 0.7f, 0.9f));
         ByteBufferSeekableByteChannel out = ByteBufferSeekableByteChannel.writeToByteBuffer(ByteBuffer.allocate(1 << 16));
         SequenceEncoder encoder = SequenceEncoder.createWithFps(out, Rational.R(1, 1));
         encoder.encodeNativeFrame(picture);
@@ -364,16 +425,117 @@ public final class StubServer {
         return Arrays.copyOf(out.getContents().array(), (int) out.size());
     }
 
-    /** MPEG-TS null packets. */
-    private static byte[] video() {
-        byte[] ts = new byte[188 * 8];
-        Arrays.fill(ts, (byte) 0xff);
-        for (int i = 0; i < ts.length; i += 188) {
-            ts[i] = 0x47;
-            ts[i + 1] = 0x1f;
-            ts[i + 3] = 0x10;
+    /** A 64x48 picture of one colour, in JCodec's RGB (each byte less 128). */
+    private static Picture picture(int rgb) {
+        Picture picture = Picture.create(64, 48, ColorSpace.RGB);
+        byte[] pixels = picture.getPlaneData(0);
+        for (int i = 0; i < pixels.length; i += 3) {
+            pixels[i] = (byte) ((rgb >> 16 & 0xff) - 128);
+            pixels[i + 1] = (byte) ((rgb >> 8 & 0xff) - 128);
+            pixels[i + 2] = (byte) ((rgb & 0xff) - 128);
         }
-        return ts;
+        return picture;
+    }
+
+    private static final int PMT_PID = 0x1000;
+    private static final int VIDEO_PID = 0x100;
+    private static final int FRAMES = 6;
+
+    /**
+     * An HLS segment seg<N>.ts: MPEG-TS with a PAT, a PMT and one H.264 stream (PID 0x100, PCR on it) of six frames,
+     * one a second from N*6 s on (PTS = DTS, 90 kHz, modulo 2^33). Each frame is the same IDR picture (access unit
+     * delimiter, SPS, PPS, slice) in the channel's colour, encoded with JCodec's H.264 encoder, as the mp4 files are.
+     * All segments of a channel have the same packets, so the continuity counters go on from segment N-1 to N.
+     */
+    private static byte[] video(String path) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        long n = name.matches("seg\\d{1,15}\\.ts") ? Long.parseLong(name.replaceAll("\\D", "")) : 0;
+        Picture yuv = Picture.create(64, 48, ColorSpace.YUV420J);
+        int rgb = Color.HSBtoRGB((path.substring(0, path.length() - name.length()).hashCode() & 0xff) / 255f, 0.6f, 0.8f);
+        ColorUtil.getTransform(ColorSpace.RGB, ColorSpace.YUV420J).transform(picture(rgb), yuv);
+        ByteBuffer idr = H264Encoder.createH264Encoder().encodeIDRFrame(yuv, ByteBuffer.allocate(1 << 16));
+        byte[] au = new byte[6 + idr.remaining()];
+        System.arraycopy(new byte[] {0, 0, 0, 1, 0x09, (byte) 0xf0}, 0, au, 0, 6);
+        idr.get(au, 6, au.length - 6);
+        // TS packets a frame takes: its PES header has 19 bytes, the first packet (with the PCR) 176, the others 184.
+        int perFrame = 1 + (Math.max(0, au.length + 19 - 176) + 183) / 184;
+        ByteArrayOutputStream ts = new ByteArrayOutputStream();
+        ts.writeBytes(psi(0, (int) n, section(0x00, 1, new byte[] {0, 1, (byte) (0xe0 | PMT_PID >> 8), (byte) PMT_PID})));
+        ts.writeBytes(psi(PMT_PID, (int) n, section(0x02, 1, new byte[] {(byte) (0xe0 | VIDEO_PID >> 8), (byte) VIDEO_PID,
+            (byte) 0xf0, 0, 0x1b, (byte) (0xe0 | VIDEO_PID >> 8), (byte) VIDEO_PID, (byte) 0xf0, 0})));
+        int cc = (int) ((n * FRAMES * perFrame) & 0xf);
+        for (int f = 0; f < FRAMES; f++) {
+            long time = ((n * FRAMES + f) * 90_000) & ((1L << 33) - 1);
+            ByteArrayOutputStream pes = new ByteArrayOutputStream();
+            int length = 13 + au.length;
+            pes.writeBytes(new byte[] {0, 0, 1, (byte) 0xe0, (byte) (length >> 8), (byte) length, (byte) 0x80, (byte) 0xc0, 10});
+            pes.writeBytes(timestamp(0x3, time));
+            pes.writeBytes(timestamp(0x1, time));
+            pes.writeBytes(au);
+            cc = packets(ts, pes.toByteArray(), time, cc);
+        }
+        return ts.toByteArray();
+    }
+
+    /** A PSI section with its MPEG CRC32; table id extension ext, version 0, current. */
+    private static byte[] section(int table, int ext, byte[] body) {
+        int length = 5 + body.length + 4;
+        byte[] s = new byte[3 + length];
+        byte[] head = {(byte) table, (byte) (0xb0 | length >> 8), (byte) length, (byte) (ext >> 8), (byte) ext, (byte) 0xc1, 0, 0};
+        System.arraycopy(head, 0, s, 0, head.length);
+        System.arraycopy(body, 0, s, head.length, body.length);
+        int crc = 0xffffffff;
+        for (int i = 0; i < s.length - 4; i++) {
+            crc ^= (s[i] & 0xff) << 24;
+            for (int b = 0; b < 8; b++) crc = crc < 0 ? crc << 1 ^ 0x04c11db7 : crc << 1;
+        }
+        for (int i = 0; i < 4; i++) s[s.length - 4 + i] = (byte) (crc >>> (24 - 8 * i));
+        return s;
+    }
+
+    /** One TS packet carrying a section (pointer field 0), the rest 0xff. */
+    private static byte[] psi(int pid, int cc, byte[] section) {
+        byte[] p = new byte[188];
+        Arrays.fill(p, (byte) 0xff);
+        byte[] head = {0x47, (byte) (0x40 | pid >> 8), (byte) pid, (byte) (0x10 | cc & 0xf), 0};
+        System.arraycopy(head, 0, p, 0, head.length);
+        System.arraycopy(section, 0, p, head.length, section.length);
+        return p;
+    }
+
+    /** A 33-bit PTS or DTS in the PES header's 5 bytes, after its 4-bit prefix. */
+    private static byte[] timestamp(int prefix, long t) {
+        return new byte[] {(byte) (prefix << 4 | (t >> 29 & 0x0e) | 1), (byte) (t >> 22), (byte) ((t >> 14 & 0xfe) | 1),
+            (byte) (t >> 7), (byte) ((t << 1 & 0xfe) | 1)};
+    }
+
+    /**
+     * Cuts a PES packet into TS packets on the video PID: the first starts the unit, is a random access point and
+     * carries the PCR (the frame's time); the last is filled up with adaptation-field stuffing. Answers the next
+     * continuity counter.
+     */
+    private static int packets(ByteArrayOutputStream ts, byte[] pes, long pcr, int cc) {
+        for (int pos = 0; pos < pes.length; cc = (cc + 1) & 0xf) {
+            boolean first = pos == 0;
+            int adaptation = Math.max(first ? 8 : 0, 184 - (pes.length - pos)); // with its length byte
+            byte[] p = new byte[188];
+            Arrays.fill(p, (byte) 0xff);
+            p[0] = 0x47;
+            p[1] = (byte) ((first ? 0x40 : 0) | VIDEO_PID >> 8);
+            p[2] = (byte) VIDEO_PID;
+            p[3] = (byte) ((adaptation > 0 ? 0x30 : 0x10) | cc);
+            if (adaptation > 0) p[4] = (byte) (adaptation - 1);
+            if (adaptation > 1) p[5] = (byte) (first ? 0x50 : 0);
+            if (first) {
+                byte[] clock = {(byte) (pcr >> 25), (byte) (pcr >> 17), (byte) (pcr >> 9), (byte) (pcr >> 1), (byte) ((pcr & 1) << 7 | 0x7e), 0};
+                System.arraycopy(clock, 0, p, 6, 6);
+            }
+            int take = 184 - adaptation;
+            System.arraycopy(pes, pos, p, 4 + adaptation, take);
+            pos += take;
+            ts.writeBytes(p);
+        }
+        return cc;
     }
 
     private static byte[] png(int rgb) throws IOException {
@@ -408,7 +570,7 @@ public final class StubServer {
     private void respond(HttpExchange ex, int status, JsonElement body) throws IOException {
         JsonObject envelope = new JsonObject();
         envelope.add("response", body);
-        String json = GSON.toJson(envelope).replace("{base}", host);
+        String json = GSON.toJson(envelope).replace("{base}", host).replace("{tls}", tls);
         send(ex, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -1,6 +1,7 @@
 package ge.tvg.home
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -105,6 +106,7 @@ class HomeJobsTest {
         val card = menu.previewHolder as ChannelViewHolder
         assertEquals("1", card.binding.title.text.toString())
         assertEquals(menu.selectedChannel!!.name, card.binding.name.text.toString())
+        until("card logo over https") { card.binding.ivLogo.drawable is BitmapDrawable }
     }
 
     /** J13: BOOKMARK adds the focused channel to a Favorites row that survives a restart; again removes it. */

@@ -7,6 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.media3.common.Player
 import data.model.DataWrapper
 import data.model.DateItem
 import data.model.EpgItem
@@ -99,6 +100,7 @@ class PlayerJobsTest {
     }
 
     @Test fun j15_zapWrapsWithinTheCategory() {
+        AppVM.release() // a new player: Robolectric resets the loopers after each test, an earlier test's player stalls
         open(5, categoryId = 2) // Sport: channels 4 and 5
         assertTrue(url(), url().endsWith("/live/arena/index.m3u8"))
         key(KeyEvent.KEYCODE_DPAD_UP)
@@ -108,6 +110,14 @@ class PlayerJobsTest {
         key(KeyEvent.KEYCODE_CHANNEL_DOWN)
         assertEquals(5, vm.selectedChannel!!.id)
         assertEquals(shown(), info.channelNameText.text.toString())
+        // Past the 10 s watchdog, at real-time pace (the live stream's segments come in real time): ready, no banner.
+        repeat(11) { idle(1000); Thread.sleep(700) }
+        assertEquals(Player.STATE_READY, vm.liveStreamPlayer.getPlayer().playbackState)
+        assertEquals(View.GONE, fragment.binding.loader.visibility)
+        assertEquals(View.GONE, fragment.binding.channelTemporaryUnavailable.visibility)
+        fragment.playSelectedChannel(url().replace("index.m3u8", "gone")) // the server answers 404
+        idle(25_000) // the player's own retries fail (about 20 s), then the 10 s watchdog runs
+        until("unavailable") { fragment.binding.channelTemporaryUnavailable.visibility == View.VISIBLE }
     }
 
     @Test fun j16_adultChannelAsksForThePin() {
@@ -138,6 +148,7 @@ class PlayerJobsTest {
         assertTrue(info.dateText.text.matches(Regex("\\d\\d\\.\\d\\d\\.\\d{4}")))
         assertTrue(info.timeText.text.matches(Regex("\\d\\d:\\d\\d")))
         until("programme") { info.programNameText.text.isNotEmpty() && info.progressBar.progress > 0 }
+        until("logo") { info.ivLogo.isShown && info.ivLogo.drawable is android.graphics.drawable.BitmapDrawable }
     }
 
     @Test fun j18_timeShiftButtonsPlayDataUrl() {
