@@ -316,7 +316,7 @@ fun ImageView.loadWeatherIcon(iconUrl: String?) {
     var iconName = iconUrl?.split("/")?.lastOrNull()?.replace(".svg", "")
     if (iconName.isNullOrEmpty()) iconName = ""
     // First icon file whose name contains the requested icon name, else the default icon
-    val drawableRes = weatherIconMap.keys.firstOrNull { it.contains(iconName) }?.let { weatherIconMap[it] }
+    val drawableRes = weatherIconMap.keys.firstOrNull { iconName.isNotEmpty() && it.contains(iconName) }?.let { weatherIconMap[it] }
         ?: defaultWeatherIconRes
     val imageLoader = context.imageLoader
     val request = ImageRequest.Builder(this.context)

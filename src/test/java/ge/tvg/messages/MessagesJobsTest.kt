@@ -16,6 +16,8 @@ import ge.tvg.presentation.ui.notifications.NotificationChannels
 import ge.tvg.presentation.ui.notifications.NotificationsFragment
 import ge.tvg.presentation.ui.player.VideoPlayerActivity
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -119,5 +121,15 @@ class MessagesJobsTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(VideoPlayerActivity::class.java.name, started.component!!.className)
         assertTrue(started.getStringExtra("extra_video_url")!!.endsWith("/vod/catchup-promo.mp4"))
+    }
+
+    /** A sync or check cancelled with its screen ends there: the cancellation is neither retried nor returned as an error. */
+    @Test fun cancelledRequestsEndTheirCaller() {
+        val finished = ArrayList<String>()
+        runBlocking(Dispatchers.IO) {
+            launch { cancel(); AppContextHolder.repo.getMessagesAndNotifications(TestHost.REGISTERED); finished += "messages" }.join()
+            launch { cancel(); AppContextHolder.repo.getVersion(TestHost.REGISTERED); finished += "version" }.join()
+        }
+        assertEquals(emptyList<String>(), finished)
     }
 }

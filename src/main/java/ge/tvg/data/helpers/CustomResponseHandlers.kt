@@ -5,6 +5,7 @@ import ge.tvg.R
 import ge.tvg.domain.model.NetworkException
 import ge.tvg.util.network.Resource
 import network.ErrorResource
+import kotlinx.coroutines.CancellationException
 
 suspend fun <R, T> makeBackedUpNetworkCall(
     // Has to return a response
@@ -29,6 +30,9 @@ suspend fun <R, T> makeBackedUpNetworkCall(
         // We will return any failure regardless of backup call existence, so we do not have to check for it
         Log.e("NETWORK ERROR", "$networkException")
         ErrorResource(networkException, null, null, R.string.check_network_connection)
+    } catch (cancellation: CancellationException) {
+        // A cancelled caller is neither retried nor answered with an error
+        throw cancellation
     } catch (e: Exception) {
         // Any other failure is retried with the backup call, if there is one
         if (backupCall == null) {

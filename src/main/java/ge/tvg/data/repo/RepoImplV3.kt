@@ -22,6 +22,7 @@ import ge.tvg.domain.model.LoadData
 import ge.tvg.domain.model.Version
 import ge.tvg.util.network.Resource
 import java.util.TimeZone
+import kotlinx.coroutines.CancellationException
 
 /**
  * Each call hands makeBackedUpNetworkCall a primary request, a backup request and the mapper for
@@ -64,6 +65,8 @@ class RepoImplV3(
         } catch (networkException: NetworkException) {
             Log.e("NETWORK ERROR", networkException.toString())
             ErrorResource(networkException, null, null, R.string.check_network_connection)
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (e: Exception) {
             Log.e("NETWORK CALL EXCEPTION", "Failure, Exception: $e")
             ErrorResource(e, null)

@@ -72,6 +72,8 @@ class Downloader(private val context: Context, private val state: MutableStateFl
                 downloadedSize += count.toFloat()
                 // Percentage of the reported length, e.g. 512 of 2048 bytes gives 25, set after
                 // each chunk.
+                // Without a reported length (-1, e.g. a chunked answer) no progress is set.
+                if (fileSize <= 0) continue
                 val progress = (100 * downloadedSize / fileSize).toInt()
                 // Notify about download progress
                 state.value = DownloadState(progress)
