@@ -143,6 +143,7 @@ class ChannelAdapter(val itemClickListener: (ChannelItem) -> Unit) : ListAdapter
         (holder.binding.animationView as TextView).text = item.precipitation.toString()
 
         // The listener keeps the position from this bind, so it is replaced on every rebind.
+        // A click still reads the card's current position, as a move by a new list does not rebind.
         holder.itemView.setOnClickListener(EpgClickListener(this, position, 3))
 
         val colorId = if (position == selectedPosition) {

@@ -38,8 +38,8 @@ public final class MenuItem {
     @Override
     public final int hashCode() {
         Category currentCategory = this.category;
-        int categoryHash = currentCategory.hashCode();
-        int adapterHash = this.adapter.hashCode();
+        int categoryHash = java.util.Objects.hashCode(currentCategory);
+        int adapterHash = java.util.Objects.hashCode(this.adapter);
         ViewGroup currentLayout = this.layout;
         int layoutHash;
         if (currentLayout == null) {

@@ -12,9 +12,9 @@ public final class HashCombiner {
 	private HashCombiner() {
 	}
 
-	/** Folds the hash of s into acc, then multiplies by mult. */
+	/** Folds the hash of s (0 for null) into acc, then multiplies by mult. */
 	public static int mix(final int acc, final int mult, final String s) {
-		return (acc + s.hashCode()) * mult;
+		return (acc + (s == null ? 0 : s.hashCode())) * mult;
 	}
 
 	public static String finish(final StringBuilder builder, final String s, final String suffix) {

@@ -163,7 +163,7 @@ public final class ActionHandler implements Function1<Object, Object> {
                         float duration = epgItem.endTimeCalendar.getTimeInMillis() - timeInMillis;
                         float percent = intValue;
                         // Position inside the programme, kept at least 30 seconds behind now.
-                        float min = Math.min(duration * percent / 100 + timeInMillis, new Date().getTime() - 30000.0F);
+                        double min = Math.min(duration * percent / 100 + (double) timeInMillis, new Date().getTime() - 30000.0);
                         // How far behind now the chosen point lies, never under 30 seconds. A
                         // point two minutes back gives 120.
                         long shiftedSeconds = (long) ((new Date().getTime() - min) / 1000);

@@ -37,6 +37,10 @@ public final class HttpErrorReader implements Closeable {
             // The status is read again here. If it throws now, the catch below returns that
             // exception's message in place of the description.
             message.append("Unable to fetch " + httpURLConnection.getURL() + ". Failed with " + httpURLConnection.getResponseCode() + "\n");
+            // An error answer with no body has no error stream; the description alone is returned.
+            if (httpURLConnection.getErrorStream() == null) {
+                return message.toString();
+            }
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getErrorStream()));
             try {
                 StringBuilder body = new StringBuilder();

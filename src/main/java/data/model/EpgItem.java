@@ -50,7 +50,7 @@ public final class EpgItem {
 	public final int hashCode() {
 		// Folds description, endTimeCalendar, id, name, then startTimeCalendar, each step by 31.
 		return startTimeCalendar.hashCode() + HashCombiner.mix(
-				(Integer.hashCode(id) + (endTimeCalendar.hashCode() + description.hashCode() * 31) * 31) * 31, 31, name);
+				(Integer.hashCode(id) + (endTimeCalendar.hashCode() + Objects.hashCode(description) * 31) * 31) * 31, 31, name);
 	}
 
 	public final String toString() {

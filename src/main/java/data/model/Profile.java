@@ -82,7 +82,7 @@ public final class Profile {
 	public final int hashCode() {
 		// Folds all thirteen fields in constructor order with multiplier 31. packageActive enters
 		// between email and fullAddress, and serviceEndDate is added last without a multiplier.
-		return this.serviceEndDate.hashCode() + HashCombiner.mix(HashCombiner.mix(HashCombiner.mix(HashCombiner.mix(HashCombiner.mix(HashCombiner.mix((Boolean.hashCode(this.packageActive) + HashCombiner.mix(HashCombiner.mix(HashCombiner.mix(HashCombiner.mix(this.id.hashCode() * 31, 31, this.fullName), 31, this.personalNumber), 31, this.phone), 31, this.email)) * 31, 31, this.fullAddress), 31, this.packagePrice), 31, this.packageName), 31, this.minimumPayment), 31, this.balance), 31, this.serviceStartDate);
+		return Objects.hashCode(this.serviceEndDate) + HashCombiner.mix(HashCombiner.mix(HashCombiner.mix(HashCombiner.mix(HashCombiner.mix(HashCombiner.mix((Boolean.hashCode(this.packageActive) + HashCombiner.mix(HashCombiner.mix(HashCombiner.mix(HashCombiner.mix(Objects.hashCode(this.id) * 31, 31, this.fullName), 31, this.personalNumber), 31, this.phone), 31, this.email)) * 31, 31, this.fullAddress), 31, this.packagePrice), 31, this.packageName), 31, this.minimumPayment), 31, this.balance), 31, this.serviceStartDate);
 	}
 
 	public final String toString() {

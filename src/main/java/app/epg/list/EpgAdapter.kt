@@ -131,6 +131,10 @@ class EpgAdapter(
                 (animationView as LottieAnimationView).isVisible = false
                 (iconView as AppCompatImageView).isVisible = false
                 titleView.text = dateTitle
+                // A recycled programme row keeps its description and listeners; a header has none.
+                detailView.isVisible = false
+                root.setOnClickListener(null)
+                root.setOnLongClickListener(null)
                 background.setBackgroundResource(R.drawable.epg_group_header)
                 // Headers always take collapsedHeight, which shrinks a recycled view that was
                 // previously expanded.

@@ -80,7 +80,8 @@ public final class EpgClickListener implements View.OnClickListener {
                 app.channel.ChannelAdapter channelAdapter2 = (app.channel.ChannelAdapter) itemAdapter;
                 Function1 function = channelAdapter2.getItemClickListener();
                 // The position must lie within the item list, or get throws.
-                ChannelItem channelItem = (ChannelItem) channelAdapter2.getCurrentList().get(clickedPosition);
+                // A new list can move a card without a rebind, so the card's position is read now.
+                ChannelItem channelItem = (ChannelItem) channelAdapter2.getCurrentList().get(((RecyclerView) view.getParent()).getChildAdapterPosition(view));
                 Intrinsics.checkNotNullExpressionValue(channelItem, "access$getItem(...)");
                 function.invoke(channelItem);
                 break;

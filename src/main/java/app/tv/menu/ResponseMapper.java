@@ -199,6 +199,12 @@ public final class ResponseMapper implements Function1<Object, Object> {
                         else {
                             s2 = body;
                         }
+                        try {
+                            new JSONObject(s2);
+                        } catch (org.json.JSONException notJson) {
+                            // An empty, plain-text or HTML error body carries no error data.
+                            s2 = "{}";
+                        }
                         // Only the nested "response" object is given to Gson. It is re-serialised
                         // with toString() because fromJson takes text.
                         final JSONObject optJSONObject = new JSONObject(s2).optJSONObject("response");

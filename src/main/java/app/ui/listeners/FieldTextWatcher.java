@@ -45,11 +45,11 @@ public final class FieldTextWatcher implements TextWatcher {
             // Kind 0 was the text field's own counter and hint update, which the library does.
             case 1:
                 PinCodeView view = (PinCodeView) this.target;
-                // Reset before parsing. The whole text is read as one number, so "42" calls
-                // appendDigit(42). Non-numeric or out-of-range text gives null and leaves the pin
+                // The text before its last character is kept and that character is appended as the
+                // typed digit, so "042" keeps its 0. A non-digit is not appended; empty text leaves the pin
                 // empty.
-                view.enteredPin = "";
-                Integer pin = StringsKt.toIntOrNull(String.valueOf(s));
+                view.enteredPin = s.length() > 0 ? String.valueOf(s.subSequence(0, s.length() - 1)) : "";
+                Integer pin = s.length() > 0 ? StringsKt.toIntOrNull(String.valueOf(s.charAt(s.length() - 1))) : null;
                 if (pin != null) {
                     view.appendDigit(pin);
                 }

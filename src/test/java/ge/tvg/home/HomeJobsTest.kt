@@ -184,6 +184,41 @@ class HomeJobsTest {
         assertNull(menu.previewHolder!!.playerBinding)
     }
 
+    /** J11: leaving Home ends the card's preview and stops its player; back on Home the card previews again. */
+    @Test fun j11_previewStopsOnPauseAndResumes() {
+        open(preview = true)
+        ready()
+        key(KeyEvent.KEYCODE_DPAD_RIGHT) // from the row header onto the first card
+        key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        val card = menu.previewHolder!!
+        until("preview") { card.playerBinding?.cvPreview?.isShown == true }
+        controller.pause()
+        assertTrue(card.playerBinding == null && !card.isPreviewing)
+        assertEquals(androidx.media3.common.Player.STATE_IDLE, menu.previewPlayer.player.playbackState)
+        controller.resume()
+        until("preview again") { card.playerBinding?.cvPreview?.isShown == true }
+    }
+
+    /** J6/J37: a loaded channel whose category is not in the loaded list gets no row, on Home and in the mobile menu. */
+    @Test fun j37_channelOfUnknownCategoryGetsNoRow() {
+        AppContextHolder.prefs.getEditor()!!.remove("favorites").commit()
+        open()
+        ready()
+        @Suppress("UNCHECKED_CAST")
+        val load = vm.getLoadData() as kotlinx.coroutines.flow.MutableStateFlow<ge.tvg.util.network.Resource<ge.tvg.domain.model.LoadData>>
+        val data = load.value.dataOrNull()!!
+        load.value = ResourceSuccess(data.copy(channels = data.channels + data.channels[0].copy(id = 99, categoryId = 99)))
+        val tv = MenuFragmentTV()
+        activity.supportFragmentManager.beginTransaction().replace(activity.binding.otherPage.id, tv).commitNow()
+        until("home rows") { tv.adapter != null }
+        assertEquals(listOf(-1L, 1L, 2L, 3L, 4L, 5L, 6L), (0 until tv.adapter.size()).map { (tv.adapter.get(it) as ListRow).headerItem.id }.sorted())
+        val mobile = MenuFragment()
+        activity.supportFragmentManager.beginTransaction().replace(activity.binding.otherPage.id, mobile).commitNow()
+        val rows = { (mobile.binding!!.rvChannels.adapter as CategoryAdapter).menuItems }
+        until("mobile rows") { rows().isNotEmpty() }
+        assertEquals(listOf(-2, -1, 1, 3, 2, 4, 5, 6), rows().map { it.category.id })
+    }
+
     /** J8: BACK with the rail open on Home, and leaving by HOME, finish the task and end the process with 0. */
     @Test fun j8_backOnOpenRailExits() {
         open()
@@ -223,6 +258,7 @@ class HomeJobsTest {
         assertEquals(ids, (mobile.binding!!.rvCategories.adapter as CategoryListAdapter).categories.map { it.id })
         assertEquals(ids, rows().map { it.category.id })
         assertEquals(listOf(0, 12, 2, 3, 2, 2, 2, 1), rows().map { it.adapter.channels.size })
+        assertEquals(0, app.channels.MenuItem().hashCode()) // a row before its category and adapter are set
     }
 }
 

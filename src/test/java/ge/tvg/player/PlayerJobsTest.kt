@@ -194,6 +194,45 @@ class PlayerJobsTest {
         assertTrue("$seconds vs $expected", Math.abs(seconds - expected) < 5)
     }
 
+    @Test fun j19_aRowReusedAsADateHeaderShowsNoProgramme() {
+        open(1)
+        key(KeyEvent.KEYCODE_MENU)
+        val epg = activity.epgFragment!!
+        val a = epg.epgAdapter
+        until("programmes") { a.items.any { it is DataWrapper } }
+        val row = a.items.indexOfFirst { it is DataWrapper }
+        val holder = a.onCreateViewHolder(app.util.AppUtils.getEpgRecyclerView(epg), 0) as app.epg.list.ChannelViewHolder2
+        a.focusedIndex = row
+        a.onBindViewHolder(holder, row) // an expanded programme row, then the same view as the first date header
+        a.onBindViewHolder(holder, 0)
+        a.focusedIndex = -1
+        holder.itemView.performClick()
+        assertFalse(holder.owner.detailView.visibility == View.VISIBLE)
+        assertEquals(-1, a.focusedIndex)
+        val noDescription = EpgItem(null, java.util.Calendar.getInstance(), 1, "News", java.util.Calendar.getInstance())
+        assertTrue(hashSetOf(noDescription).contains(noDescription))
+    }
+
+    @Test fun j16_thePinFieldKeepsEveryTypedDigit() {
+        open(12)
+        until("pin asked") { vm.state == PlayerState.ENTERING_PIN_CODE }
+        val pin = fragment.binding.pinCodeView
+        "048".forEach { (pin.binding.source as android.widget.EditText).append(it.toString()) }
+        assertEquals("048", pin.enteredPin)
+    }
+
+    @Test fun j21_thumbnailScrubShiftsToThePickedPoint() {
+        open(1)
+        vm.setPlayerState(PlayerState.FRAME_FORWARDING)
+        until("frame forwarding") { fragment.binding.tvFrameForwardStep.visibility == View.VISIBLE }
+        val now = System.currentTimeMillis()
+        val start = java.util.Calendar.getInstance().apply { timeInMillis = now - 7_200_000 }
+        val end = java.util.Calendar.getInstance().apply { timeInMillis = now }
+        vm.manualUpdateThumbnailEPG(data.model.CurrentThumbnailEpg(EpgItem("", end, 1, "News", start), 0f, 0L))
+        app.list.ActionHandler(5, activity.frameForwardingController).invoke(Pair(50, true)) // the programme's middle
+        assertEquals(3600.0, vm.thumbnailShiftedSeconds.toDouble(), 1.0)
+    }
+
     @Test fun j20_timePickerPlaysFromTheSetTime() {
         open(1)
         vm.setPlayerState(PlayerState.SEEKING)
@@ -231,6 +270,27 @@ class PlayerJobsTest {
         assertEquals(View.GONE, info.root.visibility)
         key(KeyEvent.KEYCODE_N)
         until("playing") { vm.state == PlayerState.PLAYING }
+    }
+
+    @Test fun j19_aFailedEpgRequestHidesTheLoader() {
+        open(1)
+        key(KeyEvent.KEYCODE_MENU)
+        val epg = activity.epgFragment!!
+        until("programmes") { epg.epgAdapter.items.any { it is DataWrapper } }
+        epg.showLoading(true)
+        vm.getEPG(1, "yesterday", "tomorrow") // times the server cannot read: it answers 500
+        until("no epg") { epg.binding.noEpgView.visibility == View.VISIBLE }
+        assertEquals(View.INVISIBLE, app.util.AppUtils.getLoader(epg).visibility)
+    }
+
+    @Test fun videoPlayerIsBuiltAgainAfterTheBackground() {
+        closed = true // no PlayerActivity here
+        val intent = Intent(RuntimeEnvironment.getApplication(), ge.tvg.presentation.ui.player.VideoPlayerActivity::class.java)
+            .putExtra("extra_video_url", TestHost.server.baseUrl() + "live/first/index.m3u8")
+        val video = Robolectric.buildActivity(ge.tvg.presentation.ui.player.VideoPlayerActivity::class.java, intent).setup()
+        video.pause().stop().restart().start().resume()
+        assertTrue(video.get().player != null && video.get().binding.playerView.player === video.get().player)
+        video.pause().stop().destroy()
     }
 
     @Test fun j23_zoomScalesAndIsRemembered() {

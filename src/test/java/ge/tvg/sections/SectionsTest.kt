@@ -123,6 +123,18 @@ class SectionsTest {
     }
 
     @Test
+    fun aCardMovedByANewListOpensItsOwnDay_J26() {
+        val (_, weather) = open<WeatherFragment>(NavBarState.WEATHER)
+        until("forecast") { weather.weatherAdapter.itemCount == 2 }
+        val days = weather.weatherAdapter.currentList
+        weather.weatherAdapter.submitList(days.reversed()) // the cards move, without a rebind
+        until("moved") { weather.weatherAdapter.currentList == days.reversed() }
+        weather.binding!!.rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val d = DialogWeatherBinding.bind(ShadowDialog.getLatestDialog().findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
+        assertEquals("Wind: ${days[0].windSpeed} m/s", text(d.windTv))
+    }
+
+    @Test
     fun cityPickerLoadsTheChosenCity_J27() {
         val main = main()
         main.keys(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_UP, KEYCODE_DPAD_CENTER) // rail: Home, Weather; into the page
@@ -174,6 +186,8 @@ class SectionsTest {
             assertEquals(listOf("01024056789", "+995 599 12 34 56", "giorgi.beridze@example.ge", "აქტიური", "Premium", "35.00 ₾", "12.40 ₾", "35.00 ₾", "2025-03-01", "2027-03-01"),
                 listOf(tvPersonalNumber, tvPhone, tvEmail, tvStatus, tvPackageName, tvPackagePrice, tvBalance, tvMinimumPayment, tvServiceStart, tvServiceEnd).map(::text))
             assertTrue(text(tvAddress).contains("Chavchavadze Ave 37"))
+            val noId = data.model.Profile(null, "Giorgi Beridze", null, null, null, true, "Tbilisi", null, null, null, null, null, null)
+            assertTrue(hashSetOf(noId).contains(noId))
         }
     }
 
@@ -215,6 +229,16 @@ class SectionsTest {
     }
 
     @Test
+    fun downFromTheLastRowWrapsToTheFirstWithNothingToSave_J33() {
+        val main = main()
+        main.keys(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_CENTER)
+        main.keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN) // the city row
+        assertTrue(settings(main).binding.itemCity.hasFocus())
+        main.keys(KEYCODE_DPAD_DOWN)
+        assertTrue(settings(main).binding.itemStbId.hasFocus())
+    }
+
+    @Test
     fun languageAndCitySavedThenTheAppRestarts_J33() {
         val vm = AppVmHolder.obtainViewModel().apply { updateSettings() } // English, Tbilisi (the prefs of @Before)
         val main = main()
@@ -228,6 +252,18 @@ class SectionsTest {
         val restart = shadowOf(main).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, restart.component!!.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    }
+
+    /** J34: the speed arc is drawn once per frame, and still on a redraw after it has reached its end. */
+    @Test
+    fun speedArcStaysDrawnAfterItsEnd_J34() {
+        val arc = ge.tvg.presentation.ui.components.speed_test.RoundCurveView(RuntimeEnvironment.getApplication())
+        arc.animateTo(100f, false)
+        repeat(2) {
+            val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888))
+            arc.draw(canvas)
+            assertEquals(1, shadowOf(canvas).pathPaintHistoryCount)
+        }
     }
 
     @Test

@@ -130,6 +130,13 @@ class StartUpTest {
         assertNotNull(apk.takeIf { it.length() > 0 && it.readBytes().take(2) == listOf<Byte>(0x50, 0x4b) })
     }
 
+    /** A version call that fails with a plain-text body maps to an error without error data. */
+    @Test fun versionFailureWithPlainTextBodyIsAnError() {
+        val body = with(okhttp3.ResponseBody.Companion) { "Bad Gateway".toResponseBody(null) }
+        val mapped = app.tv.menu.ResponseMapper(5).invoke(retrofit2.Response.error<Any>(502, body))
+        assertEquals(null, (mapped as ge.tvg.util.network.Resource.Error).errorData)
+    }
+
     /** J36: an uncaught exception reaches the app's crash handler, which ends the process with status 10. */
     @Test fun uncaughtExceptionEndsTheProcess() {
         val handler = Thread.getDefaultUncaughtExceptionHandler()!!

@@ -1102,6 +1102,8 @@ class MainActivity : FragmentActivity() {
                             // Skip the save button while there is nothing to save
                             if (index == 0 && settingsBinding.btnSave.visibility != View.VISIBLE) {
                                 index = 6
+                                // Down from the last row wraps past the hidden button to the first.
+                                if (!isUp) index = 1
                             }
                             val target = if (index >= 0) index else 6
                             views[target].requestFocus()

@@ -144,6 +144,12 @@ class LogInActivity : FragmentActivity() {
         exitApp()
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Back from a settings screen opened here, a later pause exits again.
+        suppressExit = false
+    }
+
     fun getDeviceIdView(): TextView? {
         return binding?.timeView
     }

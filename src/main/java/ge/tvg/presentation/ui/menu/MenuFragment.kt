@@ -202,7 +202,8 @@ class MenuFragment : Fragment() {
                                     for ((categoryId, channels) in combinedChannelsMap) {
                                         // Every key must already have a matching category from the
                                         // loop above, or first() throws; a channel whose
-                                        // categoryId is not in data.categories breaks this.
+                                        // categoryId is not in data.categories gets no row.
+                                        if (categoriesForRows.none { categoryId == it.id }) continue
                                         val category = categoriesForRows.first { categoryId == it.id }
                                         val rowAdapter = channelsAdapter.menuCallback.invoke() as ChannelAdapter
                                         rowAdapter.onPreviewStart = ChannelActionListener(0, channelsAdapter)
@@ -336,6 +337,6 @@ class MenuFragment : Fragment() {
         favoritesAdapter.notifyDataSetChanged()
 
         // Store the favorites list under the favorites category key
-        AppVM.obtainViewModel().getChannelsMap()[-2] = favoriteChannels
+        AppVM.obtainViewModel().getChannelsMap()[-2] = updatedFavorites
     }
 }

@@ -197,10 +197,17 @@ class MenuFragmentTV : BrowseSupportFragment() {
         (AppVM.obtainViewModel().liveStreamPlayer.player as Player).stop()
         // The shared live stream player is released whenever this screen pauses.
         AppVM.obtainViewModel().liveStreamPlayer.release()
+        // The card's preview stops with its own player; onResume starts it again.
+        previewHolder?.hidePreview()
     }
 
     override fun onResume() {
         super.onResume()
+
+        if (AppVM.obtainViewModel().settings.livePreviewEnabled)
+            previewHolder?.let { holder ->
+                debouncedPreview.trigger(holder to AppVM.obtainViewModel().channels?.firstOrNull { it.id == selectedChannel?.id })
+            }
 
         if (AppVM.obtainViewModel().lastClickedItem != null) {
             // The stored row index is only a fallback. Rows move when favorites appear or vanish,
@@ -339,6 +346,7 @@ class MenuFragmentTV : BrowseSupportFragment() {
                                                 channels.groupBy { channel -> channel.categoryId }
 
                                             groupedChannels.forEach { (categoryId, channelList) ->
+                                                if (categoryRows.none { it.id == categoryId.toLong() }) return@forEach
                                                 val row = categoryRows.first { it.id == categoryId.toLong() }
                                                 row.let { headerItem ->
                                                     val listRowAdapter = ArrayObjectAdapter(it)

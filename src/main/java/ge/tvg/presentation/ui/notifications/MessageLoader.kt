@@ -21,7 +21,10 @@ object MessageLoader {
     fun scheduleLoad() {
         scope.launch {
             while (true) {
-                load()
+                // A failed load is tried again at the next round.
+                try {
+                    load()
+                } catch (_: Exception) {}
                 delay(30_000L)
             }
         }

@@ -199,6 +199,7 @@ class EpgFragment : Fragment() {
                         epgAdapter.selectedIndex = -1
                         epgAdapter.items.clear()
                         epgAdapter.notifyDataSetChanged()
+                        showLoading(false)
                         showNoEpg(true, epgState.messageRes)
                     }
 

@@ -38,6 +38,8 @@ class VideoPlayerActivity : FragmentActivity() {
      */
     val handler = Handler(Looper.getMainLooper())
     var player: ExoPlayer? = null
+    /** The position at the last onStop, where the rebuilt player goes on. */
+    private var stoppedAt = 0L
 
     lateinit var binding: VideoPlayerBinding
 
@@ -168,6 +170,16 @@ class VideoPlayerActivity : FragmentActivity() {
 
     override fun onStart() {
         super.onStart()
+        // Back from the background: the player released in onStop is built again at its position.
+        if (player == null) {
+            player = ExoPlayer.Builder(this).build().apply {
+                setMediaItem(MediaItem.fromUri(Uri.parse(intent.getStringExtra("extra_video_url"))), stoppedAt)
+                playWhenReady = true
+                prepare()
+                addListener(playerListener)
+            }
+            binding.playerView.player = player
+        }
         handler.post(showControlsTask)
     }
 
@@ -179,6 +191,7 @@ class VideoPlayerActivity : FragmentActivity() {
         super.onStop()
         handler.removeCallbacks(showControlsTask)
         handler.removeCallbacks(hideControlsTask)
+        stoppedAt = player?.currentPosition ?: 0L
         player?.release()
         player = null
     }

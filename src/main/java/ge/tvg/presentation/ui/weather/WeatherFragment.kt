@@ -132,7 +132,7 @@ class WeatherFragment : Fragment() {
                 return lp != null
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             launch {
                 // Collection runs only while the lifecycle is at least STARTED. collectLatest
                 // cancels the block for a state still being handled when a newer one arrives.

@@ -53,7 +53,8 @@ class RoundCurveView @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun determineSize() {
         centerX = this.width / 2f
         centerY = this.height / 2f
-        radius = this.width / 2f
+        // The stroke is centred on the path, so half of it is kept inside the view.
+        radius = this.width / 2f - paint.strokeWidth / 2
     }
 
     fun animateTo(percentage: Float, animate: Boolean) {
@@ -89,10 +90,10 @@ class RoundCurveView @JvmOverloads constructor(context: Context, attrs: Attribut
             val currentX = centerX + radius * cos(currentAngle)
             val currentY = centerY + radius * sin(currentAngle)
             path.lineTo(currentX, currentY)
-            canvas.drawPath(path, paint)
             currentAngle += (PI / 180f).toFloat()
             counter++
         }
+        canvas.drawPath(path, paint)
         if (currentAngle <= targetAngle) {
             this.invalidate()
         }
