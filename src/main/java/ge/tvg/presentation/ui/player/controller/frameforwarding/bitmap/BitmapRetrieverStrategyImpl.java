@@ -1,5 +1,6 @@
 package ge.tvg.presentation.ui.player.controller.frameforwarding.bitmap;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
@@ -82,36 +83,36 @@ public final class BitmapRetrieverStrategyImpl {
     public BitmapRetrieverStrategyImpl(PlayerFragment playerFragment) {
         this.playerFragment = playerFragment;
         this.scope = LazyKt.lazy(new SingletonProvider(4)::get);
-        int n = 0;
-        final int n2 = 3;
+        int slotIndex = 0;
+        final int slotCount = 3;
         // Both fields of every slot start null, so the first lookups fall back to 30 seconds.
-        final ArrayList<ThumbnailSlot> list = new ArrayList<ThumbnailSlot>(n2);
-        while (n < n2) {
+        final ArrayList<ThumbnailSlot> list = new ArrayList<ThumbnailSlot>(slotCount);
+        while (slotIndex < slotCount) {
             final ThumbnailSlot slot = new ThumbnailSlot();
             slot.bitmap = null;
             slot.seconds = null;
             list.add(slot);
-            ++n;
+            ++slotIndex;
         }
         this.thumbnailSlots = list;
         final int size = this.playerCount;
         // One job entry per slot, at the same index and null until first launch, so a reload can
         // cancel that slot's previous job.
         final ArrayList jobs = new ArrayList<>(size);
-        for (int n4 = 0; n4 < size; ++n4) {
+        for (int jobIndex = 0; jobIndex < size; ++jobIndex) {
             jobs.add(null);
         }
         this.thumbnailJobs = jobs;
         // Read once at construction; any failure leaves the default of false.
-        boolean manual_default = false;
+        boolean manualPreferred = false;
         try {
-            manual_default = AppContextHolder.getContext()
-                    .getSharedPreferences("frame_rewind_prefs", 0)
+            manualPreferred = AppContextHolder.getContext()
+                    .getSharedPreferences("frame_rewind_prefs", Context.MODE_PRIVATE)
                     .getBoolean("manual_decode_preferred", false);
-        } catch (Exception ignored2) {
-            manual_default = false;
+        } catch (Exception prefsError) {
+            manualPreferred = false;
         }
-        this.manualDecodePreferred = manual_default;
+        this.manualDecodePreferred = manualPreferred;
     }
 
     /**
@@ -133,47 +134,46 @@ public final class BitmapRetrieverStrategyImpl {
             }
             // waits at most 8 seconds for the decoded frame
             bitmap = (Bitmap) executor.submit(new DecodeFrameTask(this, url, 0)).get(8L, TimeUnit.SECONDS);
-        } catch (Exception ex2) {
-            Log.d("FRAME_FORWARDING", "manual decode submit error: " + ex2.getMessage());
+        } catch (Exception submitError) {
+            Log.d("FRAME_FORWARDING", "manual decode submit error: " + submitError.getMessage());
             bitmap = null;
         }
         return bitmap;
     }
 
     /**
-     * Fetches the frame at slot n's offset. Does nothing without a channel or for a negative
+     * Fetches the frame at slotIndex's offset. Does nothing without a channel or for a negative
      * offset.
      */
-    public static final void prepareThumbnail(final BitmapRetrieverStrategyImpl bitmapRetrieverStrategyImpl, final int n) {
+    public static final void prepareThumbnail(final BitmapRetrieverStrategyImpl bitmapRetrieverStrategyImpl, final int slotIndex) {
         final Channel channel = bitmapRetrieverStrategyImpl.channel;
         if (channel != null) {
-            final ThumbnailSlot slot = bitmapRetrieverStrategyImpl.thumbnailSlots.get(n);
+            final ThumbnailSlot slot = bitmapRetrieverStrategyImpl.thumbnailSlots.get(slotIndex);
             final Long slotSeconds = slot.seconds;
-            long longValue;
+            long offsetSeconds;
             if (slotSeconds != null) {
-                longValue = slotSeconds;
+                offsetSeconds = slotSeconds;
             } else {
                 StepSize minimumStep = StepSize.STEP_1X;
-                longValue = 30L;
+                offsetSeconds = 30L;
             }
-            if (longValue >= 0L) {
-                final Calendar instance = Calendar.getInstance(Locale.getDefault());
-                // Field 13 is Calendar.SECOND. An offset of 30 asks for the frame from 30 s before
-                // now, passed as epoch seconds.
-                instance.add(13, -(int) longValue);
-                final String dvrThumbnailUrl = channel.getDvrThumbnailUrl(instance.getTimeInMillis() / 1000L);
+            if (offsetSeconds >= 0L) {
+                final Calendar frameTime = Calendar.getInstance(Locale.getDefault());
+                // An offset of 30 asks for the frame from 30 s before now, passed as epoch seconds.
+                frameTime.add(Calendar.SECOND, -(int) offsetSeconds);
+                final String dvrThumbnailUrl = channel.getDvrThumbnailUrl(frameTime.getTimeInMillis() / 1000L);
                 try {
-                    final Bitmap retrieveFrame = slot.bitmap = bitmapRetrieverStrategyImpl.retrieveFrame(dvrThumbnailUrl);
+                    final Bitmap frame = slot.bitmap = bitmapRetrieverStrategyImpl.retrieveFrame(dvrThumbnailUrl);
                     // The bitmap is always stored in the slot, but it is pushed to the screen only
-                    // if slot n is still active.
-                    if (bitmapRetrieverStrategyImpl.activePlayerIndex == n) {
+                    // if slotIndex is still the active slot.
+                    if (bitmapRetrieverStrategyImpl.activePlayerIndex == slotIndex) {
                         bitmapRetrieverStrategyImpl.thumbnailRequested = true;
                         BuildersKt.launch((CoroutineScope) bitmapRetrieverStrategyImpl.scope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                                (scope, continuation) -> bitmapRetrieverStrategyImpl.showThumbnailBitmap(retrieveFrame, continuation));
+                                (scope, continuation) -> bitmapRetrieverStrategyImpl.showThumbnailBitmap(frame, continuation));
                     }
                 }
-                catch (Exception ex) {
-                    ex.printStackTrace();
+                catch (Exception retrieveError) {
+                    retrieveError.printStackTrace();
                 }
             }
         }
@@ -185,7 +185,7 @@ public final class BitmapRetrieverStrategyImpl {
      */
     public static MediaCodec createCodec(String mime) throws IOException {
         try {
-            MediaCodecInfo[] infos = new MediaCodecList(0).getCodecInfos();
+            MediaCodecInfo[] infos = new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos();
             Intrinsics.checkNotNullParameter(infos, "array");
             int next;
             for (int index = 0; index < infos.length; index = next) {
@@ -203,12 +203,12 @@ public final class BitmapRetrieverStrategyImpl {
                     if (!StringsKt.equals(type, mime, true)) continue;
                     String codecName = info.getName();
                     Intrinsics.checkNotNullExpressionValue(codecName, "getName(...)");
-                    boolean isbool = StringsKt.startsWith(codecName, "c2.android.", true);
-                    if (!isbool) {
-                        boolean isbool2 = StringsKt.startsWith(codecName, "OMX.google.", true);
+                    boolean isC2Codec = StringsKt.startsWith(codecName, "c2.android.", true);
+                    if (!isC2Codec) {
+                        boolean isOmxCodec = StringsKt.startsWith(codecName, "OMX.google.", true);
                         // A decoder outside the software prefixes is skipped; the scan moves on to
                         // the next codec.
-                        if (!isbool2) break;
+                        if (!isOmxCodec) break;
                     }
                     MediaCodec it = MediaCodec.createByCodecName(codecName);
                     Intrinsics.checkNotNullExpressionValue(it, "createByCodecName(...)");
@@ -224,18 +224,18 @@ public final class BitmapRetrieverStrategyImpl {
     }
 
     /**
-     * Offset n steps from base, never below 30. With base 100 and a 10 s step: forward gives 100,
+     * Offset stepCount steps from base, never below 30. With base 100 and a 10 s step: forward gives 100,
      * 110, 120; backward from 40 gives 40, 30, 30.
      */
-    public final long computeTargetTime(final int n, final long n2) {
-        long n3;
+    public final long computeTargetTime(final int stepCount, final long baseSeconds) {
+        long shiftedSeconds;
         if (this.forward) {
-            n3 = n2 + n * this.stepSize.getSeconds();
+            shiftedSeconds = baseSeconds + stepCount * this.stepSize.getSeconds();
         } else {
-            n3 = n2 - n * this.stepSize.getSeconds();
+            shiftedSeconds = baseSeconds - stepCount * this.stepSize.getSeconds();
         }
         StepSize minimumStep = StepSize.STEP_1X;
-        return n3 < 30L ? 30L : n3;
+        return shiftedSeconds < 30L ? 30L : shiftedSeconds;
     }
 
     /**
@@ -264,41 +264,41 @@ public final class BitmapRetrieverStrategyImpl {
         Intrinsics.checkNotNullParameter(requestedStepSize, "stepSize");
         long defaultTime;
         boolean sameDir;
-        int currPlusOne;
+        int activeIndex;
         ArrayList<ThumbnailSlot> slots;
         long currSeconds;
         this.pendingMove = false;
         sameDir = forward == this.forward;
         if (sameDir && this.stepSize == requestedStepSize) {
             slots = this.thumbnailSlots;
-            currPlusOne = this.activePlayerIndex;
+            activeIndex = this.activePlayerIndex;
 
             // Wraps 0 to the last slot.
-            int currMinusOne = (currPlusOne == 0) ? this.playerCount - 1 : currPlusOne - 1;
-            Long currMinusOneSeconds = slots.get(currMinusOne).seconds;
-            if (currMinusOneSeconds != null) {
-                currSeconds = currMinusOneSeconds;
+            int previousIndex = (activeIndex == 0) ? this.playerCount - 1 : activeIndex - 1;
+            Long previousSeconds = slots.get(previousIndex).seconds;
+            if (previousSeconds != null) {
+                currSeconds = previousSeconds;
             } else {
                 StepSize minimumStep = StepSize.STEP_1X;
                 currSeconds = 30L;
             }
 
-            slots.get(currPlusOne).seconds = computeTargetTime(1, currSeconds);
+            slots.get(activeIndex).seconds = computeTargetTime(1, currSeconds);
 
             ArrayList jobs = this.thumbnailJobs;
-            Job existingJob = (Job) jobs.get(currPlusOne);
+            Job existingJob = (Job) jobs.get(activeIndex);
             if (existingJob != null) {
                 // Cancel the slot's earlier load so a stale bitmap cannot overwrite the new one.
                 existingJob.cancel(null);
             }
-            final int movedIndex = currPlusOne;
-            jobs.set(currPlusOne, BuildersKt.launch((CoroutineScope) this.scope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            final int movedIndex = activeIndex;
+            jobs.set(activeIndex, BuildersKt.launch((CoroutineScope) this.scope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     (scope, continuation) -> {
                         onMoveThumbnail(movedIndex);
                         return Unit.INSTANCE;
                     }));
 
-            int nextIndex = (currPlusOne + 1 == this.playerCount) ? 0 : currPlusOne + 1;
+            int nextIndex = (activeIndex + 1 == this.playerCount) ? 0 : activeIndex + 1;
             this.setActivePlayerIndex(nextIndex);
             Long nextTimeSeconds = slots.get(this.activePlayerIndex).seconds;
             if (nextTimeSeconds != null) {
@@ -315,8 +315,8 @@ public final class BitmapRetrieverStrategyImpl {
             // new direction and step are kept.
             Long currSecondsLong = this.thumbnailSlots.get(this.activePlayerIndex).seconds;
             if (currSecondsLong != null) {
-                long currSeconds2 = currSecondsLong;
-                long targetSeconds = computeTargetTime(1, currSeconds2);
+                long baseSeconds = currSecondsLong;
+                long targetSeconds = computeTargetTime(1, baseSeconds);
                 this.setActivePlayerIndex(0);
                 this.setupPlayerTimes(targetSeconds);
                 return targetSeconds;
@@ -350,17 +350,17 @@ public final class BitmapRetrieverStrategyImpl {
             if (this.mediaCodec != null) {
                 this.mediaCodec.stop();
             }
-        } catch (final Exception ex) {}
+        } catch (final Exception stopError) {}
         try {
             if (this.mediaCodec != null) {
                 this.mediaCodec.release();
             }
-        } catch (final Exception ex2) {}
+        } catch (final Exception releaseError) {}
         try {
             if (this.decoder != null) {
                 this.decoder.release();
             }
-        } catch (final Exception ex3) {}
+        } catch (final Exception decoderReleaseError) {}
         this.mediaCodec = null;
         this.decoder = null;
         this.currentSource = null;
@@ -372,11 +372,10 @@ public final class BitmapRetrieverStrategyImpl {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(sourceUrl, MapsKt.emptyMap());
-            // Option 3 is OPTION_CLOSEST, the fallback when the default sync-frame lookup returns
-            // null.
+            // OPTION_CLOSEST is the fallback when the default sync-frame lookup returns null.
             Bitmap mainFrame = retriever.getFrameAtTime(0L);
             if (mainFrame == null) {
-                mainFrame = retriever.getFrameAtTime(0L, 3);
+                mainFrame = retriever.getFrameAtTime(0L, MediaMetadataRetriever.OPTION_CLOSEST);
             }
             if (mainFrame != null) return mainFrame;
         } catch (Exception e) {
@@ -392,7 +391,7 @@ public final class BitmapRetrieverStrategyImpl {
             this.manualDecodePreferred = true;
             try {
                 AppContextHolder.getContext()
-                        .getSharedPreferences("frame_rewind_prefs", 0)
+                        .getSharedPreferences("frame_rewind_prefs", Context.MODE_PRIVATE)
                         .edit()
                         .putBoolean("manual_decode_preferred", true)
                         .apply();
@@ -471,11 +470,11 @@ public final class BitmapRetrieverStrategyImpl {
     }
 
     private void launchPlayerTimeJobs(CoroutineScope scope) {
-        for (int facadePlayerIndex = 0; facadePlayerIndex < thumbnailSlots.size(); facadePlayerIndex++) {
-            final Job previousJob = (Job) thumbnailJobs.get(facadePlayerIndex);
+        for (int slotIndex = 0; slotIndex < thumbnailSlots.size(); slotIndex++) {
+            final Job previousJob = (Job) thumbnailJobs.get(slotIndex);
             if (previousJob != null) previousJob.cancel((CancellationException) null);
-            final int index = facadePlayerIndex;
-            thumbnailJobs.set(facadePlayerIndex, BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            final int index = slotIndex;
+            thumbnailJobs.set(slotIndex, BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     (childScope, continuation) -> {
                         setupPlayerThumbnail(index);
                         return Unit.INSTANCE;
@@ -496,8 +495,8 @@ public final class BitmapRetrieverStrategyImpl {
     /**
      * Runs once per slot index, each call in its own coroutine.
      */
-    final void setupPlayerThumbnail(int facadePlayerIndex) {
-        prepareThumbnail(this, facadePlayerIndex);
+    final void setupPlayerThumbnail(int slotIndex) {
+        prepareThumbnail(this, slotIndex);
     }
 
     /**
