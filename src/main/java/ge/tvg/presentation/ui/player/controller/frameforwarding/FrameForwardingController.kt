@@ -115,16 +115,16 @@ class FrameForwardingController(
     fun observeCurrentEPG() {
         lifecycleOwner.lifecycleScope.launch {
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                AppVM.instance.currentThumbnailEPG.collectLatest { either ->
+                AppVM.instance.currentThumbnailEPG.collectLatest { thumbnailResource ->
                     val playerFragment = fragment ?: return@collectLatest
                     val playerBinding = playerFragment.binding
 
                     val item: CurrentThumbnailEpg? =
-                        either.dataOrNull() as CurrentThumbnailEpg?
+                        thumbnailResource.dataOrNull() as CurrentThumbnailEpg?
 
                     /* ---- hide/show UI ---- */
                     val show =
-                        (either as? ResourceSuccess<CurrentThumbnailEpg>)?.data?.let { it.progress > 0f } == true
+                        (thumbnailResource as? ResourceSuccess<CurrentThumbnailEpg>)?.data?.let { it.progress > 0f } == true
                     // INVISIBLE rather than GONE keeps the layout space. The views show only for a
                     // success with progress above 0.
                     val vis = if (show) View.VISIBLE else View.INVISIBLE
