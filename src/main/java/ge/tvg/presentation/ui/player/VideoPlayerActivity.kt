@@ -29,6 +29,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.media3.ui.PlayerView
 import androidx.viewbinding.ViewBindings
 
+import ge.tvg.R
 import java.util.Locale
 
 class VideoPlayerActivity : FragmentActivity() {
@@ -99,30 +100,30 @@ class VideoPlayerActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val view = layoutInflater.inflate(2131623969, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_video_player, null, false)
 
         // Looks up a required child view, failing with the resource name when it is absent
         fun <T : View> requireChildView(id: Int): T =
             ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val firstButton = requireChildView<ImageButton>(2131427465)
-        val secondButton = requireChildView<ImageButton>(2131427475)
-        val controls = requireChildView<LinearLayout>(2131427549)
-        val playerView = requireChildView<PlayerView>(2131428046)
-        val progressBar = requireChildView<ProgressBar>(2131428062)
-        val textView2 = requireChildView<TextView>(2131428254)
-        val textView3 = requireChildView<TextView>(2131428255)
-        val textView4 = requireChildView<TextView>(2131428256)
-        val textView5 = requireChildView<TextView>(2131428258)
-        val textView6 = requireChildView<TextView>(2131428259)
-        val textView7 = requireChildView<TextView>(2131428260)
-        val textView8 = requireChildView<TextView>(2131428271)
-        val textView9 = requireChildView<TextView>(2131428275)
+        val btnBack = requireChildView<ImageButton>(R.id.btnBack)
+        val btnPlayPause = requireChildView<ImageButton>(R.id.btnPlayPause)
+        val controls = requireChildView<LinearLayout>(R.id.controls)
+        val playerView = requireChildView<PlayerView>(R.id.playerView)
+        val progressBar = requireChildView<ProgressBar>(R.id.progressBar)
+        val tvRewind10 = requireChildView<TextView>(R.id.tvRewind10)
+        val tvRewind30 = requireChildView<TextView>(R.id.tvRewind30)
+        val tvRewind60 = requireChildView<TextView>(R.id.tvRewind60)
+        val tvForward10 = requireChildView<TextView>(R.id.tvForward10)
+        val tvForward30 = requireChildView<TextView>(R.id.tvForward30)
+        val tvForward60 = requireChildView<TextView>(R.id.tvForward60)
+        val tvPosition = requireChildView<TextView>(R.id.tvPosition)
+        val tvDuration = requireChildView<TextView>(R.id.tvDuration)
         val root = view as FrameLayout
         binding = VideoPlayerBinding(
-            root, firstButton, secondButton, controls, playerView, progressBar,
-            textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9
+            root, btnBack, btnPlayPause, controls, playerView, progressBar,
+            tvRewind10, tvRewind30, tvRewind60, tvForward10, tvForward30, tvForward60, tvPosition, tvDuration
         )
 
         setContentView(root)
@@ -197,13 +198,13 @@ class VideoPlayerActivity : FragmentActivity() {
     }
 
     fun seekBy(offsetMs: Long) {
-        val p = player ?: return
+        val activePlayer = player ?: return
         // While the duration is unknown it is not positive, so no seek happens. Otherwise the
         // target is clamped: position 3000 with offset -10000 seeks to 0.
-        val duration = p.duration
+        val duration = activePlayer.duration
         if (duration > 0) {
-            val newPos = (p.currentPosition + offsetMs).coerceIn(0L, duration)
-            p.seekTo(p.currentMediaItemIndex, newPos)
+            val newPos = (activePlayer.currentPosition + offsetMs).coerceIn(0L, duration)
+            activePlayer.seekTo(activePlayer.currentMediaItemIndex, newPos)
         }
     }
 
@@ -232,7 +233,7 @@ class VideoPlayerActivity : FragmentActivity() {
     fun setButtonState(isPlaying: Boolean) {
         // Picks one of two drawables and a matching theme color from isPlaying. onCreate starts
         // with the false state.
-        val resId = if (isPlaying) 2131231497 else 2131231496
+        val resId = if (isPlaying) R.drawable.button_background_focused else R.drawable.button_background
         binding.secondButton.apply {
             setBackgroundResource(resId)
             imageTintList = ColorStateList.valueOf(AppUtils.getThemeColor(context, isPlaying))
