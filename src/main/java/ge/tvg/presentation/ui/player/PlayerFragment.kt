@@ -65,7 +65,7 @@ class PlayerFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131624014, container, false)
+        val view = inflater.inflate(R.layout.fragment_player, container, false)
         // Every required child view is looked up in turn; the first missing one aborts binding
         var missingId = 2131427465
         run {

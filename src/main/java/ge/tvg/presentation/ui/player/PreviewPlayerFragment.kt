@@ -17,6 +17,8 @@ import bindings.PreviewPlayerBinding
 
 import common.RetryTimer
 
+import ge.tvg.R
+
 /**
  * Expects onCreateView to run before onViewCreated. Until then binding is null, and every access
  * below uses ?. for that reason.
@@ -31,16 +33,16 @@ class PreviewPlayerFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(2131624015, container, false)
+        val view = inflater.inflate(R.layout.fragment_preview_player, container, false)
 
         // Looks up a required child view, failing with the resource name when it is absent
         fun <T : View> requireChildView(id: Int): T =
             ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val playerView = requireChildView<PlayerView>(2131428054)
-        val progressIndicator = requireChildView<LinearProgressIndicator>(2131428055)
-        val messageView = requireChildView<TextView>(2131428056)
+        val playerView = requireChildView<PlayerView>(R.id.previewPlayerView)
+        val progressIndicator = requireChildView<LinearProgressIndicator>(R.id.previewProgress)
+        val messageView = requireChildView<TextView>(R.id.previewMessage)
         // The layout is inflated with attachToRoot false, so the returned view is the layout's own
         // root. That root must be a CardView, or this cast throws.
         val root = view as CardView
