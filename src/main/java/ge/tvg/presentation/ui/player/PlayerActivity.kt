@@ -112,12 +112,12 @@ class PlayerActivity : FragmentActivity() {
 
                         // Left opens the EPG but is not consumed, so it ends at the false return
                         // below.
-                        KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_MENU, 233, KeyEvent.KEYCODE_DPAD_LEFT -> {
+                        KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_TV_TELETEXT, KeyEvent.KEYCODE_DPAD_LEFT -> {
                             AppVmHolder.obtainViewModel()
                                 .setPlayerState(PlayerState.EPG_PICKER_ACTIVE)
                         }
 
-                        301, KeyEvent.KEYCODE_N -> {
+                        KeyEvent.KEYCODE_DEMO_APP_1, KeyEvent.KEYCODE_N -> {
                             AppVmHolder.obtainViewModel()
                                 .setPlayerState(PlayerState.LANGUAGE_PICKER_ACTIVE)
                             // Only this key in PLAYING is reported as consumed. The other keys end
@@ -131,7 +131,7 @@ class PlayerActivity : FragmentActivity() {
 
                 PlayerState.CHANNEL_CONTROL_PANEL_ACTIVE -> {
                     when (event.keyCode) {
-                        KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_MENU, 233 -> {
+                        KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_TV_TELETEXT -> {
                             AppVmHolder.obtainViewModel().setPlayerState(PlayerState.PLAYING)
                             return true
                         }
@@ -463,7 +463,7 @@ class PlayerActivity : FragmentActivity() {
 
                 PlayerState.LANGUAGE_PICKER_ACTIVE -> {
                     when (event.keyCode) {
-                        301, KeyEvent.KEYCODE_N -> {
+                        KeyEvent.KEYCODE_DEMO_APP_1, KeyEvent.KEYCODE_N -> {
                             AppVmHolder.obtainViewModel()
                                 .setPlayerState(PlayerState.PLAYING)
                             return true
@@ -522,7 +522,7 @@ class PlayerActivity : FragmentActivity() {
 
                 PlayerState.SEEKING -> {
                     when (event.keyCode) {
-                        KeyEvent.KEYCODE_MENU, 233 -> {
+                        KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_TV_TELETEXT -> {
                             AppVmHolder.obtainViewModel()
                                 .setPlayerState(PlayerState.PLAYING)
                             return true
@@ -691,7 +691,7 @@ class PlayerActivity : FragmentActivity() {
                     controller.playerFragment?.setFrameForwardingVisible(true)
                     controller.playerFragment?.binding?.let { fragmentBinding ->
                         fragmentBinding.tvFrameForwardStep.text =
-                            fragmentBinding.root.context.getString(2131951672, controller.stepSize.label)
+                            fragmentBinding.root.context.getString(R.string.frame_forward_step, controller.stepSize.label)
                     }
                     // Cancelling before starting restarts the hide countdown on each entry into
                     // frame forwarding.
