@@ -1126,7 +1126,7 @@ class MainActivity : FragmentActivity() {
         setTheme(R.style.Theme_Settings)
         AppInitializer.initialize()
 
-        val rootView = layoutInflater.inflate(2131623966, null, false)
+        val rootView = layoutInflater.inflate(R.layout.activity_main, null, false)
         val rootLayout = rootView as ConstraintLayout
         // missingId is updated before each lookup, so if a view is absent the exception below
         // names the first one not found. Views that are only null-checked must still exist.
@@ -1268,7 +1268,7 @@ class MainActivity : FragmentActivity() {
                                     }
                                     is ErrorResource -> {
                                         // This one error is shown in place; any other sends the user back to log in
-                                        if (result.messageRes == 2131951984) {
+                                        if (result.messageRes == R.string.check_network_connection) {
                                             showLoadError(result.messageRes)
                                         } else {
                                             val intent = Intent(this@MainActivity, LogInActivity::class.java)
@@ -1329,9 +1329,9 @@ class MainActivity : FragmentActivity() {
                 }
             }
 
-            val currentTimeString = binding.tvDate
+            val dateView = binding.tvDate
             val date = Calendar.getInstance()
-            currentTimeString.text = formatDate(date)
+            dateView.text = formatDate(date)
 
             appVm.getWeather(appVm.settings.locationId)
             val navigation = binding

@@ -1,6 +1,7 @@
 package ge.tvg.presentation.main
 
 import android.content.Intent
+import ge.tvg.R
 import ge.tvg.presentation.ui.log_in.LogInActivity
 import ge.tvg.util.loadImage
 import ge.tvg.util.network.ErrorResource
@@ -18,7 +19,7 @@ class VersionCollector(private val activity: MainActivity) {
             }
             is ErrorResource -> {
                 // This one error is shown in place; any other sends the user back to log in
-                if (result.errorCode == 2131951984) {
+                if (result.errorCode == R.string.check_network_connection) {
                     with(activity) { showLoadError(result.errorCode) }
                 } else {
                     val intent = Intent(activity, LogInActivity::class.java)
