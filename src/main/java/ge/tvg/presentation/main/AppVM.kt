@@ -263,7 +263,7 @@ class AppVM internal constructor() {
      * Both flows start as LoadingResource, so this emits a pair straight away and again whenever
      * either side changes.
      */
-    val splashData = _versionData.combine(_loadData) { a, b -> Pair(a, b) }
+    val splashData = _versionData.combine(_loadData) { versionResource, loadResource -> Pair(versionResource, loadResource) }
     private val _messagesData = MutableStateFlow<Resource<MessagesData>>(LoadingResource)
 
     private val _playerState = MutableStateFlow(PlayerState.IDLE)
@@ -645,7 +645,7 @@ class AppVM internal constructor() {
 
     fun removeChannelFromFavorites(id: Int) {
         val list = (repo as RepoImplV3).prefs.getFavorites()
-        list.removeIf { i -> i == id }
+        list.removeIf { favoriteId -> favoriteId == id }
         val editor = (repo as RepoImplV3).prefs.getEditor()
         editor?.putString("favorites", AppUtils.serialize(list))
         editor?.commit()
@@ -774,8 +774,8 @@ class AppVM internal constructor() {
     fun isFavoritesVisible(): Boolean = isFavoritesVisible
 
     @JvmName("favoritesVisibleTo")
-    fun setFavoritesVisible(b: Boolean) {
-        isFavoritesVisible = b
+    fun setFavoritesVisible(visible: Boolean) {
+        isFavoritesVisible = visible
     }
 
     @JvmName("lastClickedItemTo")
@@ -809,8 +809,8 @@ class AppVM internal constructor() {
     }
 
     @JvmName("shouldTVExitTo")
-    fun setShouldTVExit(b: Boolean) {
-        shouldTVExit = b
+    fun setShouldTVExit(shouldExit: Boolean) {
+        shouldTVExit = shouldExit
     }
 
     @JvmName("thumbnailShiftedSecondsTo")
