@@ -154,8 +154,7 @@ public final class BitmapRetrieverStrategyImpl {
             if (slotSeconds != null) {
                 offsetSeconds = slotSeconds;
             } else {
-                StepSize minimumStep = StepSize.STEP_1X;
-                offsetSeconds = 30L;
+                offsetSeconds = StepSize.STEP_1X.getSeconds();
             }
             if (offsetSeconds >= 0L) {
                 final Calendar frameTime = Calendar.getInstance(Locale.getDefault());
@@ -234,8 +233,8 @@ public final class BitmapRetrieverStrategyImpl {
         } else {
             shiftedSeconds = baseSeconds - stepCount * this.stepSize.getSeconds();
         }
-        StepSize minimumStep = StepSize.STEP_1X;
-        return shiftedSeconds < 30L ? 30L : shiftedSeconds;
+        long minimumSeconds = StepSize.STEP_1X.getSeconds();
+        return shiftedSeconds < minimumSeconds ? minimumSeconds : shiftedSeconds;
     }
 
     /**
@@ -279,8 +278,7 @@ public final class BitmapRetrieverStrategyImpl {
             if (previousSeconds != null) {
                 currSeconds = previousSeconds;
             } else {
-                StepSize minimumStep = StepSize.STEP_1X;
-                currSeconds = 30L;
+                currSeconds = StepSize.STEP_1X.getSeconds();
             }
 
             slots.get(activeIndex).seconds = computeTargetTime(1, currSeconds);
@@ -304,8 +302,7 @@ public final class BitmapRetrieverStrategyImpl {
             if (nextTimeSeconds != null) {
                 return nextTimeSeconds;
             }
-            StepSize minimumStep = StepSize.STEP_1X;
-            defaultTime = 30L;
+            defaultTime = StepSize.STEP_1X.getSeconds();
             return defaultTime;
         } else {
             this.forward = forward;
@@ -321,8 +318,7 @@ public final class BitmapRetrieverStrategyImpl {
                 this.setupPlayerTimes(targetSeconds);
                 return targetSeconds;
             }
-            StepSize minimumStep = StepSize.STEP_1X;
-            defaultTime = 30L;
+            defaultTime = StepSize.STEP_1X.getSeconds();
             return defaultTime;
         }
     }
