@@ -213,7 +213,6 @@ class FrameForwardingController(
             seekBy(shiftedSeconds)
 
         } else {
-            val stepController = stepController
             /* ---- frame forward / rewind ---- */
             when (event?.keyCode) {
 
@@ -225,7 +224,6 @@ class FrameForwardingController(
                         STEP_4X -> STEP_8X
                         STEP_8X -> STEP_1X
                     }
-                    val bitmapController = bitmapController
                     bitmapController.onModeChanged(stepSize)
                     stepController.onStepSizeChanged(backward, stepSize)
                 }
@@ -239,7 +237,6 @@ class FrameForwardingController(
                         STEP_4X -> STEP_2X
                         STEP_8X -> STEP_4X
                     }
-                    val bitmapController = bitmapController
                     bitmapController.onModeChanged(stepSize)
                     stepController.onStepSizeChanged(backward, stepSize)
                 }
@@ -250,7 +247,6 @@ class FrameForwardingController(
                         backward = false
                         stepSize = STEP_1X
                     }
-                    val bitmapController = bitmapController
                     val newShiftTime = bitmapController.onMove(backward, stepSize)
                     AppVM.instance.thumbnailShiftedSeconds = newShiftTime
                     stepController.onMove(backward, stepSize)
@@ -261,7 +257,6 @@ class FrameForwardingController(
                         backward = true
                         stepSize = STEP_1X
                     }
-                    val bitmapController = bitmapController
                     val newShiftTime = bitmapController.onMove(backward, stepSize)
                     AppVM.instance.thumbnailShiftedSeconds = newShiftTime
                     stepController.onMove(backward, stepSize)
