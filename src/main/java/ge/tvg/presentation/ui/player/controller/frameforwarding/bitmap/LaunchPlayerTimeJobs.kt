@@ -4,11 +4,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 private fun BitmapRetrieverStrategyImpl.launchPlayerTimeJobs(scope: CoroutineScope) {
-    thumbnailSlots.forEachIndexed { facadePlayerIndex, _ ->
-        thumbnailJobs[facadePlayerIndex]?.cancel()
-        thumbnailJobs[facadePlayerIndex] =
+    thumbnailSlots.forEachIndexed { slotIndex, _ ->
+        thumbnailJobs[slotIndex]?.cancel()
+        thumbnailJobs[slotIndex] =
             scope.launch {
-                setupPlayerThumbnail(facadePlayerIndex)
+                setupPlayerThumbnail(slotIndex)
             }
     }
 }
