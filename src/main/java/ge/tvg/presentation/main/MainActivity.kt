@@ -730,11 +730,10 @@ class MainActivity : FragmentActivity() {
                             appVm.selectedCategoryId = menu.selectedChannelId
                             val currentChannel = menu.selectedChannel
                             menu.previewPlayer?.release()
-                            val vm = appVm
                             // The focused channel is matched by id against appVm.channels. No
                             // focus, no list or no match gives null, and playChannel then does
                             // nothing.
-                            vm.selectedChannel = appVm.channels
+                            appVm.selectedChannel = appVm.channels
                                 ?.firstOrNull { currentChannel != null && it.id == currentChannel.id }
                             val activity = menu.activity as? MainActivity
                             activity?.playChannel(appVm.selectedChannel)

@@ -653,8 +653,7 @@ class PlayerActivity : FragmentActivity() {
             }
         )
 
-        val viewBinding = PlayerBinding.inflate(layoutInflater)
-        binding = viewBinding
+        binding = PlayerBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
 
