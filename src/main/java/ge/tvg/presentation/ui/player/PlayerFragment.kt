@@ -279,11 +279,11 @@ class PlayerFragment : Fragment() {
                     AppVM.obtainViewModel().timeShiftedSecondsFlow.collectLatest {
                         // At zero shift the logo is shown and flChannelInfo is hidden; any shift
                         // swaps the two.
-                        val liveHidden = it == 0L
+                        val atLive = it == 0L
                         binding.channelInfo.binding.channelLogo.visibility =
-                            if (liveHidden) View.VISIBLE else View.INVISIBLE
+                            if (atLive) View.VISIBLE else View.INVISIBLE
                         binding.channelInfo.binding.flChannelInfo.visibility =
-                            if (liveHidden) View.INVISIBLE else View.VISIBLE
+                            if (atLive) View.INVISIBLE else View.VISIBLE
                     }
                 }
                 launch {
