@@ -285,7 +285,7 @@ class MainActivity : FragmentActivity() {
 
         if (!show) return
 
-        val states = if (active) {
+        val widths = if (active) {
             // Activating animates the guidelines from expandedWidth to collapsedWidth over 50 ms.
             // Deactivating runs the reverse.
             intArrayOf(expandedWidth, collapsedWidth)
@@ -297,7 +297,7 @@ class MainActivity : FragmentActivity() {
         // once per open or close, and repeated calls don't restart it.
         if (active != overlayVisible) {
             overlayVisible = active
-            ValueAnimator.ofInt(*states).apply {
+            ValueAnimator.ofInt(*widths).apply {
                 duration = 50L
                 interpolator = AccelerateInterpolator()
                 addUpdateListener { animation ->
