@@ -416,9 +416,7 @@ class AppVM internal constructor() {
             // 21:00 seen at a shifted 20:15 gives 15/60 × 100 = 25. A time outside the item's
             // range gives -1f, and no matching item gives an ErrorResource.
             val percents = if (currentItem != null) {
-                val thenCal = Calendar.getInstance(Locale.getDefault())
                 val calDiffSeconds = secondsFromEdgeTime.toInt() * -1
-                thenCal.add(Calendar.SECOND, calDiffSeconds)
                 val cal = Calendar.getInstance(Locale.getDefault())
                 cal.add(Calendar.SECOND, calDiffSeconds)
                 val timeNowMillis = cal.timeInMillis
