@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 
-import app.di2.SingletonProvider;
+import app.di.SingletonProvider;
 
 import frames.DecodeFrameTask;
 import frames.DecodeThreadFactory;

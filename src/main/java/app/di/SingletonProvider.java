@@ -1,11 +1,10 @@
-package app.di2;
+package app.di;
 
 import android.content.Context;
 import android.os.Build;
 import android.os.Vibrator;
 import android.os.VibratorManager;
 
-import app.di.AppContextHolder;
 import app.options.OptionListAdapter;
 import app.ui.bindings.AppVmHolder;
 
