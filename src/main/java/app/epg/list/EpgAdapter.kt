@@ -97,7 +97,7 @@ class EpgAdapter(
                                         view as ConstraintLayout, background, dateItemView, dateView,
                                         descriptionView, epgTitleView, expandView, liveView
                                     )
-                                    val holder = ChannelViewHolder2(this, binding)
+                                    val holder = EpgViewHolder(this, binding)
                                     holder.itemView.apply {
                                         isFocusable = true
                                         isFocusableInTouchMode = false
@@ -115,13 +115,13 @@ class EpgAdapter(
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        holder as ChannelViewHolder2
+        holder as EpgViewHolder
         val adapter = holder.adapter
         // The item count equals items.size, so the modulo never sees zero.
         val item = adapter.items[position % adapter.items.size]
         val isDate = item is DateItem
         val view = holder.itemView
-        val binding = holder.owner
+        val binding = holder.binding
         if (isDate) {
             val dateTitle = (item as DateItem).date
             with(binding) {

@@ -4,10 +4,10 @@ import android.view.View;
 
 public final class EpgLongClickListener implements View.OnLongClickListener {
 
-    public final ChannelViewHolder2 holder;
+    public final EpgViewHolder holder;
 
-    public EpgLongClickListener(ChannelViewHolder2 channelViewHolder2) {
-        this.holder = channelViewHolder2;
+    public EpgLongClickListener(EpgViewHolder epgViewHolder) {
+        this.holder = epgViewHolder;
     }
 
     /**

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.ui.bindings.AppVmHolder;
-import app.epg.list.ChannelViewHolder2;
+import app.epg.list.EpgViewHolder;
 import ge.tvg.presentation.main.AppVM;
 import ge.tvg.presentation.ui.news.NewsDetailsDialogFragment;
 import ge.tvg.presentation.ui.player.controller.frameforwarding.FrameForwardingController;
@@ -28,11 +28,11 @@ public final class ClickActionListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 3:
-                NewsDetailsDialogFragment view2 = (NewsDetailsDialogFragment) target;
-                view2.dismiss();
+                NewsDetailsDialogFragment fragment = (NewsDetailsDialogFragment) target;
+                fragment.dismiss();
                 break;
             case 4:
-                ((ChannelViewHolder2) target).bind();
+                ((EpgViewHolder) target).bind();
                 break;
             case 5:
                 long seekIncrement = AppVmHolder.obtainViewModel().getThumbnailShiftedSeconds();

@@ -201,13 +201,13 @@ class PlayerJobsTest {
         val a = epg.epgAdapter
         until("programmes") { a.items.any { it is DataWrapper } }
         val row = a.items.indexOfFirst { it is DataWrapper }
-        val holder = a.onCreateViewHolder(app.util.AppUtils.getEpgRecyclerView(epg), 0) as app.epg.list.ChannelViewHolder2
+        val holder = a.onCreateViewHolder(app.util.AppUtils.getEpgRecyclerView(epg), 0) as app.epg.list.EpgViewHolder
         a.focusedIndex = row
         a.onBindViewHolder(holder, row) // an expanded programme row, then the same view as the first date header
         a.onBindViewHolder(holder, 0)
         a.focusedIndex = -1
         holder.itemView.performClick()
-        assertFalse(holder.owner.detailView.visibility == View.VISIBLE)
+        assertFalse(holder.binding.detailView.visibility == View.VISIBLE)
         assertEquals(-1, a.focusedIndex)
         val noDescription = EpgItem(null, java.util.Calendar.getInstance(), 1, "News", java.util.Calendar.getInstance())
         assertTrue(hashSetOf(noDescription).contains(noDescription))

@@ -10,8 +10,8 @@ import ge.tvg.R
  * Holder for EpgAdapter rows. At most one row is expanded at a time, and the adapter tracks it in
  * expandedHolder.
  */
-class ChannelViewHolder2(val adapter: EpgAdapter, val owner: CardItemBinding) :
-    RecyclerView.ViewHolder(owner.root) {
+class EpgViewHolder(val adapter: EpgAdapter, val binding: CardItemBinding) :
+    RecyclerView.ViewHolder(binding.root) {
     fun bind() {
         adapter.apply {
             // Collapse previously expanded item
@@ -25,11 +25,11 @@ class ChannelViewHolder2(val adapter: EpgAdapter, val owner: CardItemBinding) :
                 root.layoutParams = params
             }
             // Ownership passes to this row before it grows.
-            expandedHolder = owner
+            expandedHolder = binding
             // Expand current item
-            owner.detailView.isVisible = true
-            (owner.iconView as AppCompatImageView).setBackgroundResource(R.drawable.ic_arrow_up_24dp)
-            val root = owner.root
+            binding.detailView.isVisible = true
+            (binding.iconView as AppCompatImageView).setBackgroundResource(R.drawable.ic_arrow_up_24dp)
+            val root = binding.root
             val params = root.layoutParams as RecyclerView.LayoutParams
             params.height = expandedHeight
             root.layoutParams = params
