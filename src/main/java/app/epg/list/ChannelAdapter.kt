@@ -32,7 +32,7 @@ class ChannelAdapter(val listener: (Any?, Any?) -> Any?) :
     var textSize = 0
     var rowHeight = 0
     @JvmField
-    var unusedCount = 0
+    var repeatClicks = 0
     var rowWidth = 0
     /**
      * When true, bind keeps the text size and icon height from the layout. When false, both are

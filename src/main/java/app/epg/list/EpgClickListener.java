@@ -57,16 +57,16 @@ public final class EpgClickListener implements View.OnClickListener {
                 if (clickedPosition == focusedIndex) {
                     // This must compare against the old focused index, so it runs before
                     // focusedIndex is overwritten.
-                    channelAdapter.unusedCount++;
+                    channelAdapter.repeatClicks++;
                 } else {
-                    channelAdapter.unusedCount = 0;
+                    channelAdapter.repeatClicks = 0;
                 }
                 channelAdapter.focusedIndex = clickedPosition;
                 Channel selectedChannel = channelAdapter.getSelectedChannel();
                 if (selectedChannel != null) {
                     // TRUE is passed only for a repeat click on the focused channel. Nothing is
                     // reported when no channel is selected.
-                    channelAdapter.getListener().invoke(selectedChannel, channelAdapter.unusedCount > 0 ? Boolean.TRUE : Boolean.FALSE);
+                    channelAdapter.getListener().invoke(selectedChannel, channelAdapter.repeatClicks > 0 ? Boolean.TRUE : Boolean.FALSE);
                 }
                 channelAdapter.notifyDataSetChanged();
                 break;
@@ -77,11 +77,11 @@ public final class EpgClickListener implements View.OnClickListener {
                 epgAdapter.notifyDataSetChanged();
                 break;
             case 3:
-                app.channel.ChannelAdapter channelAdapter2 = (app.channel.ChannelAdapter) itemAdapter;
-                Function1 function = channelAdapter2.getItemClickListener();
+                app.channel.ChannelAdapter cardAdapter = (app.channel.ChannelAdapter) itemAdapter;
+                Function1 function = cardAdapter.getItemClickListener();
                 // The position must lie within the item list, or get throws.
                 // A new list can move a card without a rebind, so the card's position is read now.
-                ChannelItem channelItem = (ChannelItem) channelAdapter2.getCurrentList().get(((RecyclerView) view.getParent()).getChildAdapterPosition(view));
+                ChannelItem channelItem = (ChannelItem) cardAdapter.getCurrentList().get(((RecyclerView) view.getParent()).getChildAdapterPosition(view));
                 Intrinsics.checkNotNullExpressionValue(channelItem, "access$getItem(...)");
                 function.invoke(channelItem);
                 break;
