@@ -26,7 +26,7 @@ class EpgResponseMapper(
     override fun invoke(response: Response<DtoListObject<EPGDto>>): Resource<List<ContentItem>> {
         if (!response.isSuccessful) return Resource.Error(null, response.message())
         val programmes = response.body()?.data.orEmpty()
-            .map { it.toModel(repo.prefs.getLanguage2()?.code ?: 0) }
+            .map { it.toModel(repo.prefs.getLanguage()?.code ?: 0) }
             .sortedBy { it.startTimeCalendar.timeInMillis }
         val dayFormat = SimpleDateFormat("EEEE, d MMMM", Locale(lang)).apply { timeZone = TimeZone.getTimeZone(tz) }
         val items = ArrayList<ContentItem>()

@@ -195,7 +195,7 @@ public final class ActionHandler implements Function1<Object, Object> {
                 Resource resource;
                 if (successful) {
                     // The model id is read before parsing and is passed to toModel.
-                    Language language = ((RepoImplV3) target).getPrefs().getLanguage2();
+                    Language language = ((RepoImplV3) target).getPrefs().getLanguage();
                     int modelId = language != null ? language.getCode() : 0;
                     Object body = response.body();
                     try {

@@ -44,7 +44,7 @@ class AppPreferences(val context: Context) {
         return favorites
     }
 
-    fun getLanguage2(): Language? {
+    fun getLanguage(): Language? {
         val langInt = getPreferences()?.getInt("TVG_LANG", 0)
         return Language.fromValue(langInt)
     }
@@ -110,7 +110,7 @@ class AppPreferences(val context: Context) {
         return Settings2(
             getPreferences()?.getBoolean("TVG_NETWORK", false) == true, getPreferences()?.getBoolean(
         "TVG_ANIM", false) == true, getPreferences()?.getBoolean(
-        "TVG_PREVIEW", true) ?: true, getLanguage2(), (getPreferences()?.getInt(
+        "TVG_PREVIEW", true) ?: true, getLanguage(), (getPreferences()?.getInt(
         "TVG_CITY_ID", 1) ?: 1).toLong()
         )
     }
