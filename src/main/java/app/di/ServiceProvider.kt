@@ -38,7 +38,7 @@ import app.prefs.AppPreferences
 
 public class ServiceProvider : () -> Any? {
 
-    // selects which provider body g() runs
+    // selects which provider body invoke() runs
     @JvmField
     public val kind: Int
 

@@ -31,7 +31,7 @@ public final class OptionListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // Reads through the holder's adapter; g() always sets it to this adapter.
+        // Reads through the holder's adapter; onCreateViewHolder always sets it to this adapter.
         OptionViewHolder holder = (OptionViewHolder) viewHolder;
         OptionListAdapter adapter = holder.adapter;
         final OptionItem option = (OptionItem) adapter.items.get(position);
