@@ -57,35 +57,35 @@ public final class ResponseMapper implements Function1<Object, Object> {
     }
 
     @Override
-    public final Object invoke(final Object o) {
+    public final Object invoke(final Object argument) {
         // Everything runs inside one try, so checked exceptions from reading the error body in
         // case 5 propagate unchanged through rethrow.
         try {
             final Unit unit = Unit.INSTANCE;
             switch (this.kind) {
                 case 0: {
-                    final Category category = (Category) o;
+                    final Category category = (Category) argument;
                     final int initialPosition = MenuFragmentTV.INITIAL_POSITION;
                     Intrinsics.checkNotNullParameter(category, "it");
                     // True only for the category whose id is -2.
                     return category.getId() == -2;
                 }
                 case 1: {
-                    Intrinsics.checkNotNullParameter(o, "it");
+                    Intrinsics.checkNotNullParameter(argument, "it");
                     return unit;
                 }
                 case 2: {
-                    Intrinsics.checkNotNullParameter(o, "it");
+                    Intrinsics.checkNotNullParameter(argument, "it");
                     return unit;
                 }
                 case 3: {
-                    final Response apiResponse = (Response) o;
-                    Intrinsics.checkNotNullParameter(apiResponse, "response");
-                    final okhttp3.Response rawResponse = apiResponse.raw();
-                    Resource resource;
+                    final Response httpResponse = (Response) argument;
+                    Intrinsics.checkNotNullParameter(httpResponse, "response");
+                    final okhttp3.Response status = httpResponse.raw();
+                    Resource result;
                     // A success with a null body or null data gives an empty list, not an error.
-                    if (rawResponse.isSuccessful()) {
-                        final DtoListObject dtoListObject = (DtoListObject) apiResponse.body();
+                    if (status.isSuccessful()) {
+                        final DtoListObject dtoListObject = (DtoListObject) httpResponse.body();
                         Iterable data;
                         Object weather;
                         if (dtoListObject != null && (data = dtoListObject.getData()) != null) {
@@ -97,24 +97,24 @@ public final class ResponseMapper implements Function1<Object, Object> {
                         } else {
                             weather = CollectionsKt.emptyList();
                         }
-                        resource = new Resource.Success(weather);
+                        result = new Resource.Success(weather);
                     }
                     else {
-                        // The only difference from success is the error resource built from the
+                        // The only difference from success is the error result built from the
                         // raw response, with no error data.
-                        resource = new Resource.Error(null, rawResponse.message(), null, null);
+                        result = new Resource.Error(null, status.message(), null, null);
                     }
-                    return resource;
+                    return result;
                 }
                 case 4: {
-                    final Response apiResponse2 = (Response) o;
-                    Intrinsics.checkNotNullParameter(apiResponse2, "response");
-                    Resource resource2;
-                    if (apiResponse2.raw().isSuccessful()) {
+                    final Response httpResponse = (Response) argument;
+                    Intrinsics.checkNotNullParameter(httpResponse, "response");
+                    Resource result;
+                    if (httpResponse.raw().isSuccessful()) {
                         List locations = null;
-                        final DtoObject dtoObject = (DtoObject) apiResponse2.body();
-                        if (dtoObject != null) {
-                            final LocationsResponse locationsResponse = (LocationsResponse) dtoObject.getData();
+                        final DtoObject wrapper = (DtoObject) httpResponse.body();
+                        if (wrapper != null) {
+                            final LocationsResponse locationsResponse = (LocationsResponse) wrapper.getData();
                             if (locationsResponse != null) {
                                 locations = locationsResponse.getLocations();
                             }
@@ -135,24 +135,24 @@ public final class ResponseMapper implements Function1<Object, Object> {
                         for (final WeatherLocationDto dto : (ArrayList<WeatherLocationDto>) nonNullLocations) {
                             models.add((WeatherLocation) dto.toModel(-1));
                         }
-                        resource2 = new Resource.Success(models);
+                        result = new Resource.Success(models);
                     }
                     else {
                         // Unlike the other cases, a failed locations call carries no message from
                         // the raw response.
-                        resource2 = new Resource.Error(null, null, null, null);
+                        result = new Resource.Error(null, null, null, null);
                     }
-                    return resource2;
+                    return result;
                 }
                 case 5: {
-                    final Response apiResponse3 = (Response) o;
-                    Intrinsics.checkNotNullParameter(apiResponse3, "response");
-                    final okhttp3.Response rawResponse3 = apiResponse3.raw();
-                    Resource resource3;
+                    final Response httpResponse = (Response) argument;
+                    Intrinsics.checkNotNullParameter(httpResponse, "response");
+                    final okhttp3.Response status = httpResponse.raw();
+                    Resource result;
                     // Case 5 is the only case that reads the error body, to extract structured
                     // ErrorData.
-                    if (!rawResponse3.isSuccessful()) {
-                        final ResponseBody errorBody = apiResponse3.errorBody();
+                    if (!status.isSuccessful()) {
+                        final ResponseBody errorBody = httpResponse.errorBody();
                         String body;
                         if (errorBody != null) {
                             final BufferedSource source = errorBody.source();
@@ -191,110 +191,110 @@ public final class ResponseMapper implements Function1<Object, Object> {
                         } else {
                             body = null;
                         }
-                        final String s = "";
-                        String s2;
+                        final String emptyText = "";
+                        String bodyText;
                         if (body == null) {
-                            s2 = s;
+                            bodyText = emptyText;
                         }
                         else {
-                            s2 = body;
+                            bodyText = body;
                         }
                         try {
-                            new JSONObject(s2);
+                            new JSONObject(bodyText);
                         } catch (org.json.JSONException notJson) {
                             // An empty, plain-text or HTML error body carries no error data.
-                            s2 = "{}";
+                            bodyText = "{}";
                         }
                         // Only the nested "response" object is given to Gson. It is re-serialised
                         // with toString() because fromJson takes text.
-                        final JSONObject optJSONObject = new JSONObject(s2).optJSONObject("response");
-                        String s3;
+                        final JSONObject optJSONObject = new JSONObject(bodyText).optJSONObject("response");
+                        String responseJson;
                         if (optJSONObject != null) {
-                            s3 = optJSONObject.toString();
+                            responseJson = optJSONObject.toString();
                         }
                         else {
-                            s3 = null;
+                            responseJson = null;
                         }
                         String json;
-                        if ((json = s3) == null) {
-                            json = s;
+                        if ((json = responseJson) == null) {
+                            json = emptyText;
                         }
                         final ErrorData errorData = new Gson().fromJson(json, ErrorData.class);
-                        resource3 = new Resource.Error(null, rawResponse3.message(), errorData, null);
+                        result = new Resource.Error(null, status.message(), errorData, null);
                     } else {
-                        final DtoObject dtoObject2 = (DtoObject) apiResponse3.body();
+                        final DtoObject wrapper = (DtoObject) httpResponse.body();
                         VersionDto versionDto;
-                        if (dtoObject2 != null) {
-                            versionDto = (VersionDto) dtoObject2.getData();
+                        if (wrapper != null) {
+                            versionDto = (VersionDto) wrapper.getData();
                         } else {
                             versionDto = null;
                         }
                         // An HTTP success without a payload is still an error.
                         if (versionDto == null) {
-                            resource3 = new Resource.Error(null, null, null, null);
+                            result = new Resource.Error(null, null, null, null);
                         } else if (versionDto.getError() != null) {
-                            final ErrorData errorData2 = new ErrorData(versionDto.getError(), versionDto.getCode());
-                            resource3 = new Resource.Error(null, versionDto.getError(), errorData2, null);
+                            final ErrorData versionError = new ErrorData(versionDto.getError(), versionDto.getCode());
+                            result = new Resource.Error(null, versionDto.getError(), versionError, null);
                         } else {
-                            resource3 = new Resource.Success(versionDto.toModel(-1));
+                            result = new Resource.Success(versionDto.toModel(-1));
                         }
                     }
-                    return resource3;
+                    return result;
                 }
                 case 6: {
-                    final Response apiResponse4 = (Response) o;
-                    Intrinsics.checkNotNullParameter(apiResponse4, "resp");
-                    final okhttp3.Response rawResponse4 = apiResponse4.raw();
-                    Resource resource5;
-                    if (rawResponse4.isSuccessful()) {
-                        final DtoObject dtoObject3 = (DtoObject) apiResponse4.body();
+                    final Response httpResponse = (Response) argument;
+                    Intrinsics.checkNotNullParameter(httpResponse, "resp");
+                    final okhttp3.Response status = httpResponse.raw();
+                    Resource result;
+                    if (status.isSuccessful()) {
+                        final DtoObject wrapper = (DtoObject) httpResponse.body();
                         Profile model = null;
-                        if (dtoObject3 != null) {
-                            final ProfileDto profileDto = (ProfileDto) dtoObject3.getData();
+                        if (wrapper != null) {
+                            final ProfileDto profileDto = (ProfileDto) wrapper.getData();
                             if (profileDto != null) {
                                 model = (Profile) profileDto.toModel(-1);
                             }
                         }
                         // Missing data gives a success wrapping null, so consumers must accept a
                         // null Profile. Case 7 behaves the same for CdnUrls.
-                        resource5 = new Resource.Success(model);
+                        result = new Resource.Success(model);
                     }
                     else {
-                        resource5 = new Resource.Error(null, rawResponse4.message(), null, null);
+                        result = new Resource.Error(null, status.message(), null, null);
                     }
-                    return resource5;
+                    return result;
                 }
                 case 7: {
-                    final Response apiResponse5 = (Response) o;
-                    Intrinsics.checkNotNullParameter(apiResponse5, "response");
-                    final okhttp3.Response rawResponse5 = apiResponse5.raw();
-                    Resource resource6;
-                    if (rawResponse5.isSuccessful()) {
-                        final DtoObject dtoObject4 = (DtoObject) apiResponse5.body();
-                        Object model2 = null;
-                        if (dtoObject4 != null) {
-                            final CdnDto cdnDto = (CdnDto) dtoObject4.getData();
+                    final Response httpResponse = (Response) argument;
+                    Intrinsics.checkNotNullParameter(httpResponse, "response");
+                    final okhttp3.Response status = httpResponse.raw();
+                    Resource result;
+                    if (status.isSuccessful()) {
+                        final DtoObject wrapper = (DtoObject) httpResponse.body();
+                        Object cdnUrls = null;
+                        if (wrapper != null) {
+                            final CdnDto cdnDto = (CdnDto) wrapper.getData();
                             if (cdnDto != null) {
-                                model2 = (CdnUrls) cdnDto.toModel(-1);
+                                cdnUrls = (CdnUrls) cdnDto.toModel(-1);
                             }
                         }
-                        resource6 = new Resource.Success(model2);
+                        result = new Resource.Success(cdnUrls);
                     }
                     else {
-                        resource6 = new Resource.Error(null, rawResponse5.message(), null, null);
+                        result = new Resource.Error(null, status.message(), null, null);
                     }
-                    return resource6;
+                    return result;
                 }
                 default: {
-                    final Response apiResponse6 = (Response) o;
-                    Intrinsics.checkNotNullParameter(apiResponse6, "response");
-                    final okhttp3.Response rawResponse6 = apiResponse6.raw();
-                    Resource resource7;
-                    if (rawResponse6.isSuccessful()) {
-                        final DtoObject dtoObject5 = (DtoObject) apiResponse6.body();
+                    final Response httpResponse = (Response) argument;
+                    Intrinsics.checkNotNullParameter(httpResponse, "response");
+                    final okhttp3.Response status = httpResponse.raw();
+                    Resource result;
+                    if (status.isSuccessful()) {
+                        final DtoObject wrapper = (DtoObject) httpResponse.body();
                         List apps = null;
-                        if (dtoObject5 != null) {
-                            final AppsResponse appsResponse = (AppsResponse) dtoObject5.getData();
+                        if (wrapper != null) {
+                            final AppsResponse appsResponse = (AppsResponse) wrapper.getData();
                             if (appsResponse != null) {
                                 apps = appsResponse.getApps();
                             }
@@ -304,17 +304,17 @@ public final class ResponseMapper implements Function1<Object, Object> {
                         if (apps == null) {
                             apps = CollectionsKt.emptyList();
                         }
-                        final ArrayList list6 = new ArrayList<AppModel>(CollectionsKt.collectionSizeOrDefault(apps, 10));
-                        final Iterator iterator3 = apps.iterator();
-                        while (iterator3.hasNext()) {
-                            list6.add((AppModel) ((AppDto) iterator3.next()).toModel(-1));
+                        final ArrayList appModels = new ArrayList<AppModel>(CollectionsKt.collectionSizeOrDefault(apps, 10));
+                        final Iterator appIterator = apps.iterator();
+                        while (appIterator.hasNext()) {
+                            appModels.add((AppModel) ((AppDto) appIterator.next()).toModel(-1));
                         }
-                        resource7 = new Resource.Success(list6);
+                        result = new Resource.Success(appModels);
                     }
                     else {
-                        resource7 = new Resource.Error(null, rawResponse6.message(), null, null);
+                        result = new Resource.Error(null, status.message(), null, null);
                     }
-                    return resource7;
+                    return result;
                 }
             }
         }
