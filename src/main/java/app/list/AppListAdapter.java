@@ -104,9 +104,9 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ImageView imageView = (ImageView) com.bumptech.glide.e_2.l(view, R.id.logo);
                 if (imageView != null) {
                     missingId = R.id.status_text;
-                    TextView textView2 = (TextView) com.bumptech.glide.e_2.l(view, R.id.status_text);
-                    if (textView2 != null) {
-                        return new AppViewHolder(this, new AppItemBinding((FrameLayout) view, textView, cardView, imageView, textView2, 4));
+                    TextView statusView = (TextView) com.bumptech.glide.e_2.l(view, R.id.status_text);
+                    if (statusView != null) {
+                        return new AppViewHolder(this, new AppItemBinding((FrameLayout) view, textView, cardView, imageView, statusView, 4));
                     }
                 }
             }

@@ -18,9 +18,9 @@ public final class LiveStreamPlayerListener implements Player.Listener {
 
     public final Function2 callback;
 
-    public LiveStreamPlayerListener(LiveStreamPlayer liveStreamPlayer, Function2 function2) {
+    public LiveStreamPlayerListener(LiveStreamPlayer liveStreamPlayer, Function2 stateCallback) {
         owner = liveStreamPlayer;
-        callback = function2;
+        callback = stateCallback;
     }
 
     /**

@@ -68,12 +68,12 @@ public final class ChannelPresenter extends Presenter {
                             final View shadowOverlay = com.bumptech.glide.e_2.l(view, 2131428129);
                             if (shadowOverlay != null) {
                                 missingId = 2131428327;
-                                final TextView textView = (TextView) com.bumptech.glide.e_2.l(view, 2131428327);
-                                if (textView != null) {
+                                final TextView numberText = (TextView) com.bumptech.glide.e_2.l(view, 2131428327);
+                                if (numberText != null) {
                                     missingId = 2131428314;
-                                    final TextView textView2 = (TextView) com.bumptech.glide.e_2.l(view, 2131428314);
-                                    if (textView2 != null) {
-                                        return new ChannelViewHolder(new ChannelItemBinding((CardView) view, constraintLayout, imageView, loadingOverlay, shapeableImageView, textView, textView2, 2));
+                                    final TextView nameText = (TextView) com.bumptech.glide.e_2.l(view, 2131428314);
+                                    if (nameText != null) {
+                                        return new ChannelViewHolder(new ChannelItemBinding((CardView) view, constraintLayout, imageView, loadingOverlay, shapeableImageView, numberText, nameText, 2));
                                     }
                                 }
                             }

@@ -46,16 +46,16 @@ public final class LogoCountdownTimer extends CountDownTimer {
                 }
             }
         }
-        final ItemPlayerTvBinding playerBinding2 = channelViewHolder.playerBinding;
-        if (playerBinding2 != null) {
-            final PlayerView playerView2 = playerBinding2.playerView;
-            if (playerView2 != null) {
-                playerView2.setPlayer(null);
+        final ItemPlayerTvBinding detachBinding = channelViewHolder.playerBinding;
+        if (detachBinding != null) {
+            final PlayerView detachedView = detachBinding.playerView;
+            if (detachedView != null) {
+                detachedView.setPlayer(null);
             }
         }
-        final ItemPlayerTvBinding playerBinding3 = this.holder.playerBinding;
-        if (playerBinding3 != null) {
-            final View posterView = playerBinding3.cvPreview;
+        final ItemPlayerTvBinding posterBinding = this.holder.playerBinding;
+        if (posterBinding != null) {
+            final View posterView = posterBinding.cvPreview;
             if (posterView != null) {
                 // 8 is View.GONE; the logo below is set to 0, View.VISIBLE.
                 posterView.setVisibility(8);
@@ -64,15 +64,15 @@ public final class LogoCountdownTimer extends CountDownTimer {
         final ShapeableImageView ivLogo = (ShapeableImageView) this.holder.binding.ivLogo;
         w5.e_2.e("ivLogo", ivLogo);
         ivLogo.setVisibility(0);
-        final ItemPlayerTvBinding playerBinding4 = this.holder.playerBinding;
+        final ItemPlayerTvBinding overlayBinding = this.holder.playerBinding;
         View loadingView;
-        final ViewGroup viewGroup = (ViewGroup) ((playerBinding4 != null && (loadingView = playerBinding4.getRoot()) != null) ? loadingView.getParent() : null);
+        final ViewGroup viewGroup = (ViewGroup) ((overlayBinding != null && (loadingView = overlayBinding.getRoot()) != null) ? loadingView.getParent() : null);
         // With no parent for the loading view, this returns early and playerBinding stays set.
         if (viewGroup == null) {
             return;
         }
-        final ItemPlayerTvBinding playerBinding5 = this.holder.playerBinding;
-        viewGroup.removeView((View)((playerBinding5 != null) ? playerBinding5.getRoot() : null));
+        final ItemPlayerTvBinding removedBinding = this.holder.playerBinding;
+        viewGroup.removeView((View)((removedBinding != null) ? removedBinding.getRoot() : null));
         // Once this is cleared, any later onTick returns without touching the indicator.
         this.holder.playerBinding = null;
     }

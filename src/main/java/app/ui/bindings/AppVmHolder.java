@@ -51,9 +51,9 @@ public final class AppVmHolder {
             }
         }
 
-        AppVM vm1 = AppVM.INSTANCE;
-        if (vm1 != null) {
-            CoroutineScope scope = vm1.getScope();
+        AppVM scopeVm = AppVM.INSTANCE;
+        if (scopeVm != null) {
+            CoroutineScope scope = scopeVm.getScope();
             if (scope != null) {
                 Job job = (Job) scope.getCoroutineContext().get(Job.Key);
                 // A scope without a job throws here, which skips the player release and leaves
@@ -65,9 +65,9 @@ public final class AppVmHolder {
             }
         }
 
-        AppVM vm2 = AppVM.INSTANCE;
-        if (vm2 != null) {
-            LiveStreamPlayer streamPlayer = vm2.getLiveStreamPlayer();
+        AppVM playerVm = AppVM.INSTANCE;
+        if (playerVm != null) {
+            LiveStreamPlayer streamPlayer = playerVm.getLiveStreamPlayer();
             if (streamPlayer != null) {
                 streamPlayer.release();
                 streamPlayer.getPlayer().stop();
