@@ -49,13 +49,13 @@ public final class ClickDispatcher implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Object obj2 = this.payload;
-        Object obj = this.target;
+        Object payloadValue = this.payload;
+        Object targetValue = this.target;
         switch (kind) {
             case 0: {
-                AppListAdapter adapter = (AppListAdapter) obj;
+                AppListAdapter adapter = (AppListAdapter) targetValue;
                 int size = adapter.items.size();
-                AppViewHolder holder = (AppViewHolder) obj2;
+                AppViewHolder holder = (AppViewHolder) payloadValue;
                 int position = holder.position;
                 // The holder position is -1 until it is bound and can be stale after the list
                 // shrinks, so a click outside the current item range does nothing.
@@ -75,51 +75,50 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 1: {
                 AppVmHolder.obtainViewModel().setShouldTVExit(false);
-                NewsDetailsDialogFragment fragment = (NewsDetailsDialogFragment) obj;
+                NewsDetailsDialogFragment fragment = (NewsDetailsDialogFragment) targetValue;
                 Context context = fragment.requireContext();
-                String videoUrl = (String) obj2;
+                String videoUrl = (String) payloadValue;
                 Intent intent = new Intent(context, VideoPlayerActivity.class).putExtra("extra_video_url", videoUrl);
                 fragment.startActivity(intent);
                 return;
             }
             case 2:
-                ((MediaItemAdapter) obj).clickListener.invoke((NewsItem) obj2);
+                ((MediaItemAdapter) targetValue).clickListener.invoke((NewsItem) payloadValue);
                 return;
             case 3:
-                ((NotificationsAdapter) obj).listener.invoke((Message) obj2);
+                ((NotificationsAdapter) targetValue).listener.invoke((Message) payloadValue);
                 return;
             case 4:
-                SettingsFragment settingsFragment = (SettingsFragment) obj;
+                SettingsFragment settingsFragment = (SettingsFragment) targetValue;
                 // The message shows only when hasUnsavedChanges returns false, but saveSettings
                 // runs in both cases.
                 if (!settingsFragment.hasUnsavedChanges()) {
-                    UiExtensionsKt.showFragmentSnackbar(settingsFragment, ((SettingsBinding) obj2).root, settingsFragment.getString(2131952028), 2131231333, Boolean.TRUE);
+                    UiExtensionsKt.showFragmentSnackbar(settingsFragment, ((SettingsBinding) payloadValue).root, settingsFragment.getString(2131952028), 2131231333, Boolean.TRUE);
                 }
                 settingsFragment.saveSettings();
                 return;
             case 5:
-                WeatherFragment weatherFragment = (WeatherFragment) obj;
+                WeatherFragment weatherFragment = (WeatherFragment) targetValue;
                 OptionListAdapter forecastAdapter = weatherFragment.getForecastAdapter();
                 Iterable locations = AppVmHolder.obtainViewModel().getLocations();
                 // The option list holds only the location names, in the order the view model
                 // returns them, so option indexes are location indexes.
-                ArrayList listOf = new ArrayList<>();
+                ArrayList locationOptions = new ArrayList<>();
                 for (WeatherLocation location : (Iterable<WeatherLocation>) locations) {
-                    listOf.add(new OptionItem(location.name));
+                    locationOptions.add(new OptionItem(location.name));
                 }
-                forecastAdapter.setItems(0, listOf);
-                OptionListAdapter forecastAdapter2 = weatherFragment.getForecastAdapter();
+                forecastAdapter.setItems(0, locationOptions);
                 // Locations are read a second time, so the selected index matches the options only
                 // while both reads return the same order.
-                Iterator<WeatherLocation> it2 = AppVmHolder.obtainViewModel().getLocations().iterator();
+                Iterator<WeatherLocation> locationIterator = AppVmHolder.obtainViewModel().getLocations().iterator();
                 int selectedIndex = 0;
                 // Finds the index of the location the fragment currently shows, or -1.
                 while (true) {
-                    if (!it2.hasNext()) {
+                    if (!locationIterator.hasNext()) {
                         selectedIndex = -1;
                         break;
                     }
-                    WeatherLocation next = it2.next();
+                    WeatherLocation next = locationIterator.next();
                     Long locationId = weatherFragment.locationId;
                     // The stored id is narrowed to int before comparing, so 4294967297L compares
                     // as 1. A null locationId never matches and leaves the index at -1.
@@ -129,20 +128,19 @@ public final class ClickDispatcher implements View.OnClickListener {
                     selectedIndex++;
                 }
                 // No match, or an empty location list, falls back to the first option.
-                forecastAdapter2.setSelectedIndex(Math.max(0, selectedIndex));
-                FragmentWeatherBinding weatherLayoutBinding = (FragmentWeatherBinding) obj2;
+                forecastAdapter.setSelectedIndex(Math.max(0, selectedIndex));
+                FragmentWeatherBinding weatherLayoutBinding = (FragmentWeatherBinding) payloadValue;
                 weatherLayoutBinding.forecastRv.scrollToPosition(weatherFragment.getForecastAdapter().selectedIndex);
-                OptionListAdapter forecastAdapter3 = weatherFragment.getForecastAdapter();
                 // This replaces whatever click handler the adapter held, so every later option
                 // click goes to the new handler.
                 app.settings.ActionHandler selectionHandler = new app.settings.ActionHandler(weatherFragment, 2, weatherLayoutBinding);
-                forecastAdapter3.clickHandler = selectionHandler;
+                forecastAdapter.clickHandler = selectionHandler;
                 weatherFragment.setDimmed(true);
                 return;
             default: {
                 // The handler receives the label before the list is emptied and redrawn.
-                OptionListAdapter adapter = (OptionListAdapter) obj;
-                adapter.clickHandler.invoke(((OptionItem) obj2).title);
+                OptionListAdapter adapter = (OptionListAdapter) targetValue;
+                adapter.clickHandler.invoke(((OptionItem) payloadValue).title);
                 adapter.setItems(0, EmptyList.INSTANCE);
                 adapter.notifyDataSetChanged();
                 return;

@@ -63,57 +63,56 @@ public final class ActionHandler implements Function1 {
                 fragment.checkChanges();
                 return unit;
             case 1:
-                SettingsBinding binding2 = (SettingsBinding) this.target;
-                SettingsFragment fragment2 = (SettingsFragment) this.argument;
-                ((TextView) binding2.itemCity.getBinding().commandList).setText(text);
-                Object obj = null;
+                SettingsBinding cityBinding = (SettingsBinding) this.target;
+                SettingsFragment cityFragment = (SettingsFragment) this.argument;
+                ((TextView) cityBinding.itemCity.getBinding().commandList).setText(text);
+                Object found = null;
                 // The first location whose name equals the text wins. If none matches, optionId
                 // becomes null.
-                for (WeatherLocation next : fragment2.getAppVM().getLocations()) {
-                    if (Intrinsics.areEqual(((WeatherLocation) next).name, text)) {
-                        obj = next;
+                for (WeatherLocation next : cityFragment.getAppVM().getLocations()) {
+                    if (Intrinsics.areEqual(next.name, text)) {
+                        found = next;
                         break;
                     }
                 }
-                WeatherLocation weatherLocation = (WeatherLocation) obj;
-                Integer num = weatherLocation != null ? weatherLocation.id : null;
-                SettingsItemView locationItem = binding2.itemCity;
-                locationItem.setOptionId(num);
-                fragment2.animatePanel(false);
+                WeatherLocation weatherLocation = (WeatherLocation) found;
+                Integer cityId = weatherLocation != null ? weatherLocation.id : null;
+                SettingsItemView locationItem = cityBinding.itemCity;
+                locationItem.setOptionId(cityId);
+                cityFragment.animatePanel(false);
                 locationItem.requestFocus();
-                fragment2.checkChanges();
+                cityFragment.checkChanges();
                 return unit;
             default:
                 WeatherFragment weatherFragment = (WeatherFragment) this.target;
                 FragmentWeatherBinding weatherBinding = (FragmentWeatherBinding) this.argument;
                 Iterator<WeatherLocation> it = AppVmHolder.obtainViewModel().getLocations().iterator();
-                WeatherLocation weatherLocation2 = null;
+                WeatherLocation matched = null;
                 while (true) {
                     if (!it.hasNext()) {
                         break;
                     }
-                    WeatherLocation next2 = it.next();
-                    if (Intrinsics.areEqual(next2.name, text)) {
-                        weatherLocation2 = next2;
+                    WeatherLocation candidate = it.next();
+                    if (Intrinsics.areEqual(candidate.name, text)) {
+                        matched = candidate;
                         break;
                     }
                 }
-                WeatherLocation weatherLocation3 = weatherLocation2;
                 // A name with no matching location falls back to id 0, so locationId is never null
                 // after this line.
-                weatherFragment.locationId = weatherLocation3 != null ? Long.valueOf(weatherLocation3.id) : 0L;
+                weatherFragment.locationId = matched != null ? Long.valueOf(matched.id) : 0L;
                 Long locationId = weatherFragment.locationId;
                 // The location id, truncated to int, is used directly as the adapter's selected
                 // index.
                 weatherFragment.getForecastAdapter().setSelectedIndex(locationId != null ? (int) locationId.longValue() : 0);
                 weatherFragment.setDimmed(false);
                 TextView textView = weatherBinding.cityTv;
-                AppVM obtainViewModel = AppVmHolder.obtainViewModel();
-                Long l = weatherFragment.locationId;
-                textView.setText(obtainViewModel.getLocationNameById(l != null ? l.longValue() : 0));
-                AppVM obtainViewModel2 = AppVmHolder.obtainViewModel();
-                Long l2 = weatherFragment.locationId;
-                obtainViewModel2.getWeather(l2 != null ? l2.longValue() : AppVmHolder.obtainViewModel().getSettings().locationId);
+                AppVM cityVm = AppVmHolder.obtainViewModel();
+                Long shownId = weatherFragment.locationId;
+                textView.setText(cityVm.getLocationNameById(shownId != null ? shownId.longValue() : 0));
+                AppVM weatherVm = AppVmHolder.obtainViewModel();
+                Long weatherId = weatherFragment.locationId;
+                weatherVm.getWeather(weatherId != null ? weatherId.longValue() : AppVmHolder.obtainViewModel().getSettings().locationId);
                 return unit;
         }
     }
