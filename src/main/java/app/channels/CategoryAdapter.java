@@ -28,6 +28,8 @@ import w5.e_2;
 
 import java.util.ArrayList;
 
+import ge.tvg.R;
+
 public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Function2 onCategoryEvent;
     public final Lazy itemDecoration;
@@ -92,13 +94,13 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         e_2.f("parent", parent);
         View view = LayoutInflater.from(parent.getContext()).inflate(
-                2131623975,
+                R.layout.item_category_row,
                 parent, false);
-        int missingId = 2131428093;
-        RecyclerView itemsList = (RecyclerView) com.bumptech.glide.e_2.l(view, 2131428093);
+        int missingId = R.id.rvItems;
+        RecyclerView itemsList = (RecyclerView) com.bumptech.glide.e_2.l(view, R.id.rvItems);
         if (itemsList != null) {
-            missingId = 2131428265;
-            TextView titleText = (TextView) com.bumptech.glide.e_2.l(view, 2131428265);
+            missingId = R.id.tvCategoryTitle;
+            TextView titleText = (TextView) com.bumptech.glide.e_2.l(view, R.id.tvCategoryTitle);
             if (titleText != null) {
                 LinearLayout root = (LinearLayout) view;
                 MediaHolder rowBinding = new MediaHolder(root, itemsList, titleText, 18);

@@ -64,7 +64,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
         boolean isInstalled = appModel.isInstalled(context);
         FrameLayout frameLayout = (FrameLayout) appItemBinding.root;
         if (selected) {
-            frameLayout.setBackgroundResource(2131231113);
+            frameLayout.setBackgroundResource(R.drawable.bg_card_selected);
         } else {
             frameLayout.setBackground(null);
         }
@@ -81,17 +81,17 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The pending label takes priority over the installed or not-installed label. Pending rows
         // and rows that are not installed share the same colour and background.
         if (appListAdapter.pendingPosition == position) {
-            textView.setText(context.getString(2131951811));
+            textView.setText(context.getString(R.string.app_status_pending));
         } else {
-            textView.setText(isInstalled ? context.getString(2131951987) : context.getString(2131951809));
+            textView.setText(isInstalled ? context.getString(R.string.app_status_installed) : context.getString(R.string.app_status_not_installed));
         }
-        textView.setTextColor(ContextCompat.getColor(context, (!isInstalled || appListAdapter.pendingPosition == position) ? 2131099682 : 2131100499));
-        textView.setBackgroundResource((!isInstalled || appListAdapter.pendingPosition == position) ? 2131231496 : 2131231150);
+        textView.setTextColor(ContextCompat.getColor(context, (!isInstalled || appListAdapter.pendingPosition == position) ? R.color.button_text : R.color.button_text_selected));
+        textView.setBackgroundResource((!isInstalled || appListAdapter.pendingPosition == position) ? R.drawable.button_background : R.drawable.list_item_focused);
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = HashCombiner.inflate(viewGroup, 2131623970, viewGroup, false);
+        View view = HashCombiner.inflate(viewGroup, R.layout.item_app, viewGroup, false);
         // missingId always names the view currently being looked up, so the exception reports the
         // first missing one in the order app_text, card, logo, status_text.
         int missingId = R.id.app_text;

@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import kotlin.collections.EmptyList;
 import java.util.Iterator;
 
+import ge.tvg.R;
+
 /**
  * One listener class serves several click targets. The kind value fixes what type the target and
  * payload must have, and a wrong pairing throws ClassCastException only when the view is clicked.
@@ -93,7 +95,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The message shows only when hasUnsavedChanges returns false, but saveSettings
                 // runs in both cases.
                 if (!settingsFragment.hasUnsavedChanges()) {
-                    UiExtensionsKt.showFragmentSnackbar(settingsFragment, ((SettingsBinding) payloadValue).root, settingsFragment.getString(2131952028), 2131231333, Boolean.TRUE);
+                    UiExtensionsKt.showFragmentSnackbar(settingsFragment, ((SettingsBinding) payloadValue).root, settingsFragment.getString(R.string.settings_saved), R.drawable.ic_saved, Boolean.TRUE);
                 }
                 settingsFragment.saveSettings();
                 return;

@@ -19,6 +19,8 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
+import ge.tvg.R;
+
 public final class OptionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList items = new ArrayList();
     public int selectedIndex;
@@ -43,9 +45,9 @@ public final class OptionListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Every bind sets one of the two backgrounds, so a recycled row never keeps a stale
         // highlight from its previous position.
         if (position == adapter.selectedIndex) {
-            root.setBackgroundResource(2131231133);
+            root.setBackgroundResource(R.drawable.bg_option_selected);
         } else {
-            root.setBackgroundResource(2131231509);
+            root.setBackgroundResource(R.drawable.bg_option_default);
         }
 
         // A new listener is bound on every bind, so clicks always carry the option now shown in
@@ -55,7 +57,7 @@ public final class OptionListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = HashCombiner.inflate(parent, 2131624157, parent, false);
+        View view = HashCombiner.inflate(parent, R.layout.item_option, parent, false);
         // Fails with a named exception before the cast rather than a bare cast error.
         if (view == null) {
             throw new NullPointerException("rootView");

@@ -52,6 +52,8 @@ import okio.ByteString;
 
 import w5.e_2;
 
+import ge.tvg.R;
+
 
 
 
@@ -436,7 +438,7 @@ public abstract class AppUtils {
 		return !(first != second && (first == null || !first.equals(second)));
 	}
 	public static final int getToggleIconRes(boolean enabled) {
-		return enabled ? 2131231498 : 2131231496;
+		return enabled ? R.drawable.button_background_selected : R.drawable.button_background;
 	}
 	public static float getEdgeDistance(EdgeEffect edgeEffect){
 		// Before API 31 the distance is always reported as 0.
@@ -447,7 +449,7 @@ public abstract class AppUtils {
 	}
 	public static final int getThemeColor(Context context, boolean selected) {
 		e_2.f("context", context);
-		return ContextCompat.getColor(context, selected ? 2131100499 : 2131099682);
+		return ContextCompat.getColor(context, selected ? R.color.button_text_selected : R.color.button_text);
 	}
 	/**
 	 * Styles 0 to 3 follow DateFormat FULL, LONG, MEDIUM and SHORT, and FULL and LONG times share

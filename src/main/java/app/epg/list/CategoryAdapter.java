@@ -21,6 +21,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
+import ge.tvg.R;
+
 /**
  * Category list in which selectedIndex marks the focused row. Clicks on a row notify presenter.
  */
@@ -72,7 +74,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     // The highlight background applies only to the selected row, and only while highlightFocused
     // is set. Other rows get a resource chosen from their state and position.
     if (epgItemState == focusedState && adapter.highlightFocused) {
-      view.setBackgroundResource(2131231154);
+      view.setBackgroundResource(R.drawable.epg_category_focused);
     } else {
       view.setBackgroundResource(com.bumptech.glide.f_2.r(epgItemState, position));
     }
@@ -82,18 +84,18 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
   @Override
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     Intrinsics.checkNotNullParameter(viewGroup, "parent");
-    View itemView = HashCombiner.inflate(viewGroup, 2131623971, viewGroup, false);
+    View itemView = HashCombiner.inflate(viewGroup, R.layout.item_epg_category, viewGroup, false);
     // missingId follows each lookup, so the exception names the first required view that is
     // absent.
-    int missingId = 2131427439;
-    View backgroundView = com.bumptech.glide.e_2.l(itemView, 2131427439);
+    int missingId = R.id.background;
+    View backgroundView = com.bumptech.glide.e_2.l(itemView, R.id.background);
     if (backgroundView != null) {
-      missingId = 2131427499;
-      TextView textView = (TextView) com.bumptech.glide.e_2.l(itemView, 2131427499);
+      missingId = R.id.categoryTitleTv;
+      TextView textView = (TextView) com.bumptech.glide.e_2.l(itemView, R.id.categoryTitleTv);
       if (textView != null) {
-        missingId = 2131427969;
+        missingId = R.id.rowSpacer;
         // This third view is required but is not kept in the holder.
-        if (com.bumptech.glide.e_2.l(itemView, 2131427969) != null) {
+        if (com.bumptech.glide.e_2.l(itemView, R.id.rowSpacer) != null) {
           return new CategoryViewHolder(this, new MediaHolder((ConstraintLayout) itemView, backgroundView, textView, 17));
         }
       }

@@ -6,6 +6,8 @@ import databinding.NotificationDialogBinding;
 
 import ge.tvg.presentation.main.MainActivity;
 
+import ge.tvg.R;
+
 /**
  * kind 0 styles the dialog's next button, and any other kind the previous one. Both use the
  * same focused and unfocused background and color resources as the dialog and weather focus
@@ -30,20 +32,20 @@ public final class ButtonFocusListener implements View.OnFocusChangeListener {
         switch(this.kind) {
             case 0:
                 if (hasFocus) {
-                    this.button.btnNext.setBackgroundResource(2131231498);
-                    this.button.btnNext.setTextColor(this.activity.getColor(2131100499));
+                    this.button.btnNext.setBackgroundResource(R.drawable.button_background_selected);
+                    this.button.btnNext.setTextColor(this.activity.getColor(R.color.button_text_selected));
                 } else {
-                    this.button.btnNext.setBackgroundResource(2131231496);
-                    this.button.btnNext.setTextColor(this.activity.getColor(2131099682));
+                    this.button.btnNext.setBackgroundResource(R.drawable.button_background);
+                    this.button.btnNext.setTextColor(this.activity.getColor(R.color.button_text));
                 }
                 break;
             default:
                 if (hasFocus) {
-                    this.button.btnPrevious.setBackgroundResource(2131231498);
-                    this.button.btnPrevious.setTextColor(this.activity.getColor(2131100499));
+                    this.button.btnPrevious.setBackgroundResource(R.drawable.button_background_selected);
+                    this.button.btnPrevious.setTextColor(this.activity.getColor(R.color.button_text_selected));
                 } else {
-                    this.button.btnPrevious.setBackgroundResource(2131231496);
-                    this.button.btnPrevious.setTextColor(this.activity.getColor(2131099682));
+                    this.button.btnPrevious.setBackgroundResource(R.drawable.button_background);
+                    this.button.btnPrevious.setTextColor(this.activity.getColor(R.color.button_text));
                 }
         }
 

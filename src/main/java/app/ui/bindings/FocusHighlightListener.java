@@ -16,6 +16,8 @@ import ge.tvg.presentation.main.MainActivity;
 import ge.tvg.presentation.ui.settings.SettingsFragment;
 import ge.tvg.presentation.ui.weather.WeatherFragment;
 
+import ge.tvg.R;
+
 /**
  * One class serves four views, and kind decides how target and owner are cast. The pairs must
  * match: 0 takes a NavigationBinding and a MainActivity, 1 a TextView and a Context, 2 a
@@ -44,18 +46,18 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
                 NavigationBinding navigationBinding = (NavigationBinding)this.target;
                 // The navigation button has its own pair of backgrounds. The other branches share
                 // one unfocused background.
-                value = hasFocus ? 2131231144 : 2131231510;
+                value = hasFocus ? R.drawable.nav_button_focused : R.drawable.nav_button_default;
                 navigationBinding.btnRetry.setBackgroundResource(value);
                 if (hasFocus) {
-                    navigationBinding.btnRetry.setTextColor(((MainActivity)this.owner).getColor(2131100499));
+                    navigationBinding.btnRetry.setTextColor(((MainActivity)this.owner).getColor(R.color.button_text_selected));
                 } else {
-                    navigationBinding.btnRetry.setTextColor(((MainActivity)this.owner).getColor(2131099682));
+                    navigationBinding.btnRetry.setTextColor(((MainActivity)this.owner).getColor(R.color.button_text));
                 }
                 return;
             case 1:
                 // The focused background here differs from the dialog and weather buttons. The
                 // text color comes from the theme helper rather than a fixed resource.
-                value = hasFocus ? 2131231497 : 2131231496;
+                value = hasFocus ? R.drawable.button_background_focused : R.drawable.button_background;
                 ((TextView)this.target).setBackgroundResource(value);
                 TextView textView = (TextView)this.target;
                 textView.setTextColor(AppUtils.getThemeColor((Context)this.owner, hasFocus));
@@ -64,12 +66,12 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
                 NotificationDialogBinding dialogBinding = (NotificationDialogBinding)this.target;
                 Fragment settingsFragment = (SettingsFragment)this.owner;
                 if (hasFocus) {
-                    dialogBinding.btnNext.setBackgroundResource(2131231498);
-                    value = settingsFragment.requireContext().getColor(2131100499);
+                    dialogBinding.btnNext.setBackgroundResource(R.drawable.button_background_selected);
+                    value = settingsFragment.requireContext().getColor(R.color.button_text_selected);
                     dialogBinding.btnNext.setTextColor(value);
                 } else {
-                    dialogBinding.btnNext.setBackgroundResource(2131231496);
-                    value = settingsFragment.requireContext().getColor(2131099682);
+                    dialogBinding.btnNext.setBackgroundResource(R.drawable.button_background);
+                    value = settingsFragment.requireContext().getColor(R.color.button_text);
                     dialogBinding.btnNext.setTextColor(value);
                 }
                 return;
@@ -77,12 +79,12 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
                 DialogWeatherBinding weatherBinding = (DialogWeatherBinding)this.target;
                 Fragment weatherFragment = (WeatherFragment)this.owner;
                 if (hasFocus) {
-                    weatherBinding.closeBtn.setBackgroundResource(2131231498);
-                    value = weatherFragment.requireContext().getColor(2131100499);
+                    weatherBinding.closeBtn.setBackgroundResource(R.drawable.button_background_selected);
+                    value = weatherFragment.requireContext().getColor(R.color.button_text_selected);
                     weatherBinding.closeBtn.setTextColor(value);
                 } else {
-                    weatherBinding.closeBtn.setBackgroundResource(2131231496);
-                    value = weatherFragment.requireContext().getColor(2131099682);
+                    weatherBinding.closeBtn.setBackgroundResource(R.drawable.button_background);
+                    value = weatherFragment.requireContext().getColor(R.color.button_text);
                     weatherBinding.closeBtn.setTextColor(value);
                 }
 

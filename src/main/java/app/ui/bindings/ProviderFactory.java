@@ -24,6 +24,8 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import kotlin.jvm.functions.Function0;
 
+import ge.tvg.R;
+
 /**
  * Returns one value per kind, and each branch casts source to a different type. The kind and
  * source given to the constructor must match.
@@ -71,7 +73,7 @@ public final class ProviderFactory implements Function0<Object> {
                 result = new ExoPlayer.Builder(((LiveStreamPlayer)this.source).context).build();
                 break;
             case 8:
-                result = ((ProfileFragment)this.source).getResources().getDimensionPixelSize(2131165193);
+                result = ((ProfileFragment)this.source).getResources().getDimensionPixelSize(R.dimen.profile_scroll_step);
                 break;
             default:
                 ((ComponentActivity)this.source).reportFullyDrawn();

@@ -20,6 +20,8 @@ import app.util.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import ge.tvg.R;
+
 /**
  * Kind selects the target type; any unlisted kind expects a ScrollingItemHolder. Kinds 0 and 1
  * were the text field's own icon delegates, which the library handles.
@@ -37,9 +39,9 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         // Shared by several cases. The default case overwrites itemBackground for the unfocused
         // state.
-        int focusedColor = 2131100499;
-        int unfocusedButtonBackground = 2131231496;
-        int itemBackground = 2131231150;
+        int focusedColor = R.color.button_text_selected;
+        int unfocusedButtonBackground = R.drawable.button_background;
+        int itemBackground = R.drawable.list_item_focused;
         Object target = this.target;
         switch (kind) {
             case 2: {
@@ -47,13 +49,13 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 int background;
                 if (hasFocus) {
                     itemView.getFocusEffect().start();
-                    background = 2131231491;
+                    background = R.drawable.settings_item_focused;
                 } else {
-                    background = 2131231187;
+                    background = R.drawable.settings_item_default;
                 }
 
                 v.setBackgroundResource(background);
-                int thumbColor = !hasFocus ? 2131099683 : focusedColor;
+                int thumbColor = !hasFocus ? R.color.switch_thumb_default : focusedColor;
                 SwitchMaterial switchView = (SwitchMaterial) itemView.getBinding().secondaryTintIds;
                 switchView.setThumbTintList(ColorStateList.valueOf(ContextCompat.getColor(v.getContext(), thumbColor)));
                 itemView.getOnFocusChange().invoke();
@@ -65,7 +67,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 break;
             }
             case 4: {
-                v.setBackgroundResource(hasFocus ? 2131231497 : unfocusedButtonBackground);
+                v.setBackgroundResource(hasFocus ? R.drawable.button_background_focused : unfocusedButtonBackground);
                 Drawable background = ((View) ((PlaybackControlPanelView) target).binding.m).getBackground();
                 Context context = v.getContext();
                 // Throws if the view has no context, before the theme color lookup.
@@ -76,16 +78,16 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             case 5: {
                 LabelItemHolder holder = (LabelItemHolder) target;
                 if (hasFocus) {
-                    holder.label.setTextColor(holder.root.getContext().getColor(2131100499));
+                    holder.label.setTextColor(holder.root.getContext().getColor(R.color.button_text_selected));
                     holder.label.setTextSize(2, 20.0F);
                 } else {
-                    holder.label.setTextColor(holder.root.getContext().getColor(2131100485));
+                    holder.label.setTextColor(holder.root.getContext().getColor(R.color.row_text));
                     holder.label.setTextSize(2, 18.0F);
                 }
                 break;
             }
             case 6: {
-                int background = hasFocus ? 2131231497 : unfocusedButtonBackground;
+                int background = hasFocus ? R.drawable.button_background_focused : unfocusedButtonBackground;
                 TextView textView = (TextView) target;
                 textView.setBackgroundResource(background);
                 Context context = textView.getContext();
@@ -97,7 +99,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 ((VideoPlayerActivity) target).onControlFocusChanged(hasFocus);
                 break;
             case 8: // the settings screen's Save button, styled as the other buttons
-                v.setBackgroundResource(hasFocus ? 2131231497 : unfocusedButtonBackground);
+                v.setBackgroundResource(hasFocus ? R.drawable.button_background_focused : unfocusedButtonBackground);
                 ((TextView) v).setTextColor(AppUtils.getThemeColor(v.getContext(), hasFocus));
                 break;
             default: {
@@ -107,7 +109,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     // initial value.
                     info.scrollContainer.scrollTo(0, 0);
                 } else {
-                    itemBackground = 2131231147;
+                    itemBackground = R.drawable.list_item_default;
                 }
 
                 info.title.setBackgroundResource(itemBackground);
