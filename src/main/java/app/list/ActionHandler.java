@@ -47,6 +47,8 @@ import kotlin.Unit;
 
 import app.ui.bindings.AppVmHolder;
 
+import ge.tvg.R;
+
 /**
  * A Function whose behaviour depends on kind. The input and target types must match the kind or a
  * cast fails. The default kind returns a Resource, and every other
@@ -84,20 +86,19 @@ public final class ActionHandler implements Function1<Object, Object> {
                         // Without a binding the message gets a null layout, since layout is never
                         // assigned.
                         UiExtensionsKt.showFragmentSnackbar(fragment, binding != null ? (FrameLayout) binding.target : layout,
-                                fragment.getString(2131952053), ge.tvg.R.drawable.ic_check_green, Boolean.FALSE);
+                                fragment.getString(R.string.app_cannot_open), R.drawable.ic_check_green, Boolean.FALSE);
                     }
                 } else if (!kotlin.text.StringsKt.isBlank(appModel.playStoreUrl)) {
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW",
                                 Uri.parse("market://details?id=".concat(packageName)));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         fragment.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         // No store app handles the market link, so the store web page is opened instead.
                         Intent intent = new Intent("android.intent.action.VIEW",
                                 Uri.parse("https://play.google.com/store/apps/details?id=".concat(packageName)));
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         fragment.startActivity(intent);
                     }
                 } else {
@@ -178,8 +179,7 @@ public final class ActionHandler implements Function1<Object, Object> {
                             PlayerBinding binding = fragment.binding;
                             View thumbnailView = binding.thumbnailView;
                             if (thumbnailView != null) {
-                                // 0 is View.VISIBLE.
-                                thumbnailView.setVisibility(0);
+                                thumbnailView.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -203,39 +203,39 @@ public final class ActionHandler implements Function1<Object, Object> {
                         // The data is serialized back to JSON only to look for an error key. A
                         // null body or null data becomes the text null, which JSONObject rejects,
                         // so that case ends in the catch below.
-                        JSONObject jSONObject = new JSONObject(new Gson()
+                        JSONObject errorJson = new JSONObject(new Gson()
                                 .toJson((dtoObject = (DtoObject) body) != null ? (Dto) dtoObject.getData() : null));
-                        DtoObject dtoObject2 = (DtoObject) body;
+                        DtoObject wrapper = (DtoObject) body;
                         Dto data;
                         Object model;
-                        if (dtoObject2 != null && (data = (Dto) dtoObject2.getData()) != null) {
+                        if (wrapper != null && (data = (Dto) wrapper.getData()) != null) {
                             model = data.toModel(modelId);
                         } else {
                             model = null;
                         }
                         // Success requires both a successful status and no error key in the data.
-                        if (status.isSuccessful() && !jSONObject.has("error")) {
+                        if (status.isSuccessful() && !errorJson.has("error")) {
                             resource = new Resource.Success(model);
                         } else {
-                            boolean hasError = jSONObject.has("error");
+                            boolean hasError = errorJson.has("error");
                             // This message is kept for an error code not listed below and for a
                             // response without an error key.
-                            int messageRes = 2131952033;
+                            int messageRes = R.string.error_something_went_wrong;
                             if (hasError) {
-                                String string = jSONObject.getString("error");
+                                String string = errorJson.getString("error");
                                 if (string != null) {
                                     switch (string) {
                                         case "OPERATOR_OUT_OF_BALANCE":
-                                            messageRes = 2131951619;
+                                            messageRes = R.string.OPERATOR_OUT_OF_BALANCE;
                                             break;
                                         case "DEVICE_INACTIVE":
-                                            messageRes = 2131951616;
+                                            messageRes = R.string.DEVICE_INACTIVE;
                                             break;
                                         case "SUBSCRIBER_INACTIVE":
-                                            messageRes = 2131951620;
+                                            messageRes = R.string.SUBSCRIBER_INACTIVE;
                                             break;
                                         case "OPERATOR_INACTIVE":
-                                            messageRes = 2131951618;
+                                            messageRes = R.string.OPERATOR_INACTIVE;
                                             break;
                                         default:
                                             break;
