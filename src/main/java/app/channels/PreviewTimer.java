@@ -74,8 +74,7 @@ public final class PreviewTimer extends CountDownTimer {
         if (preview != null) {
             View shutter = preview.cvPreview;
             if (shutter != null) {
-                // 8 is View.GONE.
-                shutter.setVisibility(8);
+                shutter.setVisibility(View.GONE);
             }
         }
 

@@ -57,13 +57,12 @@ public final class LogoCountdownTimer extends CountDownTimer {
         if (posterBinding != null) {
             final View posterView = posterBinding.cvPreview;
             if (posterView != null) {
-                // 8 is View.GONE; the logo below is set to 0, View.VISIBLE.
-                posterView.setVisibility(8);
+                posterView.setVisibility(View.GONE);
             }
         }
         final ShapeableImageView ivLogo = (ShapeableImageView) this.holder.binding.ivLogo;
         w5.e_2.e("ivLogo", ivLogo);
-        ivLogo.setVisibility(0);
+        ivLogo.setVisibility(View.VISIBLE);
         final ItemPlayerTvBinding overlayBinding = this.holder.playerBinding;
         View loadingView;
         final ViewGroup viewGroup = (ViewGroup) ((overlayBinding != null && (loadingView = overlayBinding.getRoot()) != null) ? loadingView.getParent() : null);

@@ -39,9 +39,9 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
                 View saveButton = binding.btnSave;
                 w5.e_2.e("btnSave", saveButton);
-                // 8 is View.GONE. Save stays hidden and takes no layout space until it is shown
+                // GONE: Save stays hidden and takes no layout space until it is shown
                 // again.
-                saveButton.setVisibility(8);
+                saveButton.setVisibility(View.GONE);
                 this.dialog.dismiss();
         }
     }
