@@ -208,12 +208,12 @@ public final class MaxiCodeReader implements Reader2 {
                 break;
         }
 
-        String resultString2 = resultString.toString();
+        String resultText = resultString.toString();
 
         // The reported error-correction level is the mode digit itself.
         String ecLevel = String.valueOf(mode);
 
-        Result resultResult = new Result(resultString2, result, NO_POINTS, BarcodeFormat.MAXICODE);
+        Result resultResult = new Result(resultText, result, NO_POINTS, BarcodeFormat.MAXICODE);
         if (ecLevel != null) {
             resultResult.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }

@@ -27,24 +27,24 @@ public final class TrimPathModifier implements ContentModel, AnimationListener {
         super();
         this.hidden = content.hidden;
         this.type = (ShapeTrimPath$Type) content.type;
-        Object content2 = content.start.createAnimation();
-        FloatAnimation floatAnimation = (FloatAnimation) content2;
-        this.start = floatAnimation;
-        Object content3 = ((AnimatableFloat) content.end).createAnimation();
-        FloatAnimation floatAnimation2 = (FloatAnimation) content3;
-        this.end = floatAnimation2;
-        Object content4 = ((AnimatableFloat) content.offset).createAnimation();
-        FloatAnimation floatAnimation3 = (FloatAnimation) content4;
-        this.offset = floatAnimation3;
+        Object startObject = content.start.createAnimation();
+        FloatAnimation startAnimation = (FloatAnimation) startObject;
+        this.start = startAnimation;
+        Object endObject = ((AnimatableFloat) content.end).createAnimation();
+        FloatAnimation endAnimation = (FloatAnimation) endObject;
+        this.end = endAnimation;
+        Object offsetObject = ((AnimatableFloat) content.offset).createAnimation();
+        FloatAnimation offsetAnimation = (FloatAnimation) offsetObject;
+        this.offset = offsetAnimation;
         // The host must own all three animations or their values would never advance; registration
         // order is start, end, offset.
-        host.addAnimation(floatAnimation);
-        host.addAnimation(floatAnimation2);
-        host.addAnimation(floatAnimation3);
+        host.addAnimation(startAnimation);
+        host.addAnimation(endAnimation);
+        host.addAnimation(offsetAnimation);
         // Subscribing to all three makes a change in any single value re-notify every listener.
-        floatAnimation.addUpdateListener(this);
-        floatAnimation2.addUpdateListener(this);
-        floatAnimation3.addUpdateListener(this);
+        startAnimation.addUpdateListener(this);
+        endAnimation.addUpdateListener(this);
+        offsetAnimation.addUpdateListener(this);
     }
 
     public final void addListener(AnimationListener animationListener) {

@@ -252,9 +252,9 @@ public class MultiStateHolder {
 
     /**
      * Valid only while the owner's lifecycle is INITIALIZED and only once; a second attach throws.
-     * Setting active stops performRestore2 from attaching again.
+     * Setting active stops performRestore from attaching again.
      */
-    public void performAttach2() {
+    public void performAttach() {
         StateOwner owner = (StateOwner) this.primary;
         androidx.lifecycle.n_2 lifecycle = owner.getLifecycle();
 
@@ -278,9 +278,9 @@ public class MultiStateHolder {
      * Attaches first if needed. It must run before the owner reaches STARTED and only once. A null
      * bundle leaves restoredState null.
      */
-    public void performRestore2(Bundle savedState) {
+    public void performRestore(Bundle savedState) {
         if (!this.active) {
-            this.performAttach2();
+            this.performAttach();
         }
 
         androidx.lifecycle.n_2 lifecycle = ((StateOwner) this.primary).getLifecycle();
@@ -359,7 +359,7 @@ public class MultiStateHolder {
      * Unregisters only while active, because unregistering a receiver that was never registered
      * throws IllegalArgumentException.
      */
-    public void unregisterReceiver2() {
+    public void unregisterNoisyReceiver() {
         if (this.active) {
             ((Context) this.primary).unregisterReceiver((NoisyAudioReceiver) this.secondary);
             this.active = false;

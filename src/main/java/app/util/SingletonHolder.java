@@ -15,9 +15,9 @@ public final class SingletonHolder {
             if (sh.store == null) {
                 // Keeps the application context when there is one, since the store lives as long
                 // as this static holder.
-                Context context2 = context.getApplicationContext();
-                if (context2 != null) {
-                    context = context2;
+                Context appContext = context.getApplicationContext();
+                if (appContext != null) {
+                    context = appContext;
                 }
                 sh.store = new ContextStore(context, 1);
             }
