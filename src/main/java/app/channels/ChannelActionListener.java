@@ -22,13 +22,13 @@ public final class ChannelActionListener implements Function2<Object, Object, Ob
     }
 
     @Override
-    public final Object invoke(Object arg1, Object arg2) {
-        Channel channel = (Channel) arg1;
+    public final Object invoke(Object first, Object second) {
+        Channel channel = (Channel) first;
         switch (this.kind) {
             // Kind 0: stop the category adapter's current preview, mark this holder active, then
             // forward the channel and holder to the category callback.
             case 0: {
-                ChannelViewHolder holder = (ChannelViewHolder) arg2;
+                ChannelViewHolder holder = (ChannelViewHolder) second;
                 e_2.f("channel", channel);
                 e_2.f("vh", holder);
                 CategoryAdapter adapter = (CategoryAdapter) this.target;
@@ -41,7 +41,7 @@ public final class ChannelActionListener implements Function2<Object, Object, Ob
             // Other kinds: focus the channel list. When selected, refresh the EPG at once;
             // otherwise hand the channel to the debouncer.
             default: {
-                boolean selected = (Boolean) arg2;
+                boolean selected = (Boolean) second;
                 e_2.f("channel", channel);
                 FocusedRvEnum focused = FocusedRvEnum.CHANNELS_FOCUSED;
 

@@ -29,20 +29,20 @@ public class Dispatcher : OnItemViewClickedListener {
 
     override fun onItemClicked(itemViewHolder: Presenter.ViewHolder?, `item`: Any?, rowViewHolder: RowPresenter.ViewHolder?, `row`: Row?) {
         val row = `row` as ListRow
-        val outer = this.target as MenuFragmentTV
+        val menuFragment = this.target as MenuFragmentTV
 
         // The clicked position is stored before the selected channel changes.
-        AppVmHolder.obtainViewModel().lastClickedItem = Pair(first = outer.selectedPosition, second = outer.selectedChannelIndex)
+        AppVmHolder.obtainViewModel().lastClickedItem = Pair(first = menuFragment.selectedPosition, second = menuFragment.selectedChannelIndex)
         AppVmHolder.obtainViewModel().selectedCategoryId = row.headerItem.id.toInt()
 
-        val ch = `item` as Channel
+        val clickedChannel = `item` as Channel
 
-        outer.previewHolder?.hidePreview()
+        menuFragment.previewHolder?.hidePreview()
 
         // Looks up the channel by id in the held list, so playback gets that list's instance. The
         // result is null when the id is absent.
-        AppVmHolder.obtainViewModel().selectedChannel = AppVmHolder.obtainViewModel().channels?.find { it.id == ch.id }
-        val activity = outer.activity
+        AppVmHolder.obtainViewModel().selectedChannel = AppVmHolder.obtainViewModel().channels?.find { it.id == clickedChannel.id }
+        val activity = menuFragment.activity
         (activity as? MainActivity)?.playChannel(AppVmHolder.obtainViewModel().selectedChannel)
     }
 }
