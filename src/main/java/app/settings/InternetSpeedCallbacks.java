@@ -47,8 +47,8 @@ public final class InternetSpeedCallbacks implements SpeedTestListener {
     }
 
     @Override
-    public final void onError(SpeedTestError error, String str) {
-        Log.d("SPEED TEST ERROR", "internet onError, err: " + error + ", message: " + str);
+    public final void onError(SpeedTestError error, String message) {
+        Log.d("SPEED TEST ERROR", "internet onError, err: " + error + ", message: " + message);
 
         SettingsFragment settingsFragment = fragment;
         Boolean bool = Boolean.FALSE;

@@ -33,7 +33,7 @@ public final class SpeedTestCallbacks implements SpeedTestListener {
     }
 
     @Override
-    public final void onError(SpeedTestError error, String str) {
+    public final void onError(SpeedTestError error, String message) {
         SettingsFragment settingsFragment = fragment;
 
         Boolean bool = Boolean.FALSE;
