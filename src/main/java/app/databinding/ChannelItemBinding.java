@@ -28,18 +28,18 @@ public final class ChannelItemBinding implements RootViewProvider {
 
     public final ShapeableImageView ivLogo;
 
-    public final TextView title;
+    public final TextView numberView;
 
     public final TextView name;
 
     public ChannelItemBinding(CardView root, ConstraintLayout container, ImageView favoriteIcon,
-            View loadingOverlay, ShapeableImageView ivLogo, TextView title, TextView name, int kind) {
+            View loadingOverlay, ShapeableImageView ivLogo, TextView numberView, TextView name, int kind) {
         this.root = root;
         this.container = container;
         this.favoriteIcon = favoriteIcon;
         this.loadingOverlay = loadingOverlay;
         this.ivLogo = ivLogo;
-        this.title = title;
+        this.numberView = numberView;
         this.name = name;
         this.kind = kind;
     }

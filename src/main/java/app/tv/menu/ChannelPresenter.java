@@ -92,6 +92,6 @@ public final class ChannelPresenter extends Presenter {
         final ChannelViewHolder channelViewHolder = (ChannelViewHolder) viewHolder;
         this.viewHolders.remove(channelViewHolder);
         channelViewHolder.timer = null;
-        ((TextView) channelViewHolder.binding.title).setText(null);
+        ((TextView) channelViewHolder.binding.numberView).setText(null);
     }
 }

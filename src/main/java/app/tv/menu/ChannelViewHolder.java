@@ -52,7 +52,7 @@ public final class ChannelViewHolder extends Presenter.ViewHolder {
         if (channel == null) {
             return;
         }
-        binding.title.setText(String.valueOf(channel.getNumber()));
+        binding.numberView.setText(String.valueOf(channel.getNumber()));
         binding.name.setText(channel.getName());
         Glide.with(binding.ivLogo).load(channel.getLogoUrl()).into(binding.ivLogo);
         boolean favorite = false;

@@ -104,7 +104,7 @@ class HomeJobsTest {
         assertEquals(setOf(1L, 2L, 3L, 4L, 5L, 6L), headers().drop(1).toSet())
         assertEquals(12, ((menu.adapter.get(0) as ListRow).adapter as ArrayObjectAdapter).size())
         val card = menu.previewHolder as ChannelViewHolder
-        assertEquals("1", card.binding.title.text.toString())
+        assertEquals("1", card.binding.numberView.text.toString())
         assertEquals(menu.selectedChannel!!.name, card.binding.name.text.toString())
         until("card logo over https") { card.binding.ivLogo.drawable is BitmapDrawable }
     }
