@@ -72,8 +72,8 @@ public final class ChannelViewHolder extends RecyclerView.ViewHolder {
             ChannelItemBinding views = this.binding;
             ((TextView) views.nameView).setText(current.getName());
             TextView textView = (TextView) views.numberView;
-            String num = String.valueOf(current.getNumber());
-            textView.setText(num);
+            String numberText = String.valueOf(current.getNumber());
+            textView.setText(numberText);
             ShapeableImageView imgView = (ShapeableImageView) views.logoImage;
             e_2.e("ivLogo", imgView);
             UiExtensionsKt.loadImageWithoutPlaceholder(imgView, current.getLogoUrl());

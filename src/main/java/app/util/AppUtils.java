@@ -170,14 +170,14 @@ public abstract class AppUtils {
 	 * stack duplicates; other overlapping spans stay.
 	 */
 	public static void replaceSpan(SpannableStringBuilder builder, Object span, int start, int end) {
-		Object[] arrayOfObject = builder.getSpans(start, end, span.getClass());
+		Object[] existingSpans = builder.getSpans(start, end, span.getClass());
 		/* Remove spans of the same type that have exactly this range and flags. */
-		int cnt = 0;
-		while (cnt < arrayOfObject.length) {
-			if (builder.getSpanStart(arrayOfObject[cnt]) == start && builder.getSpanEnd(arrayOfObject[cnt]) == end && builder.getSpanFlags(arrayOfObject[cnt]) == 33 /* Spanned.SPAN_EXCLUSIVE_EXCLUSIVE */) {
-				builder.removeSpan(arrayOfObject[cnt]);
+		int spanIndex = 0;
+		while (spanIndex < existingSpans.length) {
+			if (builder.getSpanStart(existingSpans[spanIndex]) == start && builder.getSpanEnd(existingSpans[spanIndex]) == end && builder.getSpanFlags(existingSpans[spanIndex]) == 33 /* Spanned.SPAN_EXCLUSIVE_EXCLUSIVE */) {
+				builder.removeSpan(existingSpans[spanIndex]);
 			}
-			cnt += 1;
+			spanIndex += 1;
 		}
 		/* Set the new span */
 		builder.setSpan(span, start, end, 33 /* Spanned.SPAN_EXCLUSIVE_EXCLUSIVE */);

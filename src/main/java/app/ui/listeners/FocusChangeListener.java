@@ -114,9 +114,9 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 
                 info.title.setBackgroundResource(itemBackground);
 
-                Context focusColor = v.getContext();
-                Intrinsics.checkNotNullExpressionValue(focusColor, "getContext(...)");
-                int textColor = AppUtils.getThemeColor(focusColor, hasFocus);
+                Context itemContext = v.getContext();
+                Intrinsics.checkNotNullExpressionValue(itemContext, "getContext(...)");
+                int textColor = AppUtils.getThemeColor(itemContext, hasFocus);
                 info.title.setTextColor(textColor);
             }
         }
