@@ -65,7 +65,7 @@ public final class FieldTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence chars, int start, int count, int mask) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
         // Kinds 0 and 1 react only after the change.
         switch (kind) {
             case 0:
