@@ -114,8 +114,8 @@ class WeatherFragment : Fragment() {
         // 345 px. This uses the root's width at the time onViewCreated runs.
         weatherAdapter.cardWidth = (binding!!.root.width - 96.dp) / 5
         AppVmHolder.obtainViewModel().getWeather(AppVmHolder.obtainViewModel().settings.locationId)
-        val kk = AppVmHolder.obtainViewModel().getLocationNameById(AppVmHolder.obtainViewModel().settings.locationId)
-        binding!!.cityTv.text=kk
+        val cityName = AppVmHolder.obtainViewModel().getLocationNameById(AppVmHolder.obtainViewModel().settings.locationId)
+        binding!!.cityTv.text=cityName
         binding!!.cityTv.onFocusChangeListener = FocusHighlightListener(binding!!.cityTv, 1, requireContext())
         binding!!.cityTv.setOnClickListener(ClickDispatcher(this@WeatherFragment, 5, binding))
 
@@ -153,7 +153,7 @@ class WeatherFragment : Fragment() {
                                         val todayItem = it.value
                                         val todayTemp = getString(2131952061, todayItem.temperature?.toInt().toString())
                                         val todayWind = getString(2131952063, todayItem.windSpeed.toString())
-                                        val todayCity = getString(2131952007, todayItem.windDirection)
+                                        val todayDetail = getString(2131952007, todayItem.windDirection)
                                         val todayHumidity = getString(
                                             2131951806,
                                             todayItem.humidity.toString()
@@ -162,7 +162,7 @@ class WeatherFragment : Fragment() {
                                         todayWeatherIcon.loadWeatherIcon(todayItem.iconUrl)
                                         todayTempTv.setText(todayTemp)
                                         windTv.setText(todayWind)
-                                        detailTv.setText(todayCity)
+                                        detailTv.setText(todayDetail)
                                         humidityTv.setText(todayHumidity)
                                         pressureTv.setText(todayPressure)
                                         // The list is copied before today is removed, so the
@@ -255,7 +255,7 @@ class WeatherFragment : Fragment() {
             val todayNightTemp =
                 getString(2131952061, channel.minTemperature?.toInt().toString())
             val todayWind = getString(2131952063, channel.windSpeed.toString())
-            val todayCity = getString(2131952007, channel.windDirection)
+            val todayDetail = getString(2131952007, channel.windDirection)
             val todayHumidity = getString(2131951806, channel.humidity.toString()).plus("%")
 
 
@@ -283,7 +283,7 @@ class WeatherFragment : Fragment() {
             dialogBinding.dayTempTv.text = todayTemp
             dialogBinding.nightTempTv.text= todayNightTemp
             dialogBinding.windTv.text=todayWind
-            dialogBinding.detailTv.text=todayCity
+            dialogBinding.detailTv.text=todayDetail
             dialogBinding.humidityTv.text=todayHumidity
             dialogBinding.pressureTv.text=todayPressure
             dialogBinding.dateTv.text=dateStr
