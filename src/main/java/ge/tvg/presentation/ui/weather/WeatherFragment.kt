@@ -228,7 +228,7 @@ class WeatherFragment : Fragment() {
 
     }
 
-    fun showDayDetails(channel: ChannelItem) {
+    fun showDayDetails(day: ChannelItem) {
         // Without an attached activity, no dialog is shown.
         activity?.let { ctx ->
             val dialog = AppDialog(ctx)
@@ -248,23 +248,23 @@ class WeatherFragment : Fragment() {
             val weatherLocation = binding!!.cityTv.text.toString()
 
 
-            val todayIcon = channel.iconUrl
+            val todayIcon = day.iconUrl
             // A null maxTemperature or minTemperature turns into the text "null".
             val todayTemp =
-                getString(2131952061, channel.maxTemperature?.toInt().toString())
+                getString(2131952061, day.maxTemperature?.toInt().toString())
             val todayNightTemp =
-                getString(2131952061, channel.minTemperature?.toInt().toString())
-            val todayWind = getString(2131952063, channel.windSpeed.toString())
-            val todayDetail = getString(2131952007, channel.windDirection)
-            val todayHumidity = getString(2131951806, channel.humidity.toString()).plus("%")
+                getString(2131952061, day.minTemperature?.toInt().toString())
+            val todayWind = getString(2131952063, day.windSpeed.toString())
+            val todayDetail = getString(2131952007, day.windDirection)
+            val todayHumidity = getString(2131951806, day.humidity.toString()).plus("%")
 
 
             val todayPressure =
-                getString(2131952008, channel.pressure.toString())
+                getString(2131952008, day.pressure.toString())
 
 
             // Format the date
-            val dateString = channel.dateFrom
+            val dateString = day.dateFrom
             val dateStr = try {
 
                 val calendar = Calendar.getInstance()
