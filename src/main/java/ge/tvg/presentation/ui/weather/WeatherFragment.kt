@@ -21,6 +21,7 @@ import databinding.DialogWeatherBinding
 import databinding.FragmentWeatherBinding
 import dialogs.AppDialog
 import app.ui.bindings.FocusHighlightListener
+import ge.tvg.R
 import ge.tvg.presentation.main.MainActivity
 import ge.tvg.util.dp
 import ge.tvg.util.loadImage
@@ -151,14 +152,14 @@ class WeatherFragment : Fragment() {
                                     // previous visibility.
                                     today?.let {
                                         val todayItem = it.value
-                                        val todayTemp = getString(2131952061, todayItem.temperature?.toInt().toString())
-                                        val todayWind = getString(2131952063, todayItem.windSpeed.toString())
-                                        val todayDetail = getString(2131952007, todayItem.windDirection)
+                                        val todayTemp = getString(R.string.weather_temperature, todayItem.temperature?.toInt().toString())
+                                        val todayWind = getString(R.string.weather_wind, todayItem.windSpeed.toString())
+                                        val todayDetail = getString(R.string.weather_detail, todayItem.windDirection)
                                         val todayHumidity = getString(
-                                            2131951806,
+                                            R.string.weather_humidity,
                                             todayItem.humidity.toString()
                                         ).plus("%")
-                                        val todayPressure = getString(2131952008, todayItem.pressure.toString())
+                                        val todayPressure = getString(R.string.weather_pressure, todayItem.pressure.toString())
                                         todayWeatherIcon.loadWeatherIcon(todayItem.iconUrl)
                                         todayTempTv.setText(todayTemp)
                                         windTv.setText(todayWind)
@@ -251,16 +252,16 @@ class WeatherFragment : Fragment() {
             val todayIcon = day.iconUrl
             // A null maxTemperature or minTemperature turns into the text "null".
             val todayTemp =
-                getString(2131952061, day.maxTemperature?.toInt().toString())
+                getString(R.string.weather_temperature, day.maxTemperature?.toInt().toString())
             val todayNightTemp =
-                getString(2131952061, day.minTemperature?.toInt().toString())
-            val todayWind = getString(2131952063, day.windSpeed.toString())
-            val todayDetail = getString(2131952007, day.windDirection)
-            val todayHumidity = getString(2131951806, day.humidity.toString()).plus("%")
+                getString(R.string.weather_temperature, day.minTemperature?.toInt().toString())
+            val todayWind = getString(R.string.weather_wind, day.windSpeed.toString())
+            val todayDetail = getString(R.string.weather_detail, day.windDirection)
+            val todayHumidity = getString(R.string.weather_humidity, day.humidity.toString()).plus("%")
 
 
             val todayPressure =
-                getString(2131952008, day.pressure.toString())
+                getString(R.string.weather_pressure, day.pressure.toString())
 
 
             // Format the date
