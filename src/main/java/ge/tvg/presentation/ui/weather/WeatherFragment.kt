@@ -120,8 +120,7 @@ class WeatherFragment : Fragment() {
         binding!!.cityTv.onFocusChangeListener = FocusHighlightListener(binding!!.cityTv, 1, requireContext())
         binding!!.cityTv.setOnClickListener(ClickDispatcher(this@WeatherFragment, 5, binding))
 
-        val binding01 = binding!!
-        binding01.rv.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        binding!!.rv.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding!!.rv.adapter = weatherAdapter
         binding!!.forecastRv.adapter=forecastAdapter
         // Each row of the vertical list takes a seventh of the screen height
