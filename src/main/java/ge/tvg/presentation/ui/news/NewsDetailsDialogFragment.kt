@@ -52,7 +52,7 @@ class NewsDetailsDialogFragment : DialogFragment() {
      */
     private val dateMillis: Long by lazy { arguments?.getLong(ARG_DATE_MILLIS) ?: 0L }
     private val imageUrl: String? by lazy { arguments?.getString(ARG_IMAGE_URL) }
-    private val isFavorite: Boolean by lazy { arguments?.getBoolean(ARG_IS_FAVORITE, false) ?: false }
+    private val isNews: Boolean by lazy { arguments?.getBoolean(ARG_IS_NEWS, false) ?: false }
     private val imageUrls: List<String> by lazy { contentOf("video") }
 
     /**
@@ -198,7 +198,7 @@ class NewsDetailsDialogFragment : DialogFragment() {
                 // Placeholder icon when there is no preview image
                 imageView.setBackgroundResource(2131231455)
                 imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                imageView.setImageResource(if (isFavorite) 2131231323 else 2131231309)
+                imageView.setImageResource(if (isNews) 2131231323 else 2131231309)
                 // 0x80 alpha is 128 of 255, so the icon is tinted white at about half opacity.
                 imageView.imageTintList = ColorStateList.valueOf(Color.parseColor("#80FFFFFF"))
                 val padding = 24.dpToPx()
@@ -334,7 +334,7 @@ class NewsDetailsDialogFragment : DialogFragment() {
         private const val ARG_CONTENT_VALUES = "arg_content_values"
         private const val ARG_DATE_MILLIS = "arg_date"
         private const val ARG_IMAGE_URL = "arg_image_url"
-        private const val ARG_IS_FAVORITE = "arg_is_news"
+        private const val ARG_IS_NEWS = "arg_is_news"
         private val ITEM_SPACING = 12.dpToPx()
         private val IMAGE_SIZE = 80.dpToPx()
     }
