@@ -27,6 +27,7 @@ import com.bumptech.glide.e_2
 import com.bumptech.glide.f_2
 import com.bumptech.glide.i
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import ge.tvg.R
 import ge.tvg.util.dpToPx
 import input.KeyListener
 import resources.DrawableLoader
@@ -77,7 +78,7 @@ class NewsDetailsDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131624011, container, false)
+        val view = inflater.inflate(R.layout.dialog_news_details, container, false)
         // Bind the layout's views; a missing required view fails with its resource name
         var missingId = 2131427467
         val closeButton = e_2.l(view, 2131427467) as ImageButton?
@@ -196,9 +197,9 @@ class NewsDetailsDialogFragment : DialogFragment() {
                 Glide.with(imageView).load(imageUrl).transform(CenterCrop()).into(imageView)
             } else {
                 // Placeholder icon when there is no preview image
-                imageView.setBackgroundResource(2131231455)
+                imageView.setBackgroundResource(R.drawable.bg_image_placeholder)
                 imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                imageView.setImageResource(if (isNews) 2131231323 else 2131231309)
+                imageView.setImageResource(if (isNews) R.drawable.ic_news else R.drawable.ic_instruction)
                 // 0x80 alpha is 128 of 255, so the icon is tinted white at about half opacity.
                 imageView.imageTintList = ColorStateList.valueOf(Color.parseColor("#80FFFFFF"))
                 val padding = 24.dpToPx()
@@ -212,9 +213,9 @@ class NewsDetailsDialogFragment : DialogFragment() {
             badgeParams.topMargin = 8.dpToPx()
             badgeParams.marginEnd = 8.dpToPx()
             badgeView.layoutParams = badgeParams
-            badgeView.setBackgroundResource(2131231474)
+            badgeView.setBackgroundResource(R.drawable.bg_badge)
             badgeView.setPadding(7.dpToPx(), 7.dpToPx(), 7.dpToPx(), 7.dpToPx())
-            badgeView.setImageResource(2131231330)
+            badgeView.setImageResource(R.drawable.ic_play_badge)
 
             val imageFrame = FrameLayout(requireContext())
             imageFrame.layoutParams = FrameLayout.LayoutParams(
@@ -223,13 +224,13 @@ class NewsDetailsDialogFragment : DialogFragment() {
             )
             // Clips the image to the outline of the frame's background drawable.
             imageFrame.clipToOutline = true
-            imageFrame.background = DrawableLoader.load(requireContext(), 2131231486)
+            imageFrame.background = DrawableLoader.load(requireContext(), R.drawable.bg_image_frame)
             imageFrame.addView(imageView)
             imageFrame.addView(badgeView)
 
             val itemView = ClickableItemView(requireContext(), 0)
             itemView.setPadding(4.dpToPx(), 4.dpToPx(), 4.dpToPx(), 4.dpToPx())
-            itemView.background = DrawableLoader.load(requireContext(), 2131231273)
+            itemView.background = DrawableLoader.load(requireContext(), R.drawable.bg_news_item)
             itemView.isClickable = true
             itemView.isFocusable = true
             // Focusable for key navigation, but a touch triggers the click without first taking
