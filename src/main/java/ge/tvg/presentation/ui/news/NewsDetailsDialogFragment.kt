@@ -54,7 +54,7 @@ class NewsDetailsDialogFragment : DialogFragment() {
     private val dateMillis: Long by lazy { arguments?.getLong(ARG_DATE_MILLIS) ?: 0L }
     private val imageUrl: String? by lazy { arguments?.getString(ARG_IMAGE_URL) }
     private val isNews: Boolean by lazy { arguments?.getBoolean(ARG_IS_NEWS, false) ?: false }
-    private val imageUrls: List<String> by lazy { contentOf("video") }
+    private val videoUrls: List<String> by lazy { contentOf("video") }
 
     /**
      * The content values of one type ("text" or "video"), in their order; the two lists are
@@ -186,7 +186,7 @@ class NewsDetailsDialogFragment : DialogFragment() {
         // Clears earlier items so a second bind does not stack duplicates; itemViews is replaced
         // to match.
         imagesContainer.removeAllViews()
-        itemViews = imageUrls.mapIndexed { index, url ->
+        itemViews = videoUrls.mapIndexed { index, url ->
             val imageView = ImageView(requireContext())
             imageView.layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -261,7 +261,7 @@ class NewsDetailsDialogFragment : DialogFragment() {
         val ui = binding!!
         // isBlank also treats whitespace-only content as no text.
         val hasText = !content.isBlank()
-        val hasImage = imageUrls.isNotEmpty()
+        val hasImage = videoUrls.isNotEmpty()
 
         (ui.o as TextView).isVisible = hasText
         (ui.l as View).isVisible = hasText
