@@ -193,10 +193,10 @@ class SplashActivity : FragmentActivity() {
                     AppVmHolder.obtainViewModel().downloadInfo.collectLatest { info ->
                         if (info == null) return@collectLatest
 
-                        val inProgress = info.isError
-                        binding?.btnTryUpdateAgain?.setVisibility(if (inProgress) View.VISIBLE else View.GONE)
+                        val failed = info.isError
+                        binding?.btnTryUpdateAgain?.setVisibility(if (failed) View.VISIBLE else View.GONE)
                         val progress = info.progress
-                        if (inProgress) {
+                        if (failed) {
                             showActivitySnackbar(
                                 binding?.root,
                                 info.message,
