@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -216,7 +217,7 @@ class SplashActivity : FragmentActivity() {
                                     this@SplashActivity,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 )
-                                != 0
+                                != PackageManager.PERMISSION_GRANTED
                             ) {
                                 permissionLauncher.launch(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                             } else {
