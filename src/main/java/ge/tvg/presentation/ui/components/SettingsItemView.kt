@@ -53,7 +53,7 @@ class SettingsItemView @JvmOverloads constructor(
                 connect(
                     R.id.title_text,
                     ConstraintSet.END,
-                    if (field) 2131428133 else 2131428307,
+                    if (field) R.id.settingsSwitch else R.id.tvSettingsOption,
                     ConstraintSet.START
                 )
             }.applyTo(rootLayout)
