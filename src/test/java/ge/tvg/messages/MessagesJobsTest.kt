@@ -100,7 +100,7 @@ class MessagesJobsTest {
         waitFor("news synced") { NotificationChannels.newsFlow.value.isNotEmpty() }
         AppContextHolder.preferences.getEditor()!!.remove("KEY_READ_NEWS_IDS").commit()
         NotificationChannels.updateChannels()
-        assertTrue(NotificationChannels.loadingFlow.value)
+        assertTrue(NotificationChannels.unseenNewsFlow.value)
         val fragment = NewsFragment()
         val activity = host(fragment)
         waitFor("news rows") { fragment.topAdapter.itemCount == 2 && fragment.bottomAdapter.itemCount == 1 }

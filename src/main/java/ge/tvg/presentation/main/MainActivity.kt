@@ -1286,7 +1286,7 @@ class MainActivity : FragmentActivity() {
                         }
                         launch {
                             // Each new notification result cancels the handler for the previous one.
-                            NotificationChannels.resultFlow.collectLatest { result ->
+                            NotificationChannels.newNotificationsFlow.collectLatest { result ->
                                 // The payload is handed out only once; an already handled result yields nothing
                                 val items = (if (result.hasBeenHandled) {
                                     null
@@ -1320,7 +1320,7 @@ class MainActivity : FragmentActivity() {
                         }
                         launch {
                             // Only the latest visibility value is applied to the dot.
-                            NotificationChannels.loadingFlow.collectLatest { visible ->
+                            NotificationChannels.unseenNewsFlow.collectLatest { visible ->
                                 // Shows or hides the news red dot.
                                 binding.newsRedDot.isVisible = visible
                             }

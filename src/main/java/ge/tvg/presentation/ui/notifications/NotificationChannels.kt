@@ -69,7 +69,7 @@ object NotificationChannels {
 
         // With no new notifications the previous result stays as it was.
         if (newNote.isNotEmpty()) {
-            resultFlow.update { ResultHolder(newNote.toList()) }
+            newNotificationsFlow.update { ResultHolder(newNote.toList()) }
         }
         newsFlow.update { data?.news.orEmpty() }
         instrFlow.update { data?.instructions.orEmpty() }
@@ -114,7 +114,7 @@ object NotificationChannels {
 
         val seenIds = AppContextHolder.prefs.getReadNewsIds()
 
-        loadingFlow.value = (newsFlow.value.any { it.id !in seenIds })
+        unseenNewsFlow.value = (newsFlow.value.any { it.id !in seenIds })
 
     }
 
@@ -125,8 +125,8 @@ object NotificationChannels {
     val messagesFlow: Flow<List<Message>> = messageDaoProvider.observeAll().flowOn(Dispatchers.IO)
     val unreadCountFlow: Flow<Int> = messageDaoProvider.observeUnreadCount()
 
-    val resultFlow: MutableStateFlow<ResultHolder> = MutableStateFlow(ResultHolder(null))
-    val messagesState: StateFlow<ResultHolder> = resultFlow.asStateFlow()
+    val newNotificationsFlow: MutableStateFlow<ResultHolder> = MutableStateFlow(ResultHolder(null))
+    val newNotificationsState: StateFlow<ResultHolder> = newNotificationsFlow.asStateFlow()
 
     val newsFlow: MutableStateFlow<List<NewsItem>> = MutableStateFlow(emptyList())
 
@@ -137,6 +137,6 @@ object NotificationChannels {
     val notificationsFlow: MutableStateFlow<List<Notification>> = MutableStateFlow(emptyList())
     val notificationsState: StateFlow<List<Notification>> =
         notificationsFlow.asStateFlow()
-    val loadingFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    val loadingState: StateFlow<Boolean> = loadingFlow.asStateFlow()
+    val unseenNewsFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val unseenNewsState: StateFlow<Boolean> = unseenNewsFlow.asStateFlow()
 }
