@@ -24,7 +24,6 @@ public final class ChannelPreviewHandler implements Function1<Object, Object> {
 
         // The holder is first and the channel second; either may be null.
         Pair pair = (Pair) value;
-        int position = MenuFragmentTV.INITIAL_POSITION;
 
         ChannelViewHolder holder = (ChannelViewHolder) pair.getFirst();
         Channel channel = (Channel) pair.getSecond();

@@ -14,17 +14,12 @@ import app.tv.menu.ChannelViewHolder;
 
 import databinding.NavigationBinding;
 
-import ge.tvg.domain.model.Channel;
 import ge.tvg.presentation.main.MainActivity;
-import ge.tvg.util.UiExtensionsKt;
-
-import java.util.Map;
 
 import w5.e_2;
 
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -34,11 +29,10 @@ public final class ChannelSelectedListener implements OnItemViewSelectedListener
     public final void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
 
         ListRow listRow = (ListRow) row;
-        int position = MenuFragmentTV.INITIAL_POSITION;
 
         ChannelViewHolder channelHolder = (ChannelViewHolder) itemViewHolder;
 
-        // Only a MainActivity host reaches the label branch; any other host or none skips it.
+        // Only a MainActivity host has its binding passed on; any other host or none skips it.
         final FragmentActivity activity = fragment.getActivity();
 
         MainActivity mainActivity = null;
@@ -52,15 +46,7 @@ public final class ChannelSelectedListener implements OnItemViewSelectedListener
 
             NavigationBinding binding = mainActivity.getBinding();
 
-            // The binding is passed to e_2.c before its label is read.
             e_2.c(binding);
-
-            if (binding.tvLidNumber != null) {
-
-                String message = "channel " + String.valueOf(item instanceof Channel ? (Channel) item : null);
-
-                Map iconMap = UiExtensionsKt.weatherIconMap;
-            }
         }
 
         // Each selection replaces the stored job. The earlier one is cancelled first so it does
