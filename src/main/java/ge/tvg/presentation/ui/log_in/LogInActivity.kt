@@ -18,7 +18,6 @@ import ge.tvg.presentation.main.AppVM
 import ge.tvg.util.createLocalizedContext
 import ge.tvg.util.enterFullScreen
 import ge.tvg.util.exitApp
-import ge.tvg.util.weatherIconMap
 import resource.ErrorResource
 
 class LogInActivity : FragmentActivity() {
@@ -64,10 +63,7 @@ class LogInActivity : FragmentActivity() {
 
         enterFullScreen()
 
-        val currentOrientation = resources.configuration.orientation
-
         binding = ListItemBinding.inflate(layoutInflater)
-        ListItemBinding.inflate(layoutInflater)
         setContentView(binding?.root)
 
         deviceId?.let { id ->
@@ -100,7 +96,6 @@ class LogInActivity : FragmentActivity() {
         }
 
         binding?.badgeView?.let {
-            val iconRes = weatherIconMap
             it.text = getString(R.string.temperature_format, "263")
         }
 
