@@ -170,8 +170,8 @@ class SettingsFragment : Fragment() {
 
             // Focus changes on these rows re-run the comparison that decides whether Save is
             // shown.
-            for (i in arrayOf(itemAnimation, itemPreview))
-                i.onFocusChange = { checkChanges() }
+            for (item in arrayOf(itemAnimation, itemPreview))
+                item.onFocusChange = { checkChanges() }
 
             itemNetwork.onSwitchClick =
                 {
