@@ -89,9 +89,9 @@ class MenuFragmentTV : BrowseSupportFragment() {
 
     fun toggleFavoriteChannel() {
         selectedChannel?.let { channel ->
-            val used = AppVM.obtainViewModel().favoriteChannels.any { it.id == channel.id }
+            val isFavorite = AppVM.obtainViewModel().favoriteChannels.any { it.id == channel.id }
 
-            if (used) {
+            if (isFavorite) {
                 selectedChannel?.also {
                     try {
                         // Any exception from the view model update is ignored.
@@ -458,17 +458,17 @@ class MenuFragmentTV : BrowseSupportFragment() {
             val logo = preview.binding.ivLogo
 
             preview.apply {
-                logo.parent?.let { p ->
-                    val playerBindingRoot = (p as ViewGroup).let {
+                logo.parent?.let { logoParent ->
+                    val playerBindingRoot = (logoParent as ViewGroup).let {
                         ItemPlayerTvBinding.inflate(
-                            LayoutInflater.from(p.context),
+                            LayoutInflater.from(logoParent.context),
                             it,
                             false
                         )
                     }
                     // The player layout is inserted at child index 5 of the logo's parent. addView
                     // throws if that parent has fewer than five children.
-                    p.addView(playerBindingRoot.root, 5)
+                    logoParent.addView(playerBindingRoot.root, 5)
 
                     playerBinding = playerBindingRoot
 
