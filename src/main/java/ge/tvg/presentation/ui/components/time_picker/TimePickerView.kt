@@ -107,10 +107,10 @@ class TimePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
         val calendarField = sliders.get(selectedIndex).calendarField
         val previousValue = this.calendar?.get(calendarField) ?: 0
         this.calendar?.set(calendarField, previousValue + 1)
-        val selectedTimeSeconds = this.calendar?.time?.time ?: 0L
+        val selectedTimeMillis = this.calendar?.time?.time ?: 0L
         // If the user attempts to increment a calendar field beyond the current time, the calendar
         // will be updated to reset to the current time.
-        if (selectedTimeSeconds > now) {
+        if (selectedTimeMillis > now) {
             this.calendar = Calendar.getInstance()
         }
         refreshValues()
@@ -118,9 +118,9 @@ class TimePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun refreshValues() {
         // A null calendar leaves the displayed values as they were.
-        this.calendar?.let { started ->
+        this.calendar?.let { picked ->
             sliders.forEach { slider ->
-                var sliderValue = started.get(slider.calendarField)
+                var sliderValue = picked.get(slider.calendarField)
                 // Calendar starts months from 0, so incrementing here.
                 if (slider.calendarField == Calendar.MONTH) {
                     sliderValue += 1
