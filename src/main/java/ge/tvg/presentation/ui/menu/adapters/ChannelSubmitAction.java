@@ -10,7 +10,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -29,7 +28,6 @@ public final class ChannelSubmitAction implements Function1<Object, Object> {
     public final Object invoke(Object obj) {
         Channel channel = (Channel) obj;
         Intrinsics.checkNotNullParameter(channel, "channel");
-        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Launched on a fresh main-dispatcher scope; invoke returns without waiting for the
         // coroutine to finish.
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE,
