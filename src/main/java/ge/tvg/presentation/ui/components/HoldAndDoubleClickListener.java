@@ -10,23 +10,21 @@ import listeners.HoldAndDoubleClickState;
 public final class HoldAndDoubleClickListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP; a down while already holding is ignored.
-        if (event.getAction() == 0 && !this.holder.holding) {
+        // A down while already holding is ignored.
+        if (event.getAction() == MotionEvent.ACTION_DOWN && !this.holder.holding) {
             Job doubleClickJob = this.holder.doubleClickJob;
 
             // start a hold unless a double click is still running
             if (doubleClickJob == null || !doubleClickJob.isActive()) {
                 this.holder.holding = true;
 
-                HoldAndDoubleClickState state = this.holder;
-
-                state.holdJob = state.launchHoldRepeat();
+                this.holder.holdJob = this.holder.launchHoldRepeat();
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             this.holder.holding = false;
             Job holdJob = this.holder.holdJob;
             if (holdJob != null) {
-                // An up always ends the hold: any pending hold job gets d(null) and is then
+                // An up always ends the hold: any pending hold job is cancelled and then
                 // cleared.
                 holdJob.cancel(null);
             }
@@ -47,8 +45,7 @@ public final class HoldAndDoubleClickListener implements View.OnTouchListener {
             if (now - lastUpMillis <= 600L) {
                 this.holder.doubleClickJob = this.holder.launchDoubleClick();
             } else if (!this.holder.holdTriggered) {
-                HoldAndDoubleClickState current = this.holder;
-                current.holdJob = current.launchDelayedAction();
+                this.holder.holdJob = this.holder.launchDelayedAction();
             }
 
             // Stored after the check, so each up is compared with the previous up.
