@@ -232,10 +232,9 @@ class AppsFragment : Fragment() {
             val rvBinding = binding?.extra as RecyclerView?
             val layoutManager = rvBinding?.layoutManager as? GridLayoutManager
             layoutManager?.let {
-                val config = uiConfig
                 it.smoothScrollToPosition(
                     rvBinding,
-                    config,
+                    uiConfig,
                     adapter.selectedPosition,
                 )
             }
