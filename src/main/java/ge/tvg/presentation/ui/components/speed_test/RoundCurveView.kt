@@ -63,8 +63,7 @@ class RoundCurveView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
         // Maps 0..100 linearly onto the 270 degree sweep. For example, 50 gives 135 + 135 = 270
         // degrees. Values above 100 run past endAngle.
-        val currentTargetAngle = ((endAngle - startAngle) * percentage / 100 + startAngle).toFloat()
-        this.targetAngle = currentTargetAngle
+        this.targetAngle = ((endAngle - startAngle) * percentage / 100 + startAngle).toFloat()
         currentAngle = startAngle
         if (animate) {
             invalidationStops = stops
