@@ -31,8 +31,7 @@ public final class NotificationClickAction implements Function1 {
         pairs[0] = new Pair<>("arg_message_id", messageId);
         pairs[1] = new Pair<>("arg_message_title", message.title);
         pairs[2] = new Pair<>("arg_message_text", message.text);
-        long date = message.createDate;
-        pairs[3] = new Pair<>("arg_message_date", date);
+        pairs[3] = new Pair<>("arg_message_date", message.createDate);
         dialog.setArguments(BundleKt.bundleOf(pairs));
         dialog.show(fragment.getParentFragmentManager(), "NotificationDetailsDialog");
         // Marking as seen runs on MessageLoader's own scope rather than the fragment's, using the
