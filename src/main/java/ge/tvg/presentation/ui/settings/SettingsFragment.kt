@@ -66,8 +66,8 @@ class SettingsFragment : Fragment() {
         }
     val isSelectorOpen get() = panelExpanded
     val selectorAdapter get() = adapter
-    val speedTestJob get() = internetTestJob
-    val speedTestResult get() = cdnSpeedTest
+    val speedTestJob get() = activeTestJob
+    val speedTestResult get() = activeSpeedTest
     fun showSelector(show: Boolean) = animatePanel(show)
     fun finishSpeedTest(success: Boolean?, show: Boolean) = killAllSpeedTests(success, show)
     @JvmField
@@ -76,8 +76,8 @@ class SettingsFragment : Fragment() {
 
     private var speedTestFinished = false
     var networkSwitchPending = false
-    private var cdnSpeedTest: SpeedTest? = null
-    private var internetTestJob: Job? = null
+    private var activeSpeedTest: SpeedTest? = null
+    private var activeTestJob: Job? = null
 
     val appVM: AppVM by lazy { AppVmHolder.obtainViewModel() }
     private val adapter: OptionListAdapter by lazy { OptionListAdapter() }
@@ -116,7 +116,7 @@ class SettingsFragment : Fragment() {
                 // Only a completed run started from the network switch ends the flow. After
                 // killAllSpeedTests has cleared networkSwitchPending, late callbacks do nothing.
                 if (completed && networkSwitchPending) {
-                    cdnSpeedTest?.cancel()
+                    activeSpeedTest?.cancel()
                     networkSwitchPending = false
                     killAllSpeedTests(true, true)
                 }
@@ -189,20 +189,20 @@ class SettingsFragment : Fragment() {
                     clSpeedTest.visibility = View.VISIBLE
                     speedTest.resetViews()
                     speedTestFinished = false
-                    cdnSpeedTest?.cancel()
-                    internetTestJob?.cancel()
+                    activeSpeedTest?.cancel()
+                    activeTestJob?.cancel()
 
                     Log.d("QWEQWE", "internet")
                     speedTest.resetViews()
                     speedTest.setInternetMode(true)
 
-                    internetTestJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                        // The internet test is also stored in cdnSpeedTest, so one cancel() on
+                    activeTestJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                        // The internet test is also stored in activeSpeedTest, so one cancel() on
                         // that field stops whichever stage is running.
                         val test = SpeedTest()
-                        cdnSpeedTest = test
+                        activeSpeedTest = test
                         test.listeners.add(internetTestLazy.value)
-                        cdnSpeedTest?.let { current ->
+                        activeSpeedTest?.let { current ->
                             val url = internetUrl
                             val task = current.task as SpeedTestTask
                             val executor = task.reportExecutor
@@ -264,7 +264,7 @@ class SettingsFragment : Fragment() {
         super.onPause()
         binding.networkSpeed.visibility = View.GONE
         // Stops a running test when the screen loses focus, and only when one is tracked.
-        if (internetTestJob != null || cdnSpeedTest != null)
+        if (activeTestJob != null || activeSpeedTest != null)
             killAllSpeedTests(null, false)
     }
 
@@ -333,10 +333,10 @@ class SettingsFragment : Fragment() {
                     binding.clSpeedTest.visibility = View.GONE
                     binding.speedTest.resetViews()
                 }
-                cdnSpeedTest?.cancel()
-                internetTestJob?.cancel()
-                cdnSpeedTest = null
-                internetTestJob = null
+                activeSpeedTest?.cancel()
+                activeTestJob?.cancel()
+                activeSpeedTest = null
+                activeTestJob = null
             }
         } catch (e: Exception) {
             Log.d(TAG_SPEED, "killAllSpeedTest, error ${e}")
@@ -450,13 +450,13 @@ class SettingsFragment : Fragment() {
 
     private fun startCdnSpeedTest() {
         activity?.runOnUiThread { binding.speedTest.setInternetMode(false) }
-        // The CDN stage reuses internetTestJob, so the kill and cancel paths cover both stages
+        // The CDN stage reuses activeTestJob, so the kill and cancel paths cover both stages
         // with the same two fields.
-        internetTestJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+        activeTestJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val test = SpeedTest()
-            cdnSpeedTest = test
+            activeSpeedTest = test
             test.listeners.add(cdnTestLazy.value)
-            cdnSpeedTest?.let { current ->
+            activeSpeedTest?.let { current ->
                 val url = cdnUrl
                 val task = current.task as SpeedTestTask
                 val executor = task.reportExecutor
