@@ -19,7 +19,6 @@ import app.channels.ChannelActionListener
 import app.channels.ChannelAdapter
 import app.channels.ChannelViewHolder
 import app.channels.MenuItem
-import androidx.media3.common.Player
 import app.channels.PreviewTimer
 import databinding.ItemPlayerTvBinding
 import ge.tvg.R
@@ -272,7 +271,7 @@ class MenuFragment : Fragment() {
                 // Inserted at the holder's preview index inside the logo's parent.
                 parent.addView(previewBinding.root, holder.viewType)
                 holder.preview?.let { preview ->
-                    preview.playerView.player = liveStreamPlayer?.player as Player?
+                    preview.playerView.player = liveStreamPlayer.player
                     holder.preview?.progressIndicator?.progress = 0
                     preview.cvPreview.visibility = View.VISIBLE
                     preview.tvChannelName.text = channelName

@@ -41,8 +41,6 @@ import databinding.ItemPlayerTvBinding
 
 import kotlinx.coroutines.Job
 
-import androidx.media3.common.Player
-
 import app.tv.menu.MenuCallback
 
 import app.livestream.LiveStreamPlayer
@@ -194,7 +192,7 @@ class MenuFragmentTV : BrowseSupportFragment() {
     override fun onPause() {
         super.onPause()
 
-        (AppVM.obtainViewModel().liveStreamPlayer.player as Player).stop()
+        AppVM.obtainViewModel().liveStreamPlayer.player.stop()
         // The shared live stream player is released whenever this screen pauses.
         AppVM.obtainViewModel().liveStreamPlayer.release()
         // The card's preview stops with its own player; onResume starts it again.
@@ -450,9 +448,9 @@ class MenuFragmentTV : BrowseSupportFragment() {
 
     fun showPreview(channel: Channel, preview: ChannelViewHolder) {
         lifecycleScope.launch {
-            (previewPlayer.player as Player).volume = 0f
+            previewPlayer.player.volume = 0f
             previewPlayer.play(channel.liveUrl, true)
-            (previewPlayer.player as Player).playWhenReady = false
+            previewPlayer.player.playWhenReady = false
 
             val title = channel.name
             val logo = preview.binding.ivLogo
@@ -484,7 +482,7 @@ class MenuFragmentTV : BrowseSupportFragment() {
 
                         logo.visibility = View.GONE
 
-                        (previewPlayer.player as Player).playWhenReady = true
+                        previewPlayer.player.playWhenReady = true
 
                         // isPreviewing and the progress timer are set only after the player view
                         // is attached.
