@@ -56,11 +56,11 @@ class NavBarItemView @JvmOverloads constructor(
      */
     fun updateBackground(hasFocus: Boolean) {
         when {
-            highlighted -> (binding.root as ConstraintLayout).setBackgroundResource(R.drawable.nav_bar_highlighted_background)
-            hasFocus -> (binding.root as ConstraintLayout).setBackgroundResource(R.drawable.nav_bar_transparent_background)
-            else -> (binding.root as ConstraintLayout).background = null
+            highlighted -> binding.root.setBackgroundResource(R.drawable.nav_bar_highlighted_background)
+            hasFocus -> binding.root.setBackgroundResource(R.drawable.nav_bar_transparent_background)
+            else -> binding.root.background = null
         }
     }
 
-    fun setIndicatorBackground(res: Int) = (binding.indicator as View).setBackgroundResource(res)
+    fun setIndicatorBackground(res: Int) = binding.indicator.setBackgroundResource(res)
 }
