@@ -280,16 +280,16 @@ class SettingsFragment : Fragment() {
     }
 
     fun checkChanges() = with(binding) {
-        val d = appVM.settings
+        val saved = appVM.settings
 
         // Save shows only while one of these four values differs from the stored settings. The
         // network switch is not part of the comparison.
         btnSave.visibility =
             if (
-                (itemAnimation.binding.secondaryTintIds as SwitchMaterial).isChecked != d.animationEnabled ||
-                (itemPreview.binding.secondaryTintIds as SwitchMaterial).isChecked != d.livePreviewEnabled ||
-                itemLanguage.optionId != d.language.code ||
-                itemCity.optionId != d.locationId.toInt()
+                (itemAnimation.binding.secondaryTintIds as SwitchMaterial).isChecked != saved.animationEnabled ||
+                (itemPreview.binding.secondaryTintIds as SwitchMaterial).isChecked != saved.livePreviewEnabled ||
+                itemLanguage.optionId != saved.language.code ||
+                itemCity.optionId != saved.locationId.toInt()
             )
                 View.VISIBLE else View.GONE
 
