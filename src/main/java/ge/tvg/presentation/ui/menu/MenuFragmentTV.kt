@@ -41,8 +41,6 @@ import databinding.ItemPlayerTvBinding
 
 import kotlinx.coroutines.Job
 
-import androidx.media3.common.Player
-
 import app.tv.menu.MenuCallback
 
 import app.livestream.LiveStreamPlayer
@@ -89,9 +87,9 @@ class MenuFragmentTV : BrowseSupportFragment() {
 
     fun toggleFavoriteChannel() {
         selectedChannel?.let { channel ->
-            val used = AppVM.obtainViewModel().favoriteChannels.any { it.id == channel.id }
+            val isFavorite = AppVM.obtainViewModel().favoriteChannels.any { it.id == channel.id }
 
-            if (used) {
+            if (isFavorite) {
                 selectedChannel?.also {
                     try {
                         // Any exception from the view model update is ignored.
@@ -194,7 +192,7 @@ class MenuFragmentTV : BrowseSupportFragment() {
     override fun onPause() {
         super.onPause()
 
-        (AppVM.obtainViewModel().liveStreamPlayer.player as Player).stop()
+        AppVM.obtainViewModel().liveStreamPlayer.player.stop()
         // The shared live stream player is released whenever this screen pauses.
         AppVM.obtainViewModel().liveStreamPlayer.release()
         // The card's preview stops with its own player; onResume starts it again.
@@ -450,25 +448,25 @@ class MenuFragmentTV : BrowseSupportFragment() {
 
     fun showPreview(channel: Channel, preview: ChannelViewHolder) {
         lifecycleScope.launch {
-            (previewPlayer.player as Player).volume = 0f
+            previewPlayer.player.volume = 0f
             previewPlayer.play(channel.liveUrl, true)
-            (previewPlayer.player as Player).playWhenReady = false
+            previewPlayer.player.playWhenReady = false
 
             val title = channel.name
             val logo = preview.binding.ivLogo
 
             preview.apply {
-                logo.parent?.let { p ->
-                    val playerBindingRoot = (p as ViewGroup).let {
+                logo.parent?.let { logoParent ->
+                    val playerBindingRoot = (logoParent as ViewGroup).let {
                         ItemPlayerTvBinding.inflate(
-                            LayoutInflater.from(p.context),
+                            LayoutInflater.from(logoParent.context),
                             it,
                             false
                         )
                     }
                     // The player layout is inserted at child index 5 of the logo's parent. addView
                     // throws if that parent has fewer than five children.
-                    p.addView(playerBindingRoot.root, 5)
+                    logoParent.addView(playerBindingRoot.root, 5)
 
                     playerBinding = playerBindingRoot
 
@@ -484,7 +482,7 @@ class MenuFragmentTV : BrowseSupportFragment() {
 
                         logo.visibility = View.GONE
 
-                        (previewPlayer.player as Player).playWhenReady = true
+                        previewPlayer.player.playWhenReady = true
 
                         // isPreviewing and the progress timer are set only after the player view
                         // is attached.

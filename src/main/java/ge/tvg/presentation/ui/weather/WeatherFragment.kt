@@ -21,6 +21,7 @@ import databinding.DialogWeatherBinding
 import databinding.FragmentWeatherBinding
 import dialogs.AppDialog
 import app.ui.bindings.FocusHighlightListener
+import ge.tvg.R
 import ge.tvg.presentation.main.MainActivity
 import ge.tvg.util.dp
 import ge.tvg.util.loadImage
@@ -114,13 +115,12 @@ class WeatherFragment : Fragment() {
         // 345 px. This uses the root's width at the time onViewCreated runs.
         weatherAdapter.cardWidth = (binding!!.root.width - 96.dp) / 5
         AppVmHolder.obtainViewModel().getWeather(AppVmHolder.obtainViewModel().settings.locationId)
-        val kk = AppVmHolder.obtainViewModel().getLocationNameById(AppVmHolder.obtainViewModel().settings.locationId)
-        binding!!.cityTv.text=kk
+        val cityName = AppVmHolder.obtainViewModel().getLocationNameById(AppVmHolder.obtainViewModel().settings.locationId)
+        binding!!.cityTv.text=cityName
         binding!!.cityTv.onFocusChangeListener = FocusHighlightListener(binding!!.cityTv, 1, requireContext())
         binding!!.cityTv.setOnClickListener(ClickDispatcher(this@WeatherFragment, 5, binding))
 
-        val binding01 = binding!!
-        binding01.rv.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        binding!!.rv.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding!!.rv.adapter = weatherAdapter
         binding!!.forecastRv.adapter=forecastAdapter
         // Each row of the vertical list takes a seventh of the screen height
@@ -151,18 +151,18 @@ class WeatherFragment : Fragment() {
                                     // previous visibility.
                                     today?.let {
                                         val todayItem = it.value
-                                        val todayTemp = getString(2131952061, todayItem.temperature?.toInt().toString())
-                                        val todayWind = getString(2131952063, todayItem.windSpeed.toString())
-                                        val todayCity = getString(2131952007, todayItem.windDirection)
+                                        val todayTemp = getString(R.string.weather_temperature, todayItem.temperature?.toInt().toString())
+                                        val todayWind = getString(R.string.weather_wind, todayItem.windSpeed.toString())
+                                        val todayDetail = getString(R.string.weather_detail, todayItem.windDirection)
                                         val todayHumidity = getString(
-                                            2131951806,
+                                            R.string.weather_humidity,
                                             todayItem.humidity.toString()
                                         ).plus("%")
-                                        val todayPressure = getString(2131952008, todayItem.pressure.toString())
+                                        val todayPressure = getString(R.string.weather_pressure, todayItem.pressure.toString())
                                         todayWeatherIcon.loadWeatherIcon(todayItem.iconUrl)
                                         todayTempTv.setText(todayTemp)
                                         windTv.setText(todayWind)
-                                        detailTv.setText(todayCity)
+                                        detailTv.setText(todayDetail)
                                         humidityTv.setText(todayHumidity)
                                         pressureTv.setText(todayPressure)
                                         // The list is copied before today is removed, so the
@@ -228,7 +228,7 @@ class WeatherFragment : Fragment() {
 
     }
 
-    fun showDayDetails(channel: ChannelItem) {
+    fun showDayDetails(day: ChannelItem) {
         // Without an attached activity, no dialog is shown.
         activity?.let { ctx ->
             val dialog = AppDialog(ctx)
@@ -248,23 +248,23 @@ class WeatherFragment : Fragment() {
             val weatherLocation = binding!!.cityTv.text.toString()
 
 
-            val todayIcon = channel.iconUrl
+            val todayIcon = day.iconUrl
             // A null maxTemperature or minTemperature turns into the text "null".
             val todayTemp =
-                getString(2131952061, channel.maxTemperature?.toInt().toString())
+                getString(R.string.weather_temperature, day.maxTemperature?.toInt().toString())
             val todayNightTemp =
-                getString(2131952061, channel.minTemperature?.toInt().toString())
-            val todayWind = getString(2131952063, channel.windSpeed.toString())
-            val todayCity = getString(2131952007, channel.windDirection)
-            val todayHumidity = getString(2131951806, channel.humidity.toString()).plus("%")
+                getString(R.string.weather_temperature, day.minTemperature?.toInt().toString())
+            val todayWind = getString(R.string.weather_wind, day.windSpeed.toString())
+            val todayDetail = getString(R.string.weather_detail, day.windDirection)
+            val todayHumidity = getString(R.string.weather_humidity, day.humidity.toString()).plus("%")
 
 
             val todayPressure =
-                getString(2131952008, channel.pressure.toString())
+                getString(R.string.weather_pressure, day.pressure.toString())
 
 
             // Format the date
-            val dateString = channel.dateFrom
+            val dateString = day.dateFrom
             val dateStr = try {
 
                 val calendar = Calendar.getInstance()
@@ -283,7 +283,7 @@ class WeatherFragment : Fragment() {
             dialogBinding.dayTempTv.text = todayTemp
             dialogBinding.nightTempTv.text= todayNightTemp
             dialogBinding.windTv.text=todayWind
-            dialogBinding.detailTv.text=todayCity
+            dialogBinding.detailTv.text=todayDetail
             dialogBinding.humidityTv.text=todayHumidity
             dialogBinding.pressureTv.text=todayPressure
             dialogBinding.dateTv.text=dateStr
