@@ -2,7 +2,7 @@ package repository
 
 import data.model.AppModel
 import data.model.CdnUrls
-import data.model.ChannelItem
+import data.model.WeatherDay
 import data.model.ContentItem
 import data.model.MessagesData
 import data.model.Profile
@@ -28,7 +28,7 @@ interface Repo {
 
     suspend fun getProfile(deviceId: String): Resource<Profile?>
 
-    suspend fun getWeather(locationId: Long): Resource<List<ChannelItem>>
+    suspend fun getWeather(locationId: Long): Resource<List<WeatherDay>>
 
     suspend fun getWeatherLocations(): Resource<List<WeatherLocation>>
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import app.epg.list.EpgClickListener
-import data.model.ChannelItem
+import data.model.WeatherDay
 import databinding.CardItemBinding
 import diff.ItemDiffCallback
 import ge.tvg.R
@@ -24,7 +24,7 @@ import java.util.Locale
  * Each card's layout width comes from cardWidth and its background colour from selectedPosition,
  * both applied on bind.
  */
-class ChannelAdapter(val itemClickListener: (ChannelItem) -> Unit) : ListAdapter<ChannelItem,
+class ChannelAdapter(val itemClickListener: (WeatherDay) -> Unit) : ListAdapter<WeatherDay,
         CardViewHolder>(ItemDiffCallback(1)) {
 
     /**

@@ -1,6 +1,6 @@
 package app.epg.list;
 
-import data.model.ChannelItem;
+import data.model.WeatherDay;
 
 import android.view.View;
 
@@ -81,7 +81,7 @@ public final class EpgClickListener implements View.OnClickListener {
                 Function1 function = channelAdapter2.getItemClickListener();
                 // The position must lie within the item list, or get throws.
                 // A new list can move a card without a rebind, so the card's position is read now.
-                ChannelItem channelItem = (ChannelItem) channelAdapter2.getCurrentList().get(((RecyclerView) view.getParent()).getChildAdapterPosition(view));
+                WeatherDay channelItem = (WeatherDay) channelAdapter2.getCurrentList().get(((RecyclerView) view.getParent()).getChildAdapterPosition(view));
                 Intrinsics.checkNotNullExpressionValue(channelItem, "access$getItem(...)");
                 function.invoke(channelItem);
                 break;

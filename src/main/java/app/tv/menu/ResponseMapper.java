@@ -3,7 +3,7 @@ package app.tv.menu;
 
 import data.model.AppModel;
 import data.model.CdnUrls;
-import data.model.ChannelItem;
+import data.model.WeatherDay;
 import data.model.Profile;
 import data.model.WeatherLocation;
 
@@ -89,10 +89,10 @@ public final class ResponseMapper implements Function1<Object, Object> {
                         Iterable data;
                         Object weather;
                         if (dtoListObject != null && (data = dtoListObject.getData()) != null) {
-                            final ArrayList list = new ArrayList<ChannelItem>(CollectionsKt.collectionSizeOrDefault(data, 10));
+                            final ArrayList list = new ArrayList<WeatherDay>(CollectionsKt.collectionSizeOrDefault(data, 10));
                             weather = list;
                             for (final WeatherDto dto : (Iterable<WeatherDto>) data) {
-                                list.add((ChannelItem) dto.toModel(-1));
+                                list.add((WeatherDay) dto.toModel(-1));
                             }
                         } else {
                             weather = CollectionsKt.emptyList();

@@ -15,7 +15,7 @@ import resource.ResourceSuccess
 import epg.EpgResponseMapper
 import data.model.AppModel
 import data.model.CdnUrls
-import data.model.ChannelItem
+import data.model.WeatherDay
 import data.model.Profile
 import data.model.WeatherLocation
 import ge.tvg.domain.model.LoadData
@@ -75,7 +75,7 @@ class RepoImplV3(
     override suspend fun getProfile(deviceId: String): Resource<Profile?> =
         makeBackedUpNetworkCall({ api.getProfile(deviceId) }, { api.getProfile(deviceId) }, ResponseMapper(6).typed())
 
-    override suspend fun getWeather(locationId: Long): Resource<List<ChannelItem>> =
+    override suspend fun getWeather(locationId: Long): Resource<List<WeatherDay>> =
         makeBackedUpNetworkCall({ api.getWeather(locationId) }, { api.getWeather(locationId) }, ResponseMapper(3).typed())
 
     override suspend fun getWeatherLocations(): Resource<List<WeatherLocation>> =

@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import data.model.AppModel
 import data.model.CdnUrls
-import data.model.ChannelItem
+import data.model.WeatherDay
 import data.model.ContentItem
 import data.model.MessagesData
 import data.model.Profile
@@ -305,7 +305,7 @@ class AppVM internal constructor() {
      */
     var thumbnailShiftedSeconds = -1L
 
-    private val _weatherStateFlow = MutableStateFlow<Resource<List<ChannelItem>>>(LoadingResource)
+    private val _weatherStateFlow = MutableStateFlow<Resource<List<WeatherDay>>>(LoadingResource)
     private val _epgStateFlow = MutableStateFlow<Resource<List<ContentItem>>>(LoadingResource)
     private val _cdnUrlResponse = MutableStateFlow<Resource<CdnUrls?>>(LoadingResource)
 
@@ -576,7 +576,7 @@ class AppVM internal constructor() {
         _weatherStateFlow.value = resource
     }
 
-    val weatherStateFlow: StateFlow<Resource<List<ChannelItem>>> get() = _weatherStateFlow
+    val weatherStateFlow: StateFlow<Resource<List<WeatherDay>>> get() = _weatherStateFlow
 
     fun isChannelFavorite(channel: Channel?): Boolean {
         channel ?: return false

@@ -40,7 +40,7 @@ import databinding.NavigationBinding
 import databinding.NotificationDialogBinding
 import dialogs.ExitDialog
 import ge.tvg.R
-import data.model.ChannelItem
+import data.model.WeatherDay
 import data.model.Notification
 import ge.tvg.domain.model.Channel
 import ge.tvg.domain.model.LoadData
@@ -1256,7 +1256,7 @@ class MainActivity : FragmentActivity() {
                         // sequence would hold back later collectors.
                         launch {
                             // Reads the shared AppVM instance, not activity.appVm.
-                            AppVM.instance.weatherStateFlow.collectLatest { weatherObserver(it as Resource<List<ChannelItem>>) }
+                            AppVM.instance.weatherStateFlow.collectLatest { weatherObserver(it as Resource<List<WeatherDay>>) }
                         }
                         launch {
                             // A new emission cancels handling still in progress for the previous one.
@@ -1403,7 +1403,7 @@ class MainActivity : FragmentActivity() {
      * Called once per emitted weather resource. Loading leaves the current temperature and icon as
      * they are.
      */
-    private fun weatherObserver(resource: Resource<List<ChannelItem>>) {
+    private fun weatherObserver(resource: Resource<List<WeatherDay>>) {
         when (resource) {
             is ResourceSuccess -> {
                 // Success with null data returns without touching the views; an empty list also
@@ -1413,7 +1413,7 @@ class MainActivity : FragmentActivity() {
                     if (list.isNotEmpty()) {
                         // The last item that carries a temperature is shown
                         val weatherItem =
-                            list.foldIndexed<ChannelItem, ChannelItem?>(null) { _, acc, item ->
+                            list.foldIndexed<WeatherDay, WeatherDay?>(null) { _, acc, item ->
                                 if (item.temperature != null) item else acc
                             }
                         weatherItem?.let {

@@ -4,7 +4,7 @@ import androidx.core.view.isVisible
 import ge.tvg.R
 import ge.tvg.util.loadWeatherIcon
 import ge.tvg.util.network.Resource
-import data.model.ChannelItem
+import data.model.WeatherDay
 import state.ErrorResource
 import state.LoadingResource
 import state.ResourceSuccess
@@ -16,7 +16,7 @@ class WeatherObserver(
      * Called once per emitted resource. Loading leaves the current temperature and icon as they
      * are.
      */
-    operator fun invoke(resource: Resource<List<ChannelItem>>) {
+    operator fun invoke(resource: Resource<List<WeatherDay>>) {
         when (resource) {
             is ResourceSuccess -> {
                 // Success with null data returns without touching the views; an empty list also
@@ -26,7 +26,7 @@ class WeatherObserver(
                     if (list.isNotEmpty()) {
                         // The last item that carries a temperature is shown
                         val weatherItem =
-                            list.foldIndexed<ChannelItem, ChannelItem?>(null) { _, acc, item ->
+                            list.foldIndexed<WeatherDay, WeatherDay?>(null) { _, acc, item ->
                                 if (item.temperature != null) item else acc
                             }
                         weatherItem?.let {

@@ -2,7 +2,7 @@ package ge.tvg.data.api.dto
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import data.model.ChannelItem
+import data.model.WeatherDay
 
 /**
  * Every field is nullable because Gson leaves any key missing from the response as null.
@@ -22,13 +22,13 @@ data class WeatherDto(
     @SerializedName("windDirection") val windDirection: String? = null,
     @SerializedName("windDirectionDeg") val windDirectionDeg: Double? = null,
     @SerializedName("windSpeed") val windSpeed: Double? = null,
-) : Dto<ChannelItem> {
+) : Dto<WeatherDay> {
     /**
      * lang is unused. Missing numbers become 0.0 and strings empty, but the three temperatures
      * pass through as null, keeping an absent reading distinct from zero degrees.
      */
     override fun toModel(lang: Int) =
-        ChannelItem(
+        WeatherDay(
             dateFrom ?: "",
             humidity ?: 0.0,
             iconUrl ?: "",

@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import listeners.DimAnimationListener
 import app.settings.DismissClickListener
-import data.model.ChannelItem
+import data.model.WeatherDay
 import app.options.OptionListAdapter
 import resource.ResourceSuccess
 
@@ -142,7 +142,7 @@ class WeatherFragment : Fragment() {
                             with(binding!!) {
                                 if (state is ResourceSuccess<*>) {
                                     @Suppress("UNCHECKED_CAST")
-                                    val items = state.data as List<ChannelItem>?
+                                    val items = state.data as List<WeatherDay>?
                                     if (items.isNullOrEmpty()) return@with
                                     // Split today and other days
                                     val today = items.withIndex().lastOrNull { it.value.temperature != null }
@@ -228,7 +228,7 @@ class WeatherFragment : Fragment() {
 
     }
 
-    fun showDayDetails(channel: ChannelItem) {
+    fun showDayDetails(channel: WeatherDay) {
         // Without an attached activity, no dialog is shown.
         activity?.let { ctx ->
             val dialog = AppDialog(ctx)

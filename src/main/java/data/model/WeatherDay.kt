@@ -4,7 +4,7 @@ package data.model
  * One day of the weather forecast, as WeatherDto maps it. The three temperatures stay null when
  * the API gives no reading.
  */
-data class ChannelItem(
+data class WeatherDay(
     val dateFrom: String,
     val humidity: Double,
     val iconUrl: String,
