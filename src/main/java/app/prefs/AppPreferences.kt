@@ -1,6 +1,6 @@
 package app.prefs
 
-import data.model.Settings2
+import data.model.Settings
 
 import android.content.Context
 import android.content.SharedPreferences
@@ -106,8 +106,8 @@ class AppPreferences(val context: Context) {
     /**
      * Missing keys give network speed and animation off, live preview on, and city 1.
      */
-    fun getSettings(): Settings2 {
-        return Settings2(
+    fun getSettings(): Settings {
+        return Settings(
             getPreferences()?.getBoolean("TVG_NETWORK", false) == true, getPreferences()?.getBoolean(
         "TVG_ANIM", false) == true, getPreferences()?.getBoolean(
         "TVG_PREVIEW", true) ?: true, getLanguage2(), (getPreferences()?.getInt(

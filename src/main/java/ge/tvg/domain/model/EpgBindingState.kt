@@ -1,7 +1,7 @@
 package ge.tvg.domain.model
 
 /**
- * How the EPG is laid out; Settings2 reports SCATTERED.
+ * How the EPG is laid out; Settings reports SCATTERED.
  */
 enum class EpgBindingState {
     SCATTERED

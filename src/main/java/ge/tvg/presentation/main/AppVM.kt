@@ -35,7 +35,7 @@ import data.model.Profile
 import data.model.CurrentThumbnailEpg
 import data.model.DataWrapper
 import data.model.EpgItem
-import data.model.Settings2
+import data.model.Settings
 import data.model.WeatherLocation
 import app.livestream.LiveStreamPlayer
 import app.prefs.AppPreferences
@@ -157,7 +157,7 @@ class AppVM internal constructor() {
         LiveStreamPlayer(context)
     }
     val prefs: AppPreferences = AppContextHolder.prefs
-    private var _settings: Settings2? = null
+    private var _settings: Settings? = null
     var shouldTVExit: Boolean = true
     val locations: MutableList<WeatherLocation> = mutableListOf()
     val downloader: Downloader by lazy {
@@ -553,7 +553,7 @@ class AppVM internal constructor() {
     /**
      * Settings are read once and cached; updateSettings re-reads them.
      */
-    val settings: Settings2 get() {
+    val settings: Settings get() {
         if (_settings == null) _settings = prefs.getSettings()
         return _settings!!
     }
