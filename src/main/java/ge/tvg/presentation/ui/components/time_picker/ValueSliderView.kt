@@ -1,6 +1,6 @@
 package ge.tvg.presentation.ui.components.time_picker
 
-import channel.ChannelItemBinding
+import bindings.ValueSliderBinding
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -16,7 +16,7 @@ import ge.tvg.R
 class ValueSliderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ConstraintLayout(context, attrs, 0) {
 
-    val binding: ChannelItemBinding
+    val binding: ValueSliderBinding
 
     /**
      * Stays -1 until TimePickerView assigns a Calendar field. It must be set before any Calendar
@@ -38,7 +38,7 @@ class ValueSliderView @JvmOverloads constructor(context: Context, attrs: Attribu
         val accentLeft = e_2.l(v, R.id.accentLeft) ?: missingView(R.id.accentLeft)
         val labelText = e_2.l(v, R.id.labelText) as TextView? ?: missingView(R.id.labelText)
         val valueText = e_2.l(v, R.id.valueText) as TextView? ?: missingView(R.id.valueText)
-        binding = ChannelItemBinding(v as ConstraintLayout, btnDown, btnUp, accentRight, accentLeft, labelText, valueText, 4)
+        binding = ValueSliderBinding(v as ConstraintLayout, btnDown, btnUp, accentRight, accentLeft, labelText, valueText, 4)
     }
 
     fun setLabel(label: String) {
