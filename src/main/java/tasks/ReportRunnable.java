@@ -1,6 +1,6 @@
 package tasks;
 
-import money.SpeedTest;
+import speedtest.SpeedTest;
 
 /**
  * A scheduled report: kind 16 sends the live report of the SpeedTest in target to its listeners.

@@ -10,7 +10,7 @@ import fr.bmartel.speedtest.model.SpeedTestError;
 import ge.tvg.presentation.ui.settings.SettingsFragment;
 import ge.tvg.presentation.ui.settings.SpeedTestDoneRunnable;
 
-import money.Quote;
+import speedtest.SpeedReport;
 
 /**
  * Listener for the internet phase, which fills the first half of the progress bar when a CDN test
@@ -24,7 +24,7 @@ public final class InternetSpeedCallbacks implements SpeedTestListener {
     }
 
     @Override
-    public final void onComplete(final Quote result) {
+    public final void onComplete(final SpeedReport result) {
         SettingsFragment settingsFragment = fragment;
         // Without a CDN URL the internet test is the whole run, so completing it ends all tests.
         if (settingsFragment.cdnUrl == null) {
@@ -57,7 +57,7 @@ public final class InternetSpeedCallbacks implements SpeedTestListener {
     }
 
     @Override
-    public final void onProgress(final float progress, final Quote result) {
+    public final void onProgress(final float progress, final SpeedReport result) {
         SettingsFragment settingsFragment = fragment;
         SettingsFragment.updateReport(settingsFragment, result);
         // Raw progress is passed through; SpeedUpdater halves it only when a CDN phase follows.

@@ -8,7 +8,7 @@ import fr.bmartel.speedtest.model.SpeedTestError;
 
 import ge.tvg.presentation.ui.settings.SettingsFragment;
 
-import money.Quote;
+import speedtest.SpeedReport;
 
 /**
  * Listener for the CDN phase, which runs after the internet phase.
@@ -21,7 +21,7 @@ public final class SpeedTestCallbacks implements SpeedTestListener {
     }
 
     @Override
-    public final void onComplete(final Quote result) {
+    public final void onComplete(final SpeedReport result) {
         Log.d("QWEQWE", "COMPLETE CDN");
 
         SettingsFragment settingsFragment = fragment;
@@ -42,7 +42,7 @@ public final class SpeedTestCallbacks implements SpeedTestListener {
     }
 
     @Override
-    public final void onProgress(final float progress, final Quote result) {
+    public final void onProgress(final float progress, final SpeedReport result) {
         SettingsFragment settingsFragment = fragment;
         SettingsFragment.updateReport(settingsFragment, result);
         // Adding 100 places CDN progress in the second half of the bar; 40 becomes 140, which

@@ -3,7 +3,7 @@ package app.settings;
 import databinding.SettingsBinding;
 import databinding.SpeedTestViewBinding;
 
-import money.Quote;
+import speedtest.SpeedReport;
 
 import ge.tvg.R;
 import ge.tvg.presentation.ui.components.speed_test.SpeedTestView;
@@ -14,12 +14,12 @@ import ge.tvg.presentation.ui.settings.SettingsFragment;
  * thread.
  */
 public final class SpeedUpdater implements Runnable {
-    public final Quote result;
+    public final SpeedReport result;
     public final SettingsBinding view;
     public final SettingsFragment fragment;
     public final float progress;
 
-    public SpeedUpdater(Quote result, SettingsBinding view, SettingsFragment fragment, float progress) {
+    public SpeedUpdater(SpeedReport result, SettingsBinding view, SettingsFragment fragment, float progress) {
         this.result = result;
         this.view = view;
         this.fragment = fragment;
@@ -28,10 +28,10 @@ public final class SpeedUpdater implements Runnable {
 
     @Override
     public final void run() {
-        Quote value = this.result;
+        SpeedReport value = this.result;
         Number bps;
-        // A missing quote or value is shown as 0.
-        if (value == null || (bps = value.value) == null) {
+        // A missing report or rate is shown as 0.
+        if (value == null || (bps = value.transferRate) == null) {
             bps = 0.0F;
         }
         // Divides by 1024 twice: 20971520 gives 20.0.

@@ -37,10 +37,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.ui.listeners.ClickActionListener
 import app.ui.listeners.FocusChangeListener
-import money.Quote
-import money.SpeedTest
-import money.SpeedTestListener
-import money.SpeedTestTask
+import speedtest.SpeedReport
+import speedtest.SpeedTest
+import speedtest.SpeedTestListener
+import speedtest.SpeedTestTask
 import app.options.OptionItem
 import app.options.OptionListAdapter
 import data.model.CdnUrls
@@ -94,9 +94,9 @@ class SettingsFragment : Fragment() {
     private val cdnTestLazy = lazy {
         object : SpeedTestListener {
 
-            override fun onSpeedReport(report: Quote) {
+            override fun onSpeedReport(report: SpeedReport) {
                 updateReport(report)
-                updateSpeedTestValue(report.ratio + 100f, report)
+                updateSpeedTestValue(report.progressPercent + 100f, report)
             }
 
             override fun onSpeedError(error: String) {
@@ -112,7 +112,7 @@ class SettingsFragment : Fragment() {
                 }
             }
 
-            override fun onSpeedCompleted(completed: Boolean, report: Quote) {
+            override fun onSpeedCompleted(completed: Boolean, report: SpeedReport) {
                 // Only a completed run started from the network switch ends the flow. After
                 // killAllSpeedTests has cleared networkSwitchPending, late callbacks do nothing.
                 if (completed && networkSwitchPending) {
@@ -126,9 +126,9 @@ class SettingsFragment : Fragment() {
 
     private val internetTestLazy = lazy {
         object : SpeedTestListener {
-            override fun onSpeedReport(report: Quote) {
+            override fun onSpeedReport(report: SpeedReport) {
                 updateReport(report)
-                updateSpeedTestValue(report.ratio, report)
+                updateSpeedTestValue(report.progressPercent, report)
             }
 
             override fun onSpeedError(error: String) {
@@ -144,7 +144,7 @@ class SettingsFragment : Fragment() {
              * to the CDN stage when a separate CDN URL exists, or otherwise ends the run as a
              * success.
              */
-            override fun onSpeedCompleted(completed: Boolean, report: Quote) {
+            override fun onSpeedCompleted(completed: Boolean, report: SpeedReport) {
                 if (completed && networkSwitchPending) {
                     if (cdnUrl != null) startCdnSpeedTest() else killAllSpeedTests(true, true)
                 }
@@ -369,7 +369,7 @@ class SettingsFragment : Fragment() {
         }
     }
 
-    private fun updateReport(report: Quote) {
+    private fun updateReport(report: SpeedReport) {
         try {
             binding.speedTest.updateResult(report)
         } catch (e: Exception) {
@@ -377,7 +377,7 @@ class SettingsFragment : Fragment() {
         }
     }
 
-    private fun updateSpeedTestValue(speed: Float, report: Quote) {
+    private fun updateSpeedTestValue(speed: Float, report: SpeedReport) {
         val currentBinding = binding
         try {
             // Reports arrive off the main thread, so the UI update is posted to it. When activity

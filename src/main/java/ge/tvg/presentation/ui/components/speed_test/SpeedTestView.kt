@@ -11,7 +11,7 @@ import databinding.SpeedTestViewBinding
 import com.bumptech.glide.e_2
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import ge.tvg.R
-import money.Quote
+import speedtest.SpeedReport
 
 class SpeedTestView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ConstraintLayout(context, attrs, 0) {
@@ -91,8 +91,8 @@ class SpeedTestView @JvmOverloads constructor(context: Context, attrs: Attribute
         binding.tvDescription.text = description
     }
 
-    fun updateResult(quote: Quote) {
-        val averageSpeedBytes = quote.value ?: 0f
+    fun updateResult(report: SpeedReport) {
+        val averageSpeedBytes = report.transferRate ?: 0f
         // Divides the byte value by 1024 twice. For example, 5,242,880 gives 5.0. A null value
         // shows as 0.0.
         val averageSpeed = averageSpeedBytes.toDouble() / 1024 / 1024
@@ -100,7 +100,7 @@ class SpeedTestView @JvmOverloads constructor(context: Context, attrs: Attribute
         val speedText = context.getString(R.string.label_mbps, String.format("%.1f", averageSpeed))
         // The difference is treated as milliseconds. 125,000 ms becomes 125 s and shows as
         // "02:05". Minutes wrap at 60, so 3,725 s also shows as "02:05".
-        val time = quote.ticks - quote.units
+        val time = report.reportTime - report.startTime
         val timeSeconds: Long = time / 1000L // Convert milliseconds to seconds
         val minutes: Int = ((timeSeconds / 60) % 60).toInt()
         val seconds: Int = (timeSeconds % 60).toInt()
