@@ -17,10 +17,10 @@ public final class ExpiredDeleteTask implements Callable {
     public final Object owner;
     public final long expirationDate;
 
-    public ExpiredDeleteTask(Object obj, long j, int i) {
-        this.type = i;
-        this.owner = obj;
-        this.expirationDate = j;
+    public ExpiredDeleteTask(Object ownerDao, long expiredBefore, int ownerType) {
+        this.type = ownerType;
+        this.owner = ownerDao;
+        this.expirationDate = expiredBefore;
     }
 
     @Override // java.util.concurrent.Callable

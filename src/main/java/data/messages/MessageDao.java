@@ -21,12 +21,12 @@ public final class MessageDao {
     public final MessageUpdateStatement deleteExpiredStatement;
     public final MessageUpdateStatement setSeenStatement;
 
-    public MessageDao(DB dB) {
-        this.database = dB;
-        this.insertAdapter = new MessageInsertionAdapter(dB, 0);
-        this.deleteExpiredStatement = new MessageUpdateStatement(dB, 0);
-        new MessageUpdateStatement(dB, 1);
-        this.setSeenStatement = new MessageUpdateStatement(dB, 2);
+    public MessageDao(DB appDatabase) {
+        this.database = appDatabase;
+        this.insertAdapter = new MessageInsertionAdapter(appDatabase, 0);
+        this.deleteExpiredStatement = new MessageUpdateStatement(appDatabase, 0);
+        new MessageUpdateStatement(appDatabase, 1);
+        this.setSeenStatement = new MessageUpdateStatement(appDatabase, 2);
     }
 
     /** Stores the message, replacing a stored one with the same id. */

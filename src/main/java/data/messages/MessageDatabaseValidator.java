@@ -18,9 +18,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 public final class MessageDatabaseValidator extends Delegate {
     public final DB_Impl database;
 
-    public MessageDatabaseValidator(DB_Impl dB_Impl) {
+    public MessageDatabaseValidator(DB_Impl databaseImpl) {
         super(3);
-        this.database = dB_Impl;
+        this.database = databaseImpl;
     }
 
     @Override

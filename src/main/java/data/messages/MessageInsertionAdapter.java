@@ -15,9 +15,9 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 public final class MessageInsertionAdapter extends EntityInsertionAdapter<Object> {
     public final int kind;
 
-    public MessageInsertionAdapter(DB db, int i) {
+    public MessageInsertionAdapter(DB db, int tableKind) {
         super(db);
-        this.kind = i;
+        this.kind = tableKind;
     }
 
     @Override
@@ -36,10 +36,10 @@ public final class MessageInsertionAdapter extends EntityInsertionAdapter<Object
      * text binds SQL NULL.
      */
     @Override
-    public final void bind(SupportSQLiteStatement statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         switch (this.kind) {
             case 0:
-                Message message = (Message) obj;
+                Message message = (Message) entity;
                 statement.bindLong(1, message.id);
                 String str = message.title;
                 if (str == null) {
@@ -59,7 +59,7 @@ public final class MessageInsertionAdapter extends EntityInsertionAdapter<Object
                 statement.bindLong(6, message.expirationDate);
                 break;
             default:
-                Notification notification = (Notification) obj;
+                Notification notification = (Notification) entity;
                 statement.bindLong(1, notification.id);
                 String str3 = notification.title;
                 if (str3 == null) {

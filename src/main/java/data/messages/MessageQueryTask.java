@@ -22,8 +22,8 @@ public final class MessageQueryTask implements Callable {
     public final MessageDao dao;
     public final RoomSQLiteQuery statement;
 
-    public MessageQueryTask(MessageDao messageDao, RoomSQLiteQuery boundQuery, int i) {
-        this.mode = i;
+    public MessageQueryTask(MessageDao messageDao, RoomSQLiteQuery boundQuery, int queryMode) {
+        this.mode = queryMode;
         this.dao = messageDao;
         this.statement = boundQuery;
     }

@@ -9,9 +9,9 @@ import ge.tvg.data.db.DB;
 public final class MessageUpdateStatement extends androidx.room.SharedSQLiteStatement {
     public final int kind;
 
-    public MessageUpdateStatement(DB db, int i) {
+    public MessageUpdateStatement(DB db, int statementKind) {
         super(db);
-        this.kind = i;
+        this.kind = statementKind;
     }
 
     @Override

@@ -23,12 +23,12 @@ public final class NotificationDao {
     public final MessageInsertionAdapter insertAdapter;
     public final MessageUpdateStatement deleteExpiredStatement;
 
-    public NotificationDao(DB dB) {
-        this.database = dB;
-        this.insertAdapter = new MessageInsertionAdapter(dB, 1);
-        this.deleteExpiredStatement = new MessageUpdateStatement(dB, 3);
-        new MessageUpdateStatement(dB, 4);
-        new MessageUpdateStatement(dB, 5);
+    public NotificationDao(DB appDatabase) {
+        this.database = appDatabase;
+        this.insertAdapter = new MessageInsertionAdapter(appDatabase, 1);
+        this.deleteExpiredStatement = new MessageUpdateStatement(appDatabase, 3);
+        new MessageUpdateStatement(appDatabase, 4);
+        new MessageUpdateStatement(appDatabase, 5);
     }
 
     /** Stores the notification, replacing a stored one with the same id. */

@@ -16,10 +16,10 @@ public final class SetSeenTask implements Callable {
     public final boolean seen;
     public final long id;
 
-    public SetSeenTask(MessageDao messageDao, long j) {
+    public SetSeenTask(MessageDao messageDao, long messageId) {
         this.dao = messageDao;
         this.seen = true;
-        this.id = j;
+        this.id = messageId;
     }
 
     @Override // java.util.concurrent.Callable
@@ -28,10 +28,9 @@ public final class SetSeenTask implements Callable {
         SharedSQLiteStatement sharedStatement = messageDao.setSeenStatement;
         RoomDatabase database = messageDao.database;
         SupportSQLiteStatement statement = sharedStatement.acquire();
-        boolean z = this.seen;
         // Parameter 1 is seen as 1 or 0 and parameter 2 is the id, matching "UPDATE messages SET
         // seen = ? WHERE id = ?".
-        statement.bindLong(1, z ? 1L : 0L);
+        statement.bindLong(1, this.seen ? 1L : 0L);
         statement.bindLong(2, this.id);
         try {
             // run the statement inside a transaction
