@@ -33,9 +33,8 @@ public final class MessagesData {
 		if (!(other instanceof MessagesData)) return false;
 
 		final MessagesData messagesData = (MessagesData) other;
-		final List list = messagesData.messages;
 
-		if (!Objects.equals(messages, (list))) return false;
+		if (!Objects.equals(messages, messagesData.messages)) return false;
 		if (!Objects.equals(notifications, messagesData.notifications)) return false;
 		if (!Objects.equals(news, messagesData.news)) return false;
 		if (!Objects.equals(instructions, messagesData.instructions)) return false;
