@@ -8,6 +8,8 @@ import data.model.VideoItem;
 
 import databinding.CardItemBinding;
 
+import ge.tvg.R;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -58,13 +60,13 @@ public final class MediaItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Fills one card from the item at position i. State such as showDate, readIds and the
+     * Fills one card from the item at itemPosition. State such as showDate, readIds and the
      * selection is read through the holder's adapter.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int itemPosition) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
-        NewsItem newsItem = (NewsItem) items.get(i);
+        NewsItem newsItem = (NewsItem) items.get(itemPosition);
         Objects.requireNonNull(newsItem, "item");
         CardItemBinding cardItemBinding = itemViewHolder.binding;
         cardItemBinding.detailView.setText(newsItem.title);
@@ -77,80 +79,80 @@ public final class MediaItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ImageView imageView = cardItemBinding.iconView;
         View view = cardItemBinding.subtitleView;
         ImageView imageView2 = (ImageView) view;
-        String str = newsItem.imageUrl;
-        // With an image URL the icon is hidden (8 is View.GONE) and the image loads into
+        String url = newsItem.imageUrl;
+        // With an image URL the icon is hidden and the image loads into
         // subtitleView. Otherwise the drawable is cleared so a recycled card shows no earlier
-        // image, and the icon is shown (0 is View.VISIBLE).
-        if (str != null && !kotlin.text.StringsKt.isBlank(str)) {
+        // image, and the icon is shown.
+        if (url != null && !kotlin.text.StringsKt.isBlank(url)) {
             Objects.requireNonNull(imageView, "ivTypeBig");
-            imageView.setVisibility(8);
-            Glide.with(imageView2).load(str).centerCrop().into(imageView2);
+            imageView.setVisibility(View.GONE);
+            Glide.with(imageView2).load(url).centerCrop().into(imageView2);
         } else {
             Glide.with(view).clear(view);
             ((ImageView) view).setImageDrawable(null);
             Objects.requireNonNull(imageView, "ivTypeBig");
-            imageView.setVisibility(0);
-            imageView.setImageResource(mediaItemAdapter.showDate ? 2131231323 : 2131231309);
+            imageView.setVisibility(View.VISIBLE);
+            imageView.setImageResource(mediaItemAdapter.showDate ? R.drawable.ic_news : R.drawable.ic_instruction);
         }
-        ImageView imageView5 = (ImageView) cardItemBinding.animationView;
-        Objects.requireNonNull(imageView5, "videoBadge");
+        ImageView videoBadgeView = (ImageView) cardItemBinding.animationView;
+        Objects.requireNonNull(videoBadgeView, "videoBadge");
         List list = newsItem.content;
-        boolean z = list instanceof Collection;
-        int i2 = 8;
+        boolean isCollection = list instanceof Collection;
+        int newBadgeVisibility = View.GONE;
         // The video badge is shown when any content entry is a video
-        int i3 = 8;
+        int videoBadgeVisibility = View.GONE;
         // An empty content list leaves the badge GONE. The loop stops at the first VideoItem.
-        if (!z || !list.isEmpty()) {
-            for (Object obj2 : list) {
-                if (obj2 instanceof VideoItem) {
-                    i3 = 0;
+        if (!isCollection || !list.isEmpty()) {
+            for (Object contentEntry : list) {
+                if (contentEntry instanceof VideoItem) {
+                    videoBadgeVisibility = View.VISIBLE;
                     break;
                 }
             }
         }
-        imageView5.setVisibility(i3);
-        View view2 = cardItemBinding.titleView;
-        Objects.requireNonNull(view2, "badgeNew");
+        videoBadgeView.setVisibility(videoBadgeVisibility);
+        View newBadge = cardItemBinding.titleView;
+        Objects.requireNonNull(newBadge, "badgeNew");
         // The "new" badge is shown only when showDate is set and the id is not in readIds.
         if (mediaItemAdapter.showDate && !mediaItemAdapter.readIds.contains(Long.valueOf(newsItem.id))) {
-            i2 = 0;
+            newBadgeVisibility = View.VISIBLE;
         }
-        view2.setVisibility(i2);
+        newBadge.setVisibility(newBadgeVisibility);
         // The highlight needs all three: a selection exists, this is the selected position, and
         // firstBind is still true. It then gets the background and 20 elevation instead of 4.
-        boolean z3 = mediaItemAdapter.hasSelection && i == mediaItemAdapter.selectedPosition && mediaItemAdapter.firstBind;
+        boolean highlighted = mediaItemAdapter.hasSelection && itemPosition == mediaItemAdapter.selectedPosition && mediaItemAdapter.firstBind;
         FrameLayout cardGallery = (FrameLayout) cardItemBinding.root;
-        int i4 = z3 ? 2131231113 : 0;
-        cardGallery.setBackgroundResource(i4);
-        float f = z3 ? 20.0f : 4.0f;
+        int backgroundRes = highlighted ? R.drawable.bg_card_selected : 0;
+        cardGallery.setBackgroundResource(backgroundRes);
+        float cardElevation = highlighted ? 20.0f : 4.0f;
         CardView cardView = (CardView) cardItemBinding.background;
-        cardView.setElevation(f);
+        cardView.setElevation(cardElevation);
         cardGallery.setOnClickListener(new ClickDispatcher(mediaItemAdapter, 2, newsItem));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Objects.requireNonNull(viewGroup, "parent");
-        View inflate = HashCombiner.inflate(viewGroup, 2131624137, viewGroup, false);
-        int i2 = 2131427440;
+        View inflate = HashCombiner.inflate(viewGroup, R.layout.item_news_card, viewGroup, false);
+        int missingId = 2131427440;
         TextView textView = (TextView) com.bumptech.glide.e_2.l(inflate, 2131427440);
         if (textView != null) {
-            i2 = 2131427497;
+            missingId = 2131427497;
             CardView cardView = (CardView) com.bumptech.glide.e_2.l(inflate, 2131427497);
             if (cardView != null) {
-                i2 = 2131427797;
+                missingId = 2131427797;
                 ImageView imageView = (ImageView) com.bumptech.glide.e_2.l(inflate, 2131427797);
                 if (imageView != null) {
-                    i2 = 2131427800;
+                    missingId = 2131427800;
                     ImageView imageView2 = (ImageView) com.bumptech.glide.e_2.l(inflate, 2131427800);
                     if (imageView2 != null) {
-                        i2 = 2131428272;
+                        missingId = 2131428272;
                         TextView textView2 = (TextView) com.bumptech.glide.e_2.l(inflate, 2131428272);
                         if (textView2 != null) {
-                            i2 = 2131428314;
+                            missingId = 2131428314;
                             TextView textView3 = (TextView) com.bumptech.glide.e_2.l(inflate, 2131428314);
                             if (textView3 != null) {
-                                i2 = 2131428341;
+                                missingId = 2131428341;
                                 ImageView imageView3 = (ImageView) com.bumptech.glide.e_2.l(inflate, 2131428341);
                                 if (imageView3 != null) {
                                     FrameLayout frameLayout = (FrameLayout) inflate;
@@ -163,7 +165,7 @@ public final class MediaItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
     }
 
     /**
@@ -176,31 +178,31 @@ public final class MediaItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The selected id is captured before clear(), because afterwards selectedPosition points
         // into the new list.
         NewsItem newsItem = (NewsItem) kotlin.collections.CollectionsKt.getOrNull(arrayList, this.selectedPosition);
-        int i = 0;
-        Long valueOf = newsItem != null ? Long.valueOf(newsItem.id) : null;
+        int newSelection = 0;
+        Long selectedId = newsItem != null ? Long.valueOf(newsItem.id) : null;
         arrayList.clear();
         arrayList.addAll(list);
         this.readIds = set;
         // Keep the selection on the previously selected item id, else reset it to the first position
-        if (valueOf != null) {
+        if (selectedId != null) {
             Iterator it = arrayList.iterator();
-            int i2 = 0;
+            int foundIndex = 0;
             while (true) {
                 if (!it.hasNext()) {
-                    i2 = -1;
+                    foundIndex = -1;
                     break;
-                } else if (((NewsItem) it.next()).id == valueOf.longValue()) {
+                } else if (((NewsItem) it.next()).id == selectedId.longValue()) {
                     break;
                 } else {
-                    i2++;
+                    foundIndex++;
                 }
             }
-            Integer index = i2 >= 0 ? Integer.valueOf(i2) : null;
+            Integer index = foundIndex >= 0 ? Integer.valueOf(foundIndex) : null;
             if (index != null) {
-                i = index.intValue();
+                newSelection = index.intValue();
             }
         }
-        this.selectedPosition = i;
+        this.selectedPosition = newSelection;
         // Called only after both items and readIds are replaced, so rebinding sees consistent
         // data.
         notifyDataSetChanged();
