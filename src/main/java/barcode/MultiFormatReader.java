@@ -10,29 +10,29 @@ import java.util.Collection;
 import java.util.EnumMap;
 import java.util.Map;
 
-public final class MultiFormatReader implements Reader2 {
+public final class MultiFormatReader implements Reader {
 
-    public static final Reader2[] EMPTY_READERS = new Reader2[0];
+    public static final Reader[] EMPTY_READERS = new Reader[0];
     public Map hints;
-    public Reader2[] readers;
+    public Reader[] readers;
 
     /**
      * Tries each reader in order and returns the first result; a ReaderException only moves on to
      * the next reader. With readers still null, it always throws NotFoundException.
      */
     public final Result decodeInternal(h2.c binaryBitmap) throws NotFoundException {
-        Reader2[] reader2Arr = this.readers;
-        if (reader2Arr != null) {
-            int length = reader2Arr.length;
+        Reader[] readerArray = this.readers;
+        if (readerArray != null) {
+            int length = readerArray.length;
             for (int i = 0; i < length; i++) {
-                Reader2 reader2 = reader2Arr[i];
+                Reader candidate = readerArray[i];
                 // An interrupted thread stops the search here and gets NotFoundException, the same
                 // as finding nothing.
                 if (Thread.currentThread().isInterrupted()) {
                     throw NotFoundException.getNotFoundInstance();
                 }
                 try {
-                    Result decodeWithHints = reader2.decodeWithHints(binaryBitmap, (EnumMap) this.hints);
+                    Result decodeWithHints = candidate.decodeWithHints(binaryBitmap, (EnumMap) this.hints);
                     return decodeWithHints;
                 } catch (ReaderException unused) {
                 }
@@ -49,15 +49,15 @@ public final class MultiFormatReader implements Reader2 {
                     // XOR with -1 flips every bit, so each int covers 32 modules at once.
                     iArr[i2] = iArr[i2] ^ -1;
                 }
-                Reader2[] reader2Arr2 = this.readers;
-                int length3 = reader2Arr2.length;
+                Reader[] retryReaders = this.readers;
+                int length3 = retryReaders.length;
                 for (int i3 = 0; i3 < length3; i3++) {
-                    Reader2 reader22 = reader2Arr2[i3];
+                    Reader candidate = retryReaders[i3];
                     if (Thread.currentThread().isInterrupted()) {
                         throw NotFoundException.getNotFoundInstance();
                     }
                     try {
-                        return reader22.decodeWithHints(binaryBitmap, (EnumMap) this.hints);
+                        return candidate.decodeWithHints(binaryBitmap, (EnumMap) this.hints);
                     } catch (ReaderException unused2) {
                     }
                 }
@@ -68,9 +68,9 @@ public final class MultiFormatReader implements Reader2 {
 
     @Override
     public final void reset() {
-        Reader2[] reader2Arr = this.readers;
-        if (reader2Arr != null) {
-            for (Reader2 reset : reader2Arr) {
+        Reader[] readerArray = this.readers;
+        if (readerArray != null) {
+            for (Reader reset : readerArray) {
                 reset.reset();
             }
         }
@@ -150,6 +150,6 @@ public final class MultiFormatReader implements Reader2 {
                 arrayList.add(new c4.g_2(enumMap, 0));
             }
         }
-        this.readers = (Reader2[]) arrayList.toArray(EMPTY_READERS);
+        this.readers = (Reader[]) arrayList.toArray(EMPTY_READERS);
     }
 }

@@ -1,6 +1,6 @@
 package app.barcode;
 
-import barcode.Reader2;
+import barcode.Reader;
 import barcode.Result;
 import barcode.ResultPoint;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * Reads Data Matrix symbols. With the PURE_BARCODE hint it samples the image grid directly.
  * Otherwise it locates the four corners and resamples through a perspective transform.
  */
-public final class DataMatrixReader implements Reader2 {
+public final class DataMatrixReader implements Reader {
     public static final ResultPoint[] NO_POINTS = new ResultPoint[0];
     public final Decoder decoder = new Decoder();
 

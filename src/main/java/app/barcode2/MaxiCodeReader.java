@@ -4,7 +4,7 @@ import app.barcode2.tables.MaxiCodeTables;
 import app.common.BitMatrix;
 import app.net.BinaryBitmap;
 
-import barcode.Reader2;
+import barcode.Reader;
 import barcode.Result;
 import barcode.ResultPoint;
 
@@ -24,7 +24,7 @@ import java.util.EnumMap;
  * Samples a fixed 33-row by 30-column module grid from the bounding box of all black pixels, so
  * the image must already be cropped to a single, unrotated symbol.
  */
-public final class MaxiCodeReader implements Reader2 {
+public final class MaxiCodeReader implements Reader {
     public final CodewordCorrector decoder = new CodewordCorrector(13);
 
     public static final ResultPoint[] NO_POINTS = new ResultPoint[0];

@@ -6,7 +6,7 @@ import P3.h;
 
 import app.locate.SymbolLocator;
 
-import barcode.Reader2;
+import barcode.Reader;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Locates and decodes an Aztec symbol, trying the locator with the flag false and then true.
  */
-public final class AztecReader implements Reader2 {
+public final class AztecReader implements Reader {
 
     @Override
     public final void reset() {

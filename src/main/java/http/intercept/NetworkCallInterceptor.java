@@ -53,7 +53,7 @@ public final class NetworkCallInterceptor implements CallInterceptor {
     long sentRequestMillis = System.currentTimeMillis();
     try {
       eventListener.getClass();
-      codec.f(request);
+      codec.writeRequestHeaders(request);
     } catch (IOException e) {
       eventListener.getClass();
       exchange.onFailure(e);
@@ -72,7 +72,7 @@ public final class NetworkCallInterceptor implements CallInterceptor {
           if (false) {
             throw (IOException) null;
           }
-          codec.e();
+          codec.flushRequest();
         } catch (IOException e) {
           eventListener.getClass();
           exchange.onFailure(e);
@@ -91,7 +91,7 @@ public final class NetworkCallInterceptor implements CallInterceptor {
         exchange.duplex = false;
         long contentLength = body.contentLength();
         eventListener.getClass();
-        Output requestSink = codec.b(request, contentLength);
+        Output requestSink = codec.createRequestBody(request, contentLength);
         BufferedOutput bufferedSink = com.bumptech.glide.f_2.e(new CountingSink(exchange, requestSink, contentLength));
         body.writeTo(bufferedSink);
         bufferedSink.close();
@@ -99,8 +99,8 @@ public final class NetworkCallInterceptor implements CallInterceptor {
         // The body was never sent. Without a multiplexer, the connection takes no further
         // exchanges.
         call.messageDone(exchange, true, false, null);
-        if (codec.h().multiplexer == null) {
-          codec.h().markNoNewExchanges();
+        if (codec.getConnection().multiplexer == null) {
+          codec.getConnection().markNoNewExchanges();
         }
       }
     } else {
@@ -111,7 +111,7 @@ public final class NetworkCallInterceptor implements CallInterceptor {
       if (false) {
         throw (IOException) null;
       }
-      codec.d();
+      codec.finishRequest();
     } catch (IOException e) {
       exchange.onFailure(e);
       throw e;
@@ -124,7 +124,7 @@ public final class NetworkCallInterceptor implements CallInterceptor {
       responseBuilder = exchange.readResponseHeaders(false);
     }
     responseBuilder.request = request;
-    responseBuilder.protocol = codec.h().protocol;
+    responseBuilder.protocol = codec.getConnection().protocol;
     responseBuilder.sentRequestAtMillis = sentRequestMillis;
     responseBuilder.receivedResponseAtMillis = System.currentTimeMillis();
     ResponseStatus response = responseBuilder.build();
@@ -134,7 +134,7 @@ public final class NetworkCallInterceptor implements CallInterceptor {
     if (code == 100) {
       ResponseBuilder continueBuilder = exchange.readResponseHeaders(false);
       continueBuilder.request = request;
-      continueBuilder.protocol = codec.h().protocol;
+      continueBuilder.protocol = codec.getConnection().protocol;
       continueBuilder.sentRequestAtMillis = sentRequestMillis;
       continueBuilder.receivedResponseAtMillis = System.currentTimeMillis();
       response = continueBuilder.build();
@@ -154,8 +154,8 @@ public final class NetworkCallInterceptor implements CallInterceptor {
           throw (IOException) null;
         }
         String contentType = response.header("Content-Type");
-        long contentLength = codec.a(response);
-        Input source = codec.c(response);
+        long contentLength = codec.reportedContentLength(response);
+        Input source = codec.openResponseBodySource(response);
         CountingSource countingSource = new CountingSource(exchange, source, contentLength);
         streamedBody = new StreamedBody(contentType, contentLength, com.bumptech.glide.f_2.f(countingSource), 1);
       } catch (IOException e) {
@@ -167,7 +167,7 @@ public final class NetworkCallInterceptor implements CallInterceptor {
     }
     // "Connection: close" on either the request or the response stops reuse of the connection.
     if ("close".equalsIgnoreCase(finalResponse.request.headers.get("Connection")) || "close".equalsIgnoreCase(finalResponse.header("Connection"))) {
-      codec.h().markNoNewExchanges();
+      codec.getConnection().markNoNewExchanges();
     }
     // 204 and 205 must have no body. A positive length fails the call with a ProtocolException.
     if (code == 204 || code == 205) {

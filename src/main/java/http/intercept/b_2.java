@@ -15,21 +15,21 @@ import java.io.IOException;
  * Codec that NetworkCallInterceptor uses to write requests and read responses on one connection.
  */
 public interface b_2 {
-  long a(ResponseStatus response);
+  long reportedContentLength(ResponseStatus response);
 
-  Output b(HttpRequest request, long contentLength);
+  Output createRequestBody(HttpRequest request, long contentLength);
 
-  Input c(ResponseStatus response);
+  Input openResponseBodySource(ResponseStatus response);
 
   void cancel();
 
-  void d();
+  void finishRequest();
 
-  void e();
+  void flushRequest();
 
-  void f(HttpRequest request) throws IOException;
+  void writeRequestHeaders(HttpRequest request) throws IOException;
 
-  ResponseBuilder g(boolean expectContinue) throws IOException;
+  ResponseBuilder readResponseHeaders(boolean expectContinue) throws IOException;
 
-  HttpConnection h();
+  HttpConnection getConnection();
 }

@@ -9,7 +9,7 @@ import java.util.EnumMap;
 /**
  * A decode failure surfaces as one of the listed checked exceptions; reset is called between uses.
  */
-public interface Reader2
+public interface Reader
 {
     void reset();
 
