@@ -12,8 +12,8 @@ class PlayerEventListener(private val activity: VideoPlayerActivity) : Player.Li
         activity.setButtonState(player.isPlaying)
         val binding = activity.binding
         val duration = player.duration
-        binding.textView8.text = VideoPlayerActivity.formatTime(player.currentPosition.coerceAtLeast(0L))
-        binding.textView9.text = if (duration > 0) VideoPlayerActivity.formatTime(duration) else ""
+        binding.tvPosition.text = VideoPlayerActivity.formatTime(player.currentPosition.coerceAtLeast(0L))
+        binding.tvDuration.text = if (duration > 0) VideoPlayerActivity.formatTime(duration) else ""
         binding.progressBar.progress = if (duration > 0) (player.currentPosition * 1000 / duration).toInt() else 0
         binding.progressBar.isIndeterminate = player.playbackState == Player.STATE_BUFFERING
         if (player.playbackState == Player.STATE_ENDED) binding.controls.visibility = View.VISIBLE

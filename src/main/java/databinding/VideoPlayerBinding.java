@@ -13,43 +13,43 @@ import binding.RootViewProvider;
 
 /**
  * The news video player's layout (layout 0x7f0e0021): back and play buttons, the controls bar,
- * the player, the progress, six seek texts (textView2 to textView7) and the position and duration
- * texts (textView8, textView9).
+ * the player, the progress, six seek texts (tvRewind10 to tvForward60) and the position and duration
+ * texts (tvPosition, tvDuration).
  */
 public final class VideoPlayerBinding implements RootViewProvider {
     public final FrameLayout root;
-    public final ImageButton firstButton;
-    public final ImageButton secondButton;
+    public final ImageButton btnBack;
+    public final ImageButton btnPlayPause;
     public final LinearLayout controls;
     public final PlayerView playerView;
     public final ProgressBar progressBar;
-    public final TextView textView2;
-    public final TextView textView3;
-    public final TextView textView4;
-    public final TextView textView5;
-    public final TextView textView6;
-    public final TextView textView7;
-    public final TextView textView8;
-    public final TextView textView9;
+    public final TextView tvRewind10;
+    public final TextView tvRewind30;
+    public final TextView tvRewind60;
+    public final TextView tvForward10;
+    public final TextView tvForward30;
+    public final TextView tvForward60;
+    public final TextView tvPosition;
+    public final TextView tvDuration;
 
-    public VideoPlayerBinding(FrameLayout root, ImageButton firstButton, ImageButton secondButton,
-            LinearLayout controls, PlayerView playerView, ProgressBar progressBar, TextView textView2,
-            TextView textView3, TextView textView4, TextView textView5, TextView textView6,
-            TextView textView7, TextView textView8, TextView textView9) {
+    public VideoPlayerBinding(FrameLayout root, ImageButton btnBack, ImageButton btnPlayPause,
+            LinearLayout controls, PlayerView playerView, ProgressBar progressBar, TextView tvRewind10,
+            TextView tvRewind30, TextView tvRewind60, TextView tvForward10, TextView tvForward30,
+            TextView tvForward60, TextView tvPosition, TextView tvDuration) {
         this.root = root;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
+        this.btnBack = btnBack;
+        this.btnPlayPause = btnPlayPause;
         this.controls = controls;
         this.playerView = playerView;
         this.progressBar = progressBar;
-        this.textView2 = textView2;
-        this.textView3 = textView3;
-        this.textView4 = textView4;
-        this.textView5 = textView5;
-        this.textView6 = textView6;
-        this.textView7 = textView7;
-        this.textView8 = textView8;
-        this.textView9 = textView9;
+        this.tvRewind10 = tvRewind10;
+        this.tvRewind30 = tvRewind30;
+        this.tvRewind60 = tvRewind60;
+        this.tvForward10 = tvForward10;
+        this.tvForward30 = tvForward30;
+        this.tvForward60 = tvForward60;
+        this.tvPosition = tvPosition;
+        this.tvDuration = tvDuration;
     }
 
     @Override

@@ -79,13 +79,13 @@ class VideoPlayerActivity : FragmentActivity() {
                 KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN -> {
                     if (visible) hideControls() else {
                         showControls()
-                        binding.secondButton.requestFocus()
+                        binding.btnPlayPause.requestFocus()
                     }
                     return true
                 }
                 else -> if (!visible) {
                     showControls()
-                    binding.secondButton.requestFocus()
+                    binding.btnPlayPause.requestFocus()
                     return true
                 } else {
                     showControls()
@@ -144,28 +144,28 @@ class VideoPlayerActivity : FragmentActivity() {
 
         binding.playerView.player = player
 
-        binding.firstButton.setOnClickListener(ActionClickListener(this, 1))
-        binding.secondButton.apply {
+        binding.btnBack.setOnClickListener(ActionClickListener(this, 1))
+        binding.btnPlayPause.apply {
             setOnClickListener(ActionClickListener(this@VideoPlayerActivity, 3))
             onFocusChangeListener = FocusChangeListener(7, this@VideoPlayerActivity)
         }
         setButtonState(false)
 
-        binding.textView2.setOnClickListener(ActionClickListener(this, 4))
-        binding.textView4.setOnClickListener(ActionClickListener(this, 5))
-        binding.textView3.setOnClickListener(ActionClickListener(this, 6))
-        binding.textView5.setOnClickListener(ActionClickListener(this, 7))
-        binding.textView7.setOnClickListener(ActionClickListener(this, 8))
-        binding.textView6.setOnClickListener(ActionClickListener(this, 0))
+        binding.tvRewind10.setOnClickListener(ActionClickListener(this, 4))
+        binding.tvRewind60.setOnClickListener(ActionClickListener(this, 5))
+        binding.tvRewind30.setOnClickListener(ActionClickListener(this, 6))
+        binding.tvForward10.setOnClickListener(ActionClickListener(this, 7))
+        binding.tvForward60.setOnClickListener(ActionClickListener(this, 8))
+        binding.tvForward30.setOnClickListener(ActionClickListener(this, 0))
 
-        listOf(binding.textView2, binding.textView3, binding.textView4, binding.textView5, binding.textView6, binding.textView7).forEach {
+        listOf(binding.tvRewind10, binding.tvRewind30, binding.tvRewind60, binding.tvForward10, binding.tvForward30, binding.tvForward60).forEach {
             it.onFocusChangeListener = FocusChangeListener(6, it)
         }
 
         binding.playerView.setOnClickListener(ActionClickListener(this, 2))
 
         showControls()
-        binding.secondButton.requestFocus()
+        binding.btnPlayPause.requestFocus()
     }
 
     override fun onStart() {
@@ -233,7 +233,7 @@ class VideoPlayerActivity : FragmentActivity() {
         // Picks one of two drawables and a matching theme color from isPlaying. onCreate starts
         // with the false state.
         val resId = if (isPlaying) 2131231497 else 2131231496
-        binding.secondButton.apply {
+        binding.btnPlayPause.apply {
             setBackgroundResource(resId)
             imageTintList = ColorStateList.valueOf(AppUtils.getThemeColor(context, isPlaying))
         }
