@@ -125,7 +125,7 @@ public final class PlayerControlsBinding implements RootViewProvider {
         // ColorStateList picks the first state set that matches, so disabled wins over pressed and
         // focused, and the last entry is the fallback. Pressed and focused share the highlight
         // blended with baseColor.
-        return new ColorStateList(new int[][]{new int[]{-16842910}, new int[]{16842919}, new int[]{16842908}, new int[0]}, new int[]{disabledColor, ColorUtils.compositeColors(highlightColor, baseColor), ColorUtils.compositeColors(highlightColor, baseColor), baseColor});
+        return new ColorStateList(new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_pressed}, new int[]{android.R.attr.state_focused}, new int[0]}, new int[]{disabledColor, ColorUtils.compositeColors(highlightColor, baseColor), ColorUtils.compositeColors(highlightColor, baseColor), baseColor});
     }
 
     public static MediaSource.MediaPeriodId findCurrentPeriodId(Player player, ImmutableList periodQueue, MediaSource.MediaPeriodId playingPeriodId, Timeline.Period windowBuilder) {
@@ -219,9 +219,9 @@ public final class PlayerControlsBinding implements RootViewProvider {
         // Layers are drawn bottom to top: background, secondary, progress. The ids set below are
         // bound to these indices and must move with them.
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{backgroundLayer, secondaryLayer, progressLayer});
-        layerDrawable.setId(0, 16908288);
-        layerDrawable.setId(1, 16908303);
-        layerDrawable.setId(2, 16908301);
+        layerDrawable.setId(0, android.R.id.background);
+        layerDrawable.setId(1, android.R.id.secondaryProgress);
+        layerDrawable.setId(2, android.R.id.progress);
         return layerDrawable;
     }
 
