@@ -15,24 +15,24 @@ public final class InvertedLuminanceSource extends LuminanceSource {
 
     @Override
     public final byte[] getMatrix() {
-        byte[] bArr = this.delegate.getMatrix();
-        int i = this.width * this.height;
-        byte[] bArr2 = new byte[i];
-        for (int i2 = 0; i2 < i; i2++) {
+        byte[] pixels = this.delegate.getMatrix();
+        int size = this.width * this.height;
+        byte[] inverted = new byte[size];
+        for (int index = 0; index < size; index++) {
             // Example: 0x10 becomes 0xEF. A new array is filled, sized width * height.
-            bArr2[i2] = (byte) (255 - (bArr[i2] & 255));
+            inverted[index] = (byte) (255 - (pixels[index] & 255));
         }
-        return bArr2;
+        return inverted;
     }
 
     @Override
     public final byte[] getRow(int y, byte[] row) {
         // The inversion is written into the returned buffer, which may be the caller's row array.
-        byte[] bArr = this.delegate.getRow(y, row);
-        for (int i = 0; i < this.width; i++) {
-            bArr[i] = (byte) (255 - (bArr[i] & 255));
+        byte[] pixels = this.delegate.getRow(y, row);
+        for (int index = 0; index < this.width; index++) {
+            pixels[index] = (byte) (255 - (pixels[index] & 255));
         }
-        return bArr;
+        return pixels;
     }
 
     @Override

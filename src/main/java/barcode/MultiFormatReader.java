@@ -96,10 +96,10 @@ public final class MultiFormatReader implements Reader {
      * calls, so null hints mean defaults.
      */
     public final void setHints(EnumMap enumMap) {
-        boolean z;
+        boolean addOneDReader;
         Collection collection;
         this.hints = enumMap;
-        boolean z2 = enumMap != null && enumMap.containsKey(DecodeHintType.TRY_HARDER);
+        boolean tryHarder = enumMap != null && enumMap.containsKey(DecodeHintType.TRY_HARDER);
         if (enumMap == null) {
             collection = null;
         } else {
@@ -109,11 +109,11 @@ public final class MultiFormatReader implements Reader {
         if (collection != null) {
             // This flag is true when any listed format is handled by the c4.g_2 reader.
             if (collection.contains(BarcodeFormat.UPC_A) || collection.contains(BarcodeFormat.UPC_E) || collection.contains(BarcodeFormat.EAN_13) || collection.contains(BarcodeFormat.EAN_8) || collection.contains(BarcodeFormat.CODABAR) || collection.contains(BarcodeFormat.CODE_39) || collection.contains(BarcodeFormat.CODE_93) || collection.contains(BarcodeFormat.CODE_128) || collection.contains(BarcodeFormat.ITF) || collection.contains(BarcodeFormat.RSS_14) || collection.contains(BarcodeFormat.RSS_EXPANDED)) {
-                z = true;
+                addOneDReader = true;
             } else {
-                z = false;
+                addOneDReader = false;
             }
-            if (z && !z2) {
+            if (addOneDReader && !tryHarder) {
                 arrayList.add(new c4.g_2(enumMap, 0));
             }
             if (collection.contains(BarcodeFormat.QR_CODE)) {
@@ -131,14 +131,14 @@ public final class MultiFormatReader implements Reader {
             if (collection.contains(BarcodeFormat.MAXICODE)) {
                 arrayList.add(new a4.a_2());
             }
-            if (z && z2) {
+            if (addOneDReader && tryHarder) {
                 arrayList.add(new c4.g_2(enumMap, 0));
             }
         }
         // The list is empty when there are no hints, no POSSIBLE_FORMATS, or only formats none of
         // these readers match. Every reader is then used, with the same TRY_HARDER ordering.
         if (arrayList.isEmpty()) {
-            if (!z2) {
+            if (!tryHarder) {
                 arrayList.add(new c4.g_2(enumMap, 0));
             }
             arrayList.add(new k4.a_2());
@@ -146,7 +146,7 @@ public final class MultiFormatReader implements Reader {
             arrayList.add(new Q3.b_2());
             arrayList.add(new g4.b_2());
             arrayList.add(new a4.a_2());
-            if (z2) {
+            if (tryHarder) {
                 arrayList.add(new c4.g_2(enumMap, 0));
             }
         }

@@ -6,14 +6,14 @@ public class ResultPoint {
     public final float x;
     public final float y;
 
-    public ResultPoint(float f, float f2) {
-        this.x = f;
-        this.y = f2;
+    public ResultPoint(float pointX, float pointY) {
+        this.x = pointX;
+        this.y = pointY;
     }
 
-    public static float distance(ResultPoint resultPoint, ResultPoint resultPoint2) {
-        float f = resultPoint.x;
-        return AppUtils.distance(f, resultPoint.y, resultPoint2.x, resultPoint2.y);
+    public static float distance(ResultPoint point, ResultPoint other) {
+        float pointX = point.x;
+        return AppUtils.distance(pointX, point.y, other.x, other.y);
     }
 
     /**
@@ -24,8 +24,8 @@ public class ResultPoint {
         if (!(obj instanceof ResultPoint)) {
             return false;
         }
-        ResultPoint resultPoint = (ResultPoint) obj;
-        if (this.x != resultPoint.x || this.y != resultPoint.y) {
+        ResultPoint point = (ResultPoint) obj;
+        if (this.x != point.x || this.y != point.y) {
             return false;
         }
         return true;

@@ -30,7 +30,7 @@ public interface GmsClient
 
     void onUserSignOut();
 
-    void setAccountName(String s);
+    void setAccountName(String accountName);
 
     boolean requiresAccount();
 

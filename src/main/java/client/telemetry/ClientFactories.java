@@ -23,8 +23,8 @@ import signinservice.AccountSignInClient;
 public final class ClientFactories extends com.bumptech.glide.d {
   public final int type;
 
-  public ClientFactories(int i) {
-    this.type = i;
+  public ClientFactories(int kind) {
+    this.type = kind;
   }
 
   @Override

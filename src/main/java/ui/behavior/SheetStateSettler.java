@@ -44,32 +44,32 @@ public final class SheetStateSettler {
 	public final void settleToState(final int state) {
 		switch (mode) {
 			case 0:
-				final SideSheetBehavior sideSheetBehavior0 = (SideSheetBehavior) behavior;
+				final SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) behavior;
 
 				// Without an attached view, nothing is recorded or posted.
-				if (sideSheetBehavior0.p == null || sideSheetBehavior0.p.get() == null) break;
+				if (sideSheetBehavior.p == null || sideSheetBehavior.p.get() == null) break;
 
 				this.state = state;
 				// While a post is pending, later calls only overwrite state, so the last requested
 				// state wins.
 				if (!settlePosted) {
-					final View view0 = (View) sideSheetBehavior0.p.get();
+					final View sideSheetView = (View) sideSheetBehavior.p.get();
 					final WeakHashMap weakHashMap0 = ViewState.registry;
-					ViewPosting.postOnAnimation(view0, settleRunnable);
+					ViewPosting.postOnAnimation(sideSheetView, settleRunnable);
 					settlePosted = true;
 				}
 				break;
 
 			default:
-				final BottomSheetBehavior bottomSheetBehavior1 = (BottomSheetBehavior) behavior;
+				final BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) behavior;
 
-				if (bottomSheetBehavior1.U == null || bottomSheetBehavior1.U.get() == null) break;
+				if (bottomSheetBehavior.U == null || bottomSheetBehavior.U.get() == null) break;
 
 				this.state = state;
 				if (!settlePosted) {
-					final View view1 = (View) bottomSheetBehavior1.U.get();
+					final View bottomSheetView = (View) bottomSheetBehavior.U.get();
 					final WeakHashMap weakHashMap1 = ViewState.registry;
-					ViewPosting.postOnAnimation(view1, settleRunnable);
+					ViewPosting.postOnAnimation(bottomSheetView, settleRunnable);
 					settlePosted = true;
 				}
 				break;

@@ -41,10 +41,10 @@ public final class TaggedAnimatorListener extends AnimatorListenerAdapter {
 		// same two fields get reset twice, which leaves the layout in the same state.
 		switch (kind) {
 			case 7:
-				final ActionBarOverlayLayout overlayLayout7 = (ActionBarOverlayLayout) target;
+				final ActionBarOverlayLayout overlayLayout = (ActionBarOverlayLayout) target;
 
-				overlayLayout7.E = null;
-				overlayLayout7.s = false;
+				overlayLayout.E = null;
+				overlayLayout.s = false;
 				break;
 
 			default: super.onAnimationCancel(animation);
@@ -64,18 +64,18 @@ public final class TaggedAnimatorListener extends AnimatorListenerAdapter {
 				break;
 
 			case 1:
-				final LoopingAnimation epgViewHolder1 = (LoopingAnimation) target;
+				final LoopingAnimation loopingAnimation = (LoopingAnimation) target;
 
 				// Restarting from the end callback makes the animation loop until something else
 				// stops it. prepare runs before every pass.
-				epgViewHolder1.prepare();
-				epgViewHolder1.animator.start();
+				loopingAnimation.prepare();
+				loopingAnimation.animator.start();
 				break;
 
 			case 2:
-				final OneShotAnimation epgViewHolder2 = (OneShotAnimation) target;
+				final OneShotAnimation oneShotAnimation = (OneShotAnimation) target;
 
-				epgViewHolder2.complete();
+				oneShotAnimation.complete();
 				// Removing this listener after the first end means complete runs once, even if the
 				// animator is started again.
 				animation.removeListener(this);
@@ -83,9 +83,9 @@ public final class TaggedAnimatorListener extends AnimatorListenerAdapter {
 
 			case 3:
 				// Iterate over a copy so callbacks may unregister themselves.
-				final CallbackHost callbackHost3 = (CallbackHost) target;
+				final CallbackHost callbackHost = (CallbackHost) target;
 
-				for (final Object callback3 : new ArrayList<>(callbackHost3.callbacks)) ((PlaybackCallback) callback3).onPlaybackEnd(callbackHost3);
+				for (final Object playbackCallback : new ArrayList<>(callbackHost.callbacks)) ((PlaybackCallback) playbackCallback).onPlaybackEnd(callbackHost);
 				break;
 
 			case 4:
@@ -97,26 +97,26 @@ public final class TaggedAnimatorListener extends AnimatorListenerAdapter {
 				break;
 
 			case 6:
-				final BottomSheetBehavior bottomSheetBehavior6 = (BottomSheetBehavior) target;
+				final BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) target;
 
-				bottomSheetBehavior6.I(5);
-				if (bottomSheetBehavior6.U != null && bottomSheetBehavior6.U.get() != null) ((View) bottomSheetBehavior6.U.get()).requestLayout();
+				bottomSheetBehavior.I(5);
+				if (bottomSheetBehavior.U != null && bottomSheetBehavior.U.get() != null) ((View) bottomSheetBehavior.U.get()).requestLayout();
 				break;
 
 			case 7:
-				final ActionBarOverlayLayout overlayLayout7 = (ActionBarOverlayLayout) target;
+				final ActionBarOverlayLayout overlayLayout = (ActionBarOverlayLayout) target;
 
-				overlayLayout7.E = null;
-				overlayLayout7.s = false;
+				overlayLayout.E = null;
+				overlayLayout.s = false;
 				break;
 
 			case 8:
-				final BannerSlider bannerViewHolder8 = (BannerSlider) target;
+				final BannerSlider bannerSlider = (BannerSlider) target;
 
 				// Zeroes both the view's translation and the slider's own slide amount, so the two
 				// agree at rest.
-				bannerViewHolder8.slideView.setTranslationY(0f);
-				bannerViewHolder8.applySlide(0f);
+				bannerSlider.slideView.setTranslationY(0f);
+				bannerSlider.applySlide(0f);
 				break;
 
 			default: super.onAnimationEnd(animation);
@@ -131,11 +131,11 @@ public final class TaggedAnimatorListener extends AnimatorListenerAdapter {
 				// entries the index steps 0, 1, 2, 0.
 				super.onAnimationRepeat(animator);
 
-				final CyclingAnimator refreshProgressBar = (CyclingAnimator) target;
+				final CyclingAnimator cyclingAnimator = (CyclingAnimator) target;
 
-				refreshProgressBar.cycleIndex = (refreshProgressBar.cycleIndex + 1) % refreshProgressBar.config.entries.length;
+				cyclingAnimator.cycleIndex = (cyclingAnimator.cycleIndex + 1) % cyclingAnimator.config.entries.length;
 				// Flags that cycleIndex advanced on this repeat.
-				refreshProgressBar.indexChanged = true;
+				cyclingAnimator.indexChanged = true;
 				break;
 
 			default: super.onAnimationRepeat(animator);
@@ -146,11 +146,11 @@ public final class TaggedAnimatorListener extends AnimatorListenerAdapter {
 	public void onAnimationStart(final Animator animation) {
 		switch (kind) {
 			case 3:
-				final CallbackHost callbackHost3 = (CallbackHost) target;
+				final CallbackHost callbackHost = (CallbackHost) target;
 
 				// Same copy-before-iterate rule as on end. Every element must be a
 				// PlaybackCallback, or the cast throws.
-				for (final Object callback3 : new ArrayList<>(callbackHost3.callbacks)) ((PlaybackCallback) callback3).onPlaybackStart(callbackHost3);
+				for (final Object playbackCallback : new ArrayList<>(callbackHost.callbacks)) ((PlaybackCallback) playbackCallback).onPlaybackStart(callbackHost);
 				break;
 
 			default: super.onAnimationStart(animation);

@@ -46,20 +46,20 @@ public final class TextAppearance {
         this.fontFamily = typedArrayObtainStyledAttributes.getInt(1, 1);
         // Index 12 wins over 10 when both are set. The chosen index supplies both the resource id
         // and the family name.
-        int i2 = typedArrayObtainStyledAttributes.hasValue(12) ? 12 : 10;
-        this.fontResId = typedArrayObtainStyledAttributes.getResourceId(i2, 0);
-        this.fontFamilyName = typedArrayObtainStyledAttributes.getString(i2);
+        int fontAttr = typedArrayObtainStyledAttributes.hasValue(12) ? 12 : 10;
+        this.fontResId = typedArrayObtainStyledAttributes.getResourceId(fontAttr, 0);
+        this.fontFamilyName = typedArrayObtainStyledAttributes.getString(fontAttr);
         typedArrayObtainStyledAttributes.getBoolean(14, false);
         this.shadowColor = ThemeAttributes.getColorStateList(context, typedArrayObtainStyledAttributes, 6);
         this.shadowDx = typedArrayObtainStyledAttributes.getFloat(7, 0.0f);
         this.shadowDy = typedArrayObtainStyledAttributes.getFloat(8, 0.0f);
         this.shadowRadius = typedArrayObtainStyledAttributes.getFloat(9, 0.0f);
         typedArrayObtainStyledAttributes.recycle();
-        TypedArray typedArrayObtainStyledAttributes2 = context.obtainStyledAttributes(i, StyleableIds.checkAttrs);
+        TypedArray letterSpacingAttributes = context.obtainStyledAttributes(i, StyleableIds.checkAttrs);
         // hasLetterSpacing tells an unset value apart from an explicit 0.
-        this.hasLetterSpacing = typedArrayObtainStyledAttributes2.hasValue(0);
-        this.letterSpacing = typedArrayObtainStyledAttributes2.getFloat(0, 0.0f);
-        typedArrayObtainStyledAttributes2.recycle();
+        this.hasLetterSpacing = letterSpacingAttributes.hasValue(0);
+        this.letterSpacing = letterSpacingAttributes.getFloat(0, 0.0f);
+        letterSpacingAttributes.recycle();
     }
 
     /**
@@ -75,7 +75,7 @@ public final class TextAppearance {
         }
         if (this.font == null) {
             int i = this.fontFamily;
-            int i2 = this.textStyle;
+            int textStyleValue = this.textStyle;
             if (i == 1) {
                 this.font = Typeface.SANS_SERIF;
             } else if (i == 2) {
@@ -85,7 +85,7 @@ public final class TextAppearance {
             } else {
                 this.font = Typeface.MONOSPACE;
             }
-            this.font = Typeface.create(this.font, i2);
+            this.font = Typeface.create(this.font, textStyleValue);
         }
     }
 
@@ -114,8 +114,8 @@ public final class TextAppearance {
                 }
             } catch (UnsupportedOperationException | Resources.NotFoundException unused) {
                 // the fallback font below is used instead
-            } catch (Exception e2) {
-                Log.d("TextAppearance", "Error loading font " + this.fontFamilyName, e2);
+            } catch (Exception exception) {
+                Log.d("TextAppearance", "Error loading font " + this.fontFamilyName, exception);
             }
         }
         // This runs after a successful load too, but only fills font when it is still null.
@@ -156,8 +156,8 @@ public final class TextAppearance {
         } catch (Resources.NotFoundException unused) {
             this.fontLoaded = true;
             callback.onFontRetrievalFailed(1);
-        } catch (Exception e2) {
-            Log.d("TextAppearance", "Error loading font " + this.fontFamilyName, e2);
+        } catch (Exception exception) {
+            Log.d("TextAppearance", "Error loading font " + this.fontFamilyName, exception);
             this.fontLoaded = true;
             callback.onFontRetrievalFailed(-3);
         }
@@ -191,10 +191,10 @@ public final class TextAppearance {
             defaultColor = -16777216;
         }
         textPaint.setColor(defaultColor);
-        ColorStateList colorStateList2 = this.shadowColor;
+        ColorStateList shadowColors = this.shadowColor;
         // The shadow color defaults to 0, fully transparent. Both colors are picked for the
         // paint's current drawableState.
-        textPaint.setShadowLayer(this.shadowRadius, this.shadowDx, this.shadowDy, colorStateList2 != null ? colorStateList2.getColorForState(textPaint.drawableState, colorStateList2.getDefaultColor()) : 0);
+        textPaint.setShadowLayer(this.shadowRadius, this.shadowDx, this.shadowDy, shadowColors != null ? shadowColors.getColorForState(textPaint.drawableState, shadowColors.getDefaultColor()) : 0);
     }
 
     /**
