@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import binding.RootViewProvider;
 
+import ge.tvg.R;
 import ge.tvg.presentation.ui.components.NavBarItemView;
 import ge.tvg.presentation.ui.components.NotificationDialogView;
 import ge.tvg.presentation.ui.components.NotificationDialogViewMobile;
@@ -140,8 +141,8 @@ public final class NavigationBinding implements RootViewProvider {
         this.headerText = headerText;
         this.notificationDialogMobile = notificationDialogMobile;
         // The error texts are checked by the caller but not passed; they are looked up here.
-        this.tvErrorDeviceId = rootView.findViewById(2131428315);
-        this.tvErrorMessage = rootView.findViewById(2131428316);
+        this.tvErrorDeviceId = rootView.findViewById(R.id.tvErrorDeviceId);
+        this.tvErrorMessage = rootView.findViewById(R.id.tvErrorMessage);
     }
 
     @Override
