@@ -19,7 +19,7 @@ import app.ui.bindings.AppVmHolder
 import bindings.SplashControlsBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import dialog.SheetDialog
+import dialog.UpdateDialog
 import ge.tvg.R
 import ge.tvg.domain.model.Version
 import ge.tvg.presentation.main.MainActivity
@@ -163,7 +163,7 @@ class SplashActivity : FragmentActivity() {
                                         startUpdate()
                                     }
                                     dialog.root.let {
-                                        SheetDialog(this@SplashActivity).apply {
+                                        UpdateDialog(this@SplashActivity).apply {
                                             setContentView(it)
                                             setCancelable(false)
                                             setCanceledOnTouchOutside(false)
