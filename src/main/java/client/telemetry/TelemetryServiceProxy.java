@@ -8,7 +8,7 @@ import ipc.BaseProxy;
  * Binder proxy. The interface descriptor string is passed unchanged to the base class.
  */
 public final class TelemetryServiceProxy extends BaseProxy {
-  public TelemetryServiceProxy(IBinder iBinder, String str) {
-    super(iBinder, str);
+  public TelemetryServiceProxy(IBinder binder, String interfaceDescriptor) {
+    super(binder, interfaceDescriptor);
   }
 }
