@@ -4,7 +4,7 @@ import android.util.Log
 import ge.tvg.R
 import ge.tvg.domain.model.NetworkException
 import ge.tvg.util.network.Resource
-import network.ErrorResource
+import resource.ErrorResource
 import kotlinx.coroutines.CancellationException
 
 suspend fun <R, T> makeBackedUpNetworkCall(

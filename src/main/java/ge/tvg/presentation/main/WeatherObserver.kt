@@ -5,9 +5,9 @@ import ge.tvg.R
 import ge.tvg.util.loadWeatherIcon
 import ge.tvg.util.network.Resource
 import data.model.WeatherDay
-import state.ErrorResource
-import state.LoadingResource
-import state.ResourceSuccess
+import resource.ErrorResource
+import resource.LoadingResource
+import resource.ResourceSuccess
 
 class WeatherObserver(
     private val activity: MainActivity,

@@ -29,9 +29,9 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.list.ActionHandler
 import app.list.AppListAdapter
-import state.ErrorResource
-import state.LoadingResource
-import state.ResourceSuccess
+import resource.ErrorResource
+import resource.LoadingResource
+import resource.ResourceSuccess
 
 class AppsFragment : Fragment() {
     @JvmField

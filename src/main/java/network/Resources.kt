@@ -1,8 +1,0 @@
-package network
-
-import ge.tvg.util.network.Resource
-
-// The Resource results under the names this package's callers import.
-typealias ResourceSuccess<T> = Resource.Success<T>
-typealias ErrorResource = Resource.Error
-typealias LoadingResource = Resource.Loading
