@@ -3,7 +3,7 @@ package ge.tvg.presentation.ui.notifications
 import app.di.AppContextHolder
 import data.messages.MessageDao
 import data.messages.NotificationDao
-import domain.Repo
+import repository.Repo
 import ge.tvg.util.network.Resource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
