@@ -10,29 +10,29 @@ import java.util.Collection;
 import java.util.EnumMap;
 import java.util.Map;
 
-public final class MultiFormatReader implements Reader2 {
+public final class MultiFormatReader implements Reader {
 
-    public static final Reader2[] EMPTY_READERS = new Reader2[0];
+    public static final Reader[] EMPTY_READERS = new Reader[0];
     public Map hints;
-    public Reader2[] readers;
+    public Reader[] readers;
 
     /**
      * Tries each reader in order and returns the first result; a ReaderException only moves on to
      * the next reader. With readers still null, it always throws NotFoundException.
      */
     public final Result decodeInternal(h2.c binaryBitmap) throws NotFoundException {
-        Reader2[] reader2Arr = this.readers;
-        if (reader2Arr != null) {
-            int length = reader2Arr.length;
+        Reader[] readerArray = this.readers;
+        if (readerArray != null) {
+            int length = readerArray.length;
             for (int i = 0; i < length; i++) {
-                Reader2 reader2 = reader2Arr[i];
+                Reader candidate = readerArray[i];
                 // An interrupted thread stops the search here and gets NotFoundException, the same
                 // as finding nothing.
                 if (Thread.currentThread().isInterrupted()) {
                     throw NotFoundException.getNotFoundInstance();
                 }
                 try {
-                    Result decodeWithHints = reader2.decodeWithHints(binaryBitmap, (EnumMap) this.hints);
+                    Result decodeWithHints = candidate.decodeWithHints(binaryBitmap, (EnumMap) this.hints);
                     return decodeWithHints;
                 } catch (ReaderException unused) {
                 }
@@ -49,15 +49,15 @@ public final class MultiFormatReader implements Reader2 {
                     // XOR with -1 flips every bit, so each int covers 32 modules at once.
                     iArr[i2] = iArr[i2] ^ -1;
                 }
-                Reader2[] reader2Arr2 = this.readers;
-                int length3 = reader2Arr2.length;
+                Reader[] retryReaders = this.readers;
+                int length3 = retryReaders.length;
                 for (int i3 = 0; i3 < length3; i3++) {
-                    Reader2 reader22 = reader2Arr2[i3];
+                    Reader candidate = retryReaders[i3];
                     if (Thread.currentThread().isInterrupted()) {
                         throw NotFoundException.getNotFoundInstance();
                     }
                     try {
-                        return reader22.decodeWithHints(binaryBitmap, (EnumMap) this.hints);
+                        return candidate.decodeWithHints(binaryBitmap, (EnumMap) this.hints);
                     } catch (ReaderException unused2) {
                     }
                 }
@@ -68,9 +68,9 @@ public final class MultiFormatReader implements Reader2 {
 
     @Override
     public final void reset() {
-        Reader2[] reader2Arr = this.readers;
-        if (reader2Arr != null) {
-            for (Reader2 reset : reader2Arr) {
+        Reader[] readerArray = this.readers;
+        if (readerArray != null) {
+            for (Reader reset : readerArray) {
                 reset.reset();
             }
         }
@@ -96,10 +96,10 @@ public final class MultiFormatReader implements Reader2 {
      * calls, so null hints mean defaults.
      */
     public final void setHints(EnumMap enumMap) {
-        boolean z;
+        boolean addOneDReader;
         Collection collection;
         this.hints = enumMap;
-        boolean z2 = enumMap != null && enumMap.containsKey(DecodeHintType.TRY_HARDER);
+        boolean tryHarder = enumMap != null && enumMap.containsKey(DecodeHintType.TRY_HARDER);
         if (enumMap == null) {
             collection = null;
         } else {
@@ -109,11 +109,11 @@ public final class MultiFormatReader implements Reader2 {
         if (collection != null) {
             // This flag is true when any listed format is handled by the c4.g_2 reader.
             if (collection.contains(BarcodeFormat.UPC_A) || collection.contains(BarcodeFormat.UPC_E) || collection.contains(BarcodeFormat.EAN_13) || collection.contains(BarcodeFormat.EAN_8) || collection.contains(BarcodeFormat.CODABAR) || collection.contains(BarcodeFormat.CODE_39) || collection.contains(BarcodeFormat.CODE_93) || collection.contains(BarcodeFormat.CODE_128) || collection.contains(BarcodeFormat.ITF) || collection.contains(BarcodeFormat.RSS_14) || collection.contains(BarcodeFormat.RSS_EXPANDED)) {
-                z = true;
+                addOneDReader = true;
             } else {
-                z = false;
+                addOneDReader = false;
             }
-            if (z && !z2) {
+            if (addOneDReader && !tryHarder) {
                 arrayList.add(new c4.g_2(enumMap, 0));
             }
             if (collection.contains(BarcodeFormat.QR_CODE)) {
@@ -131,14 +131,14 @@ public final class MultiFormatReader implements Reader2 {
             if (collection.contains(BarcodeFormat.MAXICODE)) {
                 arrayList.add(new a4.a_2());
             }
-            if (z && z2) {
+            if (addOneDReader && tryHarder) {
                 arrayList.add(new c4.g_2(enumMap, 0));
             }
         }
         // The list is empty when there are no hints, no POSSIBLE_FORMATS, or only formats none of
         // these readers match. Every reader is then used, with the same TRY_HARDER ordering.
         if (arrayList.isEmpty()) {
-            if (!z2) {
+            if (!tryHarder) {
                 arrayList.add(new c4.g_2(enumMap, 0));
             }
             arrayList.add(new k4.a_2());
@@ -146,10 +146,10 @@ public final class MultiFormatReader implements Reader2 {
             arrayList.add(new Q3.b_2());
             arrayList.add(new g4.b_2());
             arrayList.add(new a4.a_2());
-            if (z2) {
+            if (tryHarder) {
                 arrayList.add(new c4.g_2(enumMap, 0));
             }
         }
-        this.readers = (Reader2[]) arrayList.toArray(EMPTY_READERS);
+        this.readers = (Reader[]) arrayList.toArray(EMPTY_READERS);
     }
 }

@@ -28,14 +28,14 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import data.model.AppModel
 import data.model.CdnUrls
-import data.model.ChannelItem
+import data.model.WeatherDay
 import data.model.ContentItem
 import data.model.MessagesData
 import data.model.Profile
 import data.model.CurrentThumbnailEpg
 import data.model.DataWrapper
 import data.model.EpgItem
-import data.model.Settings2
+import data.model.Settings
 import data.model.WeatherLocation
 import app.livestream.LiveStreamPlayer
 import app.prefs.AppPreferences
@@ -157,7 +157,7 @@ class AppVM internal constructor() {
         LiveStreamPlayer(context)
     }
     val prefs: AppPreferences = AppContextHolder.prefs
-    private var _settings: Settings2? = null
+    private var _settings: Settings? = null
     var shouldTVExit: Boolean = true
     val locations: MutableList<WeatherLocation> = mutableListOf()
     val downloader: Downloader by lazy {
@@ -305,7 +305,7 @@ class AppVM internal constructor() {
      */
     var thumbnailShiftedSeconds = -1L
 
-    private val _weatherStateFlow = MutableStateFlow<Resource<List<ChannelItem>>>(LoadingResource)
+    private val _weatherStateFlow = MutableStateFlow<Resource<List<WeatherDay>>>(LoadingResource)
     private val _epgStateFlow = MutableStateFlow<Resource<List<ContentItem>>>(LoadingResource)
     private val _cdnUrlResponse = MutableStateFlow<Resource<CdnUrls?>>(LoadingResource)
 
@@ -551,7 +551,7 @@ class AppVM internal constructor() {
     /**
      * Settings are read once and cached; updateSettings re-reads them.
      */
-    val settings: Settings2 get() {
+    val settings: Settings get() {
         if (_settings == null) _settings = prefs.getSettings()
         return _settings!!
     }
@@ -574,7 +574,7 @@ class AppVM internal constructor() {
         _weatherStateFlow.value = resource
     }
 
-    val weatherStateFlow: StateFlow<Resource<List<ChannelItem>>> get() = _weatherStateFlow
+    val weatherStateFlow: StateFlow<Resource<List<WeatherDay>>> get() = _weatherStateFlow
 
     fun isChannelFavorite(channel: Channel?): Boolean {
         channel ?: return false

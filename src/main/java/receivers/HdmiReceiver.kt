@@ -1,4 +1,4 @@
-package S3
+package receivers
 
 import android.content.BroadcastReceiver
 import android.content.Context

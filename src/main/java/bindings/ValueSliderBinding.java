@@ -1,4 +1,4 @@
-package channel;
+package bindings;
 
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import binding.RootViewProvider;
  * One time-picker slider (R.layout.value_slider, kind 4): up and down buttons, the two accent
  * bars, the label and the value.
  */
-public final class ChannelItemBinding implements RootViewProvider {
+public final class ValueSliderBinding implements RootViewProvider {
     public final int kind;
     public final ConstraintLayout root;
     public final View btnDown;
@@ -21,7 +21,7 @@ public final class ChannelItemBinding implements RootViewProvider {
     public final TextView labelText;
     public final TextView valueText;
 
-    public ChannelItemBinding(ConstraintLayout root, View btnDown, View btnUp, View accentRight,
+    public ValueSliderBinding(ConstraintLayout root, View btnDown, View btnUp, View accentRight,
             View accentLeft, TextView labelText, TextView valueText, int kind) {
         this.kind = kind;
         this.root = root;

@@ -3,7 +3,7 @@ package data.model;
 import ge.tvg.domain.model.EpgBindingState;
 import ge.tvg.domain.model.Language;
 
-public final class Settings2 {
+public final class Settings {
 
 	public final boolean animationEnabled;
 
@@ -15,7 +15,7 @@ public final class Settings2 {
 
 	public final boolean showNetworkSpeed;
 
-	public Settings2(final boolean showNetworkSpeed, final boolean animationEnabled,
+	public Settings(final boolean showNetworkSpeed, final boolean animationEnabled,
 					 final boolean livePreviewEnabled, final Language language, final long locationId) {
 		super();
 		this.showNetworkSpeed = showNetworkSpeed;
@@ -27,9 +27,9 @@ public final class Settings2 {
 
 	public final boolean equals(final Object other) {
 		if (this == other) return true;
-		if (!(other instanceof Settings2)) return false;
+		if (!(other instanceof Settings)) return false;
 
-		final Settings2 settings = (Settings2) other;
+		final Settings settings = (Settings) other;
 
 		if (showNetworkSpeed != settings.showNetworkSpeed) return false;
 		if (animationEnabled != settings.animationEnabled) return false;

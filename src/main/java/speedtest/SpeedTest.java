@@ -1,4 +1,4 @@
-package money;
+package speedtest;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -10,8 +10,8 @@ import fr.bmartel.speedtest.model.SpeedTestError;
 
 /**
  * One download speed test over JSpeedTest's SpeedTestSocket. Its reports reach the listeners as
- * Quotes: ratio is the progress in percent, units the start time, ticks the report time (ms) and
- * value the transfer rate in bytes per second.
+ * SpeedReports: the progress in percent, the start and report times (ms) and the transfer rate in
+ * bytes per second.
  */
 public final class SpeedTest {
     public final List<SpeedTestListener> listeners = new CopyOnWriteArrayList<>();
@@ -25,9 +25,9 @@ public final class SpeedTest {
             @Override
             public void onCompletion(SpeedTestReport report) {
                 speedTestTask.stopReports();
-                Quote quote = toQuote(report);
+                SpeedReport speedReport = toSpeedReport(report);
                 for (SpeedTestListener listener : listeners) {
-                    listener.onSpeedCompleted(true, quote);
+                    listener.onSpeedCompleted(true, speedReport);
                 }
             }
 
@@ -49,9 +49,9 @@ public final class SpeedTest {
      * Sends the live report of the running download to every listener.
      */
     public void report() {
-        Quote quote = toQuote(socket.getLiveReport());
+        SpeedReport speedReport = toSpeedReport(socket.getLiveReport());
         for (SpeedTestListener listener : listeners) {
-            listener.onSpeedReport(quote);
+            listener.onSpeedReport(speedReport);
         }
     }
 
@@ -61,9 +61,9 @@ public final class SpeedTest {
         socket.forceStopTask();
     }
 
-    private static Quote toQuote(SpeedTestReport report) {
-        // JSpeedTest's times are System.nanoTime() values; the Quote holds milliseconds.
-        return new Quote(report.getProgressPercent(), report.getStartTime() / 1000000L,
+    private static SpeedReport toSpeedReport(SpeedTestReport report) {
+        // JSpeedTest's times are System.nanoTime() values; the SpeedReport holds milliseconds.
+        return new SpeedReport(report.getProgressPercent(), report.getStartTime() / 1000000L,
                 report.getReportTime() / 1000000L, report.getTransferRateOctet());
     }
 }

@@ -1,4 +1,4 @@
-package money;
+package speedtest;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
