@@ -21,7 +21,6 @@ import android.widget.TextView;
 import ge.tvg.domain.model.Category;
 import ge.tvg.presentation.ui.menu.ChannelAdapterProvider;
 
-import w5.e_2;
 
 
 
@@ -90,7 +89,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        e_2.f("parent", parent);
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 2131623975,
                 parent, false);
@@ -104,7 +103,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 MediaHolder rowBinding = new MediaHolder(root, itemsList, titleText, 18);
                 CategoryRowViewHolder holder = new CategoryRowViewHolder(this, rowBinding);
                 RecyclerView rv = (RecyclerView) holder.binding.source;
-                e_2.e("rvItems", rv);
+                Intrinsics.checkNotNullExpressionValue(rv, "rvItems");
                 // Every row list receives the same decoration instance from itemDecoration.
                 rv.addItemDecoration((RecyclerView.ItemDecoration) this.itemDecoration.getValue());
                 return holder;

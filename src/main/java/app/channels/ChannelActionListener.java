@@ -8,7 +8,6 @@ import ge.tvg.presentation.ui.player.EpgFragment;
 import ge.tvg.presentation.ui.player.util.FocusedRvEnum;
 import ge.tvg.util.debounce.DebouncingAction;
 
-import w5.e_2;
 
 
 
@@ -29,8 +28,8 @@ public final class ChannelActionListener implements Function2<Object, Object, Ob
             // forward the channel and holder to the category callback.
             case 0: {
                 ChannelViewHolder holder = (ChannelViewHolder) arg2;
-                e_2.f("channel", channel);
-                e_2.f("vh", holder);
+                Intrinsics.checkNotNullParameter(channel, "channel");
+                Intrinsics.checkNotNullParameter(holder, "vh");
                 CategoryAdapter adapter = (CategoryAdapter) this.target;
                 ChannelViewHolder active = adapter.activeHolder;
                 if (active != null) active.stopPreview();
@@ -42,7 +41,7 @@ public final class ChannelActionListener implements Function2<Object, Object, Ob
             // otherwise hand the channel to the debouncer.
             default: {
                 boolean selected = (Boolean) arg2;
-                e_2.f("channel", channel);
+                Intrinsics.checkNotNullParameter(channel, "channel");
                 FocusedRvEnum focused = FocusedRvEnum.CHANNELS_FOCUSED;
 
                 EpgFragment fragment = (EpgFragment) this.target;

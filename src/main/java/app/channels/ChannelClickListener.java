@@ -10,7 +10,6 @@ import databinding.NavigationBinding;
 import ge.tvg.presentation.main.MainActivity;
 import ge.tvg.presentation.ui.menu.NavBarState;
 
-import w5.e_2;
 
 
 public final class ChannelClickListener implements View.OnClickListener {
@@ -58,7 +57,7 @@ public final class ChannelClickListener implements View.OnClickListener {
             default:
                 int initialValue = MainActivity.INITIAL_VALUE;
                 View viewToCheck = ((NavigationBinding) extraValue).loadErrorLayout;
-                e_2.e("loadErrorLayout", viewToCheck);
+                Intrinsics.checkNotNullExpressionValue(viewToCheck, "loadErrorLayout");
                 // Acts only when the load error layout is not VISIBLE (0). The old state is deselected
                 // before the new one is selected and stored.
                 if (viewToCheck.getVisibility() != 0) {

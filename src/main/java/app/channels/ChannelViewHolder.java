@@ -23,7 +23,6 @@ import app.ui.bindings.ProviderFactory;
 import ge.tvg.presentation.main.AppVM;
 import ge.tvg.util.UiExtensionsKt;
 
-import w5.e_2;
 
 
 
@@ -75,17 +74,17 @@ public final class ChannelViewHolder extends RecyclerView.ViewHolder {
             String num = String.valueOf(current.getNumber());
             textView.setText(num);
             ShapeableImageView imgView = (ShapeableImageView) views.logoImage;
-            e_2.e("ivLogo", imgView);
+            Intrinsics.checkNotNullExpressionValue(imgView, "ivLogo");
             UiExtensionsKt.loadImageWithoutPlaceholder(imgView, current.getLogoUrl());
             AppVM vm = AppVmHolder.obtainViewModel();
 
             boolean isFavorite = vm.isChannelFavorite(this.channel);
 
             ImageView favoriteView = (ImageView) views.favoriteIcon;
-            e_2.e("iconFavorite", favoriteView);
+            Intrinsics.checkNotNullExpressionValue(favoriteView, "iconFavorite");
             favoriteView.setVisibility(isFavorite ? View.VISIBLE : View.GONE);
             View bgView = (View) views.favoriteBackground;
-            e_2.e("drawableFavoriteBG", bgView);
+            Intrinsics.checkNotNullExpressionValue(bgView, "drawableFavoriteBG");
 
             bgView.setVisibility(isFavorite ? View.VISIBLE : View.GONE);
             // A card tap uses mode 0, which stops the preview and then opens the channel. The more

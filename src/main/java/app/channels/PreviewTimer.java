@@ -14,7 +14,6 @@ import androidx.media3.ui.PlayerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import w5.e_2;
 
 
 
@@ -80,7 +79,7 @@ public final class PreviewTimer extends CountDownTimer {
         }
 
         View logo = (ShapeableImageView) owner.binding.logoImage;
-        e_2.e("ivLogo", logo);
+        Intrinsics.checkNotNullExpressionValue(logo, "ivLogo");
         logo.setVisibility(View.VISIBLE);
         preview = owner.preview;
         View container;

@@ -118,6 +118,7 @@ import view.InsetsWrapper;
 import view.LegacyInsetsControl;
 import view.ViewAnimatorRegistry;
 import view.ViewInsetsHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Multi-purpose holder: {@link #kind} selects which of the implemented roles applies to {@link #payload}.
@@ -229,12 +230,12 @@ public final class TaggedWrapper implements InstanceFactory, InsetsListener, Seq
 
     public Bitmap drawToBitmap(Drawable drawable, Bitmap.Config config, Size size, Scale scale, boolean allowInexactSize) {
         Bitmap.Config targetConfig;
-        w5.e_2.f("config", config);
-        w5.e_2.f("size", size);
-        w5.e_2.f("scale", scale);
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(size, "size");
+        Intrinsics.checkNotNullParameter(scale, "scale");
         if (drawable instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            w5.e_2.e("bitmap", bitmap);
+            Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
             // The existing bitmap is reused only if its config matches the requested one. When
             // c.C(config) holds, the requested config is taken as ARGB_8888. The size must also be
             // inexact-allowed, original, or already equal to the scaled size.
@@ -246,7 +247,7 @@ public final class TaggedWrapper implements InstanceFactory, InsetsListener, Seq
         // The drawable is mutated first, so the temporary setBounds below does not change other
         // drawables that share its state.
         Drawable mutate = drawable.mutate();
-        w5.e_2.e("drawable.mutate()", mutate);
+        Intrinsics.checkNotNullExpressionValue(mutate, "drawable.mutate()");
         HeaderSet emptyHeaders = ImageDefaults.emptyHeaders;
         boolean isBitmapDrawable = mutate instanceof BitmapDrawable;
         int fallbackSize = 512;
@@ -290,7 +291,7 @@ public final class TaggedWrapper implements InstanceFactory, InsetsListener, Seq
         // The caller's bounds are saved here and restored after drawing, so only the output bitmap
         // reflects the target size.
         Rect bounds = mutate.getBounds();
-        w5.e_2.e("bounds", bounds);
+        Intrinsics.checkNotNullExpressionValue(bounds, "bounds");
         int left = bounds.left;
         int top = bounds.top;
         int right = bounds.right;
@@ -390,13 +391,13 @@ public final class TaggedWrapper implements InstanceFactory, InsetsListener, Seq
 
     @Override
     public CacheEntry get(MemoryCache$Key key) {
-        w5.e_2.f("key", key);
+        Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
 
     @Override
     public void put(MemoryCache$Key key, Bitmap bitmap, boolean isSampled) {
-        w5.e_2.f("key", key);
+        Intrinsics.checkNotNullParameter(key, "key");
         ((WeakCache) this.payload).put(key, bitmap, isSampled, com.bumptech.glide.c.m(bitmap));
     }
 

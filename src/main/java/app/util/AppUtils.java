@@ -50,7 +50,6 @@ import kotlin.jvm.internal.Intrinsics;
 import okio.Buffer;
 import okio.ByteString;
 
-import w5.e_2;
 
 
 
@@ -107,7 +106,7 @@ public abstract class AppUtils {
 			objectOut.close();
 			int index = 0;
 			byte[] bytes = bytesOut.toByteArray();
-			e_2.e("toByteArray(...)", bytes);
+			Intrinsics.checkNotNullExpressionValue(bytes, "toByteArray(...)");
 			StringBuffer buffer = new StringBuffer();
 			byte[] data = bytes;
 			int length = data.length;
@@ -182,8 +181,8 @@ public abstract class AppUtils {
 	}
 	public static void addSuppressedSafely(Throwable t, Throwable exception) {
 		try {
-			e_2.f("<this>", t);
-			e_2.f("exception", exception);
+			Intrinsics.checkNotNullParameter(t, "<this>");
+			Intrinsics.checkNotNullParameter(exception, "exception");
 			// A throwable is never added as its own suppressed exception.
 			if(t != exception) {
 				Integer apiVersion = Build.VERSION.SDK_INT;
@@ -205,7 +204,7 @@ public abstract class AppUtils {
 		}
 	}
 	public static SpecialEffectsController.Operation.State toOperationState(View view) {
-		e_2.f("<this>", view);
+		Intrinsics.checkNotNullParameter(view, "<this>");
 		// A fully transparent view that is VISIBLE counts as INVISIBLE.
 		if(view.getAlpha() == 0.0f && view.getVisibility() == 0) {
 			return SpecialEffectsController.Operation.State.INVISIBLE;
@@ -331,7 +330,7 @@ public abstract class AppUtils {
 			return null;
 		}
 		try {
-			e_2.f("str", str);
+			Intrinsics.checkNotNullParameter(str, "str");
 			int length = str.length();
 			byte[] bytes = new byte[length / 2];
 			int lastIndex = str.length() - 1;
@@ -400,35 +399,35 @@ public abstract class AppUtils {
 		}
 	}
 	public static final RecyclerView getCategoriesRecyclerView(EpgFragment fragment) {
-		e_2.f("<this>", fragment);
+		Intrinsics.checkNotNullParameter(fragment, "<this>");
 		AppVM.Companion.getClass();
 		AppVmHolder.obtainViewModel().getSettings().getClass();
 		RecyclerView categoriesRv = fragment.getBinding().categoriesRv;
-		e_2.e("categoriesRv", categoriesRv);
+		Intrinsics.checkNotNullExpressionValue(categoriesRv, "categoriesRv");
 		return categoriesRv;
 	}
 	public static final RecyclerView getChannelsRecyclerView(EpgFragment fragment) {
-		e_2.f("<this>", fragment);
+		Intrinsics.checkNotNullParameter(fragment, "<this>");
 		AppVM.Companion.getClass();
 		AppVmHolder.obtainViewModel().getSettings().getClass();
 		RecyclerView channelsRv = fragment.getBinding().channelsRv;
-		e_2.e("channelsRv", channelsRv);
+		Intrinsics.checkNotNullExpressionValue(channelsRv, "channelsRv");
 		return channelsRv;
 	}
 	public static final ProgressBar getLoader(EpgFragment fragment) {
-		e_2.f("<this>", fragment);
+		Intrinsics.checkNotNullParameter(fragment, "<this>");
 		AppVM.Companion.getClass();
 		AppVmHolder.obtainViewModel().getSettings().getClass();
 		ProgressBar loader = fragment.getBinding().loader;
-		e_2.e("loader", loader);
+		Intrinsics.checkNotNullExpressionValue(loader, "loader");
 		return loader;
 	}
 	public static final RecyclerView getEpgRecyclerView(EpgFragment fragment) {
-		e_2.f("<this>", fragment);
+		Intrinsics.checkNotNullParameter(fragment, "<this>");
 		AppVM.Companion.getClass();
 		AppVmHolder.obtainViewModel().getSettings().getClass();
 		RecyclerView epgRv = fragment.getBinding().epgRv;
-		e_2.e("epgRv", epgRv);
+		Intrinsics.checkNotNullExpressionValue(epgRv, "epgRv");
 		return epgRv;
 	}
 	public static boolean equalsSafe(Object first, Object second) {
@@ -446,7 +445,7 @@ public abstract class AppUtils {
 		return 0f;
 	}
 	public static final int getThemeColor(Context context, boolean selected) {
-		e_2.f("context", context);
+		Intrinsics.checkNotNullParameter(context, "context");
 		return ContextCompat.getColor(context, selected ? 2131100499 : 2131099682);
 	}
 	/**

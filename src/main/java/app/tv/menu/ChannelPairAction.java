@@ -3,6 +3,7 @@ package app.tv.menu;
 import ge.tvg.presentation.ui.menu.MenuFragmentTV;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every kind returns unit; the arguments are only checked, never used.
@@ -29,8 +30,8 @@ public final class ChannelPairAction implements Function2<Object, Object, Object
 
             default: {
                 // Other kinds pass both arguments to the not-null check instead.
-                w5.e_2.f("<unused var>", first);
-                w5.e_2.f("<unused var>", second);
+                Intrinsics.checkNotNullParameter(first, "<unused var>");
+                Intrinsics.checkNotNullParameter(second, "<unused var>");
                 return unit;
             }
         }

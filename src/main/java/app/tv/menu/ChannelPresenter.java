@@ -18,6 +18,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import ge.tvg.domain.model.Channel;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates channel cards and keeps every currently bound holder in viewHolders.
@@ -35,8 +36,8 @@ public final class ChannelPresenter extends Presenter {
      */
     @Override
     public final void onBindViewHolder(final Presenter.ViewHolder viewHolder, final Object item) {
-        w5.e_2.f("viewHolder", viewHolder);
-        w5.e_2.f("item", item);
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(item, "item");
         final Channel channel = (Channel) item;
         final ChannelViewHolder element = (ChannelViewHolder) viewHolder;
         this.viewHolders.add(element);
@@ -45,7 +46,7 @@ public final class ChannelPresenter extends Presenter {
 
     @Override
     public final Presenter.ViewHolder onCreateViewHolder(final ViewGroup viewGroup) {
-        w5.e_2.f("parent", viewGroup);
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         final View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131623973, viewGroup, false);
         // Must match the ID of the lookup that follows it. Otherwise the error message names the
         // wrong view.
@@ -88,7 +89,7 @@ public final class ChannelPresenter extends Presenter {
 
     @Override
     public final void onUnbindViewHolder(final Presenter.ViewHolder viewHolder) {
-        w5.e_2.f("viewHolder", viewHolder);
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         final ChannelViewHolder channelViewHolder = (ChannelViewHolder) viewHolder;
         this.viewHolders.remove(channelViewHolder);
         channelViewHolder.timer = null;

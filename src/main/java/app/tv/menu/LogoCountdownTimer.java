@@ -14,6 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Counts down 10 s in 100 ms ticks, filling the progress indicator, then ends the preview and
@@ -62,7 +63,7 @@ public final class LogoCountdownTimer extends CountDownTimer {
             }
         }
         final ShapeableImageView ivLogo = (ShapeableImageView) this.holder.binding.ivLogo;
-        w5.e_2.e("ivLogo", ivLogo);
+        Intrinsics.checkNotNullExpressionValue(ivLogo, "ivLogo");
         ivLogo.setVisibility(0);
         final ItemPlayerTvBinding playerBinding4 = this.holder.playerBinding;
         View loadingView;

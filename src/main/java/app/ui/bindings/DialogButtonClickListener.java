@@ -9,6 +9,7 @@ import dialogs.AppDialog;
 
 import ge.tvg.presentation.main.MainActivity;
 import ge.tvg.presentation.ui.settings.SettingsFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogButtonClickListener implements View.OnClickListener {
     public final int kind;
@@ -38,7 +39,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 binding = fragment.getBinding();
                 kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
                 View saveButton = binding.btnSave;
-                w5.e_2.e("btnSave", saveButton);
+                Intrinsics.checkNotNullExpressionValue(saveButton, "btnSave");
                 // 8 is View.GONE. Save stays hidden and takes no layout space until it is shown
                 // again.
                 saveButton.setVisibility(8);

@@ -20,7 +20,6 @@ import ge.tvg.util.UiExtensionsKt;
 
 import java.util.Map;
 
-import w5.e_2;
 
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -52,8 +51,8 @@ public final class ChannelSelectedListener implements OnItemViewSelectedListener
 
             NavigationBinding binding = mainActivity.getBinding();
 
-            // The binding is passed to e_2.c before its label is read.
-            e_2.c(binding);
+            // The binding is checked for null before its label is read.
+            Intrinsics.checkNotNull(binding);
 
             if (binding.tvLidNumber != null) {
 
