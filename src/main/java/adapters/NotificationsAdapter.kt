@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.list.ClickDispatcher
-import com.bumptech.glide.f_2
+import com.bumptech.glide.DateAndListHelpers
 import data.model.Message
 import ge.tvg.R
 import ge.tvg.presentation.ui.notifications.NotificationClickAction
@@ -37,7 +37,7 @@ class NotificationsAdapter(fragment: NotificationsFragment) :
     override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
         val message = items[position]
         holder.title.text = message.title
-        holder.date.text = f_2.I(message.createDate)
+        holder.date.text = DateAndListHelpers.formatDateTime(message.createDate)
         holder.unread.visibility = if (message.seen) View.INVISIBLE else View.VISIBLE
         holder.itemView.setBackgroundResource(if (position == selectedPosition) R.color.focused_back else R.color.dark_back)
         holder.itemView.setOnClickListener(ClickDispatcher(this, 3, message))

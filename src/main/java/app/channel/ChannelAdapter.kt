@@ -40,25 +40,25 @@ class ChannelAdapter(val itemClickListener: (ChannelItem) -> Unit) : ListAdapter
         val view = LayoutInflater.from(parent.context).inflate(R.layout.card_item, parent, false)
         // Bind each child view by id; the first missing one is reported
         var missingId = R.id.background
-        val background = com.bumptech.glide.e_2.l(view, R.id.background) as ConstraintLayout?
+        val background = com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.background) as ConstraintLayout?
         if (background != null) {
             missingId = R.id.titleView
-            val titleView = com.bumptech.glide.e_2.l(view, R.id.titleView) as TextView?
+            val titleView = com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.titleView) as TextView?
             if (titleView != null) {
                 missingId = R.id.iconView
-                val iconView = com.bumptech.glide.e_2.l(view, R.id.iconView) as ImageView?
+                val iconView = com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.iconView) as ImageView?
                 if (iconView != null) {
                     missingId = R.id.valueView
-                    val valueView = com.bumptech.glide.e_2.l(view, R.id.valueView) as TextView?
+                    val valueView = com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.valueView) as TextView?
                     if (valueView != null) {
                         missingId = R.id.detailView
-                        val detailView = com.bumptech.glide.e_2.l(view, R.id.detailView) as TextView?
+                        val detailView = com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.detailView) as TextView?
                         if (detailView != null) {
                             missingId = R.id.subtitleView
-                            val subtitleView = com.bumptech.glide.e_2.l(view, R.id.subtitleView) as TextView?
+                            val subtitleView = com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.subtitleView) as TextView?
                             if (subtitleView != null) {
                                 missingId = R.id.animationView
-                                val animationView = com.bumptech.glide.e_2.l(view, R.id.animationView) as TextView?
+                                val animationView = com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.animationView) as TextView?
                                 if (animationView != null) {
                                     val binding = CardItemBinding(
                                         view as CardView,

@@ -94,10 +94,10 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 2131623975,
                 parent, false);
         int missingId = 2131428093;
-        RecyclerView itemsList = (RecyclerView) com.bumptech.glide.e_2.l(view, 2131428093);
+        RecyclerView itemsList = (RecyclerView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131428093);
         if (itemsList != null) {
             missingId = 2131428265;
-            TextView titleText = (TextView) com.bumptech.glide.e_2.l(view, 2131428265);
+            TextView titleText = (TextView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131428265);
             if (titleText != null) {
                 LinearLayout root = (LinearLayout) view;
                 MediaHolder rowBinding = new MediaHolder(root, itemsList, titleText, 18);

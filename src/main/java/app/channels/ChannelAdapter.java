@@ -69,25 +69,25 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                 2131623974,
                 parent, false);
         int missingId = 2131427510;
-        ConstraintLayout container = (ConstraintLayout) com.bumptech.glide.e_2.l(view, 2131427510);
+        ConstraintLayout container = (ConstraintLayout) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131427510);
         if (container != null) {
             missingId = 2131427613;
-            View favoriteBackground = com.bumptech.glide.e_2.l(view, 2131427613);
+            View favoriteBackground = com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131427613);
             if (favoriteBackground != null) {
                 missingId = 2131427771;
-                ImageView favoriteIcon = (ImageView) com.bumptech.glide.e_2.l(view, 2131427771);
+                ImageView favoriteIcon = (ImageView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131427771);
                 if (favoriteIcon != null) {
                     missingId = 2131427798;
-                    ShapeableImageView logo = (ShapeableImageView) com.bumptech.glide.e_2.l(view, 2131427798);
+                    ShapeableImageView logo = (ShapeableImageView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131427798);
                     if (logo != null) {
                         missingId = 2131428057;
-                        ImageView moreButton = (ImageView) com.bumptech.glide.e_2.l(view, 2131428057);
+                        ImageView moreButton = (ImageView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131428057);
                         if (moreButton != null) {
                             missingId = 2131428327;
-                            TextView numberText = (TextView) com.bumptech.glide.e_2.l(view, 2131428327);
+                            TextView numberText = (TextView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131428327);
                             if (numberText != null) {
                                 missingId = 2131428314;
-                                TextView nameText = (TextView) com.bumptech.glide.e_2.l(view, 2131428314);
+                                TextView nameText = (TextView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131428314);
                                 if (nameText != null) {
                                     CardView card = (CardView) view;
                                     ChannelItemBinding binding = new ChannelItemBinding(card, favoriteBackground, favoriteIcon, logo, moreButton, numberText, nameText, 3);

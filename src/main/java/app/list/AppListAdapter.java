@@ -95,16 +95,16 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // missingId always names the view currently being looked up, so the exception reports the
         // first missing one in the order app_text, card, logo, status_text.
         int missingId = R.id.app_text;
-        TextView textView = (TextView) com.bumptech.glide.e_2.l(view, R.id.app_text);
+        TextView textView = (TextView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.app_text);
         if (textView != null) {
             missingId = R.id.card;
-            CardView cardView = (CardView) com.bumptech.glide.e_2.l(view, R.id.card);
+            CardView cardView = (CardView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.card);
             if (cardView != null) {
                 missingId = R.id.logo;
-                ImageView imageView = (ImageView) com.bumptech.glide.e_2.l(view, R.id.logo);
+                ImageView imageView = (ImageView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.logo);
                 if (imageView != null) {
                     missingId = R.id.status_text;
-                    TextView textView2 = (TextView) com.bumptech.glide.e_2.l(view, R.id.status_text);
+                    TextView textView2 = (TextView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.status_text);
                     if (textView2 != null) {
                         return new AppViewHolder(this, new AppItemBinding((FrameLayout) view, textView, cardView, imageView, textView2, 4));
                     }

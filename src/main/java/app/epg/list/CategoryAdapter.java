@@ -74,7 +74,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     if (epgItemState == focusedState && adapter.highlightFocused) {
       view.setBackgroundResource(2131231154);
     } else {
-      view.setBackgroundResource(com.bumptech.glide.f_2.r(epgItemState, position));
+      view.setBackgroundResource(com.bumptech.glide.DateAndListHelpers.epgRowBackground(epgItemState, position));
     }
     ((ConstraintLayout) binding.target).setOnClickListener(new EpgClickListener(adapter, position, 0));
   }
@@ -86,14 +86,14 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     // missingId follows each lookup, so the exception names the first required view that is
     // absent.
     int missingId = 2131427439;
-    View backgroundView = com.bumptech.glide.e_2.l(itemView, 2131427439);
+    View backgroundView = com.bumptech.glide.KeyAndViewHelpers.findChildViewById(itemView, 2131427439);
     if (backgroundView != null) {
       missingId = 2131427499;
-      TextView textView = (TextView) com.bumptech.glide.e_2.l(itemView, 2131427499);
+      TextView textView = (TextView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(itemView, 2131427499);
       if (textView != null) {
         missingId = 2131427969;
         // This third view is required but is not kept in the holder.
-        if (com.bumptech.glide.e_2.l(itemView, 2131427969) != null) {
+        if (com.bumptech.glide.KeyAndViewHelpers.findChildViewById(itemView, 2131427969) != null) {
           return new CategoryViewHolder(this, new MediaHolder((ConstraintLayout) itemView, backgroundView, textView, 17));
         }
       }

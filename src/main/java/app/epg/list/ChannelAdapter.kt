@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.e_2
+import com.bumptech.glide.KeyAndViewHelpers
 import app.codec.HashCombiner
 import app.itemviews.ChannelItemBinding
-import com.bumptech.glide.f_2
+import com.bumptech.glide.DateAndListHelpers
 import ge.tvg.R
 import ge.tvg.domain.model.Channel
 import ge.tvg.presentation.ui.player.adapters.EpgItemState
@@ -55,19 +55,19 @@ class ChannelAdapter(val listener: (Any?, Any?) -> Any?) :
         val view = HashCombiner.inflate(parent, R.layout.item_channel, parent, false)
         // Required child views are looked up in turn; the first missing one is reported
         var missingId = R.id.background
-        val background = e_2.l(view, R.id.background)
+        val background = KeyAndViewHelpers.findChildViewById(view, R.id.background)
         if (background != null) {
             missingId = R.id.channelIconIv
-            val iconView = e_2.l(view, R.id.channelIconIv) as ImageView?
+            val iconView = KeyAndViewHelpers.findChildViewById(view, R.id.channelIconIv) as ImageView?
             if (iconView != null) {
                 missingId = R.id.channelNumberTv
-                val numberView = e_2.l(view, R.id.channelNumberTv) as TextView?
+                val numberView = KeyAndViewHelpers.findChildViewById(view, R.id.channelNumberTv) as TextView?
                 if (numberView != null) {
                     missingId = R.id.channelTitleTv
-                    val nameView = e_2.l(view, R.id.channelTitleTv) as TextView?
+                    val nameView = KeyAndViewHelpers.findChildViewById(view, R.id.channelTitleTv) as TextView?
                     if (nameView != null) {
                         missingId = R.id.spacer
-                        if (e_2.l(view, R.id.spacer) != null) {
+                        if (KeyAndViewHelpers.findChildViewById(view, R.id.spacer) != null) {
                             val binding = ChannelItemBinding(
                                 view as ConstraintLayout, background, iconView, numberView, nameView, 5
                             )
@@ -125,7 +125,7 @@ class ChannelAdapter(val listener: (Any?, Any?) -> Any?) :
                 setBackgroundResource(R.drawable.epg_row_focused)
             } else {
                 setBackgroundResource(
-                    f_2.r(state, position)
+                    DateAndListHelpers.epgRowBackground(state, position)
                 )
             }
         }

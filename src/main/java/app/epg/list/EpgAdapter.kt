@@ -9,12 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import databinding.CardItemBinding
-import com.bumptech.glide.e_2
+import com.bumptech.glide.KeyAndViewHelpers
 import app.codec.HashCombiner
 import app.ui.bindings.AppVmHolder
 import app.ui.listeners.ClickActionListener
 import com.airbnb.lottie.LottieAnimationView
-import com.bumptech.glide.f_2
+import com.bumptech.glide.DateAndListHelpers
 import data.model.ContentItem
 import data.model.DataWrapper
 import data.model.DateItem
@@ -73,25 +73,25 @@ class EpgAdapter(
         val view = HashCombiner.inflate(parent, R.layout.item_epg, parent, false)
         // Required child views are looked up in turn; the first missing one is reported
         var missingId = R.id.background
-        val background = e_2.l(view, R.id.background)
+        val background = KeyAndViewHelpers.findChildViewById(view, R.id.background)
         if (background != null) {
             missingId = R.id.dateItemTv
-            val dateItemView = e_2.l(view, R.id.dateItemTv) as TextView?
+            val dateItemView = KeyAndViewHelpers.findChildViewById(view, R.id.dateItemTv) as TextView?
             if (dateItemView != null) {
                 missingId = R.id.dateTv
-                val dateView = e_2.l(view, R.id.dateTv) as TextView?
+                val dateView = KeyAndViewHelpers.findChildViewById(view, R.id.dateTv) as TextView?
                 if (dateView != null) {
                     missingId = R.id.descriptionTv
-                    val descriptionView = e_2.l(view, R.id.descriptionTv) as TextView?
+                    val descriptionView = KeyAndViewHelpers.findChildViewById(view, R.id.descriptionTv) as TextView?
                     if (descriptionView != null) {
                         missingId = R.id.epgTitleTv
-                        val epgTitleView = e_2.l(view, R.id.epgTitleTv) as TextView?
+                        val epgTitleView = KeyAndViewHelpers.findChildViewById(view, R.id.epgTitleTv) as TextView?
                         if (epgTitleView != null) {
                             missingId = R.id.expandIv
-                            val expandView = e_2.l(view, R.id.expandIv) as AppCompatImageView?
+                            val expandView = KeyAndViewHelpers.findChildViewById(view, R.id.expandIv) as AppCompatImageView?
                             if (expandView != null) {
                                 missingId = R.id.liveButtonAnimationView
-                                val liveView = e_2.l(view, R.id.liveButtonAnimationView) as LottieAnimationView?
+                                val liveView = KeyAndViewHelpers.findChildViewById(view, R.id.liveButtonAnimationView) as LottieAnimationView?
                                 if (liveView != null) {
                                     val binding = CardItemBinding(
                                         view as ConstraintLayout, background, dateItemView, dateView,
@@ -150,11 +150,11 @@ class EpgAdapter(
                 (subtitleView as TextView).isVisible = true
                 this.valueView.isVisible = true
                 this.titleView.isVisible = false
-                (animationView as LottieAnimationView).isVisible = f_2.w(epgItem, 0L)
+                (animationView as LottieAnimationView).isVisible = DateAndListHelpers.isAiring(epgItem, 0L)
                 val nameString = epgItem.name.ifEmpty { root.context.getString(R.string.no_name) }
                 (subtitleView as TextView).text = nameString
-                val startTime = f_2.Q(epgItem.startTimeCalendar)
-                val endTime = f_2.Q(epgItem.endTimeCalendar)
+                val startTime = DateAndListHelpers.formatTimeOfDay(epgItem.startTimeCalendar)
+                val endTime = DateAndListHelpers.formatTimeOfDay(epgItem.endTimeCalendar)
                 this.valueView.text = "$startTime - $endTime"
                 val descriptionView = detailView
                 val expandIcon = iconView as AppCompatImageView
@@ -182,13 +182,13 @@ class EpgAdapter(
                     adapter.selectedIndex -> when (adapter.selectedChannelId) {
                         AppVmHolder.obtainViewModel().selectedChannel?.id -> EpgItemState.SELECTED
                         else -> when {
-                            f_2.b(epgItem) -> EpgItemState.INACTIVE
+                            DateAndListHelpers.isUpcoming(epgItem) -> EpgItemState.INACTIVE
                             else -> EpgItemState.DEFAULT
                         }
                     }
 
                     else -> when {
-                        f_2.b(epgItem) -> EpgItemState.INACTIVE
+                        DateAndListHelpers.isUpcoming(epgItem) -> EpgItemState.INACTIVE
                         else -> EpgItemState.DEFAULT
                     }
                 }
@@ -235,11 +235,11 @@ class EpgAdapter(
                     ) {
                         setBackgroundResource(R.drawable.epg_row_focused)
                     } else {
-                        setBackgroundResource(f_2.r(state, position))
+                        setBackgroundResource(DateAndListHelpers.epgRowBackground(state, position))
                     }
                 }
-                (subtitleView as TextView).setTextColor(f_2.v(state, view.context))
-                this.valueView.setTextColor(f_2.v(state, view.context))
+                (subtitleView as TextView).setTextColor(DateAndListHelpers.epgRowTextColor(state, view.context))
+                this.valueView.setTextColor(DateAndListHelpers.epgRowTextColor(state, view.context))
                 root.setOnClickListener(EpgClickListener(adapter, position, 2))
             }
         }

@@ -51,28 +51,28 @@ public final class ChannelPresenter extends Presenter {
         // Must match the ID of the lookup that follows it. Otherwise the error message names the
         // wrong view.
         int missingId = 2131427510;
-        final ConstraintLayout constraintLayout = (ConstraintLayout) com.bumptech.glide.e_2.l(view, 2131427510);
+        final ConstraintLayout constraintLayout = (ConstraintLayout) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131427510);
         if (constraintLayout != null) {
             missingId = 2131427771;
-            final ImageView imageView = (ImageView) com.bumptech.glide.e_2.l(view, 2131427771);
+            final ImageView imageView = (ImageView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131427771);
             if (imageView != null) {
                 missingId = 2131427772;
-                final View loadingOverlay = com.bumptech.glide.e_2.l(view, 2131427772);
+                final View loadingOverlay = com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131427772);
                 if (loadingOverlay != null) {
                     missingId = 2131427798;
-                    final ShapeableImageView shapeableImageView = (ShapeableImageView) com.bumptech.glide.e_2.l(view, 2131427798);
+                    final ShapeableImageView shapeableImageView = (ShapeableImageView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131427798);
                     if (shapeableImageView != null) {
                         missingId = 2131428053;
-                        final FrameLayout frameLayout = (FrameLayout) com.bumptech.glide.e_2.l(view, 2131428053);
+                        final FrameLayout frameLayout = (FrameLayout) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131428053);
                         if (frameLayout != null) {
                             missingId = 2131428129;
-                            final View shadowOverlay = com.bumptech.glide.e_2.l(view, 2131428129);
+                            final View shadowOverlay = com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131428129);
                             if (shadowOverlay != null) {
                                 missingId = 2131428327;
-                                final TextView textView = (TextView) com.bumptech.glide.e_2.l(view, 2131428327);
+                                final TextView textView = (TextView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131428327);
                                 if (textView != null) {
                                     missingId = 2131428314;
-                                    final TextView textView2 = (TextView) com.bumptech.glide.e_2.l(view, 2131428314);
+                                    final TextView textView2 = (TextView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131428314);
                                     if (textView2 != null) {
                                         return new ChannelViewHolder(new ChannelItemBinding((CardView) view, constraintLayout, imageView, loadingOverlay, shapeableImageView, textView, textView2, 2));
                                     }

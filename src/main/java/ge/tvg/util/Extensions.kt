@@ -136,7 +136,7 @@ val Int.dp: Int
 fun Int.dpToPx(): Int = dp
 
 /** Epoch milliseconds as day, month, year and time. */
-fun formatDate(millis: Long): String = com.bumptech.glide.f_2.I(millis)
+fun formatDate(millis: Long): String = com.bumptech.glide.DateAndListHelpers.formatDateTime(millis)
 
 fun Context.createLocalizedContext(language: String): Context {
     val locale = Locale(language)

@@ -3,7 +3,7 @@ package ge.tvg.presentation.main
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.annotation.Keep
-import com.bumptech.glide.f_2
+import com.bumptech.glide.DateAndListHelpers
 import app.di.AppContextHolder
 import download.DownloadInfo
 import ge.tvg.data.repo.RepoImplV3
@@ -402,7 +402,7 @@ class AppVM internal constructor() {
             val secondsFromEdgeTime =
                 if (thumbnailShiftedSeconds == -1L) timeShiftedSeconds else thumbnailShiftedSeconds
             val currentItem =
-                epgItems.find { f_2.w(it.data as EpgItem, secondsFromEdgeTime) }?.data as EpgItem?
+                epgItems.find { DateAndListHelpers.isAiring(it.data as EpgItem, secondsFromEdgeTime) }?.data as EpgItem?
             val itemTimeMillis: Long =
                 if (currentItem != null) {
                     val calendar = Calendar.getInstance(Locale.getDefault())

@@ -35,7 +35,7 @@ import app.di.AppContextHolder
 import app.options.OptionItem
 import app.util.AppUtils
 import com.airbnb.lottie.LottieAnimationView
-import com.bumptech.glide.e_2
+import com.bumptech.glide.KeyAndViewHelpers
 import databinding.NavigationBinding
 import databinding.NotificationDialogBinding
 import dialogs.ExitDialog
@@ -762,7 +762,7 @@ class MainActivity : FragmentActivity() {
                                 // 12, 123. A fourth digit makes 1234, which is at least 1000, so
                                 // the number resets to 0 and its label hides.
                                 val currentChannelNumber = lidNumber * 10
-                                val digit = e_2.Q(event)
+                                val digit = KeyAndViewHelpers.digitOf(event)
                                 if (digit != null) {
                                     lidNumber = digit + currentChannelNumber
                                     if (lidNumber >= 1000) {
@@ -1132,82 +1132,82 @@ class MainActivity : FragmentActivity() {
         // names the first one not found. Views that are only null-checked must still exist.
         var missingId = 2131427422
         run bind@{
-            if (e_2.l<LottieAnimationView>(rootView, 2131427422) == null) return@bind
+            if (KeyAndViewHelpers.findChildViewById<LottieAnimationView>(rootView, 2131427422) == null) return@bind
             missingId = 2131427425
-            val headerLogo = e_2.l<ImageView>(rootView, 2131427425) ?: return@bind
+            val headerLogo = KeyAndViewHelpers.findChildViewById<ImageView>(rootView, 2131427425) ?: return@bind
             missingId = 2131427426
-            val navApps = e_2.l<NavBarItemView>(rootView, 2131427426) ?: return@bind
+            val navApps = KeyAndViewHelpers.findChildViewById<NavBarItemView>(rootView, 2131427426) ?: return@bind
             missingId = 2131427568
-            val infoText = e_2.l<TextView>(rootView, 2131427568) ?: return@bind
+            val infoText = KeyAndViewHelpers.findChildViewById<TextView>(rootView, 2131427568) ?: return@bind
             missingId = 2131427710
-            val flOverlay = e_2.l<View>(rootView, 2131427710) ?: return@bind
+            val flOverlay = KeyAndViewHelpers.findChildViewById<View>(rootView, 2131427710) ?: return@bind
             missingId = 2131427762
-            val navHome = e_2.l<NavBarItemView>(rootView, 2131427762) ?: return@bind
+            val navHome = KeyAndViewHelpers.findChildViewById<NavBarItemView>(rootView, 2131427762) ?: return@bind
             missingId = 2131427764
-            val homePage = e_2.l<FrameLayout>(rootView, 2131427764) ?: return@bind
+            val homePage = KeyAndViewHelpers.findChildViewById<FrameLayout>(rootView, 2131427764) ?: return@bind
             missingId = 2131427879
-            val loadErrorLayout = e_2.l<LinearLayout>(rootView, 2131427879) ?: return@bind
+            val loadErrorLayout = KeyAndViewHelpers.findChildViewById<LinearLayout>(rootView, 2131427879) ?: return@bind
             missingId = 2131427881
-            val loader = e_2.l<ProgressBar>(rootView, 2131427881) ?: return@bind
+            val loader = KeyAndViewHelpers.findChildViewById<ProgressBar>(rootView, 2131427881) ?: return@bind
             missingId = 2131427930
-            val menuIv = e_2.l<ImageView>(rootView, 2131427930) ?: return@bind
+            val menuIv = KeyAndViewHelpers.findChildViewById<ImageView>(rootView, 2131427930) ?: return@bind
             missingId = 2131427982
-            val navNews = e_2.l<NavBarItemView>(rootView, 2131427982) ?: return@bind
+            val navNews = KeyAndViewHelpers.findChildViewById<NavBarItemView>(rootView, 2131427982) ?: return@bind
             missingId = 2131427983
-            val newsDivider = e_2.l<View>(rootView, 2131427983) ?: return@bind
+            val newsDivider = KeyAndViewHelpers.findChildViewById<View>(rootView, 2131427983) ?: return@bind
             missingId = 2131427990
-            val notificationDialog = e_2.l<NotificationDialogView>(rootView, 2131427990) ?: return@bind
+            val notificationDialog = KeyAndViewHelpers.findChildViewById<NotificationDialogView>(rootView, 2131427990) ?: return@bind
             missingId = 2131427991
             val notificationDialogMobile =
-                e_2.l<NotificationDialogViewMobile>(rootView, 2131427991) ?: return@bind
+                KeyAndViewHelpers.findChildViewById<NotificationDialogViewMobile>(rootView, 2131427991) ?: return@bind
             missingId = 2131427995
-            val navNotifications = e_2.l<NavBarItemView>(rootView, 2131427995) ?: return@bind
+            val navNotifications = KeyAndViewHelpers.findChildViewById<NavBarItemView>(rootView, 2131427995) ?: return@bind
             missingId = 2131427996
-            val notificationsDivider = e_2.l<View>(rootView, 2131427996) ?: return@bind
+            val notificationsDivider = KeyAndViewHelpers.findChildViewById<View>(rootView, 2131427996) ?: return@bind
             missingId = 2131428019
-            val otherPage = e_2.l<FrameLayout>(rootView, 2131428019) ?: return@bind
+            val otherPage = KeyAndViewHelpers.findChildViewById<FrameLayout>(rootView, 2131428019) ?: return@bind
             missingId = 2131428058
-            val navProfile = e_2.l<NavBarItemView>(rootView, 2131428058) ?: return@bind
+            val navProfile = KeyAndViewHelpers.findChildViewById<NavBarItemView>(rootView, 2131428058) ?: return@bind
             missingId = 2131428077
-            val btnRetry = e_2.l<AppCompatButton>(rootView, 2131428077) ?: return@bind
+            val btnRetry = KeyAndViewHelpers.findChildViewById<AppCompatButton>(rootView, 2131428077) ?: return@bind
             missingId = 2131428129
-            val settingsDivider = e_2.l<View>(rootView, 2131428129) ?: return@bind
+            val settingsDivider = KeyAndViewHelpers.findChildViewById<View>(rootView, 2131428129) ?: return@bind
             missingId = 2131428131
-            val navSettings = e_2.l<NavBarItemView>(rootView, 2131428131) ?: return@bind
+            val navSettings = KeyAndViewHelpers.findChildViewById<NavBarItemView>(rootView, 2131428131) ?: return@bind
             missingId = 2131428184
-            val titleText = e_2.l<TextView>(rootView, 2131428184) ?: return@bind
+            val titleText = KeyAndViewHelpers.findChildViewById<TextView>(rootView, 2131428184) ?: return@bind
             missingId = 2131428205
-            val subtitleText = e_2.l<TextView>(rootView, 2131428205) ?: return@bind
+            val subtitleText = KeyAndViewHelpers.findChildViewById<TextView>(rootView, 2131428205) ?: return@bind
             missingId = 2131428208
-            val clock = e_2.l<TextClock>(rootView, 2131428208) ?: return@bind
+            val clock = KeyAndViewHelpers.findChildViewById<TextClock>(rootView, 2131428208) ?: return@bind
             missingId = 2131428286
-            val numberText = e_2.l<TextView>(rootView, 2131428286) ?: return@bind
+            val numberText = KeyAndViewHelpers.findChildViewById<TextView>(rootView, 2131428286) ?: return@bind
             missingId = 2131428328
-            val dateText = e_2.l<TextView>(rootView, 2131428328) ?: return@bind
+            val dateText = KeyAndViewHelpers.findChildViewById<TextView>(rootView, 2131428328) ?: return@bind
             missingId = 2131428315
-            if (e_2.l<TextView>(rootView, 2131428315) == null) return@bind
+            if (KeyAndViewHelpers.findChildViewById<TextView>(rootView, 2131428315) == null) return@bind
             missingId = 2131428316
-            if (e_2.l<TextView>(rootView, 2131428316) == null) return@bind
+            if (KeyAndViewHelpers.findChildViewById<TextView>(rootView, 2131428316) == null) return@bind
             missingId = 2131428317
-            if (e_2.l<TextView>(rootView, 2131428317) == null) return@bind
+            if (KeyAndViewHelpers.findChildViewById<TextView>(rootView, 2131428317) == null) return@bind
             missingId = 2131428318
-            if (e_2.l<TextView>(rootView, 2131428318) == null) return@bind
+            if (KeyAndViewHelpers.findChildViewById<TextView>(rootView, 2131428318) == null) return@bind
             missingId = 2131428319
-            if (e_2.l<TextView>(rootView, 2131428319) == null) return@bind
+            if (KeyAndViewHelpers.findChildViewById<TextView>(rootView, 2131428319) == null) return@bind
             missingId = 2131428320
-            if (e_2.l<TextView>(rootView, 2131428320) == null) return@bind
+            if (KeyAndViewHelpers.findChildViewById<TextView>(rootView, 2131428320) == null) return@bind
             missingId = 2131428322
-            if (e_2.l<TextView>(rootView, 2131428322) == null) return@bind
+            if (KeyAndViewHelpers.findChildViewById<TextView>(rootView, 2131428322) == null) return@bind
             missingId = 2131428339
-            val guidelineStart = e_2.l<Guideline>(rootView, 2131428339) ?: return@bind
+            val guidelineStart = KeyAndViewHelpers.findChildViewById<Guideline>(rootView, 2131428339) ?: return@bind
             missingId = 2131428340
-            val guidelineEnd = e_2.l<Guideline>(rootView, 2131428340) ?: return@bind
+            val guidelineEnd = KeyAndViewHelpers.findChildViewById<Guideline>(rootView, 2131428340) ?: return@bind
             missingId = 2131428359
-            val navWeather = e_2.l<NavBarItemView>(rootView, 2131428359) ?: return@bind
+            val navWeather = KeyAndViewHelpers.findChildViewById<NavBarItemView>(rootView, 2131428359) ?: return@bind
             missingId = 2131428361
-            val weatherIcon = e_2.l<ImageView>(rootView, 2131428361) ?: return@bind
+            val weatherIcon = KeyAndViewHelpers.findChildViewById<ImageView>(rootView, 2131428361) ?: return@bind
             missingId = 2131428362
-            val weatherText = e_2.l<TextView>(rootView, 2131428362) ?: return@bind
+            val weatherText = KeyAndViewHelpers.findChildViewById<TextView>(rootView, 2131428362) ?: return@bind
 
             // The binding is built only after every view is found. binding and navItemViews must
             // not be used before this.

@@ -1,7 +1,7 @@
 package ge.tvg.data.api.dto
 
 import androidx.annotation.Keep
-import com.bumptech.glide.f_2
+import com.bumptech.glide.DateAndListHelpers
 import com.google.gson.annotations.SerializedName
 import data.model.Message
 import data.model.Notification
@@ -36,7 +36,7 @@ data class MessageDto(
         id = id ?: -1,
         text = title ?: "",
         description = text ?: "",
-        date = f_2.d(createDate ?: "").time,
+        date = DateAndListHelpers.parseApiDate(createDate ?: "").time,
         isReadNow = false,
         expiryDate = Date().time + 1000L * 60 * 60 * 24 * 30 * 6,
     )
@@ -45,8 +45,8 @@ data class MessageDto(
         id = id ?: -1,
         text = title ?: "",
         description = text ?: "",
-        date = f_2.d(createDate ?: "").time,
+        date = DateAndListHelpers.parseApiDate(createDate ?: "").time,
         isReadNow = false,
-        expiryDate = f_2.d(expirationDate ?: "").time,
+        expiryDate = DateAndListHelpers.parseApiDate(expirationDate ?: "").time,
     )
 }

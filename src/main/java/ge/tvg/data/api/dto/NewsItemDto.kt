@@ -1,7 +1,7 @@
 package ge.tvg.data.api.dto
 
 import androidx.annotation.Keep
-import com.bumptech.glide.f_2
+import com.bumptech.glide.DateAndListHelpers
 import com.google.gson.annotations.SerializedName
 import data.model.MediaItem
 import data.model.NewsItem
@@ -38,7 +38,7 @@ data class NewsItemDto(
                 else -> null
             }
         } ?: emptyList(),
-        date = f_2.d(createDate ?: "").time,
+        date = DateAndListHelpers.parseApiDate(createDate ?: "").time,
         image = image,
     )
 }

@@ -61,13 +61,13 @@ class AppsFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_apps, container, false)
         // Every view of the layout must be present, the id of the missing one is reported
         var id = R.id.progress_bar
-        val progressBar = com.bumptech.glide.e_2.l(view, id) as ProgressBar?
+        val progressBar = com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, id) as ProgressBar?
         if (progressBar != null) {
             id = R.id.apps_list
-            val recyclerView = com.bumptech.glide.e_2.l(view, id) as RecyclerView?
+            val recyclerView = com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, id) as RecyclerView?
             if (recyclerView != null) {
                 id = R.id.apps_title
-                if (com.bumptech.glide.e_2.l(view, id) as TextView? != null) {
+                if (com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, id) as TextView? != null) {
                     // The layout root must be a FrameLayout, otherwise this cast throws
                     // ClassCastException.
                     val root = view as FrameLayout

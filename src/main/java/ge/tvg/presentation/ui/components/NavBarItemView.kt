@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.e_2
+import com.bumptech.glide.KeyAndViewHelpers
 import databinding.NavBarItemBinding
 import ge.tvg.R
 
@@ -23,7 +23,7 @@ class NavBarItemView @JvmOverloads constructor(
         addView(view)
 
         // Construction fails immediately if the layout has no indicator view.
-        val indicator = (e_2.l(view, 2131427770) as View?)
+        val indicator = (KeyAndViewHelpers.findChildViewById(view, 2131427770) as View?)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(2131427770)
             )

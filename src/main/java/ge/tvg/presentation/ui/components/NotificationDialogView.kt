@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.f_2
+import com.bumptech.glide.DateAndListHelpers
 import databinding.NotificationDialogBinding
 import kotlin.math.max
 import listeners.ButtonClickListener
@@ -61,7 +61,7 @@ class NotificationDialogView @JvmOverloads constructor(
                 val indexText = "${index + 1}/${items.size}"
 
                 binding.tvMessage.setText(item.text)
-                binding.tvDate.setText(f_2.I(item.createDate))
+                binding.tvDate.setText(DateAndListHelpers.formatDateTime(item.createDate))
                 binding.tvCounter.setText(indexText)
 
                 binding.root.visibility = VISIBLE

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.codec.MediaHolder
-import com.bumptech.glide.e_2
+import com.bumptech.glide.KeyAndViewHelpers
 import ge.tvg.R
 import listeners.ItemClickListener
 import data.model.Notification
@@ -30,15 +30,15 @@ class NotificationDialogViewMobile @JvmOverloads constructor(
 
         // Each lookup throws with the resource name when its view is missing, so a layout mismatch
         // fails at construction.
-        val actionButton = e_2.l(view, 2131427466) as TextView? ?: missingView(2131427466)
-        val firstIconButton = e_2.l(view, 2131427473) as ImageView? ?: missingView(2131427473)
-        val secondIconButton = e_2.l(view, 2131427476) as ImageView? ?: missingView(2131427476)
+        val actionButton = KeyAndViewHelpers.findChildViewById(view, 2131427466) as TextView? ?: missingView(2131427466)
+        val firstIconButton = KeyAndViewHelpers.findChildViewById(view, 2131427473) as ImageView? ?: missingView(2131427473)
+        val secondIconButton = KeyAndViewHelpers.findChildViewById(view, 2131427476) as ImageView? ?: missingView(2131427476)
         // Required by the layout but not kept in the binding
-        if ((e_2.l(view, 2131427773) as View?) == null) missingView(2131427773)
-        val firstTextView = e_2.l(view, 2131428268) as TextView? ?: missingView(2131428268)
-        val secondTextView = e_2.l(view, 2131428288) as TextView? ?: missingView(2131428288)
+        if ((KeyAndViewHelpers.findChildViewById(view, 2131427773) as View?) == null) missingView(2131427773)
+        val firstTextView = KeyAndViewHelpers.findChildViewById(view, 2131428268) as TextView? ?: missingView(2131428268)
+        val secondTextView = KeyAndViewHelpers.findChildViewById(view, 2131428288) as TextView? ?: missingView(2131428288)
         // Also required but not kept; init throws if it is absent.
-        if ((e_2.l(view, 2131428314) as TextView?) == null) missingView(2131428314)
+        if ((KeyAndViewHelpers.findChildViewById(view, 2131428314) as TextView?) == null) missingView(2131428314)
 
         binding = MediaHolder(
             view as ConstraintLayout,

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import com.bumptech.glide.e_2
+import com.bumptech.glide.KeyAndViewHelpers
 import com.google.android.material.switchmaterial.SwitchMaterial
 import databinding.PlayerControlsBinding
 import app.ui.listeners.FocusChangeListener
@@ -78,11 +78,11 @@ class SettingsItemView @JvmOverloads constructor(
 
         // Construction throws with the resource name if any of these views is missing from the
         // layout.
-        val optionArrow = e_2.l(view, 2131428016) as View? ?: missingView(2131428016)
-        val iconView = e_2.l(view, 2131428132) as View? ?: missingView(2131428132)
-        val settingsSwitch = e_2.l(view, 2131428133) as SwitchMaterial? ?: missingView(2131428133)
-        val tvSettingsOption = e_2.l(view, 2131428307) as TextView? ?: missingView(2131428307)
-        val titleText = e_2.l(view, 2131428308) as TextView? ?: missingView(2131428308)
+        val optionArrow = KeyAndViewHelpers.findChildViewById(view, 2131428016) as View? ?: missingView(2131428016)
+        val iconView = KeyAndViewHelpers.findChildViewById(view, 2131428132) as View? ?: missingView(2131428132)
+        val settingsSwitch = KeyAndViewHelpers.findChildViewById(view, 2131428133) as SwitchMaterial? ?: missingView(2131428133)
+        val tvSettingsOption = KeyAndViewHelpers.findChildViewById(view, 2131428307) as TextView? ?: missingView(2131428307)
+        val titleText = KeyAndViewHelpers.findChildViewById(view, 2131428308) as TextView? ?: missingView(2131428308)
 
         val itemView = view as ConstraintLayout
         binding = PlayerControlsBinding(itemView, optionArrow, iconView, settingsSwitch, tvSettingsOption, titleText)

@@ -110,7 +110,7 @@ class MenuFragment : Fragment() {
             // position, so channel 5 maps to position 4.
             AppVM.obtainViewModel().lastClickedItem?.let { data ->
                 channelsAdapter.recyclerView?.let { recyclerView ->
-                    com.bumptech.glide.f_2.g(recyclerView, data.second - 1, null)
+                    com.bumptech.glide.DateAndListHelpers.scrollToPositionWithOffset(recyclerView, data.second - 1, null)
                 }
             }
         }

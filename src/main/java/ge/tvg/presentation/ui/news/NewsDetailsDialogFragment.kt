@@ -23,9 +23,9 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import app.list.ClickDispatcher
 import com.bumptech.glide.Glide
-import com.bumptech.glide.e_2
-import com.bumptech.glide.f_2
-import com.bumptech.glide.i
+import com.bumptech.glide.KeyAndViewHelpers
+import com.bumptech.glide.DateAndListHelpers
+import com.bumptech.glide.SharedViewBinding
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import ge.tvg.util.dpToPx
 import input.KeyListener
@@ -34,7 +34,7 @@ import views.ClickableItemView
 
 class NewsDetailsDialogFragment : DialogFragment() {
 
-    private var binding: i? = null
+    private var binding: SharedViewBinding? = null
 
     // Arguments
     private val headline: String by lazy { arguments?.getString(ARG_HEADLINE) ?: "" }
@@ -80,34 +80,34 @@ class NewsDetailsDialogFragment : DialogFragment() {
         val view = inflater.inflate(2131624011, container, false)
         // Bind the layout's views; a missing required view fails with its resource name
         var missingId = 2131427467
-        val closeButton = e_2.l(view, 2131427467) as ImageButton?
+        val closeButton = KeyAndViewHelpers.findChildViewById(view, 2131427467) as ImageButton?
         if (closeButton != null) {
             missingId = 2131427602
-            val divider = e_2.l(view, 2131427602)
+            val divider = KeyAndViewHelpers.findChildViewById(view, 2131427602)
             if (divider != null) {
                 missingId = 2131428106
-                val scrollView = e_2.l(view, 2131428106) as ScrollView?
+                val scrollView = KeyAndViewHelpers.findChildViewById(view, 2131428106) as ScrollView?
                 if (scrollView != null) {
                     // Unlike the views around it, this one is optional: missingId is not moved to
                     // it and a null result still builds the binding.
-                    val bottomContainer = e_2.l(view, 2131428140) as LinearLayout?
+                    val bottomContainer = KeyAndViewHelpers.findChildViewById(view, 2131428140) as LinearLayout?
                     missingId = 2131428267
-                    val tvContent = e_2.l(view, 2131428267) as TextView?
+                    val tvContent = KeyAndViewHelpers.findChildViewById(view, 2131428267) as TextView?
                     if (tvContent != null) {
                         missingId = 2131428272
-                        val tvDate = e_2.l(view, 2131428272) as TextView?
+                        val tvDate = KeyAndViewHelpers.findChildViewById(view, 2131428272) as TextView?
                         if (tvDate != null) {
                             missingId = 2131428314
-                            val tvTitle = e_2.l(view, 2131428314) as TextView?
+                            val tvTitle = KeyAndViewHelpers.findChildViewById(view, 2131428314) as TextView?
                             if (tvTitle != null) {
                                 // Optional like bottomContainer; initializeView returns early when
                                 // either of them is null.
-                                val tvHeadline = e_2.l(view, 2131428321) as TextView?
+                                val tvHeadline = KeyAndViewHelpers.findChildViewById(view, 2131428321) as TextView?
                                 missingId = 2131428342
-                                val imagesContainer = e_2.l(view, 2131428342) as LinearLayout?
+                                val imagesContainer = KeyAndViewHelpers.findChildViewById(view, 2131428342) as LinearLayout?
                                 if (imagesContainer != null) {
                                     val root = view as FrameLayout
-                                    binding = i(
+                                    binding = SharedViewBinding(
                                         root, closeButton, divider, scrollView, bottomContainer, tvContent,
                                         tvDate, tvTitle, tvHeadline, imagesContainer, 2
                                     )
@@ -146,7 +146,7 @@ class NewsDetailsDialogFragment : DialogFragment() {
         (ui.q as TextView).text = title
         (ui.o as TextView).text = content
         (ui.p as TextView).isVisible = dateMillis > 0L
-        (ui.p as TextView).text = f_2.I(dateMillis)
+        (ui.p as TextView).text = DateAndListHelpers.formatDateTime(dateMillis)
 
         // Initialize images list
         bindImages(ui)
@@ -180,7 +180,7 @@ class NewsDetailsDialogFragment : DialogFragment() {
         return dialog
     }
 
-    private fun bindImages(ui: i) {
+    private fun bindImages(ui: SharedViewBinding) {
         val imagesContainer = ui.s as LinearLayout
         // Clears earlier items so a second bind does not stack duplicates; itemViews is replaced
         // to match.

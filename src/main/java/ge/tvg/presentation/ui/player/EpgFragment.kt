@@ -13,7 +13,7 @@ import app.epg.list.ChannelAdapter
 import app.channels.ChannelActionListener
 import app.epg.list.EpgAdapter
 import app.util.AppUtils
-import com.bumptech.glide.f_2
+import com.bumptech.glide.DateAndListHelpers
 import data.model.ContentItem
 import data.model.DataWrapper
 import data.model.DateItem
@@ -159,10 +159,10 @@ class EpgFragment : Fragment() {
                         items.forEachIndexed { index, item ->
                             if (item is DataWrapper) {
                                 // Throws ClassCastException if the wrapped data is not an EPGItem.
-                                if (f_2.w(item.data as EpgItem, 0L) && epgAdapter.selectedIndex == -1) {
+                                if (DateAndListHelpers.isAiring(item.data as EpgItem, 0L) && epgAdapter.selectedIndex == -1) {
                                     epgAdapter.selectedIndex = index
                                 }
-                                if (f_2.w(item.data as EpgItem, AppVM.instance.timeShiftedSeconds)) {
+                                if (DateAndListHelpers.isAiring(item.data as EpgItem, AppVM.instance.timeShiftedSeconds)) {
                                     epgAdapter.selectedIndex = index
                                     epgAdapter.playingIndex = index
                                 }
@@ -177,7 +177,7 @@ class EpgFragment : Fragment() {
                                 // DataWrapper.
                                 val index = items.size - i - 1
                                 if (items[index] !is DateItem) {
-                                    if (!f_2.b((items[index] as DataWrapper).data as EpgItem)) {
+                                    if (!DateAndListHelpers.isUpcoming((items[index] as DataWrapper).data as EpgItem)) {
                                         epgAdapter.selectedIndex = index
                                         break
                                     }
@@ -186,7 +186,7 @@ class EpgFragment : Fragment() {
                         }
                         // Runs after the indexes are set so rows redraw with the new selection.
                         epgAdapter.notifyDataSetChanged()
-                        f_2.g(
+                        DateAndListHelpers.scrollToPositionWithOffset(
                             AppUtils.getEpgRecyclerView(this@EpgFragment),
                             epgAdapter.selectedIndex,
                             AppUtils.getEpgRecyclerView(this@EpgFragment).height / 2
@@ -260,15 +260,15 @@ class EpgFragment : Fragment() {
         // With true the offset is 0. Otherwise the offset centers the row. For example, a list 540
         // px high with rowHeight 108 gives 270 - 54 = 216.
         if (shouldScrollToPosition) {
-            f_2.g(AppUtils.getCategoriesRecyclerView(this), categoryAdapter.selectedIndex, 0)
-            f_2.g(AppUtils.getChannelsRecyclerView(this), channelAdapter.focusedIndex, 0)
+            DateAndListHelpers.scrollToPositionWithOffset(AppUtils.getCategoriesRecyclerView(this), categoryAdapter.selectedIndex, 0)
+            DateAndListHelpers.scrollToPositionWithOffset(AppUtils.getChannelsRecyclerView(this), channelAdapter.focusedIndex, 0)
         } else {
-            f_2.g(
+            DateAndListHelpers.scrollToPositionWithOffset(
                 AppUtils.getCategoriesRecyclerView(this),
                 categoryAdapter.selectedIndex,
                 AppUtils.getCategoriesRecyclerView(this).height / 2 - rowHeight / 2
             )
-            f_2.g(
+            DateAndListHelpers.scrollToPositionWithOffset(
                 AppUtils.getChannelsRecyclerView(this),
                 channelAdapter.focusedIndex,
                 AppUtils.getChannelsRecyclerView(this).height / 2 - rowHeight / 2
@@ -291,8 +291,8 @@ class EpgFragment : Fragment() {
                     epgAdapter.selectedIndex
                 ) as? DataWrapper)?.data as EpgItem?
                     ?: return
-            // A program for which f_2.b is true shows a snackbar and is not played.
-            if (f_2.b(selectedEvent)) {
+            // A program for which DateAndListHelpers.isUpcoming is true shows a snackbar and is not played.
+            if (DateAndListHelpers.isUpcoming(selectedEvent)) {
                 showFragmentSnackbar(
                     _binding!!.root,
                     getString(R.string.err_not_started_yet),
@@ -358,7 +358,7 @@ class EpgFragment : Fragment() {
             epgAdapter.notifyItemChanged(epgAdapter.selectedIndex)
         }
         if (epgAdapter.selectedIndex != -1) {
-            f_2.g(
+            DateAndListHelpers.scrollToPositionWithOffset(
                 AppUtils.getEpgRecyclerView(this),
                 epgAdapter.selectedIndex,
                 AppUtils.getEpgRecyclerView(this).height / 2

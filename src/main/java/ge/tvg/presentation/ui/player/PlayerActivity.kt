@@ -22,8 +22,8 @@ import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.leanback.widget.HeaderItem
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.e_2
-import com.bumptech.glide.f_2
+import com.bumptech.glide.KeyAndViewHelpers
+import com.bumptech.glide.DateAndListHelpers
 import data.model.DataWrapper
 import ge.tvg.R
 import ge.tvg.domain.model.Category
@@ -198,7 +198,7 @@ class PlayerActivity : FragmentActivity() {
                                         }
                                         // The offset is half the list height less half a row: a
                                         // 600 px list with 80 px rows gives 260.
-                                        f_2.g(
+                                        DateAndListHelpers.scrollToPositionWithOffset(
                                             AppUtils.getChannelsRecyclerView(this),
                                             channelsAdapter.selectedPosition,
                                             AppUtils.getChannelsRecyclerView(this).height / 2 - itemHeight / 2
@@ -215,7 +215,7 @@ class PlayerActivity : FragmentActivity() {
                                         } else {
                                             confirmSelection(true)
                                             //scroll to current item
-                                            f_2.g(
+                                            DateAndListHelpers.scrollToPositionWithOffset(
                                                 AppUtils.getEpgRecyclerView(this),
                                                 epgAdapter.selectedPosition,
                                                 AppUtils.getEpgRecyclerView(this).height / 2
@@ -242,7 +242,7 @@ class PlayerActivity : FragmentActivity() {
                                             // Debounced
                                             channelDebouncer.trigger(currentChannel)
                                         }
-                                        f_2.g(
+                                        DateAndListHelpers.scrollToPositionWithOffset(
                                             AppUtils.getChannelsRecyclerView(this),
                                             channelsAdapter.selectedPosition,
                                             AppUtils.getChannelsRecyclerView(this).height / 2 - itemHeight / 2
@@ -257,7 +257,7 @@ class PlayerActivity : FragmentActivity() {
                                             FocusedRvEnum.CHANNELS_FOCUSED
                                         } else {
                                             //scroll to current item
-                                            f_2.g(
+                                            DateAndListHelpers.scrollToPositionWithOffset(
                                                 AppUtils.getEpgRecyclerView(this),
                                                 epgAdapter.selectedPosition,
                                                 AppUtils.getEpgRecyclerView(this).height / 2
@@ -314,7 +314,7 @@ class PlayerActivity : FragmentActivity() {
                                             }
                                         }
 
-                                        f_2.g(
+                                        DateAndListHelpers.scrollToPositionWithOffset(
                                             AppUtils.getCategoriesRecyclerView(this),
                                             categoriesAdapter.selectedPosition,
                                             AppUtils.getCategoriesRecyclerView(this).height / 2 - itemHeight / 2
@@ -340,7 +340,7 @@ class PlayerActivity : FragmentActivity() {
                                             }
                                         }
 
-                                        f_2.g(
+                                        DateAndListHelpers.scrollToPositionWithOffset(
                                             AppUtils.getChannelsRecyclerView(this),
                                             channelsAdapter.selectedPosition,
                                             AppUtils.getChannelsRecyclerView(this).height / 2 - itemHeight / 2
@@ -365,7 +365,7 @@ class PlayerActivity : FragmentActivity() {
                                                 selectPosition(selectedPosition - step)
                                             }
                                         }
-                                        f_2.g(
+                                        DateAndListHelpers.scrollToPositionWithOffset(
                                             AppUtils.getEpgRecyclerView(this),
                                             epgAdapter.selectedPosition,
                                             AppUtils.getEpgRecyclerView(this).height / 2
@@ -396,7 +396,7 @@ class PlayerActivity : FragmentActivity() {
                                                 }
                                             }
                                         }
-                                        f_2.g(
+                                        DateAndListHelpers.scrollToPositionWithOffset(
                                             AppUtils.getCategoriesRecyclerView(this),
                                             categoriesAdapter.selectedPosition,
                                             AppUtils.getCategoriesRecyclerView(this).height / 2 - itemHeight / 2
@@ -420,7 +420,7 @@ class PlayerActivity : FragmentActivity() {
                                                 }
                                             }
                                         }
-                                        f_2.g(
+                                        DateAndListHelpers.scrollToPositionWithOffset(
                                             AppUtils.getChannelsRecyclerView(this),
                                             channelsAdapter.selectedPosition,
                                             AppUtils.getChannelsRecyclerView(this).height / 2 - itemHeight / 2
@@ -447,7 +447,7 @@ class PlayerActivity : FragmentActivity() {
                                                 selectPosition(selectedPosition + step)
                                             }
                                         }
-                                        f_2.g(
+                                        DateAndListHelpers.scrollToPositionWithOffset(
                                             AppUtils.getEpgRecyclerView(this),
                                             epgAdapter.selectedPosition,
                                             AppUtils.getEpgRecyclerView(this).height / 2
@@ -511,7 +511,7 @@ class PlayerActivity : FragmentActivity() {
 
                         else -> {
                             // A non-null result is handed to the PIN view and consumed.
-                            val numberInputed = e_2.Q(event)
+                            val numberInputed = KeyAndViewHelpers.digitOf(event)
                             if (numberInputed != null) {
                                 playerFragment?.onPinInput(numberInputed)
                                 return true
@@ -581,7 +581,7 @@ class PlayerActivity : FragmentActivity() {
             if (event.keyCode == KeyEvent.KEYCODE_BACK) {
                 onBackPressedDispatcher.onBackPressed()
             } else if (AppVmHolder.obtainViewModel().state != PlayerState.ENTERING_PIN_CODE) {
-                val number = e_2.Q(event)
+                val number = KeyAndViewHelpers.digitOf(event)
                 if (number != null) {
                     // Each digit is appended as the lowest decimal place: pressing 1, 2, 5 shows
                     // 1, 12, 125. A fourth digit makes the value 1000 or more, which clears it and

@@ -26,7 +26,7 @@ import androidx.media3.common.Player
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import com.airbnb.lottie.LottieAnimationView
-import com.bumptech.glide.e_2
+import com.bumptech.glide.KeyAndViewHelpers
 import common.RetryTimer
 import databinding.PlayerBinding
 import ge.tvg.R
@@ -69,62 +69,62 @@ class PlayerFragment : Fragment() {
         // Every required child view is looked up in turn; the first missing one aborts binding
         var missingId = 2131427465
         run {
-            val btnBack = e_2.l(view, missingId) as FrameLayout? ?: return@run
+            val btnBack = KeyAndViewHelpers.findChildViewById(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427470
-            val textView470 = e_2.l(view, missingId) as TextView? ?: return@run
+            val textView470 = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = 2131427471
-            val textView471 = e_2.l(view, missingId) as TextView? ?: return@run
+            val textView471 = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = 2131427472
-            val textView472 = e_2.l(view, missingId) as TextView? ?: return@run
+            val textView472 = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = 2131427481
-            val btnZoom = e_2.l(view, missingId) as FrameLayout? ?: return@run
+            val btnZoom = KeyAndViewHelpers.findChildViewById(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427511
-            val channelInfo = e_2.l(view, missingId) as ChannelInfoView? ?: return@run
+            val channelInfo = KeyAndViewHelpers.findChildViewById(view, missingId) as ChannelInfoView? ?: return@run
             missingId = 2131427514
-            val channelTemporaryUnavailable = e_2.l(view, missingId) as LinearLayout? ?: return@run
+            val channelTemporaryUnavailable = KeyAndViewHelpers.findChildViewById(view, missingId) as LinearLayout? ?: return@run
             missingId = 2131427528
-            val closeButton = e_2.l(view, missingId) as FrameLayout? ?: return@run
+            val closeButton = KeyAndViewHelpers.findChildViewById(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427563
             // The result is discarded: this child must exist but is not kept in the binding.
-            e_2.l(view, missingId) as CardView? ?: return@run
+            KeyAndViewHelpers.findChildViewById(view, missingId) as CardView? ?: return@run
             missingId = 2131427630
-            val frameLayout630 = e_2.l(view, missingId) as FrameLayout? ?: return@run
+            val frameLayout630 = KeyAndViewHelpers.findChildViewById(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427711
-            val frameLayout711 = e_2.l(view, missingId) as FrameLayout? ?: return@run
+            val frameLayout711 = KeyAndViewHelpers.findChildViewById(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427712
-            val flTimeShiftedIndicator = e_2.l(view, missingId) as FrameLayout? ?: return@run
+            val flTimeShiftedIndicator = KeyAndViewHelpers.findChildViewById(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427796
-            val imageView796 = e_2.l(view, missingId) as ImageView? ?: return@run
+            val imageView796 = KeyAndViewHelpers.findChildViewById(view, missingId) as ImageView? ?: return@run
             missingId = 2131427799
-            val imageView799 = e_2.l(view, missingId) as ImageView? ?: return@run
+            val imageView799 = KeyAndViewHelpers.findChildViewById(view, missingId) as ImageView? ?: return@run
             missingId = 2131427810
-            e_2.l(view, missingId) as LottieAnimationView? ?: return@run
+            KeyAndViewHelpers.findChildViewById(view, missingId) as LottieAnimationView? ?: return@run
             missingId = 2131427881
-            val loader = e_2.l(view, missingId) as ProgressBar? ?: return@run
+            val loader = KeyAndViewHelpers.findChildViewById(view, missingId) as ProgressBar? ?: return@run
             missingId = 2131428039
-            val pinCodeView = e_2.l(view, missingId) as PinCodeView? ?: return@run
+            val pinCodeView = KeyAndViewHelpers.findChildViewById(view, missingId) as PinCodeView? ?: return@run
             missingId = 2131428046
-            val playerView = e_2.l(view, missingId) as PlayerView? ?: return@run
+            val playerView = KeyAndViewHelpers.findChildViewById(view, missingId) as PlayerView? ?: return@run
             missingId = 2131428059
-            val seekBar = e_2.l(view, missingId) as SeekBar? ?: return@run
+            val seekBar = KeyAndViewHelpers.findChildViewById(view, missingId) as SeekBar? ?: return@run
             missingId = 2131428061
-            e_2.l(view, missingId) as FrameLayout? ?: return@run
+            KeyAndViewHelpers.findChildViewById(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131428063
-            val guideline = e_2.l(view, missingId) as Guideline? ?: return@run
+            val guideline = KeyAndViewHelpers.findChildViewById(view, missingId) as Guideline? ?: return@run
             missingId = 2131428064
-            val progressBar064 = e_2.l(view, missingId) as ProgressBar? ?: return@run
+            val progressBar064 = KeyAndViewHelpers.findChildViewById(view, missingId) as ProgressBar? ?: return@run
             missingId = 2131428229
-            val timePicker = e_2.l(view, missingId) as TimePickerView? ?: return@run
+            val timePicker = KeyAndViewHelpers.findChildViewById(view, missingId) as TimePickerView? ?: return@run
             missingId = 2131428274
-            val textView274 = e_2.l(view, missingId) as TextView? ?: return@run
+            val textView274 = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = 2131428287
-            val textView287 = e_2.l(view, missingId) as TextView? ?: return@run
+            val textView287 = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = 2131428294
-            e_2.l(view, missingId) as TextView? ?: return@run
+            KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = 2131428312
-            val textView312 = e_2.l(view, missingId) as TextView? ?: return@run
+            val textView312 = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = 2131428376
-            e_2.l(view, missingId) ?: return@run
+            KeyAndViewHelpers.findChildViewById(view, missingId) ?: return@run
             // The root must be a ConstraintLayout; any other type fails the cast.
             val rootLayout = view as ConstraintLayout
             binding = PlayerBinding(

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.e_2
+import com.bumptech.glide.KeyAndViewHelpers
 import app.ui.bindings.AppVmHolder
 import controls.ChannelFocusListener
 import controls.ChannelKeyListener
@@ -63,7 +63,7 @@ class ChannelInfoView @JvmOverloads constructor(
      * null error.
      */
     private inline fun <reified T : View> View.requireChild(id: Int): T =
-        e_2.l(this, id) as T?
+        KeyAndViewHelpers.findChildViewById(this, id) as T?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(id)}")
 
     private fun initViews() {

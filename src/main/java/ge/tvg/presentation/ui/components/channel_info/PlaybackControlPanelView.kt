@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.e_2
-import com.bumptech.glide.i
+import com.bumptech.glide.KeyAndViewHelpers
+import com.bumptech.glide.SharedViewBinding
 import app.ui.bindings.FocusHighlightListener
 import ge.tvg.R
 import app.ui.listeners.FocusChangeListener
@@ -20,7 +20,7 @@ class PlaybackControlPanelView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs, 0) {
     @JvmField
-    val binding: i
+    val binding: SharedViewBinding
 
     init {
         // Not attached during inflation; it is added as this view's single child below.
@@ -35,7 +35,7 @@ class PlaybackControlPanelView @JvmOverloads constructor(
         val btn30sForward: TextView = root.requireChild(R.id.btn30sForward)
         val btn1mForward: TextView = root.requireChild(R.id.btn1mForward)
         val btn5mForward: TextView = root.requireChild(R.id.btn5mForward)
-        binding = i(
+        binding = SharedViewBinding(
             root as ConstraintLayout,
             focusTransporter,
             playButton,
@@ -66,7 +66,7 @@ class PlaybackControlPanelView @JvmOverloads constructor(
     }
 
     private inline fun <reified T : View> View.requireChild(id: Int): T =
-        e_2.l(this, id) as T?
+        KeyAndViewHelpers.findChildViewById(this, id) as T?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(id)}")
 
     /**

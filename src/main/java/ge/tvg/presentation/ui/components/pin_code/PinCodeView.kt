@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.e_2
+import com.bumptech.glide.KeyAndViewHelpers
 import ge.tvg.R
 import app.ui.listeners.FieldTextWatcher
 import app.codec.MediaHolder
@@ -85,7 +85,7 @@ class PinCodeView @JvmOverloads constructor(
     }
 
     private inline fun <reified T : View> View.requireChild(id: Int): T =
-        e_2.l(this, id) as T?
+        KeyAndViewHelpers.findChildViewById(this, id) as T?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(id)}")
 
     /**

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.SpeedTestViewBinding
-import com.bumptech.glide.e_2
+import com.bumptech.glide.KeyAndViewHelpers
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import ge.tvg.R
 import money.Quote
@@ -28,22 +28,22 @@ class SpeedTestView @JvmOverloads constructor(context: Context, attrs: Attribute
         // Every child view is required; a missing one is reported by its resource name.
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(id))
-        val llCdnResults = e_2.l(v, R.id.llCdnResults) as LinearLayout? ?: missingView(R.id.llCdnResults)
-        e_2.l(v, R.id.llInternetResults) as LinearLayout? ?: missingView(R.id.llInternetResults)
-        val llResults = e_2.l(v, R.id.llResults) as LinearLayout? ?: missingView(R.id.llResults)
-        val rcvSpeed = e_2.l(v, R.id.rcvSpeed) as RoundCurveView? ?: missingView(R.id.rcvSpeed)
-        val rcvCdn = e_2.l(v, R.id.rcvCdn) as RoundCurveView? ?: missingView(R.id.rcvCdn)
-        val rcvInternet = e_2.l(v, R.id.rcvInternet) as RoundCurveView? ?: missingView(R.id.rcvInternet)
-        val speedTestProgress = e_2.l(v, R.id.speedTestProgress) as LinearProgressIndicator?
+        val llCdnResults = KeyAndViewHelpers.findChildViewById(v, R.id.llCdnResults) as LinearLayout? ?: missingView(R.id.llCdnResults)
+        KeyAndViewHelpers.findChildViewById(v, R.id.llInternetResults) as LinearLayout? ?: missingView(R.id.llInternetResults)
+        val llResults = KeyAndViewHelpers.findChildViewById(v, R.id.llResults) as LinearLayout? ?: missingView(R.id.llResults)
+        val rcvSpeed = KeyAndViewHelpers.findChildViewById(v, R.id.rcvSpeed) as RoundCurveView? ?: missingView(R.id.rcvSpeed)
+        val rcvCdn = KeyAndViewHelpers.findChildViewById(v, R.id.rcvCdn) as RoundCurveView? ?: missingView(R.id.rcvCdn)
+        val rcvInternet = KeyAndViewHelpers.findChildViewById(v, R.id.rcvInternet) as RoundCurveView? ?: missingView(R.id.rcvInternet)
+        val speedTestProgress = KeyAndViewHelpers.findChildViewById(v, R.id.speedTestProgress) as LinearProgressIndicator?
             ?: missingView(R.id.speedTestProgress)
-        val tvDescription = e_2.l(v, R.id.tvDescription) as TextView? ?: missingView(R.id.tvDescription)
-        val tvCdnSpeed = e_2.l(v, R.id.tvCdnSpeed) as TextView? ?: missingView(R.id.tvCdnSpeed)
-        val tvCdnTime = e_2.l(v, R.id.tvCdnTime) as TextView? ?: missingView(R.id.tvCdnTime)
-        val tvSpeed = e_2.l(v, R.id.tvSpeed) as TextView? ?: missingView(R.id.tvSpeed)
-        val tvTime = e_2.l(v, R.id.tvTime) as TextView? ?: missingView(R.id.tvTime)
-        val tvSpeedTitle = e_2.l(v, R.id.tvSpeedTitle) as TextView? ?: missingView(R.id.tvSpeedTitle)
-        val tvTimeTitle = e_2.l(v, R.id.tvTimeTitle) as TextView? ?: missingView(R.id.tvTimeTitle)
-        val tvTitle = e_2.l(v, R.id.tvTitle) as TextView? ?: missingView(R.id.tvTitle)
+        val tvDescription = KeyAndViewHelpers.findChildViewById(v, R.id.tvDescription) as TextView? ?: missingView(R.id.tvDescription)
+        val tvCdnSpeed = KeyAndViewHelpers.findChildViewById(v, R.id.tvCdnSpeed) as TextView? ?: missingView(R.id.tvCdnSpeed)
+        val tvCdnTime = KeyAndViewHelpers.findChildViewById(v, R.id.tvCdnTime) as TextView? ?: missingView(R.id.tvCdnTime)
+        val tvSpeed = KeyAndViewHelpers.findChildViewById(v, R.id.tvSpeed) as TextView? ?: missingView(R.id.tvSpeed)
+        val tvTime = KeyAndViewHelpers.findChildViewById(v, R.id.tvTime) as TextView? ?: missingView(R.id.tvTime)
+        val tvSpeedTitle = KeyAndViewHelpers.findChildViewById(v, R.id.tvSpeedTitle) as TextView? ?: missingView(R.id.tvSpeedTitle)
+        val tvTimeTitle = KeyAndViewHelpers.findChildViewById(v, R.id.tvTimeTitle) as TextView? ?: missingView(R.id.tvTimeTitle)
+        val tvTitle = KeyAndViewHelpers.findChildViewById(v, R.id.tvTitle) as TextView? ?: missingView(R.id.tvTitle)
         binding = SpeedTestViewBinding(
             v as ConstraintLayout, llCdnResults, llResults, rcvSpeed, rcvCdn, rcvInternet,
             speedTestProgress, tvDescription, tvCdnSpeed, tvCdnTime, tvSpeed, tvTime,

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.codec.MediaHolder
-import com.bumptech.glide.e_2
+import com.bumptech.glide.KeyAndViewHelpers
 import ge.tvg.R
 import ge.tvg.presentation.main.AppVM
 import java.util.Calendar
@@ -43,12 +43,12 @@ class TimePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
         // Every child view is required; a missing one is reported by its resource name.
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(id))
-        val btnSelect = e_2.l(v, R.id.btnSelect) as TextView? ?: missingView(R.id.btnSelect)
-        val szDays = e_2.l(v, R.id.szDays) as ValueSliderView? ?: missingView(R.id.szDays)
-        val szHours = e_2.l(v, R.id.szHours) as ValueSliderView? ?: missingView(R.id.szHours)
-        val szMinutes = e_2.l(v, R.id.szMinutes) as ValueSliderView? ?: missingView(R.id.szMinutes)
-        val szMonths = e_2.l(v, R.id.szMonths) as ValueSliderView? ?: missingView(R.id.szMonths)
-        val szYears = e_2.l(v, R.id.szYears) as ValueSliderView? ?: missingView(R.id.szYears)
+        val btnSelect = KeyAndViewHelpers.findChildViewById(v, R.id.btnSelect) as TextView? ?: missingView(R.id.btnSelect)
+        val szDays = KeyAndViewHelpers.findChildViewById(v, R.id.szDays) as ValueSliderView? ?: missingView(R.id.szDays)
+        val szHours = KeyAndViewHelpers.findChildViewById(v, R.id.szHours) as ValueSliderView? ?: missingView(R.id.szHours)
+        val szMinutes = KeyAndViewHelpers.findChildViewById(v, R.id.szMinutes) as ValueSliderView? ?: missingView(R.id.szMinutes)
+        val szMonths = KeyAndViewHelpers.findChildViewById(v, R.id.szMonths) as ValueSliderView? ?: missingView(R.id.szMonths)
+        val szYears = KeyAndViewHelpers.findChildViewById(v, R.id.szYears) as ValueSliderView? ?: missingView(R.id.szYears)
         binding = MediaHolder(v as ConstraintLayout, btnSelect, szDays, szHours, szMinutes, szMonths, szYears)
         // This order fixes the slider indices: 0 hours, 1 minutes, 2 days, 3 months, 4 years.
         // selectedIndex and the click handlers depend on it.

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.e_2
+import com.bumptech.glide.KeyAndViewHelpers
 import ge.tvg.R
 
 /**
@@ -32,12 +32,12 @@ class ValueSliderView @JvmOverloads constructor(context: Context, attrs: Attribu
             throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(id))
         // These four views are stored without a cast. Only the label and value need to be
         // TextViews.
-        val btnDown = e_2.l(v, R.id.btnDown) ?: missingView(R.id.btnDown)
-        val btnUp = e_2.l(v, R.id.btnUp) ?: missingView(R.id.btnUp)
-        val accentRight = e_2.l(v, R.id.accentRight) ?: missingView(R.id.accentRight)
-        val accentLeft = e_2.l(v, R.id.accentLeft) ?: missingView(R.id.accentLeft)
-        val labelText = e_2.l(v, R.id.labelText) as TextView? ?: missingView(R.id.labelText)
-        val valueText = e_2.l(v, R.id.valueText) as TextView? ?: missingView(R.id.valueText)
+        val btnDown = KeyAndViewHelpers.findChildViewById(v, R.id.btnDown) ?: missingView(R.id.btnDown)
+        val btnUp = KeyAndViewHelpers.findChildViewById(v, R.id.btnUp) ?: missingView(R.id.btnUp)
+        val accentRight = KeyAndViewHelpers.findChildViewById(v, R.id.accentRight) ?: missingView(R.id.accentRight)
+        val accentLeft = KeyAndViewHelpers.findChildViewById(v, R.id.accentLeft) ?: missingView(R.id.accentLeft)
+        val labelText = KeyAndViewHelpers.findChildViewById(v, R.id.labelText) as TextView? ?: missingView(R.id.labelText)
+        val valueText = KeyAndViewHelpers.findChildViewById(v, R.id.valueText) as TextView? ?: missingView(R.id.valueText)
         binding = ChannelItemBinding(v as ConstraintLayout, btnDown, btnUp, accentRight, accentLeft, labelText, valueText, 4)
     }
 

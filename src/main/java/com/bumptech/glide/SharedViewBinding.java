@@ -10,7 +10,7 @@ import binding.RootViewProvider;
  * l playButton, m background, n btn30sBack, o btn1mBack, p btn5mBack, q btn30sForward,
  * r btn1mForward, s btn5mForward.
  */
-public final class i implements RootViewProvider {
+public final class SharedViewBinding implements RootViewProvider {
     public final int kind;
     public final View j;
     public final View k;
@@ -23,7 +23,7 @@ public final class i implements RootViewProvider {
     public final View r;
     public final View s;
 
-    public i(View j, View k, View l, View m, View n, View o, View p, View q, View r, View s, int kind) {
+    public SharedViewBinding(View j, View k, View l, View m, View n, View o, View p, View q, View r, View s, int kind) {
         this.kind = kind;
         this.j = j;
         this.k = k;
