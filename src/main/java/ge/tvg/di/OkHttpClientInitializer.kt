@@ -21,13 +21,13 @@ private object OkHttpClientInitializer: () -> OkHttpClient {
     override fun invoke(): OkHttpClient {
         // The platform's trust store, as in ServiceProvider kind 0.
         val factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(null as KeyStore?) }
-        val trustAllCerts: Array<TrustManager> = factory.trustManagers
+        val platformTrustManagers: Array<TrustManager> = factory.trustManagers
 
-        val sslContextFactory = SSLContext.getInstance("SSL")
-        sslContextFactory.init(null, trustAllCerts, SecureRandom())
+        val sslContext = SSLContext.getInstance("SSL")
+        sslContext.init(null, platformTrustManagers, SecureRandom())
 
         return OkHttpClient.Builder().apply {
-            sslSocketFactory(sslContextFactory.socketFactory, trustAllCerts[0] as X509TrustManager)
+            sslSocketFactory(sslContext.socketFactory, platformTrustManagers[0] as X509TrustManager)
             addInterceptor(ConnectivityInterceptor())
             addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE })
             connectTimeout(10, TimeUnit.SECONDS)
