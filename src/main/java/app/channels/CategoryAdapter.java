@@ -21,7 +21,6 @@ import android.widget.TextView;
 import ge.tvg.domain.model.Category;
 import ge.tvg.presentation.ui.menu.ChannelAdapterProvider;
 
-import w5.e_2;
 
 
 
@@ -92,21 +91,21 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        e_2.f("parent", parent);
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_category_row,
                 parent, false);
         int missingId = R.id.rvItems;
-        RecyclerView itemsList = (RecyclerView) com.bumptech.glide.e_2.l(view, R.id.rvItems);
+        RecyclerView itemsList = (RecyclerView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.rvItems);
         if (itemsList != null) {
             missingId = R.id.tvCategoryTitle;
-            TextView titleText = (TextView) com.bumptech.glide.e_2.l(view, R.id.tvCategoryTitle);
+            TextView titleText = (TextView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.tvCategoryTitle);
             if (titleText != null) {
                 LinearLayout root = (LinearLayout) view;
                 MediaHolder rowBinding = new MediaHolder(root, itemsList, titleText, 18);
                 CategoryRowViewHolder holder = new CategoryRowViewHolder(this, rowBinding);
                 RecyclerView rv = (RecyclerView) holder.binding.source;
-                e_2.e("rvItems", rv);
+                Intrinsics.checkNotNullExpressionValue(rv, "rvItems");
                 // Every row list receives the same decoration instance from itemDecoration.
                 rv.addItemDecoration((RecyclerView.ItemDecoration) this.itemDecoration.getValue());
                 return holder;

@@ -76,7 +76,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     if (epgItemState == focusedState && adapter.highlightFocused) {
       view.setBackgroundResource(R.drawable.epg_category_focused);
     } else {
-      view.setBackgroundResource(com.bumptech.glide.f_2.r(epgItemState, position));
+      view.setBackgroundResource(com.bumptech.glide.DateAndListHelpers.epgRowBackground(epgItemState, position));
     }
     ((ConstraintLayout) binding.target).setOnClickListener(new EpgClickListener(adapter, position, 0));
   }
@@ -88,14 +88,14 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     // missingId follows each lookup, so the exception names the first required view that is
     // absent.
     int missingId = R.id.background;
-    View backgroundView = com.bumptech.glide.e_2.l(itemView, R.id.background);
+    View backgroundView = com.bumptech.glide.KeyAndViewHelpers.findChildViewById(itemView, R.id.background);
     if (backgroundView != null) {
       missingId = R.id.categoryTitleTv;
-      TextView textView = (TextView) com.bumptech.glide.e_2.l(itemView, R.id.categoryTitleTv);
+      TextView textView = (TextView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(itemView, R.id.categoryTitleTv);
       if (textView != null) {
         missingId = R.id.rowSpacer;
         // This third view is required but is not kept in the holder.
-        if (com.bumptech.glide.e_2.l(itemView, R.id.rowSpacer) != null) {
+        if (com.bumptech.glide.KeyAndViewHelpers.findChildViewById(itemView, R.id.rowSpacer) != null) {
           return new CategoryViewHolder(this, new MediaHolder((ConstraintLayout) itemView, backgroundView, textView, 17));
         }
       }

@@ -14,6 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Counts down 10 s in 100 ms ticks, filling the progress indicator, then ends the preview and
@@ -61,7 +62,7 @@ public final class LogoCountdownTimer extends CountDownTimer {
             }
         }
         final ShapeableImageView ivLogo = (ShapeableImageView) this.holder.binding.ivLogo;
-        w5.e_2.e("ivLogo", ivLogo);
+        Intrinsics.checkNotNullExpressionValue(ivLogo, "ivLogo");
         ivLogo.setVisibility(View.VISIBLE);
         final ItemPlayerTvBinding overlayBinding = this.holder.playerBinding;
         View loadingView;

@@ -16,7 +16,6 @@ import databinding.NavigationBinding;
 
 import ge.tvg.presentation.main.MainActivity;
 
-import w5.e_2;
 
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -46,7 +45,7 @@ public final class ChannelSelectedListener implements OnItemViewSelectedListener
 
             NavigationBinding binding = mainActivity.getBinding();
 
-            e_2.c(binding);
+            Intrinsics.checkNotNull(binding);
         }
 
         // Each selection replaces the stored job. The earlier one is cancelled first so it does
