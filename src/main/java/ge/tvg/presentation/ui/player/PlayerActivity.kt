@@ -5,7 +5,7 @@ import app.ui.listeners.AnimationUpdateHandler
 import app.ui.player.PlayerBinding
 import app.util.AppUtils
 import common.RetryTimer
-import S3.HdmiReceiver
+import receivers.HdmiReceiver
 import android.animation.ValueAnimator
 import android.app.AlertDialog
 import android.content.Context
@@ -511,9 +511,9 @@ class PlayerActivity : FragmentActivity() {
 
                         else -> {
                             // A non-null result is handed to the PIN view and consumed.
-                            val numberInputed = KeyAndViewHelpers.digitOf(event)
-                            if (numberInputed != null) {
-                                playerFragment?.onPinInput(numberInputed)
+                            val pinDigit = KeyAndViewHelpers.digitOf(event)
+                            if (pinDigit != null) {
+                                playerFragment?.onPinInput(pinDigit)
                                 return true
                             }
                         }
