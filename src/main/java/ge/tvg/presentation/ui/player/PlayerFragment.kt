@@ -71,11 +71,11 @@ class PlayerFragment : Fragment() {
         run {
             val btnBack = KeyAndViewHelpers.findChildViewById(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427470
-            val textView470 = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
+            val btnFrameForward = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = 2131427471
-            val textView471 = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
+            val btnFrameForwardNextProgram = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = 2131427472
-            val textView472 = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
+            val btnFrameForwardPrevProgram = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = 2131427481
             val btnZoom = KeyAndViewHelpers.findChildViewById(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427511
@@ -88,15 +88,15 @@ class PlayerFragment : Fragment() {
             // The result is discarded: this child must exist but is not kept in the binding.
             KeyAndViewHelpers.findChildViewById(view, missingId) as CardView? ?: return@run
             missingId = 2131427630
-            val frameLayout630 = KeyAndViewHelpers.findChildViewById(view, missingId) as FrameLayout? ?: return@run
+            val epgButton = KeyAndViewHelpers.findChildViewById(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427711
-            val frameLayout711 = KeyAndViewHelpers.findChildViewById(view, missingId) as FrameLayout? ?: return@run
+            val thumbnailFrame = KeyAndViewHelpers.findChildViewById(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427712
             val flTimeShiftedIndicator = KeyAndViewHelpers.findChildViewById(view, missingId) as FrameLayout? ?: return@run
             missingId = 2131427796
-            val imageView796 = KeyAndViewHelpers.findChildViewById(view, missingId) as ImageView? ?: return@run
+            val thumbnailView = KeyAndViewHelpers.findChildViewById(view, missingId) as ImageView? ?: return@run
             missingId = 2131427799
-            val imageView799 = KeyAndViewHelpers.findChildViewById(view, missingId) as ImageView? ?: return@run
+            val ivTimeShift = KeyAndViewHelpers.findChildViewById(view, missingId) as ImageView? ?: return@run
             missingId = 2131427810
             KeyAndViewHelpers.findChildViewById(view, missingId) as LottieAnimationView? ?: return@run
             missingId = 2131427881
@@ -112,28 +112,28 @@ class PlayerFragment : Fragment() {
             missingId = 2131428063
             val guideline = KeyAndViewHelpers.findChildViewById(view, missingId) as Guideline? ?: return@run
             missingId = 2131428064
-            val progressBar064 = KeyAndViewHelpers.findChildViewById(view, missingId) as ProgressBar? ?: return@run
+            val progressBar = KeyAndViewHelpers.findChildViewById(view, missingId) as ProgressBar? ?: return@run
             missingId = 2131428229
             val timePicker = KeyAndViewHelpers.findChildViewById(view, missingId) as TimePickerView? ?: return@run
             missingId = 2131428274
-            val textView274 = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
+            val tvFrameForwardStep = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = 2131428287
-            val textView287 = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
+            val timeText = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = 2131428294
             KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = 2131428312
-            val textView312 = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
+            val titleText = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
             missingId = 2131428376
             KeyAndViewHelpers.findChildViewById(view, missingId) ?: return@run
             // The root must be a ConstraintLayout; any other type fails the cast.
             val rootLayout = view as ConstraintLayout
             binding = PlayerBinding(
                 rootLayout,
-                btnBack, textView470, textView471, textView472, btnZoom,
-                channelInfo, channelTemporaryUnavailable, closeButton, frameLayout630,
-                frameLayout711, flTimeShiftedIndicator, imageView796, imageView799, loader,
-                pinCodeView, playerView, seekBar, guideline, progressBar064,
-                timePicker, textView274, textView287, textView312
+                btnBack, btnFrameForward, btnFrameForwardNextProgram, btnFrameForwardPrevProgram, btnZoom,
+                channelInfo, channelTemporaryUnavailable, closeButton, epgButton,
+                thumbnailFrame, flTimeShiftedIndicator, thumbnailView, ivTimeShift, loader,
+                pinCodeView, playerView, seekBar, guideline, progressBar,
+                timePicker, tvFrameForwardStep, timeText, titleText
             )
             // Returning here leaves onCreateView. Only a failed lookup falls through to the
             // exception.
