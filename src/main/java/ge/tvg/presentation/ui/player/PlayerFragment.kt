@@ -67,63 +67,63 @@ class PlayerFragment : Fragment() {
     ): View {
         val view = inflater.inflate(R.layout.fragment_player, container, false)
         // Every required child view is looked up in turn; the first missing one aborts binding
-        var missingId = 2131427465
+        var missingId = R.id.btnBack
         run {
             val btnBack = KeyAndViewHelpers.findChildViewById(view, missingId) as FrameLayout? ?: return@run
-            missingId = 2131427470
+            missingId = R.id.btnFrameForward
             val btnFrameForward = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
-            missingId = 2131427471
+            missingId = R.id.btnFrameForwardNextProgram
             val btnFrameForwardNextProgram = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
-            missingId = 2131427472
+            missingId = R.id.btnFrameForwardPrevProgram
             val btnFrameForwardPrevProgram = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
-            missingId = 2131427481
+            missingId = R.id.btnZoom
             val btnZoom = KeyAndViewHelpers.findChildViewById(view, missingId) as FrameLayout? ?: return@run
-            missingId = 2131427511
+            missingId = R.id.channelInfo
             val channelInfo = KeyAndViewHelpers.findChildViewById(view, missingId) as ChannelInfoView? ?: return@run
-            missingId = 2131427514
+            missingId = R.id.channelTemporaryUnavailable
             val channelTemporaryUnavailable = KeyAndViewHelpers.findChildViewById(view, missingId) as LinearLayout? ?: return@run
-            missingId = 2131427528
+            missingId = R.id.closeButton
             val closeButton = KeyAndViewHelpers.findChildViewById(view, missingId) as FrameLayout? ?: return@run
-            missingId = 2131427563
+            missingId = R.id.cvThumbnail
             // The result is discarded: this child must exist but is not kept in the binding.
             KeyAndViewHelpers.findChildViewById(view, missingId) as CardView? ?: return@run
-            missingId = 2131427630
+            missingId = R.id.epgButton
             val epgButton = KeyAndViewHelpers.findChildViewById(view, missingId) as FrameLayout? ?: return@run
-            missingId = 2131427711
+            missingId = R.id.flThumbnailFrame
             val thumbnailFrame = KeyAndViewHelpers.findChildViewById(view, missingId) as FrameLayout? ?: return@run
-            missingId = 2131427712
+            missingId = R.id.flTimeShiftedIndicator
             val flTimeShiftedIndicator = KeyAndViewHelpers.findChildViewById(view, missingId) as FrameLayout? ?: return@run
-            missingId = 2131427796
+            missingId = R.id.ivThumbnail
             val thumbnailView = KeyAndViewHelpers.findChildViewById(view, missingId) as ImageView? ?: return@run
-            missingId = 2131427799
+            missingId = R.id.ivTimeShift
             val ivTimeShift = KeyAndViewHelpers.findChildViewById(view, missingId) as ImageView? ?: return@run
-            missingId = 2131427810
+            missingId = R.id.liveIndicator
             KeyAndViewHelpers.findChildViewById(view, missingId) as LottieAnimationView? ?: return@run
-            missingId = 2131427881
+            missingId = R.id.loader
             val loader = KeyAndViewHelpers.findChildViewById(view, missingId) as ProgressBar? ?: return@run
-            missingId = 2131428039
+            missingId = R.id.pinCodeView
             val pinCodeView = KeyAndViewHelpers.findChildViewById(view, missingId) as PinCodeView? ?: return@run
-            missingId = 2131428046
+            missingId = R.id.playerView
             val playerView = KeyAndViewHelpers.findChildViewById(view, missingId) as PlayerView? ?: return@run
-            missingId = 2131428059
+            missingId = R.id.programSeekBar
             val seekBar = KeyAndViewHelpers.findChildViewById(view, missingId) as SeekBar? ?: return@run
-            missingId = 2131428061
+            missingId = R.id.thumbnailContainerView
             KeyAndViewHelpers.findChildViewById(view, missingId) as FrameLayout? ?: return@run
-            missingId = 2131428063
+            missingId = R.id.progressGuideline
             val guideline = KeyAndViewHelpers.findChildViewById(view, missingId) as Guideline? ?: return@run
-            missingId = 2131428064
+            missingId = R.id.progressLoader
             val progressBar = KeyAndViewHelpers.findChildViewById(view, missingId) as ProgressBar? ?: return@run
-            missingId = 2131428229
+            missingId = R.id.timePicker
             val timePicker = KeyAndViewHelpers.findChildViewById(view, missingId) as TimePickerView? ?: return@run
-            missingId = 2131428274
+            missingId = R.id.tvFrameForwardStep
             val tvFrameForwardStep = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
-            missingId = 2131428287
+            missingId = R.id.thumbnailTimeText
             val timeText = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
-            missingId = 2131428294
+            missingId = R.id.tvPlayerMessage
             KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
-            missingId = 2131428312
+            missingId = R.id.thumbnailTitleText
             val titleText = KeyAndViewHelpers.findChildViewById(view, missingId) as TextView? ?: return@run
-            missingId = 2131428376
+            missingId = R.id.vPlayerOverlay
             KeyAndViewHelpers.findChildViewById(view, missingId) ?: return@run
             // The root must be a ConstraintLayout; any other type fails the cast.
             val rootLayout = view as ConstraintLayout
