@@ -1129,38 +1129,38 @@ class MainActivity : FragmentActivity() {
         val rootLayout = rootView as ConstraintLayout
         // missingId is updated before each lookup, so if a view is absent the exception below
         // names the first one not found. Views that are only null-checked must still exist.
-        var missingId = 2131427422
+        var missingId = R.id.lottieBackground
         run bind@{
-            if (KeyAndViewHelpers.findChildViewById<LottieAnimationView>(rootView, 2131427422) == null) return@bind
-            missingId = 2131427425
-            val headerLogo = KeyAndViewHelpers.findChildViewById<ImageView>(rootView, 2131427425) ?: return@bind
-            missingId = 2131427426
-            val navApps = KeyAndViewHelpers.findChildViewById<NavBarItemView>(rootView, 2131427426) ?: return@bind
-            missingId = 2131427568
-            val infoText = KeyAndViewHelpers.findChildViewById<TextView>(rootView, 2131427568) ?: return@bind
-            missingId = 2131427710
-            val flOverlay = KeyAndViewHelpers.findChildViewById<View>(rootView, 2131427710) ?: return@bind
-            missingId = 2131427762
-            val navHome = KeyAndViewHelpers.findChildViewById<NavBarItemView>(rootView, 2131427762) ?: return@bind
-            missingId = 2131427764
-            val homePage = KeyAndViewHelpers.findChildViewById<FrameLayout>(rootView, 2131427764) ?: return@bind
-            missingId = 2131427879
-            val loadErrorLayout = KeyAndViewHelpers.findChildViewById<LinearLayout>(rootView, 2131427879) ?: return@bind
-            missingId = 2131427881
-            val loader = KeyAndViewHelpers.findChildViewById<ProgressBar>(rootView, 2131427881) ?: return@bind
-            missingId = 2131427930
-            val menuIv = KeyAndViewHelpers.findChildViewById<ImageView>(rootView, 2131427930) ?: return@bind
-            missingId = 2131427982
-            val navNews = KeyAndViewHelpers.findChildViewById<NavBarItemView>(rootView, 2131427982) ?: return@bind
-            missingId = 2131427983
-            val newsDivider = KeyAndViewHelpers.findChildViewById<View>(rootView, 2131427983) ?: return@bind
-            missingId = 2131427990
-            val notificationDialog = KeyAndViewHelpers.findChildViewById<NotificationDialogView>(rootView, 2131427990) ?: return@bind
-            missingId = 2131427991
+            if (KeyAndViewHelpers.findChildViewById<LottieAnimationView>(rootView, R.id.lottieBackground) == null) return@bind
+            missingId = R.id.headerLogo
+            val headerLogo = KeyAndViewHelpers.findChildViewById<ImageView>(rootView, R.id.headerLogo) ?: return@bind
+            missingId = R.id.navApps
+            val navApps = KeyAndViewHelpers.findChildViewById<NavBarItemView>(rootView, R.id.navApps) ?: return@bind
+            missingId = R.id.infoText
+            val infoText = KeyAndViewHelpers.findChildViewById<TextView>(rootView, R.id.infoText) ?: return@bind
+            missingId = R.id.flOverlay
+            val flOverlay = KeyAndViewHelpers.findChildViewById<View>(rootView, R.id.flOverlay) ?: return@bind
+            missingId = R.id.navHome
+            val navHome = KeyAndViewHelpers.findChildViewById<NavBarItemView>(rootView, R.id.navHome) ?: return@bind
+            missingId = R.id.homePage
+            val homePage = KeyAndViewHelpers.findChildViewById<FrameLayout>(rootView, R.id.homePage) ?: return@bind
+            missingId = R.id.loadErrorLayout
+            val loadErrorLayout = KeyAndViewHelpers.findChildViewById<LinearLayout>(rootView, R.id.loadErrorLayout) ?: return@bind
+            missingId = R.id.loader
+            val loader = KeyAndViewHelpers.findChildViewById<ProgressBar>(rootView, R.id.loader) ?: return@bind
+            missingId = R.id.menuIv
+            val menuIv = KeyAndViewHelpers.findChildViewById<ImageView>(rootView, R.id.menuIv) ?: return@bind
+            missingId = R.id.navNews
+            val navNews = KeyAndViewHelpers.findChildViewById<NavBarItemView>(rootView, R.id.navNews) ?: return@bind
+            missingId = R.id.newsRedDot
+            val newsDivider = KeyAndViewHelpers.findChildViewById<View>(rootView, R.id.newsRedDot) ?: return@bind
+            missingId = R.id.notificationDialog
+            val notificationDialog = KeyAndViewHelpers.findChildViewById<NotificationDialogView>(rootView, R.id.notificationDialog) ?: return@bind
+            missingId = R.id.notificationDialogMobile
             val notificationDialogMobile =
-                KeyAndViewHelpers.findChildViewById<NotificationDialogViewMobile>(rootView, 2131427991) ?: return@bind
-            missingId = 2131427995
-            val navNotifications = KeyAndViewHelpers.findChildViewById<NavBarItemView>(rootView, 2131427995) ?: return@bind
+                KeyAndViewHelpers.findChildViewById<NotificationDialogViewMobile>(rootView, R.id.notificationDialogMobile) ?: return@bind
+            missingId = R.id.navNotifications
+            val navNotifications = KeyAndViewHelpers.findChildViewById<NavBarItemView>(rootView, R.id.navNotifications) ?: return@bind
             missingId = 2131427996
             val notificationsDivider = KeyAndViewHelpers.findChildViewById<View>(rootView, 2131427996) ?: return@bind
             missingId = 2131428019
