@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,10 +80,10 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 LabelItemHolder holder = (LabelItemHolder) target;
                 if (hasFocus) {
                     holder.label.setTextColor(holder.root.getContext().getColor(R.color.button_text_selected));
-                    holder.label.setTextSize(2, 20.0F);
+                    holder.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
                 } else {
                     holder.label.setTextColor(holder.root.getContext().getColor(R.color.row_text));
-                    holder.label.setTextSize(2, 18.0F);
+                    holder.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
                 }
                 break;
             }
