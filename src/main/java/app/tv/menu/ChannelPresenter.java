@@ -15,6 +15,7 @@ import androidx.leanback.widget.Presenter;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
+import ge.tvg.R;
 import ge.tvg.domain.model.Channel;
 
 import java.util.ArrayList;
@@ -47,32 +48,32 @@ public final class ChannelPresenter extends Presenter {
     @Override
     public final Presenter.ViewHolder onCreateViewHolder(final ViewGroup viewGroup) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        final View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131623973, viewGroup, false);
+        final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_channel_tv, viewGroup, false);
         // Must match the ID of the lookup that follows it. Otherwise the error message names the
         // wrong view.
-        int missingId = 2131427510;
-        final ConstraintLayout constraintLayout = (ConstraintLayout) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131427510);
+        int missingId = R.id.channelCardContainer;
+        final ConstraintLayout constraintLayout = (ConstraintLayout) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.channelCardContainer);
         if (constraintLayout != null) {
-            missingId = 2131427771;
-            final ImageView imageView = (ImageView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131427771);
+            missingId = R.id.channelCardFavorite;
+            final ImageView imageView = (ImageView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.channelCardFavorite);
             if (imageView != null) {
-                missingId = 2131427772;
-                final View loadingOverlay = com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131427772);
+                missingId = R.id.channelCardLoading;
+                final View loadingOverlay = com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.channelCardLoading);
                 if (loadingOverlay != null) {
-                    missingId = 2131427798;
-                    final ShapeableImageView shapeableImageView = (ShapeableImageView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131427798);
+                    missingId = R.id.ivLogo;
+                    final ShapeableImageView shapeableImageView = (ShapeableImageView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.ivLogo);
                     if (shapeableImageView != null) {
-                        missingId = 2131428053;
-                        final FrameLayout frameLayout = (FrameLayout) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131428053);
+                        missingId = R.id.channelCardFrame;
+                        final FrameLayout frameLayout = (FrameLayout) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.channelCardFrame);
                         if (frameLayout != null) {
-                            missingId = 2131428129;
-                            final View shadowOverlay = com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131428129);
+                            missingId = R.id.settingsDivider;
+                            final View shadowOverlay = com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.settingsDivider);
                             if (shadowOverlay != null) {
-                                missingId = 2131428327;
-                                final TextView numberText = (TextView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131428327);
+                                missingId = R.id.channelCardNumber;
+                                final TextView numberText = (TextView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.channelCardNumber);
                                 if (numberText != null) {
-                                    missingId = 2131428314;
-                                    final TextView nameText = (TextView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131428314);
+                                    missingId = R.id.tvTitle;
+                                    final TextView nameText = (TextView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.tvTitle);
                                     if (nameText != null) {
                                         return new ChannelViewHolder(new ChannelItemBinding((CardView) view, constraintLayout, imageView, loadingOverlay, shapeableImageView, numberText, nameText, 2));
                                     }
