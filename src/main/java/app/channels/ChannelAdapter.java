@@ -2,6 +2,7 @@ package app.channels;
 
 import android.view.LayoutInflater;
 import androidx.recyclerview.widget.RecyclerView;
+import ge.tvg.R;
 import ge.tvg.domain.model.Channel;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -66,28 +67,28 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(
-                2131623974,
+                R.layout.item_channel_mobile,
                 parent, false);
-        int missingId = 2131427510;
-        ConstraintLayout container = (ConstraintLayout) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131427510);
+        int missingId = R.id.channelCardContainer;
+        ConstraintLayout container = (ConstraintLayout) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.channelCardContainer);
         if (container != null) {
-            missingId = 2131427613;
-            View favoriteBackground = com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131427613);
+            missingId = R.id.channelFavoriteBackground;
+            View favoriteBackground = com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.channelFavoriteBackground);
             if (favoriteBackground != null) {
-                missingId = 2131427771;
-                ImageView favoriteIcon = (ImageView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131427771);
+                missingId = R.id.channelCardFavorite;
+                ImageView favoriteIcon = (ImageView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.channelCardFavorite);
                 if (favoriteIcon != null) {
-                    missingId = 2131427798;
-                    ShapeableImageView logo = (ShapeableImageView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131427798);
+                    missingId = R.id.ivLogo;
+                    ShapeableImageView logo = (ShapeableImageView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.ivLogo);
                     if (logo != null) {
-                        missingId = 2131428057;
-                        ImageView moreButton = (ImageView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131428057);
+                        missingId = R.id.btnMore;
+                        ImageView moreButton = (ImageView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.btnMore);
                         if (moreButton != null) {
-                            missingId = 2131428327;
-                            TextView numberText = (TextView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131428327);
+                            missingId = R.id.channelCardNumber;
+                            TextView numberText = (TextView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.channelCardNumber);
                             if (numberText != null) {
-                                missingId = 2131428314;
-                                TextView nameText = (TextView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, 2131428314);
+                                missingId = R.id.tvTitle;
+                                TextView nameText = (TextView) com.bumptech.glide.KeyAndViewHelpers.findChildViewById(view, R.id.tvTitle);
                                 if (nameText != null) {
                                     CardView card = (CardView) view;
                                     ChannelItemBinding binding = new ChannelItemBinding(card, favoriteBackground, favoriteIcon, logo, moreButton, numberText, nameText, 3);
