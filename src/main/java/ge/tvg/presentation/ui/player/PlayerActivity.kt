@@ -5,7 +5,7 @@ import app.ui.listeners.AnimationUpdateHandler
 import app.ui.player.PlayerBinding
 import app.util.AppUtils
 import common.RetryTimer
-import S3.HdmiReceiver
+import receivers.HdmiReceiver
 import android.animation.ValueAnimator
 import android.app.AlertDialog
 import android.content.Context
