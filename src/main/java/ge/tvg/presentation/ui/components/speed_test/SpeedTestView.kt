@@ -23,29 +23,29 @@ class SpeedTestView @JvmOverloads constructor(context: Context, attrs: Attribute
     private var laidOut = false
 
     init {
-        val v = LayoutInflater.from(context).inflate(R.layout.speed_test_view, this, false)
-        addView(v)
+        val inflatedView = LayoutInflater.from(context).inflate(R.layout.speed_test_view, this, false)
+        addView(inflatedView)
         // Every child view is required; a missing one is reported by its resource name.
         fun missingView(id: Int): Nothing =
-            throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(id))
-        val llCdnResults = KeyAndViewHelpers.findChildViewById(v, R.id.llCdnResults) as LinearLayout? ?: missingView(R.id.llCdnResults)
-        KeyAndViewHelpers.findChildViewById(v, R.id.llInternetResults) as LinearLayout? ?: missingView(R.id.llInternetResults)
-        val llResults = KeyAndViewHelpers.findChildViewById(v, R.id.llResults) as LinearLayout? ?: missingView(R.id.llResults)
-        val rcvSpeed = KeyAndViewHelpers.findChildViewById(v, R.id.rcvSpeed) as RoundCurveView? ?: missingView(R.id.rcvSpeed)
-        val rcvCdn = KeyAndViewHelpers.findChildViewById(v, R.id.rcvCdn) as RoundCurveView? ?: missingView(R.id.rcvCdn)
-        val rcvInternet = KeyAndViewHelpers.findChildViewById(v, R.id.rcvInternet) as RoundCurveView? ?: missingView(R.id.rcvInternet)
-        val speedTestProgress = KeyAndViewHelpers.findChildViewById(v, R.id.speedTestProgress) as LinearProgressIndicator?
+            throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(id))
+        val llCdnResults = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.llCdnResults) as LinearLayout? ?: missingView(R.id.llCdnResults)
+        KeyAndViewHelpers.findChildViewById(inflatedView, R.id.llInternetResults) as LinearLayout? ?: missingView(R.id.llInternetResults)
+        val llResults = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.llResults) as LinearLayout? ?: missingView(R.id.llResults)
+        val rcvSpeed = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.rcvSpeed) as RoundCurveView? ?: missingView(R.id.rcvSpeed)
+        val rcvCdn = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.rcvCdn) as RoundCurveView? ?: missingView(R.id.rcvCdn)
+        val rcvInternet = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.rcvInternet) as RoundCurveView? ?: missingView(R.id.rcvInternet)
+        val speedTestProgress = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.speedTestProgress) as LinearProgressIndicator?
             ?: missingView(R.id.speedTestProgress)
-        val tvDescription = KeyAndViewHelpers.findChildViewById(v, R.id.tvDescription) as TextView? ?: missingView(R.id.tvDescription)
-        val tvCdnSpeed = KeyAndViewHelpers.findChildViewById(v, R.id.tvCdnSpeed) as TextView? ?: missingView(R.id.tvCdnSpeed)
-        val tvCdnTime = KeyAndViewHelpers.findChildViewById(v, R.id.tvCdnTime) as TextView? ?: missingView(R.id.tvCdnTime)
-        val tvSpeed = KeyAndViewHelpers.findChildViewById(v, R.id.tvSpeed) as TextView? ?: missingView(R.id.tvSpeed)
-        val tvTime = KeyAndViewHelpers.findChildViewById(v, R.id.tvTime) as TextView? ?: missingView(R.id.tvTime)
-        val tvSpeedTitle = KeyAndViewHelpers.findChildViewById(v, R.id.tvSpeedTitle) as TextView? ?: missingView(R.id.tvSpeedTitle)
-        val tvTimeTitle = KeyAndViewHelpers.findChildViewById(v, R.id.tvTimeTitle) as TextView? ?: missingView(R.id.tvTimeTitle)
-        val tvTitle = KeyAndViewHelpers.findChildViewById(v, R.id.tvTitle) as TextView? ?: missingView(R.id.tvTitle)
+        val tvDescription = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.tvDescription) as TextView? ?: missingView(R.id.tvDescription)
+        val tvCdnSpeed = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.tvCdnSpeed) as TextView? ?: missingView(R.id.tvCdnSpeed)
+        val tvCdnTime = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.tvCdnTime) as TextView? ?: missingView(R.id.tvCdnTime)
+        val tvSpeed = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.tvSpeed) as TextView? ?: missingView(R.id.tvSpeed)
+        val tvTime = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.tvTime) as TextView? ?: missingView(R.id.tvTime)
+        val tvSpeedTitle = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.tvSpeedTitle) as TextView? ?: missingView(R.id.tvSpeedTitle)
+        val tvTimeTitle = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.tvTimeTitle) as TextView? ?: missingView(R.id.tvTimeTitle)
+        val tvTitle = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.tvTitle) as TextView? ?: missingView(R.id.tvTitle)
         binding = SpeedTestViewBinding(
-            v as ConstraintLayout, llCdnResults, llResults, rcvSpeed, rcvCdn, rcvInternet,
+            inflatedView as ConstraintLayout, llCdnResults, llResults, rcvSpeed, rcvCdn, rcvInternet,
             speedTestProgress, tvDescription, tvCdnSpeed, tvCdnTime, tvSpeed, tvTime,
             tvSpeedTitle, tvTimeTitle, tvTitle
         )

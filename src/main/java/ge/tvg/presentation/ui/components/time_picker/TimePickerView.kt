@@ -38,18 +38,18 @@ class TimePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun selectSlider(index: Int) = select(index)
 
     init {
-        val v = LayoutInflater.from(context).inflate(R.layout.time_picker_view, this, false)
-        addView(v)
+        val inflatedView = LayoutInflater.from(context).inflate(R.layout.time_picker_view, this, false)
+        addView(inflatedView)
         // Every child view is required; a missing one is reported by its resource name.
         fun missingView(id: Int): Nothing =
-            throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(id))
-        val btnSelect = KeyAndViewHelpers.findChildViewById(v, R.id.btnSelect) as TextView? ?: missingView(R.id.btnSelect)
-        val szDays = KeyAndViewHelpers.findChildViewById(v, R.id.szDays) as ValueSliderView? ?: missingView(R.id.szDays)
-        val szHours = KeyAndViewHelpers.findChildViewById(v, R.id.szHours) as ValueSliderView? ?: missingView(R.id.szHours)
-        val szMinutes = KeyAndViewHelpers.findChildViewById(v, R.id.szMinutes) as ValueSliderView? ?: missingView(R.id.szMinutes)
-        val szMonths = KeyAndViewHelpers.findChildViewById(v, R.id.szMonths) as ValueSliderView? ?: missingView(R.id.szMonths)
-        val szYears = KeyAndViewHelpers.findChildViewById(v, R.id.szYears) as ValueSliderView? ?: missingView(R.id.szYears)
-        binding = MediaHolder(v as ConstraintLayout, btnSelect, szDays, szHours, szMinutes, szMonths, szYears)
+            throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(id))
+        val btnSelect = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.btnSelect) as TextView? ?: missingView(R.id.btnSelect)
+        val szDays = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.szDays) as ValueSliderView? ?: missingView(R.id.szDays)
+        val szHours = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.szHours) as ValueSliderView? ?: missingView(R.id.szHours)
+        val szMinutes = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.szMinutes) as ValueSliderView? ?: missingView(R.id.szMinutes)
+        val szMonths = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.szMonths) as ValueSliderView? ?: missingView(R.id.szMonths)
+        val szYears = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.szYears) as ValueSliderView? ?: missingView(R.id.szYears)
+        binding = MediaHolder(inflatedView as ConstraintLayout, btnSelect, szDays, szHours, szMinutes, szMonths, szYears)
         // This order fixes the slider indices: 0 hours, 1 minutes, 2 days, 3 months, 4 years.
         // selectedIndex and the click handlers depend on it.
         sliders = arrayOf(binding.szHours, binding.szMinutes, binding.szDays, binding.szMonths, binding.szYears)

@@ -25,20 +25,20 @@ class ValueSliderView @JvmOverloads constructor(context: Context, attrs: Attribu
     var calendarField = -1
 
     init {
-        val v = LayoutInflater.from(context).inflate(R.layout.value_slider, this, false)
-        addView(v)
+        val inflatedView = LayoutInflater.from(context).inflate(R.layout.value_slider, this, false)
+        addView(inflatedView)
         // Every child view is required; a missing one is reported by its resource name.
         fun missingView(id: Int): Nothing =
-            throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(id))
+            throw NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(id))
         // These four views are stored without a cast. Only the label and value need to be
         // TextViews.
-        val btnDown = KeyAndViewHelpers.findChildViewById(v, R.id.btnDown) ?: missingView(R.id.btnDown)
-        val btnUp = KeyAndViewHelpers.findChildViewById(v, R.id.btnUp) ?: missingView(R.id.btnUp)
-        val accentRight = KeyAndViewHelpers.findChildViewById(v, R.id.accentRight) ?: missingView(R.id.accentRight)
-        val accentLeft = KeyAndViewHelpers.findChildViewById(v, R.id.accentLeft) ?: missingView(R.id.accentLeft)
-        val labelText = KeyAndViewHelpers.findChildViewById(v, R.id.labelText) as TextView? ?: missingView(R.id.labelText)
-        val valueText = KeyAndViewHelpers.findChildViewById(v, R.id.valueText) as TextView? ?: missingView(R.id.valueText)
-        binding = ValueSliderBinding(v as ConstraintLayout, btnDown, btnUp, accentRight, accentLeft, labelText, valueText, 4)
+        val btnDown = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.btnDown) ?: missingView(R.id.btnDown)
+        val btnUp = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.btnUp) ?: missingView(R.id.btnUp)
+        val accentRight = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.accentRight) ?: missingView(R.id.accentRight)
+        val accentLeft = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.accentLeft) ?: missingView(R.id.accentLeft)
+        val labelText = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.labelText) as TextView? ?: missingView(R.id.labelText)
+        val valueText = KeyAndViewHelpers.findChildViewById(inflatedView, R.id.valueText) as TextView? ?: missingView(R.id.valueText)
+        binding = ValueSliderBinding(inflatedView as ConstraintLayout, btnDown, btnUp, accentRight, accentLeft, labelText, valueText, 4)
     }
 
     fun setLabel(label: String) {
