@@ -23,9 +23,9 @@ class NavBarItemView @JvmOverloads constructor(
         addView(view)
 
         // Construction fails immediately if the layout has no indicator view.
-        val indicator = (KeyAndViewHelpers.findChildViewById(view, 2131427770) as View?)
+        val indicator = (KeyAndViewHelpers.findChildViewById(view, R.id.navIcon) as View?)
             ?: throw NullPointerException(
-                "Missing required view with ID: " + view.resources.getResourceName(2131427770)
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.navIcon)
             )
         binding = NavBarItemBinding(view as ConstraintLayout, 0, indicator)
     }

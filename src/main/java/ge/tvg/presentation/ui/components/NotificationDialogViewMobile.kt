@@ -30,15 +30,15 @@ class NotificationDialogViewMobile @JvmOverloads constructor(
 
         // Each lookup throws with the resource name when its view is missing, so a layout mismatch
         // fails at construction.
-        val actionButton = KeyAndViewHelpers.findChildViewById(view, 2131427466) as TextView? ?: missingView(2131427466)
-        val firstIconButton = KeyAndViewHelpers.findChildViewById(view, 2131427473) as ImageView? ?: missingView(2131427473)
-        val secondIconButton = KeyAndViewHelpers.findChildViewById(view, 2131427476) as ImageView? ?: missingView(2131427476)
+        val actionButton = KeyAndViewHelpers.findChildViewById(view, R.id.btnMobileClose) as TextView? ?: missingView(R.id.btnMobileClose)
+        val firstIconButton = KeyAndViewHelpers.findChildViewById(view, R.id.btnMobilePrevious) as ImageView? ?: missingView(R.id.btnMobilePrevious)
+        val secondIconButton = KeyAndViewHelpers.findChildViewById(view, R.id.btnMobileNext) as ImageView? ?: missingView(R.id.btnMobileNext)
         // Required by the layout but not kept in the binding
-        if ((KeyAndViewHelpers.findChildViewById(view, 2131427773) as View?) == null) missingView(2131427773)
-        val firstTextView = KeyAndViewHelpers.findChildViewById(view, 2131428268) as TextView? ?: missingView(2131428268)
-        val secondTextView = KeyAndViewHelpers.findChildViewById(view, 2131428288) as TextView? ?: missingView(2131428288)
+        if ((KeyAndViewHelpers.findChildViewById(view, R.id.mobileDivider) as View?) == null) missingView(R.id.mobileDivider)
+        val firstTextView = KeyAndViewHelpers.findChildViewById(view, R.id.tvMobileCounter) as TextView? ?: missingView(R.id.tvMobileCounter)
+        val secondTextView = KeyAndViewHelpers.findChildViewById(view, R.id.tvMobileMessage) as TextView? ?: missingView(R.id.tvMobileMessage)
         // Also required but not kept; init throws if it is absent.
-        if ((KeyAndViewHelpers.findChildViewById(view, 2131428314) as TextView?) == null) missingView(2131428314)
+        if ((KeyAndViewHelpers.findChildViewById(view, R.id.tvTitle) as TextView?) == null) missingView(R.id.tvTitle)
 
         binding = MediaHolder(
             view as ConstraintLayout,

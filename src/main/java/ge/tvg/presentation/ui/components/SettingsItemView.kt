@@ -78,11 +78,11 @@ class SettingsItemView @JvmOverloads constructor(
 
         // Construction throws with the resource name if any of these views is missing from the
         // layout.
-        val optionArrow = KeyAndViewHelpers.findChildViewById(view, 2131428016) as View? ?: missingView(2131428016)
-        val iconView = KeyAndViewHelpers.findChildViewById(view, 2131428132) as View? ?: missingView(2131428132)
-        val settingsSwitch = KeyAndViewHelpers.findChildViewById(view, 2131428133) as SwitchMaterial? ?: missingView(2131428133)
-        val tvSettingsOption = KeyAndViewHelpers.findChildViewById(view, 2131428307) as TextView? ?: missingView(2131428307)
-        val titleText = KeyAndViewHelpers.findChildViewById(view, 2131428308) as TextView? ?: missingView(2131428308)
+        val optionArrow = KeyAndViewHelpers.findChildViewById(view, R.id.optionArrow) as View? ?: missingView(R.id.optionArrow)
+        val iconView = KeyAndViewHelpers.findChildViewById(view, R.id.settingsIcon) as View? ?: missingView(R.id.settingsIcon)
+        val settingsSwitch = KeyAndViewHelpers.findChildViewById(view, R.id.settingsSwitch) as SwitchMaterial? ?: missingView(R.id.settingsSwitch)
+        val tvSettingsOption = KeyAndViewHelpers.findChildViewById(view, R.id.tvSettingsOption) as TextView? ?: missingView(R.id.tvSettingsOption)
+        val titleText = KeyAndViewHelpers.findChildViewById(view, R.id.title_text) as TextView? ?: missingView(R.id.title_text)
 
         val itemView = view as ConstraintLayout
         binding = PlayerControlsBinding(itemView, optionArrow, iconView, settingsSwitch, tvSettingsOption, titleText)
