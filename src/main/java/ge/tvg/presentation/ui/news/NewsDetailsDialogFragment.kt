@@ -80,32 +80,32 @@ class NewsDetailsDialogFragment : DialogFragment() {
     ): View {
         val view = inflater.inflate(R.layout.dialog_news_details, container, false)
         // Bind the layout's views; a missing required view fails with its resource name
-        var missingId = 2131427467
-        val closeButton = KeyAndViewHelpers.findChildViewById(view, 2131427467) as ImageButton?
+        var missingId = R.id.btnCloseNews
+        val closeButton = KeyAndViewHelpers.findChildViewById(view, R.id.btnCloseNews) as ImageButton?
         if (closeButton != null) {
-            missingId = 2131427602
-            val divider = KeyAndViewHelpers.findChildViewById(view, 2131427602)
+            missingId = R.id.dividerNews
+            val divider = KeyAndViewHelpers.findChildViewById(view, R.id.dividerNews)
             if (divider != null) {
-                missingId = 2131428106
-                val scrollView = KeyAndViewHelpers.findChildViewById(view, 2131428106) as ScrollView?
+                missingId = R.id.scrollViewNews
+                val scrollView = KeyAndViewHelpers.findChildViewById(view, R.id.scrollViewNews) as ScrollView?
                 if (scrollView != null) {
                     // Unlike the views around it, this one is optional: missingId is not moved to
                     // it and a null result still builds the binding.
-                    val bottomContainer = KeyAndViewHelpers.findChildViewById(view, 2131428140) as LinearLayout?
-                    missingId = 2131428267
-                    val tvContent = KeyAndViewHelpers.findChildViewById(view, 2131428267) as TextView?
+                    val bottomContainer = KeyAndViewHelpers.findChildViewById(view, R.id.llBottomContainer) as LinearLayout?
+                    missingId = R.id.tvContent
+                    val tvContent = KeyAndViewHelpers.findChildViewById(view, R.id.tvContent) as TextView?
                     if (tvContent != null) {
-                        missingId = 2131428272
-                        val tvDate = KeyAndViewHelpers.findChildViewById(view, 2131428272) as TextView?
+                        missingId = R.id.tvNewsDate
+                        val tvDate = KeyAndViewHelpers.findChildViewById(view, R.id.tvNewsDate) as TextView?
                         if (tvDate != null) {
-                            missingId = 2131428314
-                            val tvTitle = KeyAndViewHelpers.findChildViewById(view, 2131428314) as TextView?
+                            missingId = R.id.tvTitle
+                            val tvTitle = KeyAndViewHelpers.findChildViewById(view, R.id.tvTitle) as TextView?
                             if (tvTitle != null) {
                                 // Optional like bottomContainer; initializeView returns early when
                                 // either of them is null.
-                                val tvHeadline = KeyAndViewHelpers.findChildViewById(view, 2131428321) as TextView?
-                                missingId = 2131428342
-                                val imagesContainer = KeyAndViewHelpers.findChildViewById(view, 2131428342) as LinearLayout?
+                                val tvHeadline = KeyAndViewHelpers.findChildViewById(view, R.id.tvHeadline) as TextView?
+                                missingId = R.id.llImages
+                                val imagesContainer = KeyAndViewHelpers.findChildViewById(view, R.id.llImages) as LinearLayout?
                                 if (imagesContainer != null) {
                                     val root = view as FrameLayout
                                     binding = SharedViewBinding(
