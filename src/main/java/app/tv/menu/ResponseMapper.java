@@ -81,10 +81,10 @@ public final class ResponseMapper implements Function1<Object, Object> {
                 case 3: {
                     final Response httpResponse = (Response) argument;
                     Intrinsics.checkNotNullParameter(httpResponse, "response");
-                    final okhttp3.Response status = httpResponse.raw();
+                    final okhttp3.Response rawHttpResponse = httpResponse.raw();
                     Resource result;
                     // A success with a null body or null data gives an empty list, not an error.
-                    if (status.isSuccessful()) {
+                    if (rawHttpResponse.isSuccessful()) {
                         final DtoListObject dtoListObject = (DtoListObject) httpResponse.body();
                         Iterable data;
                         Object weather;
@@ -102,7 +102,7 @@ public final class ResponseMapper implements Function1<Object, Object> {
                     else {
                         // The only difference from success is the error result built from the
                         // raw response, with no error data.
-                        result = new Resource.Error(null, status.message(), null, null);
+                        result = new Resource.Error(null, rawHttpResponse.message(), null, null);
                     }
                     return result;
                 }
@@ -147,11 +147,11 @@ public final class ResponseMapper implements Function1<Object, Object> {
                 case 5: {
                     final Response httpResponse = (Response) argument;
                     Intrinsics.checkNotNullParameter(httpResponse, "response");
-                    final okhttp3.Response status = httpResponse.raw();
+                    final okhttp3.Response rawHttpResponse = httpResponse.raw();
                     Resource result;
                     // Case 5 is the only case that reads the error body, to extract structured
                     // ErrorData.
-                    if (!status.isSuccessful()) {
+                    if (!rawHttpResponse.isSuccessful()) {
                         final ResponseBody errorBody = httpResponse.errorBody();
                         String body;
                         if (errorBody != null) {
@@ -220,7 +220,7 @@ public final class ResponseMapper implements Function1<Object, Object> {
                             json = emptyText;
                         }
                         final ErrorData errorData = new Gson().fromJson(json, ErrorData.class);
-                        result = new Resource.Error(null, status.message(), errorData, null);
+                        result = new Resource.Error(null, rawHttpResponse.message(), errorData, null);
                     } else {
                         final DtoObject wrapper = (DtoObject) httpResponse.body();
                         VersionDto versionDto;
@@ -244,9 +244,9 @@ public final class ResponseMapper implements Function1<Object, Object> {
                 case 6: {
                     final Response httpResponse = (Response) argument;
                     Intrinsics.checkNotNullParameter(httpResponse, "resp");
-                    final okhttp3.Response status = httpResponse.raw();
+                    final okhttp3.Response rawHttpResponse = httpResponse.raw();
                     Resource result;
-                    if (status.isSuccessful()) {
+                    if (rawHttpResponse.isSuccessful()) {
                         final DtoObject wrapper = (DtoObject) httpResponse.body();
                         Profile model = null;
                         if (wrapper != null) {
@@ -260,16 +260,16 @@ public final class ResponseMapper implements Function1<Object, Object> {
                         result = new Resource.Success(model);
                     }
                     else {
-                        result = new Resource.Error(null, status.message(), null, null);
+                        result = new Resource.Error(null, rawHttpResponse.message(), null, null);
                     }
                     return result;
                 }
                 case 7: {
                     final Response httpResponse = (Response) argument;
                     Intrinsics.checkNotNullParameter(httpResponse, "response");
-                    final okhttp3.Response status = httpResponse.raw();
+                    final okhttp3.Response rawHttpResponse = httpResponse.raw();
                     Resource result;
-                    if (status.isSuccessful()) {
+                    if (rawHttpResponse.isSuccessful()) {
                         final DtoObject wrapper = (DtoObject) httpResponse.body();
                         Object cdnUrls = null;
                         if (wrapper != null) {
@@ -281,16 +281,16 @@ public final class ResponseMapper implements Function1<Object, Object> {
                         result = new Resource.Success(cdnUrls);
                     }
                     else {
-                        result = new Resource.Error(null, status.message(), null, null);
+                        result = new Resource.Error(null, rawHttpResponse.message(), null, null);
                     }
                     return result;
                 }
                 default: {
                     final Response httpResponse = (Response) argument;
                     Intrinsics.checkNotNullParameter(httpResponse, "response");
-                    final okhttp3.Response status = httpResponse.raw();
+                    final okhttp3.Response rawHttpResponse = httpResponse.raw();
                     Resource result;
-                    if (status.isSuccessful()) {
+                    if (rawHttpResponse.isSuccessful()) {
                         final DtoObject wrapper = (DtoObject) httpResponse.body();
                         List apps = null;
                         if (wrapper != null) {
@@ -312,7 +312,7 @@ public final class ResponseMapper implements Function1<Object, Object> {
                         result = new Resource.Success(appModels);
                     }
                     else {
-                        result = new Resource.Error(null, status.message(), null, null);
+                        result = new Resource.Error(null, rawHttpResponse.message(), null, null);
                     }
                     return result;
                 }
